@@ -1,0 +1,125 @@
+package com.cynera.ltdseller.home.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Selection state for a picker screen, passed between components as a Parcelable.
+ */
+public class SelectionData implements Parcelable {
+
+    private boolean multiSelect;
+    /**
+     * count is parcelled but has no setter, so it stays 0 unless restored from a parcel.
+     */
+    private int count;
+    private ArrayList<String> selectedItems;
+    private ArrayList<String> options;
+    /**
+     * Defaults to the first option; viewType defaults to 1 unless set.
+     */
+    private int selectedIndex = 0;
+    private int viewType = 1;
+    private String label;
+
+    /**
+     * Field order must match writeToParcel exactly or values shift into the wrong fields.
+     */
+    protected SelectionData(Parcel in) {
+        multiSelect = in.readByte() != 0;
+        count = in.readInt();
+        // Lists written null come back null, so both lists may be null after restoring.
+        selectedItems = in.createStringArrayList();
+        options = in.createStringArrayList();
+        selectedIndex = in.readInt();
+        viewType = in.readInt();
+        label = in.readString();
+    }
+
+    public SelectionData(ArrayList<String> selectedItems, ArrayList<String> options) {
+        this.selectedItems = selectedItems;
+        this.options = options;
+    }
+
+    public ArrayList<String> getSelectedItems() {
+        return selectedItems;
+    }
+
+    public void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setOptions(ArrayList<String> options) {
+        this.options = options;
+    }
+
+    public void setMultiSelect(boolean isMultiSelect) {
+        this.multiSelect = isMultiSelect;
+    }
+
+    public int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
+    }
+
+    public boolean isMultiSelect() {
+        return multiSelect;
+    }
+
+    public String getLabel() {
+        // Never returns null; a null or empty label yields "".
+        if (TextUtils.isEmpty(label)) {
+            return "";
+        }
+
+        return label;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public ArrayList<String> getOptions() {
+        return options;
+    }
+
+    public int getViewType() {
+        return viewType;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByte((byte) (multiSelect ? 1 : 0));
+        dest.writeInt(count);
+        dest.writeStringList(selectedItems);
+        dest.writeStringList(options);
+        dest.writeInt(selectedIndex);
+        dest.writeInt(viewType);
+        dest.writeString(label);
+    }
+
+    public static final Creator<SelectionData> CREATOR = new Creator<SelectionData>() {
+        @Override
+        public SelectionData createFromParcel(Parcel in) {
+            return new SelectionData(in);
+        }
+
+        @Override
+        public SelectionData[] newArray(int size) {
+            return new SelectionData[size];
+        }
+    };
+
+
+}

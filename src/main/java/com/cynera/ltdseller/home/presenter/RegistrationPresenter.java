@@ -1,0 +1,119 @@
+package com.cynera.ltdseller.home.presenter;
+
+import android.content.Context;
+
+import com.cynera.ltdseller.common.analytics.ResponseCallback;
+import com.cynera.ltdseller.common.base.BasePresenter;
+import com.cynera.ltdseller.common.model.ErrorItem;
+import com.cynera.ltdseller.home.view.VerificationView;
+import com.cynera.ltdseller.registration.api.RegistrationApi;
+import com.cynera.ltdseller.registration.model.DistrictRequest;
+import com.cynera.ltdseller.registration.model.DistrictsResponse;
+import com.cynera.ltdseller.registration.model.StatesResponse;
+
+import java.util.List;
+
+/**
+ * Loads the states list and the districts of a chosen state for the verification screen.
+ */
+public class RegistrationPresenter extends BasePresenter {
+
+    public RegistrationPresenter(VerificationView view) {
+        super(view);
+    }
+
+
+    /**
+     * Despite the name, this fetches the districts of the given state.
+     */
+    public void requestOtp(final Context context, String state) {
+        // Unlike the other presenters, no network message is shown when offline; the call is
+        // simply dropped.
+        if (!isNetworkAvailable(context)) {
+            return;
+        }
+        DistrictRequest districtRequest = new DistrictRequest();
+        districtRequest.setState(state);
+
+       RegistrationApi.getDistricts(context, districtRequest, new ResponseCallback<DistrictsResponse>(context) {
+            @Override
+            public void onSuccess(DistrictsResponse response) {
+                VerificationView view = (VerificationView) getView();
+                if (view == null) {
+                    return;
+                }
+                // Success does not hide the progress indicator, so the view has to do that when it
+                // shows the districts.
+                view.showStoreSteps(response.getResponse().getData().getDistricts());
+            }
+
+            @Override
+            public void onFailure(String errMsg) {
+                VerificationView view = (VerificationView) getView();
+                if (view == null) {
+                    return;
+                }
+                // Failures only hide the progress indicator and show no message.
+                view.hideProgress();
+
+            }
+
+            @Override
+            public void onErrors(List<ErrorItem> errors) {
+                VerificationView view = (VerificationView) getView();
+                if (view == null) {
+                    return;
+                }
+                view.hideProgress();
+
+            }
+        });
+
+    }
+
+    /**
+     * Despite the name, this fetches the list of states.
+     */
+    public void loadProfile(final Context context) {
+        if (!isNetworkAvailable(context)) {
+            return;
+        }
+
+
+       RegistrationApi.getStates(context, new ResponseCallback<StatesResponse>(context) {
+            @Override
+            public void onSuccess(StatesResponse statesResponse) {
+                VerificationView view = (VerificationView) getView();
+                if (view == null) {
+                    return;
+                }
+                view.hideProgress();
+                // States are shown as the verification steps.
+                view.showVerificationSteps(statesResponse.getResponse().getData().getStates());
+            }
+
+            @Override
+            public void onFailure(String errMsg) {
+                VerificationView view = (VerificationView) getView();
+                if (view == null) {
+                    return;
+                }
+                view.hideProgress();
+
+            }
+
+            @Override
+            public void onErrors(List<ErrorItem> errors) {
+                VerificationView view = (VerificationView) getView();
+                if (view == null) {
+                    return;
+                }
+                view.hideProgress();
+            }
+        });
+
+    }
+
+
+
+}

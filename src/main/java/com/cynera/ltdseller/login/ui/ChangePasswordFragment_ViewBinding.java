@@ -1,0 +1,155 @@
+package com.cynera.ltdseller.login.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+
+import com.lockthedeal.seller.R;
+
+/**
+ * Binds the three eye icons and three password fields to their handlers, and clears them all in a.
+ */
+public class ChangePasswordFragment_ViewBinding implements Unbinder {
+  private ChangePasswordFragment target;
+
+  private View newPasswordView;
+
+  private TextWatcher newPasswordWatcher;
+
+  private View currentPasswordView;
+
+  private TextWatcher currentPasswordWatcher;
+
+  private View confirmPasswordView;
+
+  private TextWatcher confirmPasswordWatcher;
+
+  private View showCurrentPasswordView;
+
+  private View showNewPasswordView;
+
+  private View showConfirmPasswordView;
+
+  public ChangePasswordFragment_ViewBinding(final ChangePasswordFragment target, View source) {
+    this.target = target;
+
+    View view;
+    // Each icon view is looked up once and kept so its click listener can be removed when
+    // unbinding.
+    view = b_2.a(source, R.id.iv_show_current_password, "field 'mShowCurrentPassword' and method 'onShowPassword'");
+    target.mShowCurrentPassword = b_2.b(view, R.id.iv_show_current_password, "field 'mShowCurrentPassword'", ImageView.class);
+    showCurrentPasswordView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View p0) {
+        target.onShowPassword();
+      }
+    });
+    view = b_2.a(source, R.id.iv_new_password, "field 'mNewtPassword' and method 'onShowNewPassword'");
+    target.mNewtPassword = b_2.b(view, R.id.iv_new_password, "field 'mNewtPassword'", ImageView.class);
+    showNewPasswordView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View p0) {
+        target.onShowNewPassword();
+      }
+    });
+    view = b_2.a(source, R.id.iv_con_password, "field 'mConfirmPassword' and method 'onShowConfirmPassword'");
+    target.mConfirmPassword = b_2.b(view, R.id.iv_con_password, "field 'mConfirmPassword'", ImageView.class);
+    showConfirmPasswordView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View p0) {
+        target.onShowConfirmPassword();
+      }
+    });
+    view = b_2.a(source, R.id.edt_new_password, "method 'onNewPasswordTextChanged'");
+    newPasswordView = view;
+    // Only afterTextChanged is used, so the handler runs once the text has already changed.
+    newPasswordWatcher = new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence s, int start, int count, int after) {
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable s) {
+        target.onNewPasswordTextChanged();
+      }
+    };
+    ((TextView) view).addTextChangedListener(newPasswordWatcher);
+    view = b_2.a(source, R.id.edt_current_password, "method 'onCurrentPasswordTextChanged'");
+    currentPasswordView = view;
+    currentPasswordWatcher = new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence s, int start, int count, int after) {
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable s) {
+        target.onCurrentPasswordTextChanged();
+      }
+    };
+    ((TextView) view).addTextChangedListener(currentPasswordWatcher);
+    view = b_2.a(source, R.id.edt_con_password, "method 'onConfirmPasswordTextChanged'");
+    confirmPasswordView = view;
+    confirmPasswordWatcher = new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence s, int start, int count, int after) {
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable s) {
+        target.onConfirmPasswordTextChanged();
+      }
+    };
+    ((TextView) view).addTextChangedListener(confirmPasswordWatcher);
+  }
+
+  @Override
+  public void a() {
+    ChangePasswordFragment target = this.target;
+    // Unbinding twice throws instead of silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mShowCurrentPassword = null;
+    target.mNewtPassword = null;
+    target.mConfirmPassword = null;
+
+    // Listeners are removed from the views as well as the fields nulled, so views that live on no
+    // longer call back into the fragment.
+    showCurrentPasswordView.setOnClickListener(null);
+    showCurrentPasswordView = null;
+    showNewPasswordView.setOnClickListener(null);
+    showNewPasswordView = null;
+    showConfirmPasswordView.setOnClickListener(null);
+    showConfirmPasswordView = null;
+    ((TextView) newPasswordView).removeTextChangedListener(newPasswordWatcher);
+    newPasswordWatcher = null;
+    newPasswordView = null;
+    ((TextView) currentPasswordView).removeTextChangedListener(currentPasswordWatcher);
+    currentPasswordWatcher = null;
+    currentPasswordView = null;
+    ((TextView) confirmPasswordView).removeTextChangedListener(confirmPasswordWatcher);
+    confirmPasswordWatcher = null;
+    confirmPasswordView = null;
+  }
+}

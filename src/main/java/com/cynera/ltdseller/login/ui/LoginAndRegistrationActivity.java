@@ -1,0 +1,306 @@
+package com.cynera.ltdseller.login.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.n;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.lockthedeal.seller.R;
+import com.cynera.ltdseller.common.analytics.AnalyticsEvents;
+import com.cynera.ltdseller.common.prefs.AppPreferences;
+import com.cynera.ltdseller.common.ui.BaseActivity;
+import com.cynera.ltdseller.common.ui.BaseFragment;
+import com.cynera.ltdseller.common.util.DialogUtils;
+import com.cynera.ltdseller.common.util.FragmentUtils;
+import com.cynera.ltdseller.common.util.UserSession;
+import com.cynera.ltdseller.home.ui.LTDDetailActivity;
+import com.cynera.ltdseller.home.ui.LTDHomeActivity;
+import com.cynera.ltdseller.registration.ui.RegisterFirmDetailsFragment;
+import com.cynera.ltdseller.registration.ui.RegisterPersonalDetailFragment;
+import com.cynera.ltdseller.registration.ui.RegisterSellerDetailsFragment;
+
+/**
+ * Hosts the login, password and registration fragments in one container and is the listener they
+ * report back to.
+ */
+public class LoginAndRegistrationActivity extends BaseActivity implements
+        n.b_2, BaseFragment.Host, ChangePasswordFragment.ChangePasswordListener,
+        OTPFragment.OtpCallback, ForgotPasswordFragment.OtpRequestListener,
+        LoginFragment.LoginListener, RegisterFirmDetailsFragment.FirmDetailsListener,
+        RegisterPersonalDetailFragment.PersonalDetailsListener, RegisterSellerDetailsFragment.Callbacks {
+    public Toolbar toolbar;
+
+    private void initFromIntent() {
+        routeByRequest();
+    }
+
+    private void routeByRequest() {
+        // 7005 opens change password, 7007 opens forgot password, anything else the login screen
+        switch (getIntent().getIntExtra("request_fragment", 0)) {
+            case 7005:
+                showChangePasswordFragment();
+                break;
+            case 7007:
+                openForgotPassword(new Bundle());
+                break;
+            default:
+                showLoginFragment();
+                break;
+        }
+
+    }
+
+    private void showChangePasswordFragment() {
+        // Change password opens only when the intent also carries fragment_request true; otherwise
+        // the container stays empty.
+        if (!getIntent().getBooleanExtra("fragment_request", false)) {
+            return;
+        }
+        i().b();
+        i().a(true);
+        Fragment fragment = new ChangePasswordFragment();
+        Bundle arg = new Bundle();
+        arg.putBoolean("fragment_request", true);
+        arg.putBoolean("is_from_login", false);
+        // Arguments put the fragment in request mode, which asks for the current password, and
+        // show the blue toolbar.
+        fragment.g(arg);
+        FragmentUtils.replaceFragment(this, fragment, R.id.fragment_container);
+    }
+
+    private void logoutAndFinish() {
+        // Session data is cleared before the result is set, so the caller sees the logout already
+        // done.
+        clearUserSession();
+
+        Intent data = new Intent();
+        data.putExtra("logout_complete", true);
+        setResult(Activity.RESULT_OK, data);
+        finish();
+    }
+
+    private void showLoginFragment() {
+        Fragment fragment = new SocialLoginFragment();
+        if (getIntent().getExtras() != null) {
+            Bundle bundle = new Bundle();
+            // The first-time flag is copied only when the intent has extras; otherwise the
+            // fragment gets no arguments.
+            bundle.putBoolean("is_first_time", getIntent().getExtras().getBoolean("is_first_time", false));
+            fragment.g(bundle);
+        }
+        FragmentUtils.replaceFragment(this, fragment, R.id.fragment_container);
+
+    }
+
+    private void goToHome() {
+        AppPreferences.getInstance(this).setRelaunch(true);
+        Intent intent = new Intent(getApplicationContext(), LTDHomeActivity.class);
+        // Clearing the task removes this activity from the back stack, so Back from home cannot
+        // return to login.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+    }
+
+    private void clearUserSession() {
+        AnalyticsEvents.trackLogout();
+        // Empty strings mark the values as cleared; the mobile is kept, so forgot password can
+        // still prefill it.
+        UserSession.getInstance().setStoreId("");
+        UserSession.getInstance().setCurrentPageName("");
+        AppPreferences.getInstance(this).setToken("");
+        AppPreferences.getInstance(this).setUserId("");
+        AppPreferences.getInstance(this).setUserFullName("");
+        AppPreferences.getInstance(this).setProfileUrl("");
+        AppPreferences.getInstance(this).setPageKey("");
+    }
+
+    @Override
+    public void setToolbarVisibility(int visibility) {
+        // Without an action bar even the toolbar view is left unchanged.
+        if(i()==null) return;
+        toolbar.setVisibility(visibility);
+        if(visibility==View.GONE){
+            i().c();
+        }
+        else{
+            i().b();
+        }
+
+    }
+
+    @Override
+    public void openForgotPassword2(Bundle bundle) {
+        // The stored mobile prefills the forgot password screen.
+        bundle.putString("mobile_username", AppPreferences.getInstance(this).getMobile());
+        openForgotPassword(bundle);
+    }
+
+    @Override
+    public void setTitle(String title) {
+        if(i()==null) return;
+        i().a(title);
+    }
+
+    @Override
+    public void onCredentialsReady(String title, String link) {
+
+        Intent intent = new Intent(this, LTDDetailActivity.class);
+        intent.putExtra("link", link);
+        intent.putExtra("tool_bar_title", title);
+        // 7004 is passed on as the request code for LTDDetailActivity.
+        intent.putExtra("request_fragment", 7004);
+        startActivity(intent);
+    }
+
+    @Override
+    public void openOtp(Bundle bundle) {
+        Fragment fragment = new OTPFragment();
+        bundle.putString("tool_bar_title", getString(R.string.otp_toolbar));
+        fragment.g(bundle);
+        FragmentUtils.replaceFragmentWithBackStack(this, fragment, R.id.fragment_container);
+    }
+
+    @Override
+    public void showFragment(Fragment fragment) {
+        FragmentUtils.addFragmentToBackStack(this, fragment, R.id.fragment_container);
+    }
+
+    @Override
+    public void openForgotPassword(Bundle bundle) {
+        Fragment fragment = new ForgotPasswordFragment();
+        fragment.g(bundle);
+        FragmentUtils.replaceFragmentWithBackStack(this, fragment, R.id.fragment_container);
+    }
+
+    @Override
+    public void openFragment(Fragment fragment) {
+        FragmentUtils.addFragmentToBackStack(this, fragment, R.id.fragment_container);
+    }
+
+    @Override
+    public void showOtp(Bundle bundle) {
+        OTPFragment fragment = new OTPFragment();
+        fragment.g(bundle);
+        FragmentUtils.replaceFragmentWithBackStack(this, fragment, R.id.fragment_container);
+    }
+
+    @Override
+    public void onOtpRequested(Bundle bundle) {
+        BaseFragment fragment;
+        if (bundle.getBoolean("is_from_registration")) {
+            fragment = new RegisterFirmDetailsFragment();
+            fragment.g(bundle);
+        } else {
+            // In the reset path the back stack is cleared first, so Back from change password does
+            // not return to the OTP or forgot screens.
+            FragmentUtils.popAllBackStack(this);
+            fragment = new ChangePasswordFragment();
+            bundle.putString("tool_bar_title", getString(R.string.cp_current_password_toolbar));
+            fragment.g(bundle);
+        }
+        FragmentUtils.replaceFragmentWithBackStack(this, fragment, R.id.fragment_container);
+    }
+
+    @Override
+    public void goToNextStep(Bundle bundle) {
+        RegisterSellerDetailsFragment sellerDetailsFragment = new RegisterSellerDetailsFragment();
+        sellerDetailsFragment.g(bundle);
+        FragmentUtils.replaceFragmentWithBackStack(this, sellerDetailsFragment, R.id.fragment_container);
+    }
+
+    @Override
+    public boolean j() {
+        DialogUtils.hideKeyboard(this);
+        onBackPressed();
+        // Pops the stack and then also returns the base result.
+        return super.j();
+    }
+
+    public void showAccountTypeScreen() {
+        LoginFragment loginFragment = new LoginFragment();
+        FragmentUtils.replaceFragmentWithBackStack(this, loginFragment, R.id.fragment_container);
+    }
+
+
+    @Override
+    public void onLoginComplete() {
+        goToHome();
+    }
+
+    @Override
+    public void openLogin() {
+        showAccountTypeScreen();
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_base_login);
+        toolbar = findViewById(R.id.toolbar);
+        a(toolbar);
+        // With an empty back stack the up arrow is hidden.
+        if (g().d() == 0) {
+            i().b();
+            i().a(false);
+        }
+        initFromIntent();
+
+        // Registered after the first fragment is placed, so u_ reacts only to later back stack
+        // changes.
+        g().a(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+    }
+
+    @Override
+    public void openRegistration() {
+        FragmentUtils.replaceFragmentWithBackStack(this, new RegisterPersonalDetailFragment(), R.id.fragment_container);
+    }
+
+    @Override
+    public void onRegistrationComplete() {
+        goToHome();
+    }
+
+    @Override
+    public void u_() {
+        if(i()==null) return;
+        DialogUtils.hideKeyboard(this);
+        Fragment fragment = g().a(R.id.fragment_container);
+
+        // The social login screen manages its own toolbar, so it is left alone.
+        if (fragment == null || fragment instanceof SocialLoginFragment)
+            return;
+
+        if (g().d() == 0) {
+            i().a(false);
+        } else {
+            i().a(true);
+            i().a(R.drawable.ic_back);
+        }
+        i().b();
+
+
+    }
+
+    @Override
+    public void onLogoutAfterChange() {
+        logoutAndFinish();
+    }
+
+    @Override
+    public void onReturnAfterChange() {
+        // After a reset the session is cleared but the activity stays, and popping everything
+        // returns to the first screen.
+        clearUserSession();
+        FragmentUtils.popAllBackStack(this);
+    }
+}

@@ -1,0 +1,14 @@
+package com.cynera.ltdseller.offers.d;
+
+import com.cynera.ltdseller.common.ui.BaseView;
+import com.cynera.ltdseller.offers.model.OffersPage;
+import com.cynera.ltdseller.offers.model.SuggestionList;
+
+/**
+ * A view that shows offer status, a page of details, or a message, which may be empty.
+ */
+public interface OfferDetailView extends BaseView {
+    public void showMessage(String errorHeader);
+    public void showOfferStatus(SuggestionList suggestionListPage);
+    public void showOfferDetails(OffersPage page);
+}

@@ -1,0 +1,21 @@
+package com.cynera.ltdseller.offers.d;
+
+import com.cynera.ltdseller.common.ui.BaseView;
+import com.cynera.ltdseller.offers.model.OfferHolder;
+import com.cynera.ltdseller.offers.model.StringMapData;
+import com.cynera.ltdseller.offers.model.TermsOfSaleResponse;
+
+/**
+ * A view for the offer list with loading, empty, retry and content states, plus the list, terms
+ * and detail results.
+ */
+public interface OffersListView extends BaseView {
+    public void showEmpty();
+    public void showLoading();
+    public void hideLoading();
+    public void showRetry();
+    public void showContent();
+    public void showOfferList(OfferHolder offers);
+    public void showOfferResult(TermsOfSaleResponse termsOfSaleResponse);
+    public void showOfferDetail(StringMapData offerDetail);
+}

@@ -1,0 +1,13 @@
+package com.cynera.ltdseller.offers.d;
+
+import com.cynera.ltdseller.common.ui.BaseView;
+
+/**
+ * A view for the catalogue request form, told whether validation passed and when upload progress
+ * should show.
+ */
+public interface RequestCatalogueView extends BaseView {
+    public void onSubmitResult(boolean isValid);
+    public void showUploadProgress();
+    public void showError(String msg);
+}

@@ -1,0 +1,35 @@
+package com.cynera.ltdseller.offers.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the raw comma-separated terms string returned for a product.
+ */
+public class TermsOfSaleData {
+    @SerializedName("termsOfSale")
+    public String termsOfSale;
+
+    /**
+     * Splits termsOfSale on commas into unselected options, e.g. "COD,Advance" gives two items
+     * labelled "COD" and "Advance". A null string gives an empty list; pieces are not trimmed, so
+     * "a, b" yields the label " b".
+     */
+    public ArrayList<OptionItem> splitTerms() {
+        ArrayList<OptionItem> listCats = new ArrayList<>();
+
+        if (termsOfSale != null) {
+            String[] splitedCats = termsOfSale.split(",");
+
+            for (String cat : splitedCats) {
+                OptionItem category = new OptionItem();
+                category.label = cat;
+                category.enabled = false;
+                listCats.add(category);
+            }
+        }
+
+        return listCats;
+    }
+}

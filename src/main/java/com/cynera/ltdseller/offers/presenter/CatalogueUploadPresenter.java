@@ -1,0 +1,87 @@
+package com.cynera.ltdseller.offers.presenter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.cynera.ltdseller.common.analytics.ResponseCallback;
+import com.cynera.ltdseller.common.base.BasePresenter;
+import com.cynera.ltdseller.common.model.ErrorItem;
+import com.cynera.ltdseller.common.ui.BaseView;
+import com.cynera.ltdseller.home.model.ProfileResponse;
+import com.cynera.ltdseller.offers.data.OfferApi;
+import com.cynera.ltdseller.offers.model.ProductInfo;
+import com.cynera.ltdseller.offers.d.RequestCatalogueView;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Validates the catalogue request form and uploads product info with an optional image.
+ */
+public class CatalogueUploadPresenter extends BasePresenter {
+
+    public CatalogueUploadPresenter(BaseView baseView) {
+        super(baseView);
+    }
+
+    public void uploadCatalogue(final Context context, ProductInfo productInfo, File catalogueFile) {
+        if (!isNetworkAvailable(context)) {
+            handleNoResponse();
+            return;
+        }
+
+        Gson gson = new Gson();
+        // productInfo is serialized to JSON with default Gson settings before it is sent.
+        OfferApi.uploadCatalogue(context, catalogueFile, gson.toJson(productInfo), new ResponseCallback<ProfileResponse>(context) {
+            @Override
+            public void onSuccess(ProfileResponse response) {
+                RequestCatalogueView requestCatalogueView = (RequestCatalogueView) getView();
+
+                if (requestCatalogueView == null)
+                    return;
+
+                requestCatalogueView.hideProgress();
+                requestCatalogueView.showUploadProgress();
+            }
+
+            @Override
+            public void onFailure(String message) {
+                RequestCatalogueView requestCatalogueView = (RequestCatalogueView) getView();
+
+                if (requestCatalogueView == null)
+                    return;
+
+                requestCatalogueView.hideProgress();
+                requestCatalogueView.showError(message);
+            }
+
+            @Override
+            public void onErrors(List<ErrorItem> errors) {
+                // This callback does not check the view for null, unlike the other two.
+                RequestCatalogueView requestCatalogueView = (RequestCatalogueView) getView();
+                requestCatalogueView.hideProgress();
+                requestCatalogueView.showError(errors.get(0).message);
+            }
+        });
+    }
+
+    private boolean isNotEmpty(String text) {
+        return !TextUtils.isEmpty(text);
+    }
+
+    /**
+     * Reports true only when all five fields are non-null and non-empty; each flag is true when
+     * its field has text, whatever its name suggests.
+     */
+    public void validateFields(String brand, String category, String subcategory, String productTitle, String description) {
+        RequestCatalogueView view = (RequestCatalogueView) getView();
+        boolean brandEmpty = isNotEmpty(brand);
+        boolean catEmpty = isNotEmpty(category);
+        boolean subcatEmpty = isNotEmpty(subcategory);
+        boolean titleEmpty = isNotEmpty(productTitle);
+        boolean descEmpty = isNotEmpty(description);
+        view.onSubmitResult(brandEmpty && catEmpty && subcatEmpty && titleEmpty && descEmpty);
+    }
+
+}

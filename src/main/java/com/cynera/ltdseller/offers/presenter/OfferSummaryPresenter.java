@@ -1,0 +1,48 @@
+package com.cynera.ltdseller.offers.presenter;
+
+import android.content.Context;
+
+import com.cynera.ltdseller.common.analytics.ResponseCallback;
+import com.cynera.ltdseller.common.base.BasePresenter;
+import com.cynera.ltdseller.offers.model.OffersPageResponse;
+import com.cynera.ltdseller.offers.data.OfferApi;
+import com.cynera.ltdseller.offers.d.OfferSummaryView;
+
+public class OfferSummaryPresenter extends BasePresenter {
+    public OfferSummaryPresenter(OfferSummaryView view) {
+        super(view);
+    }
+
+    /**
+     * The paging arguments are accepted but not forwarded; only the seller id reaches the request.
+     */
+    public void loadOfferSummary(final Context context, String sellerId, int pageSize, int pageIndex) {
+        if (!isNetworkAvailable(context)) {
+            handleNoResponse();
+            return;
+        }
+        OfferApi.fetchOfferSummary(context, sellerId, new ResponseCallback<OffersPageResponse>(context) {
+            @Override
+            public void onSuccess(OffersPageResponse response) {
+                // The view can be detached before the response arrives.
+                if (getView() == null) return;
+                // Data, then the first error, then an empty message, so the view always gets
+                // exactly one call.
+                if (response != null && response.data != null) {
+                    ((OfferSummaryView) getView()).showOfferSummary(response.data.page);
+                } else if (response != null && response.errors != null && !response.errors.isEmpty() &&
+                        response.errors.get(0) != null) {
+                    ((OfferSummaryView) getView()).showMessage(response.errors.get(0).message);
+                } else
+                    ((OfferSummaryView) getView()).showMessage("");
+            }
+
+            @Override
+            public void onFailure(String errorMessage) {
+                if (getView() == null) return;
+                ((OfferSummaryView) getView()).showMessage(errorMessage);
+            }
+        });
+    }
+
+}

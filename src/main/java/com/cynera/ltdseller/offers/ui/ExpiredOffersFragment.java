@@ -1,0 +1,61 @@
+package com.cynera.ltdseller.offers.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.lockthedeal.seller.R;
+import com.cynera.ltdseller.common.util.DialogUtils;
+import com.cynera.ltdseller.offers.model.SortField;
+import com.cynera.ltdseller.offers.ui.adapters.OfferListAdapter;
+
+import java.util.List;
+
+/**
+ * Offer list for expired offers; the adapter's last argument, 3, sets its mode for this list.
+ */
+public class ExpiredOffersFragment extends BaseOffersListFragment {
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        recyclerView.setAdapter(new OfferListAdapter(items, this, this, 3));
+    }
+
+    @Override
+    protected String onActionSuccess() {
+        // The "expired" key is handed back to the base list to name which list an action affected.
+        return "expired";
+    }
+
+    @Override
+    protected void onItemsAvailable() {
+        if (recyclerView.getAdapter() != null) {
+            ((OfferListAdapter) recyclerView.getAdapter()).setSelectedPosition(totalPages);
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onSortRequested() {
+        List<SortField> list = buildFilterList(selectedSort);
+
+        DialogUtils.showSortDialog(
+                n(),
+                c(R.string.text_sort_by),
+                c(R.string.text_apply),
+                c(R.string.text_cancel),
+                list,
+                new DialogUtils.SortSelectListener() {
+                    @Override
+                    public void onSortConfirmed() {
+                        // A sort choice only takes effect on Apply, which reloads the list with
+                        // the chosen field.
+                        ExpiredOffersFragment.this.onRefresh();
+                    }
+
+                    @Override
+                    public void onSortItemSelected(SortField item) {
+                        selectedSort = item;
+                    }
+                });
+    }
+}

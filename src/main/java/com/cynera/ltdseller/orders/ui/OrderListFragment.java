@@ -1,0 +1,38 @@
+package com.cynera.ltdseller.orders.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.cynera.ltdseller.common.analytics.AnalyticsEvents;
+import com.cynera.ltdseller.orders.model.OrderListRequest;
+import com.cynera.ltdseller.orders.ui.adapter.OrderListAdapter;
+
+/**
+ * Cancelled orders: it fetches the cancelled status and uses adapter mode 4.
+ */
+public class OrderListFragment extends PagedOrdersFragment {
+
+    @Override
+    public void a(int view) {
+        // Nothing to do here
+    }
+
+    @Override
+    protected String onActionSuccess() {
+        return OrderListRequest.OrderStatus.cancelledStatus;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        AnalyticsEvents.trackOrdersCancelled();
+        recyclerView.setAdapter(new OrderListAdapter(orders, this, 4));
+    }
+
+    @Override
+    protected void notifyListChanged() {
+        if (recyclerView.getAdapter() != null) {
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.cynera.ltdseller.orders.ui;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.lockthedeal.seller.R;
+import com.cynera.ltdseller.common.ui.BaseFragment;
+import com.cynera.ltdseller.common.util.FragmentUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Hosts the packing flow: the scanner first, then manual serial entry or the invoice screen, each
+ * pushed on the back stack.
+ */
+public class PackingActivity extends android.support.v7.app.e_2 implements BaseFragment.Host, PackingScannerFragment.Callback {
+
+    private void setupToolbar() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+        // Shows the up arrow in the toolbar.
+        i().a(true);
+    }
+
+    private void showPackingFragment() {
+        // The scanner is the root fragment and is added without a back stack entry, so back from
+        // it leaves the activity.
+        android.support.v4.app.i fragment = new PackingScannerFragment();
+        Bundle bundle = new Bundle();
+        // The "order" extra from the launching intent is forwarded to each child fragment through
+        // its arguments.
+        bundle.putParcelable("order", getIntent().getParcelableExtra("order"));
+        fragment.g(bundle);
+        FragmentUtils.replaceFragment(this, fragment, R.id.fragment_container);
+    }
+
+    // Hides the action bar for View.GONE, shows it otherwise
+    @Override
+    public void setTitle(int visibility) {
+        if (visibility == View.GONE) {
+            i().c();
+        } else {
+            i().b();
+        }
+    }
+
+    @Override
+    public void setTitle(String title) {
+        i().a(title);
+    }
+
+    @Override
+    public void onManualEntry(ArrayList<String> serialNumList) {
+        android.support.v4.app.i fragment = new ManualEntryFragment();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("order", getIntent().getParcelableExtra("order"));
+        // The serial numbers gathered so far are passed on so manual entry can continue from them.
+        bundle.putStringArrayList("serial_num_list", serialNumList);
+        fragment.g(bundle);
+        FragmentUtils.replaceFragmentWithBackStack(this, fragment, R.id.fragment_container);
+    }
+
+    @Override
+    public void onOrderValidated(String invoiceUrl) {
+        android.support.v4.app.i fragment = new InvoiceFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("invoice_url", invoiceUrl);
+        fragment.g(bundle);
+        FragmentUtils.replaceFragmentWithBackStack(this, fragment, R.id.fragment_container);
+    }
+
+    @Override
+    public boolean j() {
+        onBackPressed();
+        return super.j();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_packing);
+
+        setupToolbar();
+        showPackingFragment();
+    }
+}

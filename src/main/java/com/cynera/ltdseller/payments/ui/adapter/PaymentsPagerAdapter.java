@@ -1,0 +1,61 @@
+package com.cynera.ltdseller.payments.ui.adapter;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.r;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.lockthedeal.seller.R;
+import com.cynera.ltdseller.payments.ui.HistoryFragment;
+import com.cynera.ltdseller.payments.ui.OutstandingFragment;
+
+/**
+ * Two pages: position 0 is outstanding payments, position 1 is history; the overrides a and b
+ * supply the page for a position and the page count.
+ */
+public class PaymentsPagerAdapter extends r {
+
+    private Context context;
+
+    public PaymentsPagerAdapter(Context ctx, FragmentManager fm) {
+        super(fm);
+        this.context = ctx;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        // Positions other than 0 and 1 return null, so the count from b must stay at 2 to match
+        // the cases.
+        Fragment frag = null;
+        switch (position) {
+            case 0: frag = new OutstandingFragment(); break;
+            case 1: frag = new HistoryFragment(); break;
+        }
+        return frag;
+    }
+
+    @Override
+    public int b() {
+        return 2;
+    }
+
+    public View getTabView(int position) {
+        LayoutInflater inflater;
+        switch (position) {
+            case 0:
+                inflater = LayoutInflater.from(context);
+                // A null parent means the tab view gets no layout params from a container until it
+                // is added to one.
+                View pendingView = inflater.inflate(R.layout.tab_payments_outstanding_layout, null);
+                return pendingView;
+            case 1:
+                inflater = LayoutInflater.from(context);
+                View historyView = inflater.inflate(R.layout.tab_payments_history_layout, null);
+                return historyView;
+            default:
+                return null;
+        }
+    }
+}

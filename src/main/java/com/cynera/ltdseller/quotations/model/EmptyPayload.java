@@ -1,0 +1,7 @@
+package com.cynera.ltdseller.quotations.model;
+
+/**
+ * Empty success payload.
+ */
+public class EmptyPayload {
+}

@@ -1,0 +1,83 @@
+package com.cynera.ltdseller.quotations.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+
+import com.lockthedeal.seller.R;
+import com.cynera.ltdseller.common.ui.BaseFragment;
+import com.cynera.ltdseller.common.util.FragmentUtils;
+
+/**
+ * Hosts MessagesFragment and picks its arguments from the intent: a "link" extra wins over a
+ * "quotation" extra.
+ */
+public class MessagesActivity extends AppCompatActivity implements BaseFragment.Host {
+    private boolean hasLinkExtra = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_messages);
+        setupToolbar();
+        // Only the key's presence is checked, so a null "link" value still picks the link path.
+        if (getIntent().hasExtra("link")) {
+            hasLinkExtra = true;
+        }
+        if (hasLinkExtra) {
+            showLinkFragment();
+        } else {
+            showQuotationFragment();
+        }
+    }
+
+
+    private void setupToolbar() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        i().a(true);
+    }
+
+    /**
+     * Passes the parcelable "quotation" on; the fragment reads its leadId to build the proposal
+     * path, so this extra must be present when there is no link.
+     */
+    private void showQuotationFragment() {
+        Fragment fragment = new MessagesFragment();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("quotation", getIntent().getParcelableExtra("quotation"));
+        fragment.g(bundle);
+        FragmentUtils.replaceFragment(this, fragment, R.id.fragment_container);
+    }
+
+    private void showLinkFragment() {
+        Fragment fragment = new MessagesFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("link", getIntent().getStringExtra("link"));
+        fragment.g(bundle);
+        FragmentUtils.replaceFragment(this, fragment, R.id.fragment_container);
+    }
+
+    /**
+     * Titles given as resource ids are ignored; only string titles reach the action bar.
+     */
+    @Override
+    public void setScreenTitle(int titleResId) {
+
+    }
+
+    @Override
+    public void setScreenTitle(String title) {
+        i().a(title);
+    }
+
+    /**
+     * onBackPressed runs before the superclass result is returned.
+     */
+    @Override
+    public boolean j() {
+        onBackPressed();
+        return super.j();
+    }
+}

@@ -1,0 +1,207 @@
+package com.cynera.ltdseller.quotations.ui;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.lockthedeal.seller.R;
+import com.cynera.ltdseller.common.analytics.AnalyticsEvents;
+import com.cynera.ltdseller.common.ui.BaseListFragment;
+import com.cynera.ltdseller.common.ui.adapters.BaseListAdapter;
+import com.cynera.ltdseller.quotations.presenter.QuotationPresenter;
+import com.cynera.ltdseller.quotations.view.RfqListView;
+import com.cynera.ltdseller.quotations.model.Order;
+import com.cynera.ltdseller.quotations.model.RfqFilter;
+import com.cynera.ltdseller.quotations.model.RfqListEnvelope;
+import com.cynera.ltdseller.quotations.ui.adapters.QuotationListAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged list of missed RFQs; it loads the next page on scroll and starts again from page 0 on
+ * refresh.
+ */
+public class RfqListFragment extends BaseListFragment implements BaseListAdapter.BaseClickListener,
+        RfqListView {
+    private List<Order> items = new ArrayList<>();
+    private Order loadingItem = new Order();
+    /**
+     * Both values come from the last server response and drive shouldLoadMore.
+     */
+    private int currentPage = 0;
+    private int totalPages = 0;
+
+    private void loadContent() {
+        // During a swipe refresh the spinner already shows progress, so no extra indicator is
+        // added.
+        if (swipeRefreshLayout.b()) {
+            return;
+        }
+        // If items are already shown, a loading row is added to the list; if not, the full
+        // progress view is shown.
+        if (this.items != null && (!this.items.isEmpty())) {
+            addLoadingItem();
+        } else {
+            showProgress();
+        }
+    }
+
+    @Override
+    public RecyclerView.LayoutManager createLayoutManager() {
+        LinearLayoutManager manager = new LinearLayoutManager(p());
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        return manager;
+    }
+
+
+    /**
+     * This must mirror loadContent: the loading row is removed only when one was added to a
+     * non-empty list.
+     */
+    private void hideLoading() {
+        if (swipeRefreshLayout.b()) {
+            swipeRefreshLayout.setRefreshing(false);
+        } else if (this.items != null && (!this.items.isEmpty())) {
+            removeLoadingItem();
+        } else {
+            hideProgress();
+        }
+
+    }
+
+    private void notifyAdapterChanged() {
+        if (recyclerView.getAdapter() != null)
+            recyclerView.getAdapter().notifyDataSetChanged();
+    }
+
+    private void requestPage() {
+        QuotationPresenter presenter = (QuotationPresenter) getLoadingListener();
+        if (presenter != null) {
+            loadContent();
+            // Only missed RFQs are requested, for the page held in currentPage.
+            presenter.sendRfq(n(), new RfqFilter(RfqFilter.RfqStatus.missed, currentPage));
+        }
+    }
+
+    @Override
+    public void showRfqList(RfqListEnvelope rfqList) {
+        // The loading flag is cleared even when the fragment is detached, so paging is not
+        // blocked.
+        isLoading = false;
+        if (p() == null) {
+            return;
+        }
+        hideLoading();
+        if (rfqList != null && rfqList.data != null) {
+            // The page counters are updated before the empty check, so an empty page still moves
+            // paging forward.
+            currentPage = rfqList.data.currentPage;
+            totalPages = rfqList.data.totalPages;
+            if (rfqList.data.orders != null && (!rfqList.data.orders.isEmpty())) {
+                items.addAll(rfqList.data.orders);
+                notifyAdapterChanged();
+                return;
+            }
+        }
+        // Reached when the envelope, its data or its orders are null or empty.
+        showEmptyMessage();
+    }
+
+    @Override
+    public void onItemClicked(int position) {
+
+    }
+
+    @Override
+    public void showLoadError() {
+        if (p() == null) {
+            return;
+        }
+        isLoading = false;
+        hideLoading();
+        showEmptyMessage();
+    }
+
+    private void showEmptyMessage() {
+        // With nothing loaded the empty state is shown; with items already on screen a
+        // data-not-available message is shown instead.
+        if (items.isEmpty()) {
+            showEmptyState("");
+        } else {
+            showErrorMessage(c(R.string.data_not_available));
+        }
+    }
+
+
+    public void addLoadingItem() {
+        // The shared loadingItem is flagged as selected so it can be told apart; only one of it is
+        // added at a time.
+        this.loadingItem.selected = true;
+        this.items.add(loadingItem);
+        recyclerView.getAdapter().notifyItemInserted(items.size());
+    }
+
+    public void removeLoadingItem() {
+        // This assumes the loading row is the last item.
+        int lastIndex = this.items.size() - 1;
+
+        this.items.remove(lastIndex);
+        recyclerView.getAdapter().notifyItemRemoved(lastIndex);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        setLoadingListener(new QuotationPresenter(this));
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        requestPage();
+
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        AnalyticsEvents.trackQuotationsMissed();
+        recyclerView.setAdapter(new QuotationListAdapter(items, this, true));
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                // Each scroll-state change checks whether another page should load; isLoading is
+                // set before the request starts.
+                if (shouldLoadMore(currentPage, totalPages) && getLoadingListener() != null) {
+                    isLoading = true;
+                    requestPage();
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void onActionSuccess() {
+
+    }
+
+    @Override
+    public void onActionFailure() {
+
+    }
+
+    @Override
+    public void onRefresh() {
+        // Clears shown items and resets to page 0 so the first page is loaded again.
+        if (!items.isEmpty()) {
+            items.clear();
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
+        currentPage = 0;
+        this.requestPage();
+    }
+}

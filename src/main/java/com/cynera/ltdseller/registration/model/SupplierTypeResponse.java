@@ -1,0 +1,13 @@
+package com.cynera.ltdseller.registration.model;
+
+import com.google.gson.annotations.SerializedName;
+import com.cynera.ltdseller.common.model.BaseResponse;
+
+/**
+ * Reached through successResponse.data.supplierType. There is no getter, so callers read the field
+ * directly.
+ */
+public class SupplierTypeResponse extends BaseResponse {
+    @SerializedName("successResponse")
+    public SupplierTypeData response;
+}

@@ -1,0 +1,111 @@
+package com.cynera.ltdseller.registration.presenter;
+
+import android.content.Context;
+
+import com.lockthedeal.seller.R;
+import com.cynera.ltdseller.common.analytics.ResponseCallback;
+import com.cynera.ltdseller.common.base.BasePresenter;
+import com.cynera.ltdseller.common.model.ErrorItem;
+import com.cynera.ltdseller.registration.api.RegistrationApi;
+import com.cynera.ltdseller.registration.model.CountriesResponse;
+import com.cynera.ltdseller.registration.view.PincodeHintView;
+
+import java.util.List;
+
+/**
+ * Loads lists for the hint view and reports failures to it.
+ */
+public class InfoPresenter extends BasePresenter {
+
+    /**
+     * Every callback below reads its view back as a PincodeHintView.
+     */
+    public InfoPresenter(PincodeHintView view) {
+        super(view);
+    }
+
+    /**
+     * Loads the categories list. With no network it calls handleNoResponse() and also shows the
+     * no-internet text on the view.
+     */
+    public void fetchUserInfo(Context context) {
+        if (!isNetworkAvailable(context)) {
+            handleNoResponse();
+            // This call uses the view without a null check, so it expects a view to be attached.
+            this.getView().showErrorMessage(context.getString(R.string.no_internet));
+            return;
+        }
+        RegistrationApi.getCategories(context, new ResponseCallback<CountriesResponse>(context) {
+            @Override
+            public void onSuccess(CountriesResponse categoriesResponse) {
+                if (getView() == null) {
+                    return;
+                }
+                PincodeHintView view = getView();
+                // A missing response or response body shows an empty hint instead of a list.
+                if (categoriesResponse != null && categoriesResponse.response != null) {
+                    view.showHints(categoriesResponse.response.result.items);
+                } else {
+                    view.showHint("");
+                }
+            }
+
+            @Override
+            public void onFailure(String message) {
+                if (getView() == null) {
+                    return;
+                }
+                PincodeHintView view = getView();
+                view.showHint(message);
+            }
+
+            @Override
+            public void onErrors(List<ErrorItem> errors) {
+                // Errors are left to the base callback's own handling and never reach the view
+                // from here.
+                super.onErrors(errors);
+            }
+        });
+    }
+
+    /**
+     * Same flow as fetchUserInfo, but requests the sub-categories list.
+     */
+    public void fetchProfileInfo(Context context) {
+        if (!isNetworkAvailable(context)) {
+            handleNoResponse();
+            this.getView().showErrorMessage(context.getString(R.string.no_internet));
+            return;
+        }
+        RegistrationApi.getSubCategories(context, new ResponseCallback<CountriesResponse>(context) {
+            @Override
+            public void onSuccess(CountriesResponse profChooosenResponse) {
+                if (getView() == null) {
+                    return;
+                }
+                PincodeHintView view = getView();
+                // A missing response or response body shows an empty hint instead of a list.
+                if (profChooosenResponse != null && profChooosenResponse.response != null) {
+                    view.showHints(profChooosenResponse.response.result.items);
+                } else {
+                    view.showHint("");
+                }
+            }
+
+            @Override
+            public void onFailure(String message) {
+                if (getView() == null) {
+                    return;
+                }
+                PincodeHintView view = getView();
+                view.showHint(message);
+            }
+
+            @Override
+            public void onErrors(List<ErrorItem> errors) {
+                // As in fetchUserInfo, errors are left to the base callback.
+                super.onErrors(errors);
+            }
+        });
+    }
+}

@@ -1,0 +1,70 @@
+package com.cynera.ltdseller.registration.presenter;
+
+import android.content.Context;
+
+import com.cynera.ltdseller.common.analytics.ResponseCallback;
+import com.cynera.ltdseller.common.base.BasePresenter;
+import com.cynera.ltdseller.common.model.ErrorItem;
+import com.cynera.ltdseller.registration.api.RegistrationApi;
+import com.cynera.ltdseller.registration.model.PincodeRequest;
+import com.cynera.ltdseller.registration.model.ValidatePincodeResponse;
+import com.cynera.ltdseller.registration.view.PincodeErrorView;
+
+import java.util.List;
+
+/**
+ * Validates a pincode and reports the result to its view.
+ */
+public class PasswordPresenter extends BasePresenter {
+
+    /**
+     * Every callback below reads its view back as a PincodeErrorView.
+     */
+    public PasswordPresenter(PincodeErrorView view) {
+        super(view);
+    }
+
+    /**
+     * Validates a pincode. With no network it reports through handleNoResponse() and sends no
+     * request.
+     */
+    public void requestOtp(Context context, String pincode) {
+        if (!isNetworkAvailable(context)) {
+            handleNoResponse();
+            return;
+        }
+        PincodeRequest request = new PincodeRequest();
+        request.pincode = pincode;
+        RegistrationApi.validatePincode(context, request, new ResponseCallback<ValidatePincodeResponse>(context) {
+            @Override
+            public void onSuccess(ValidatePincodeResponse response) {
+                PincodeErrorView view = getView();
+                if (view == null) {
+                    return;
+                }
+                // The server's result message is shown as a hint. Failure text goes instead to
+                // showPincodeMessage.
+                view.showPincodeHint(response.response.result.message);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                PincodeErrorView view = getView();
+                if (view == null) {
+                    return;
+                }
+                view.showPincodeMessage(message);
+            }
+
+            @Override
+            public void onErrors(List<ErrorItem> errors) {
+                PincodeErrorView view = getView();
+                if (view == null) {
+                    return;
+                }
+                // Only the first error message is passed on.
+                view.showPincodeMessage(errors.get(0).message);
+            }
+        });
+    }
+}

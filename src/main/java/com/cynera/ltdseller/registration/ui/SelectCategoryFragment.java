@@ -1,0 +1,155 @@
+package com.cynera.ltdseller.registration.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.lockthedeal.seller.R;
+import com.cynera.ltdseller.common.ui.BaseFragment;
+import com.cynera.ltdseller.common.util.FragmentUtils;
+import com.cynera.ltdseller.registration.presenter.InfoPresenter;
+import com.cynera.ltdseller.registration.ui.adapter.CategoryAdapter;
+import com.cynera.ltdseller.registration.view.PincodeHintView;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Lists categories from the presenter and lets the user toggle them. Submit returns the chosen
+ * list to the target fragment as the "category_list" extra.
+ */
+public class SelectCategoryFragment extends BaseFragment implements PincodeHintView,
+        CategoryAdapter.CategoryItemListener {
+
+    @BindView(R.id.button_submit)
+    TextView mSubmit;
+
+    @BindView(R.id.recycler_view)
+    RecyclerView mCategoryRecyclerView;
+
+    private ArrayList<String> selectedCategories;
+
+    private ArrayList<String> allCategories;
+
+	  @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setLayoutResId(R.layout.fragment_select_category_layout);
+        return super.a(inflater, container, savedInstanceState);
+    }
+
+	  @Override
+	  public void a(Bundle savedInstanceState) {
+		  super.a(savedInstanceState);
+
+		  setLoadingListener(new InfoPresenter(this));
+      // Starts empty so toggling works before any arguments are read. showHints may replace it
+      // with the list passed in.
+      selectedCategories = new ArrayList<>();
+	  }
+
+	  @Override
+	  public void a(View view, Bundle savedInstanceState) {
+		  super.a(view, savedInstanceState);
+
+		  LinearLayoutManager restoPageLayoutManager = new LinearLayoutManager(p());
+		  restoPageLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+          mCategoryRecyclerView.setNestedScrollingEnabled(false);
+          mCategoryRecyclerView.setLayoutManager(restoPageLayoutManager);
+	  }
+
+    @OnClick(R.id.button_submit)
+    public void onSubmitClicked() {
+        Intent data = new Intent();
+        data.putExtra("category_list", selectedCategories);
+        // The result is delivered only when a target fragment is set; the back stack is popped
+        // either way while attached.
+        if(l() != null) {
+            l().a(m(), Activity.RESULT_OK, data);
+        }
+        if(p() != null){
+            FragmentUtils.popAllBackStack(p());
+        }
+    }
+
+    @Override
+    public void showHints(Map<String, String> categories) {
+        hideProgress();
+
+        if (categories != null) {
+            if(j() != null && j().containsKey("category_list")) {
+                // The passed list replaces the empty one, so earlier selections show as checked
+                // and are kept on submit.
+                selectedCategories = j().getStringArrayList("category_list");
+            }
+            allCategories = new ArrayList<>(categories.values());
+            CategoryAdapter categoryAdapter = new CategoryAdapter(allCategories, selectedCategories, this);
+            mCategoryRecyclerView.setAdapter(categoryAdapter);
+            mSubmit.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void showHint(String hintText) {
+        hideProgress();
+    }
+
+    @Override
+    public void showErrorMessage(String errorMessage) {
+        hideProgress();
+    }
+
+	  @Override
+	  public void d(Bundle savedInstanceState) {
+		  super.d(savedInstanceState);
+
+        host.setToolbarTitle(c(R.string.select_category));
+      if (getPresenter() != null) {
+          showProgress();
+          InfoPresenter presenter = (InfoPresenter) getPresenter();
+          // The "sub_category_type" argument selects fetchProfileInfo; without it fetchUserInfo is
+          // used.
+          if(j() != null && j().containsKey("sub_category_type")) {
+              presenter.fetchProfileInfo(n());
+          } else {
+              presenter.fetchUserInfo(n());
+          }
+      }
+	  }
+
+      @Override
+      public void onCategoryToggled(int clickedPosition) {
+          //Remove if already selected
+          boolean isRemoved = false;
+          // The loop breaks right after remove, because continuing a for-each over a list just
+          // modified would throw.
+          if(selectedCategories.size() > 0) {
+              for(String selectedCategory: selectedCategories) {
+                  if(TextUtils.equals(selectedCategory, allCategories.get(clickedPosition))) {
+                      selectedCategories.remove(selectedCategory);
+                      isRemoved = true;
+                      break;
+                  }
+              }
+          }
+
+          if(!isRemoved) {
+              selectedCategories.add(allCategories.get(clickedPosition));
+          }
+          // Submit is disabled whenever nothing is selected.
+          updateSubmitState();
+      }
+
+      private void updateSubmitState() {
+          mSubmit.setEnabled(selectedCategories.size() > 0);
+      }
+}

@@ -1,0 +1,18 @@
+package com.cynera.ltdseller.registration.view;
+
+import com.cynera.ltdseller.common.ui.BaseView;
+import com.cynera.ltdseller.registration.model.SellerRegistrationResponse;
+
+import java.util.Map;
+
+/**
+ * View contract for the address step of seller registration.
+ */
+public interface AddressView extends BaseView {
+
+    void showAddressDetails(Map<String, String> fields);
+
+    void showResult(SellerRegistrationResponse result);
+
+    void showPincodeText(String pincode);
+}

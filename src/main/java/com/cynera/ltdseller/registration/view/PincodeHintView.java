@@ -1,0 +1,15 @@
+package com.cynera.ltdseller.registration.view;
+
+import com.cynera.ltdseller.common.ui.BaseView;
+
+import java.util.Map;
+
+/**
+ * View contract for showing pincode hints.
+ */
+public interface PincodeHintView extends BaseView {
+
+    void showHints(Map<String, String> previousPincode);
+
+    void showHint(String message);
+}
