@@ -20,7 +20,7 @@ public class LTDFirebaseInstanceService extends FirebaseInstanceIdService {
     public void onTokenRefresh() {
         super.onTokenRefresh();
         // Get updated InstanceID token.
-        String refreshedToken = FirebaseInstanceId.getInstance().d();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         // Saved before the network call so the token survives even when registerToken returns
         // early for lack of connectivity.
         AppPreferences.getInstance(this).setFcmId(refreshedToken);
@@ -29,9 +29,9 @@ public class LTDFirebaseInstanceService extends FirebaseInstanceIdService {
         try {
             // CleverTap exceptions are swallowed so a CleverTap failure never aborts the token
             // refresh.
-            final CleverTapAPI instance = CleverTapAPI.d(getApplicationContext());
-            instance.g_3.a(refreshedToken, true);
-        } catch (com.clevertap.android.sdk.a.b_2 | com.clevertap.android.sdk.a.c_2 e) {
+            final CleverTapAPI instance = CleverTapAPI.getInstance(getApplicationContext());
+            instance.data.pushFcmRegistrationId(refreshedToken, true);
+        } catch (com.clevertap.android.sdk.exceptions.CleverTapMetaDataNotFoundException | com.clevertap.android.sdk.exceptions.CleverTapPermissionsNotSatisfied e) {
             //no-op
         }
     }

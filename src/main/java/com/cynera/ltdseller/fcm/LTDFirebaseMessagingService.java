@@ -77,36 +77,36 @@ public class LTDFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                .a(messageTitle)
-                .b(messageText)
-                .a(true)
+                .setContentTitle(messageTitle)
+                .setContentText(messageText)
+                .setAutoCancel(true)
                 .setSound(soundUri)
-                .a(contentIntent);
+                .setContentIntent(contentIntent);
 
         //Build rich notification here
         if( bitmap != null ) {
-            builder.setStyle(new NotificationCompat.BigPictureStyle().a(bitmap));
+            builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap));
         }
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            builder.e(Notification.PRIORITY_HIGH);
+            builder.setVisibility(Notification.PRIORITY_HIGH);
         }
 
-        builder.c(Notification.PRIORITY_HIGH);
+        builder.setPriority(Notification.PRIORITY_HIGH);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             // The cast assumes ic_icon is a bitmap drawable; a vector or other drawable type would
             // throw here.
             Bitmap largeIconBitmap = ((BitmapDrawable) ContextCompat.getDrawable(context, R.mipmap.ic_icon)).getBitmap();
-            builder.a(R.drawable.ic_small_notification);
+            builder.setSmallIcon(R.drawable.ic_small_notification);
             builder.setLargeIcon(largeIconBitmap);
         } else {
             // Below Lollipop the full-colour app icon is used as the small icon.
-            builder.a(R.mipmap.ic_icon);
+            builder.setSmallIcon(R.mipmap.ic_icon);
         }
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(NOTIFICATION_ID, builder.a());
+        notificationManager.notify(NOTIFICATION_ID, builder.build());
     }
 
     @Override
@@ -130,9 +130,9 @@ public class LTDFirebaseMessagingService extends FirebaseMessagingService {
                 }
                 // The data map is copied into a Bundle because CleverTap's check and handler take
                 // a Bundle.
-                boolean isClevertap = CleverTapAPI.a(extras).a;
+                boolean isClevertap = CleverTapAPI.getNotificationInfo(extras).fromCleverTap;
                 if (isClevertap) {
-                    CleverTapAPI.a(getApplicationContext(), extras);
+                    CleverTapAPI.createNotification(getApplicationContext(), extras);
                 } else {
                     String title = null;
                     // The data field "title" is used as the message body, and only when no
@@ -140,8 +140,8 @@ public class LTDFirebaseMessagingService extends FirebaseMessagingService {
                     // from it.
                     String message = (String) extras.get("title");
                     if(notification != null) {
-                        title = notification.a();
-                        message = notification.b();
+                        title = notification.getTitle();
+                        message = notification.getBody();
                     }
                     showNotification(getApplicationContext(), title, message, extras);
                 }

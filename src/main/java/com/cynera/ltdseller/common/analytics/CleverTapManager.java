@@ -20,12 +20,12 @@ public class CleverTapManager
 		// throw.
 		try
 		{
-			cleverTapApi = CleverTapAPI.d(LTDSellerApplication.getInstance());
+			cleverTapApi = CleverTapAPI.getInstance(LTDSellerApplication.getInstance());
 		}
-		catch (com.clevertap.android.sdk.a.b_2 e)
+		catch (com.clevertap.android.sdk.exceptions.CleverTapMetaDataNotFoundException e)
 		{
 		}
-		catch (com.clevertap.android.sdk.a.c_2 e)
+		catch (com.clevertap.android.sdk.exceptions.CleverTapPermissionsNotSatisfied e)
 		{
 		}
 	}
@@ -42,15 +42,15 @@ public class CleverTapManager
 	
 	public void pushEvent(String event)
 	{
-		cleverTapApi.f_3.a(event);
+		cleverTapApi.event.push(event);
 	}
 	
 	public void pushEvent(String event, Map<String, Object> properties)
 	{
-		cleverTapApi.f_3.a(event, properties);
+		cleverTapApi.event.push(event, properties);
 	}
 	public void pushProfile(HashMap<String, Object> profile)
 	{
-		cleverTapApi.a(profile);
+		cleverTapApi.onUserLogin(profile);
 	}
 }

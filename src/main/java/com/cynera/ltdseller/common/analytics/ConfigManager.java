@@ -220,6 +220,6 @@ public class ConfigManager
 
     public String getFcmToken()
     {
-        return FirebaseInstanceId.getInstance().d();
+        return FirebaseInstanceId.getInstance().getToken();
     }
 }

@@ -49,7 +49,9 @@ public abstract class BasePresenter {
         }
     }
 
-    public BaseView getView() {
-        return view;
+    /** The view, as the type the caller assigns it to (each presenter knows its own view type). */
+    @SuppressWarnings("unchecked")
+    public <V extends BaseView> V getView() {
+        return (V) view;
     }
 }

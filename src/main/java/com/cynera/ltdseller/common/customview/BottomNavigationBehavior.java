@@ -1,14 +1,14 @@
 package com.cynera.ltdseller.common.customview;
 
 import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.c_2;
+import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 
 /**
  * Slides the attached view down off screen when content scrolls forward and back up when it
  * scrolls back, driven by nested scroll events from the CoordinatorLayout.
  */
-public class BottomNavigationBehavior extends CoordinatorLayout.Behavior<c_2> {
+public class BottomNavigationBehavior extends CoordinatorLayout.Behavior<BottomNavigationView> {
 
     /**
      * This is the last height measured at layout. It stays 0 until the first layout, so a hide
@@ -20,12 +20,12 @@ public class BottomNavigationBehavior extends CoordinatorLayout.Behavior<c_2> {
      * Any running animation is cleared first, so that a direction change starts at once from the
      * current position.
      */
-    private void showBar(c_2 child) {
+    private void showBar(BottomNavigationView child) {
         child.clearAnimation();
         child.animate().translationY(0).setDuration(200);
     }
 
-    private void hideBar(c_2 child) {
+    private void hideBar(BottomNavigationView child) {
         child.clearAnimation();
         // The view moves down by exactly its own height, which puts it just below its laid-out
         // position.
@@ -33,7 +33,7 @@ public class BottomNavigationBehavior extends CoordinatorLayout.Behavior<c_2> {
     }
 
     @Override
-    public void onNestedScroll(CoordinatorLayout coordinatorLayout, c_2 child, View target,
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, BottomNavigationView child, View target,
                                int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
         // Only the scroll the target actually consumed is considered. A zero value, such as a
         // fling at the edge, leaves the bar where it is.
@@ -45,7 +45,7 @@ public class BottomNavigationBehavior extends CoordinatorLayout.Behavior<c_2> {
     }
 
     @Override
-    public boolean onLayoutChild(CoordinatorLayout coordinatorLayout, c_2 child, int layoutDirection) {
+    public boolean onLayoutChild(CoordinatorLayout coordinatorLayout, BottomNavigationView child, int layoutDirection) {
         // The height is recorded before each layout pass, so a change in size is picked up for the
         // next hide.
         viewHeight = child.getHeight();
@@ -57,7 +57,7 @@ public class BottomNavigationBehavior extends CoordinatorLayout.Behavior<c_2> {
      */
     @Override
     public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout,
-                                       c_2 child, View directTargetChild, View target, int nestedScrollAxes, int type) {
+                                       BottomNavigationView child, View directTargetChild, View target, int nestedScrollAxes, int type) {
         // The value must equal 2 exactly. A value with both the horizontal and vertical bits set
         // is refused.
         return nestedScrollAxes == 2;

@@ -9,7 +9,7 @@ import android.text.SpannableString;
 import android.text.style.ScaleXSpan;
 import android.util.AttributeSet;
 
-import com.cynera.ltdseller.R;
+import com.lockthedeal.seller.R;
 import com.cynera.ltdseller.common.util.FontCache;
 
 /**

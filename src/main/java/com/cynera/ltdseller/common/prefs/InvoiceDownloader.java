@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.f;
+import android.support.v4.content.PermissionChecker;
 import android.widget.Toast;
 
 /**
@@ -60,7 +60,7 @@ public class InvoiceDownloader {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Before API 23 permissions are granted at install, so the check only runs from M
             // upward.
-            int result = f.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int result = PermissionChecker.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (result == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {

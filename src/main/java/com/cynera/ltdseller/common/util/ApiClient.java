@@ -3,6 +3,7 @@ package com.cynera.ltdseller.common.util;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -24,6 +25,8 @@ public class ApiClient {
     private final String versionHeader = "version";
     private final String platformHeader = "platform";
     private final String platformAndroid = "android";
+    // System property naming a server (e.g. http://127.0.0.1:8080) that every request goes to instead
+    private final String serverProperty = "ltdseller.server";
 
     private Retrofit retrofit;
 
@@ -40,6 +43,17 @@ public class ApiClient {
                         .addHeader(acceptHeader, jsonMediaType)
                         .build();
                 return chain.proceed(request);
+            }
+        }).addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                // With ltdseller.server set, the scheme, host and port are replaced by the server's
+                // and the path and query kept; unset, the request goes out unchanged.
+                HttpUrl server = HttpUrl.parse(System.getProperty(serverProperty, ""));
+                if (server == null) return chain.proceed(chain.request());
+                HttpUrl url = chain.request().url().newBuilder()
+                        .scheme(server.scheme()).host(server.host()).port(server.port()).build();
+                return chain.proceed(chain.request().newBuilder().url(url).build());
             }
         }).readTimeout(60, TimeUnit.SECONDS).connectTimeout(60, TimeUnit.SECONDS).build();
 

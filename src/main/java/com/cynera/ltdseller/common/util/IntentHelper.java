@@ -34,7 +34,7 @@ public class IntentHelper {
      */
     public static boolean hasLocationPermission(Context context) {
         for (String permission : locationPermissions) {
-            if (android.support.v4.content.b_2.b(context, permission) != PackageManager.PERMISSION_GRANTED)
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
                 return false;
         }
         return true;

@@ -25,7 +25,7 @@ public class HomeApi extends BaseApi {
         String url = UrlUtils.buildUrl(ctx.getString(R.string.api_get_home_data));
         // The response arrives only through the callback; this method returns before the request
         // completes.
-        ApiClient.getInstance().getApiService().getHomeData(url, getHeaders()).a(callback);
+        ApiClient.getInstance().getApiService().getHomeData(url, getHeaders()).enqueue(callback);
     }
 
     /**
@@ -39,21 +39,21 @@ public class HomeApi extends BaseApi {
         // of the file on disk.
         MultipartBody.Part fileUpload = MultipartBody.Part.createFormData("bankdetail", pdfFileName, pdfFile);
         ApiClient.getInstance().getApiService().postStoreDetails(url, fileUpload,
-                RequestBody.create(MediaType.parse("multipart/form-data"), storeDetails), getHeaders()).a(callback);
+                RequestBody.create(MediaType.parse("multipart/form-data"), storeDetails), getHeaders()).enqueue(callback);
     }
 
     public static void fetchStoreDetails(Context ctx, ResponseCallback<ProfileResponse> callback) {
         String url = UrlUtils.buildUrl(ctx.getString(R.string.api_get_store_details));
-        ApiClient.getInstance().getApiService().getStoreDetails(url, getHeaders()).a(callback);
+        ApiClient.getInstance().getApiService().getStoreDetails(url, getHeaders()).enqueue(callback);
     }
 
     public static void fetchTutorials(Context ctx, ResponseCallback<TourResponse> callback) {
         String url = UrlUtils.buildUrl(ctx.getString(R.string.api_get_tutorials));
-        ApiClient.getInstance().getApiService().getTutorials(url, getHeaders()).a(callback);
+        ApiClient.getInstance().getApiService().getTutorials(url, getHeaders()).enqueue(callback);
     }
 
     public static void fetchHamburgerMenu(Context ctx, ResponseCallback<BannerResponse> callback) {
         String url = UrlUtils.buildUrl(ctx.getString(R.string.api_get_hamburger));
-        ApiClient.getInstance().getApiService().getHamburger(url, getHeaders()).a(callback);
+        ApiClient.getInstance().getApiService().getHamburger(url, getHeaders()).enqueue(callback);
     }
 }

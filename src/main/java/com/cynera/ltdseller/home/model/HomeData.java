@@ -34,19 +34,19 @@ public class HomeData {
         return page;
     }
 
-    public int getBadgeCount() {
+    public int getRank() {
         return badgeCount;
     }
 
-    public double getSellerEarnings() {
+    public double getEarnings() {
         return sellerEarnings;
     }
 
-    public String getSellerEarningsPercentage() {
+    public String getEarningPercentage() {
         return sellerEarningsPercentage;
     }
 
-    public Map<String, Map<String, Integer>> getSellerData() {
+    public Map<String, Map<String, Integer>> getTreeData() {
         return sellerData;
     }
 }

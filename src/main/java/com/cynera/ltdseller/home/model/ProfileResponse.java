@@ -57,6 +57,10 @@ public class ProfileResponse extends BaseResponse {
              */
             @SerializedName("sameAddress")
             public boolean sameAddress;
+
+            // The server's note on an upload, e.g. after a new profile picture.
+            @SerializedName("message")
+            public String message;
         }
 
     }

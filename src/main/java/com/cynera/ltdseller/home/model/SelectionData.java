@@ -7,13 +7,14 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 
 /**
- * Selection state for a picker screen, passed between components as a Parcelable.
+ * Selection state for a picker screen, passed between components as a Parcelable. For a territory:
+ * selectedItems are the state names, options the cities, label the pincode.
  */
 public class SelectionData implements Parcelable {
 
     private boolean multiSelect;
     /**
-     * count is parcelled but has no setter, so it stays 0 unless restored from a parcel.
+     * The picked city's position in options; 0 is the "select" placeholder.
      */
     private int count;
     private ArrayList<String> selectedItems;
@@ -44,15 +45,15 @@ public class SelectionData implements Parcelable {
         this.options = options;
     }
 
-    public ArrayList<String> getSelectedItems() {
+    public ArrayList<String> getStates() {
         return selectedItems;
     }
 
-    public void setSelectedIndex(int selectedIndex) {
+    public void setSelectedStatePosition(int selectedIndex) {
         this.selectedIndex = selectedIndex;
     }
 
-    public void setLabel(String label) {
+    public void setPincode(String label) {
         this.label = label;
     }
 
@@ -64,7 +65,7 @@ public class SelectionData implements Parcelable {
         this.multiSelect = isMultiSelect;
     }
 
-    public int getSelectedIndex() {
+    public int getSelectedStatePosition() {
         return selectedIndex;
     }
 
@@ -76,7 +77,7 @@ public class SelectionData implements Parcelable {
         return multiSelect;
     }
 
-    public String getLabel() {
+    public String getPincode() {
         // Never returns null; a null or empty label yields "".
         if (TextUtils.isEmpty(label)) {
             return "";
@@ -90,8 +91,16 @@ public class SelectionData implements Parcelable {
         return 0;
     }
 
-    public ArrayList<String> getOptions() {
+    public ArrayList<String> getCities() {
         return options;
+    }
+
+    public int getSelectedCityPosition() {
+        return count;
+    }
+
+    public void setSelectedCityPosition(int position) {
+        count = position;
     }
 
     public int getViewType() {

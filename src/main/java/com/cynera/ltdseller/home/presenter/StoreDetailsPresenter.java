@@ -51,7 +51,7 @@ public class StoreDetailsPresenter extends BasePresenter {
                     return;
                 }
                 // Shows the title returned for a valid pincode; failures go to the subtitle.
-                view.showTitle(response.response.data.title);
+                view.showTitle(response.response.data.city);
             }
 
             @Override
@@ -102,9 +102,9 @@ public class StoreDetailsPresenter extends BasePresenter {
         if (isNotBlank(firmName) && isNotBlank(pinCode) && isNotBlank(city) && isNotBlank(address) && pinCode.length() == 6
                 && (isNotBlank(territory) || isPanIndiaServiceable) && (isPickupSameAsAddress || (isNotBlank(pickupPinCode)
                 && isNotBlank(pickupCity) && isNotBlank(pickupAddress) && pickupPinCode.length() == 6))) {
-            view.setFormValid(true);
+            view.setLoading(true);
         } else {
-            view.setFormValid(false);
+            view.setLoading(false);
         }
     }
 
@@ -125,7 +125,7 @@ public class StoreDetailsPresenter extends BasePresenter {
                     return;
                 }
                 view.hideProgress();
-                view.showStoreDetail(response.getResponse().getStoreDetail());
+                view.showStoreDetail(response.getResponse().getData());
             }
 
             @Override

@@ -38,7 +38,7 @@ public class TutorialsPresenter extends BasePresenter {
                 }
                 view.hideProgress();
                 // Errors are shown as toasts here, not through showMessage.
-                view.showStoreBadges(response.response.data.items);
+                view.showStoreBadges(response.response.data.tours);
             }
 
             @Override

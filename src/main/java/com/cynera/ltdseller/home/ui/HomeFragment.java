@@ -92,7 +92,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
     @BindView(R.id.tv_seller_earnings)
     TextView mSellerEarningView;
     /**
-     * Host activity captured in onAttach and cleared in e(); clicks after e() would hit a null
+     * Host activity captured in onAttach and cleared in onDetach(); clicks after onDetach() would hit a null
      * listener.
      */
     private LoadingView listener;
@@ -141,7 +141,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
      * A new adapter is built on every call, so each dashboard refresh replaces the whole tree.
      */
     private void setupRecyclerView(Map<String, Map<String, Integer>> data) {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(p());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         TerritoryTreeAdapter adapter= new TerritoryTreeAdapter(data);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
@@ -286,7 +286,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
      * arrives.
      */
     private void logEvent(String page) {
-        AppPreferences prefs = AppPreferences.getInstance(p());
+        AppPreferences prefs = AppPreferences.getInstance(getActivity());
         String uname = prefs.getUserFullName();
         String email = prefs.getUserEmail();
         String phone = prefs.getMobile();
@@ -298,12 +298,12 @@ public class HomeFragment extends BaseFragment implements HomeView {
      * Shows progress before the load starts; the presenter reports back through showHomeData.
      */
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         showProgress();
-        // The cast requires the loading listener to be the HomePresenter set in a().
+        // The cast requires the loading listener to be the HomePresenter set in onCreate().
         HomePresenter presenter = (HomePresenter) getLoadingListener();
-        presenter.loadHomeData(p());
+        presenter.loadHomeData(getActivity());
     }
 
     @Override
@@ -322,20 +322,20 @@ public class HomeFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // Registers the presenter so the later cast in C() succeeds.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registers the presenter so the later cast in onResume() succeeds.
         setLoadingListener(new HomePresenter(this));
     }
 
     @Override
     public void showHomeData(MessagesBody response) {
-        // A null body is ignored, so the progress shown in C() is not cleared here.
+        // A null body is ignored, so the progress shown in onResume() is not cleared here.
         if (response != null) {
             // The page is stored in the session and logged before the switch, so an unknown page
             // is still recorded and tracked.
-            String currentPage = response.getData().getPageInfo().page;
-            UserSession.getInstance().setCurrentPage(currentPage);
+            String currentPage = response.getData().getPage().pageKey;
+            UserSession.getInstance().setCurrentPageName(currentPage);
             logEvent(currentPage);
             switch (currentPage) {
                 case "STOREDETAIL":
@@ -372,8 +372,8 @@ public class HomeFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -390,9 +390,9 @@ public class HomeFragment extends BaseFragment implements HomeView {
     @OnClick(R.id.tv_store_button1)
     public void onStoreButtonClicked() {
         if (isStoreDetail) {
-            IntentHelper.callSupport(p());
+            IntentHelper.callSupport(getActivity());
         } else {
-            Intent intent = new Intent(p(), TutorialsActivity.class);
+            Intent intent = new Intent(getActivity(), TutorialsActivity.class);
             startActivity(intent);
         }
     }
@@ -400,8 +400,8 @@ public class HomeFragment extends BaseFragment implements HomeView {
     @OnClick(R.id.tv_store_button2)
     public void onStoreButton2Clicked() {
         // Guards against a click arriving after the fragment has lost its host context.
-        if (p() != null) {
-            IntentHelper.sendEmail(p(), ConfigManager.getSupportEmail());
+        if (getActivity() != null) {
+            IntentHelper.sendEmail(getActivity(), ConfigManager.getSupportEmail());
         }
     }
 }

@@ -16,6 +16,7 @@ import com.cynera.ltdseller.common.ui.WebViewFragment;
 import com.cynera.ltdseller.common.util.DialogUtils;
 import com.cynera.ltdseller.common.util.FragmentUtils;
 import com.cynera.ltdseller.home.model.SellerAddress;
+import com.cynera.ltdseller.offers.data.CatalogueHost;
 import com.cynera.ltdseller.offers.data.OfferHolder;
 import com.cynera.ltdseller.offers.data.OfferView;
 import com.cynera.ltdseller.offers.model.Offer;
@@ -28,11 +29,14 @@ import com.cynera.ltdseller.offers.ui.SearchFragment;
 import com.cynera.ltdseller.orders.ui.AcceptOrderFragment;
 import com.cynera.ltdseller.orders.ui.InvoiceFragment;
 import com.cynera.ltdseller.orders.ui.ManualEntryFragment;
+import com.cynera.ltdseller.orders.ui.PackingScannerFragment;
 import com.cynera.ltdseller.payments.api.ReportSuccessListener;
 import com.cynera.ltdseller.payments.ui.ReportIssueFragment;
 import com.cynera.ltdseller.payments.ui.ReportIssueSuccessFragment;
 import com.cynera.ltdseller.profile.ui.BusinessDetailsFragment;
 import com.cynera.ltdseller.quotations.ui.QuoteFragment;
+
+import java.util.ArrayList;
 
 /**
  * Hosts every detail screen in one container; the "request_fragment" intent extra picks which
@@ -41,7 +45,8 @@ import com.cynera.ltdseller.quotations.ui.QuoteFragment;
 public class LTDDetailActivity extends BaseActivity implements
         BaseFragment.Host, StoreDetailFragment.StoreDetailListener, OfferView
         , SearchFragment.ProductActionListener, AcceptOrderFragment.OrderConfirmListener,
-        ReportSuccessListener, QuoteFragment.QuoteFragmentCallback {
+        ReportSuccessListener, QuoteFragment.QuoteFragmentCallback, CatalogueHost,
+        PackingScannerFragment.Callback {
 
     public static final String QUOTATION_PARAM = "quotation";
     public static final String QUOTE_OR_REQUOTE_PARAM = "quote_or_reQuote";
@@ -64,11 +69,11 @@ public class LTDDetailActivity extends BaseActivity implements
         // The toolbar must be chosen before setupToolbar, because setupToolbar then re-binds the
         // support action bar to the plain toolbar.
         configureToolbar(requestedFragment);
-        // Only when the back stack is empty, that is on first launch, is the action bar hidden and
+        // Only when the back stack is empty, that is on first launch, is the action bar shown and
         // its up arrow cleared.
-        if (g().d() == 0 && i() != null) {
-            i().b();
-            i().a(false);
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0 && getSupportActionBar() != null) {
+            getSupportActionBar().show();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
         // Setting the plain toolbar here undoes the editable toolbar picked above for 7010, 7012
         // and 7013, as far as the action bar is concerned; visibility stays as configured.
@@ -91,23 +96,23 @@ public class LTDDetailActivity extends BaseActivity implements
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        i().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 
     @Override
-    public void updateActionBar(int mode) {
-        // Mode 0 hides the action bar; any other value shows it.
+    public void setToolbarVisibility(int mode) {
+        // Mode 0 shows the action bar; any other value hides it.
         if (mode == 0) {
-            i().b();
+            getSupportActionBar().show();
         } else {
-            i().c();
+            getSupportActionBar().hide();
         }
     }
 
     @Override
     public void setTitle(String title) {
-        i().a(title);
+        getSupportActionBar().setTitle(title);
     }
 
     /**
@@ -218,7 +223,7 @@ public class LTDDetailActivity extends BaseActivity implements
                 intent.getParcelableExtra(QUOTATION_PARAM));
         bundle.putBoolean(QUOTE_OR_REQUOTE_PARAM,
                 intent.getBooleanExtra(QUOTE_OR_REQUOTE_PARAM, true));
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
         FragmentUtils.replaceFragment(LTDDetailActivity.this, fragment, R.id.fragment_ltddetails_container);
     }
@@ -229,7 +234,7 @@ public class LTDDetailActivity extends BaseActivity implements
         Bundle bundle = new Bundle();
         bundle.putParcelable("order",
                 intentData.getParcelableExtra("order"));
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
         FragmentUtils.replaceFragment(LTDDetailActivity.this,
                 fragment,
@@ -242,7 +247,7 @@ public class LTDDetailActivity extends BaseActivity implements
         Bundle bundle = new Bundle();
         bundle.putString(LINK_PARAM, link);
         bundle.putString(TOOL_BAR_TITLE_PARAM, toolBarTitle);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
         FragmentUtils.addFragmentToBackStack(LTDDetailActivity.this,
                 fragment,
@@ -259,7 +264,7 @@ public class LTDDetailActivity extends BaseActivity implements
                 intentData.getStringExtra("model_num"));
         bundle.putString("model_name",
                 intentData.getStringExtra("model_name"));
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
         FragmentUtils.replaceFragment(LTDDetailActivity.this, fragment, R.id.fragment_ltddetails_container);
     }
@@ -299,11 +304,15 @@ public class LTDDetailActivity extends BaseActivity implements
 
     private void showInvoice() {
         Fragment fragment = new InvoiceFragment();
+        // The intent's extras ("invoice_url") are the fragment's arguments.
+        fragment.setArguments(getIntent().getExtras());
         FragmentUtils.replaceFragment(LTDDetailActivity.this, fragment, R.id.fragment_ltddetails_container);
     }
 
     private void showManualEntry() {
         Fragment fragment = new ManualEntryFragment();
+        // The intent's extras ("order", optional "serial_num_list") are the fragment's arguments.
+        fragment.setArguments(getIntent().getExtras());
         FragmentUtils.replaceFragment(LTDDetailActivity.this, fragment, R.id.fragment_ltddetails_container);
     }
 
@@ -311,9 +320,9 @@ public class LTDDetailActivity extends BaseActivity implements
      * Navigating up is handled as a back press before deferring to the superclass.
      */
     @Override
-    public boolean j() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.j();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -347,6 +356,36 @@ public class LTDDetailActivity extends BaseActivity implements
         FragmentUtils.replaceFragment(LTDDetailActivity.this, fragment, R.id.fragment_ltddetails_container);
     }
 
+    // The catalogue form's category pickers are pushed like any other fragment.
+    @Override
+    public void showCategoryFragment(Fragment fragment) {
+        showFragment(fragment);
+    }
+
+    @Override
+    public void showSubCategoryFragment(Fragment fragment) {
+        showFragment(fragment);
+    }
+
+    // The uploaded catalogue request shows the received screen.
+    @Override
+    public void showUploadProgress() {
+        reloadView();
+    }
+
+    // Serials entered through 7003 (or scanned) lead to the invoice screen with its url.
+    @Override
+    public void onOrderValidated(String invoiceUrl) {
+        getIntent().putExtra("invoice_url", invoiceUrl);
+        showInvoice();
+    }
+
+    @Override
+    public void onManualEntry(ArrayList<String> codes) {
+        getIntent().putStringArrayListExtra("serial_num_list", codes);
+        showManualEntry();
+    }
+
     @Override
     public void onOrderConfirmed() {
         // Listeners are notified before the activity closes, so the broadcast goes out even though
@@ -365,11 +404,11 @@ public class LTDDetailActivity extends BaseActivity implements
         AppPreferences appPreferences = AppPreferences.getInstance(this);
         // Analytics is skipped when the offer has no product or product info; the offer itself
         // must not be null or this line throws.
-        if (appPreferences != null && offer.product != null && offer.product.info != null) {
-            AnalyticsEvents.trackOffersViewDetails(offer.product.info.name, offer.product
+        if (appPreferences != null && offer.product != null && offer.product.details != null) {
+            AnalyticsEvents.trackOffersViewDetails(offer.product.id, offer.product
 
 
-                    .info.number, appPreferences.getUserFullName(), appPreferences
+                    .details.name, appPreferences.getUserFullName(), appPreferences
                     .getUserEmail(), appPreferences.getMobile(), appPreferences
                     .getUserLocation());
         }
@@ -394,8 +433,8 @@ public class LTDDetailActivity extends BaseActivity implements
 
         // Analytics event for adding an offer
         AppPreferences appPreferences = AppPreferences.getInstance(this);
-        if (appPreferences != null && offer.product != null && offer.product.info != null) {
-            AnalyticsEvents.trackOffersAddOffer(offer.product.info.name, offer.product.info.number,
+        if (appPreferences != null && offer.product != null && offer.product.details != null) {
+            AnalyticsEvents.trackOffersAddOffer(offer.product.id, offer.product.details.name,
                     appPreferences.getUserFullName(),
                     appPreferences.getUserEmail(),
                     appPreferences.getMobile(),
@@ -414,8 +453,8 @@ public class LTDDetailActivity extends BaseActivity implements
 
         // Analytics event for editing an offer
         AppPreferences appPreferences = AppPreferences.getInstance(this);
-        if (appPreferences != null && offer.product != null && offer.product.info != null) {
-            AnalyticsEvents.trackOffersEditOffer(offer.product.info.name, offer.product.info.number, offer.price,
+        if (appPreferences != null && offer.product != null && offer.product.details != null) {
+            AnalyticsEvents.trackOffersEditOffer(offer.product.id, offer.product.details.name, offer.offerId,
                     appPreferences.getUserFullName(),
                     appPreferences.getUserEmail(),
                     appPreferences.getMobile(),
@@ -426,7 +465,7 @@ public class LTDDetailActivity extends BaseActivity implements
     @Override
     public void onStoreDetailsReady(SellerAddress sellerAddress) {
         // Kept on the back stack so back returns to the store detail form.
-        FragmentUtils.replaceWithBackStack(this,
+        FragmentUtils.replaceFragmentWithBackStack(this,
                 StoreBankDetailsFragment.newInstance(sellerAddress),
                 R.id.fragment_ltddetails_container);
 
@@ -438,8 +477,8 @@ public class LTDDetailActivity extends BaseActivity implements
         // screen.
         super.onBackPressed();
         DialogUtils.hideKeyboard(this);
-        if (g() != null) {
-            Fragment fragment = g().a(R.id.fragment_ltddetails_container);
+        if (getSupportFragmentManager() != null) {
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_ltddetails_container);
             int targetRequest;
             // After returning to search or store detail, their editable toolbar is restored; every
             // other fragment keeps the current toolbar.
@@ -461,7 +500,7 @@ public class LTDDetailActivity extends BaseActivity implements
 
     public void broadcastAction(String action) {
         Intent orderIntent = new Intent(action);
-        LocalBroadcastManager.getInstance(getApplication()).b(orderIntent);
+        LocalBroadcastManager.getInstance(getApplication()).sendBroadcast(orderIntent);
     }
 
     @Override

@@ -24,12 +24,12 @@ public class LTDHomeActivity_ViewBinding implements Unbinder {
 
         // Each lookup names the field it fills, so a missing or wrongly typed view in the layout
         // fails with that name.
-        target.mTabLayout = Utils.a(source, R.id.bottom_tabs, "field 'mTabLayout'", TabLayout.class);
-        target.mToolbarImage = Utils.a(source, R.id.toolbarImage, "field 'mToolbarImage'", ImageView.class);
-        target.mToolBarTitle = Utils.a(source, R.id.toolBarTitle, "field 'mToolBarTitle'", TextView.class);
-        target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mNavigationView = Utils.a(source, R.id.nav_view, "field 'mNavigationView'", NavigationView.class);
-        target.mDrawerLayout = Utils.a(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.bottom_tabs, "field 'mTabLayout'", TabLayout.class);
+        target.mToolbarImage = Utils.findRequiredViewAsType(source, R.id.toolbarImage, "field 'mToolbarImage'", ImageView.class);
+        target.mToolBarTitle = Utils.findRequiredViewAsType(source, R.id.toolBarTitle, "field 'mToolBarTitle'", TextView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mNavigationView = Utils.findRequiredViewAsType(source, R.id.nav_view, "field 'mNavigationView'", NavigationView.class);
+        target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
     }
 
     @Override

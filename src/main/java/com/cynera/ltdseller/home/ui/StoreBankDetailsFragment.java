@@ -61,7 +61,7 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
         Bundle bundle = new Bundle();
         bundle.putParcelable(STORE_DETAIL_PARAM, sellerAddress);
         StoreBankDetailsFragment fragment = new StoreBankDetailsFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -118,8 +118,8 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setLoadingListener(new BankDetailPresenter(this));
         permissionHelper = new PermissionHelper();
     }
@@ -140,20 +140,20 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void showOnboarding() {
-        if (p() != null) {
-            p().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
         }
     }
 
     @Override
     public void showMessage(String message) {
         // The passed message is ignored and a fixed text is shown instead.
-        Toast.makeText(p(), "Store detail posting is not successful", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "Store detail posting is not successful", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupToolbar();
     }
 
@@ -173,25 +173,25 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
         // Upload needs a cropped image that passed the size check; imageTooLarge is only set by
         // validateImageSize.
         if (chequeFile == null) {
-            DialogUtils.showAlertDialog(p(),
-                    c(R.string.error_msg_title),
-                    c(R.string.valid_cheque),
-                    c(R.string.ok),
+            DialogUtils.showAlertDialog(getActivity(),
+                    getString(R.string.error_msg_title),
+                    getString(R.string.valid_cheque),
+                    getString(R.string.ok),
                     null);
         } else if (imageTooLarge) {
-            DialogUtils.showAlertDialog(p(),
-                    c(R.string.error_msg_title),
-                    c(R.string.image_size_limit),
-                    c(R.string.ok),
+            DialogUtils.showAlertDialog(getActivity(),
+                    getString(R.string.error_msg_title),
+                    getString(R.string.image_size_limit),
+                    getString(R.string.ok),
                     null);
         } else {
-            if (j() != null) {
+            if (getArguments() != null) {
                 // The progress overlay is shown before the upload starts so the progress callbacks
                 // have something visible to update.
                 mHideView.setVisibility(View.VISIBLE);
                 ProgressRequestBody progressRequestBody = new ProgressRequestBody(chequeFile, this);
-                ((BankDetailPresenter) getLoadingListener()).submitBankDetails(p(), progressRequestBody,
-                        chequeFile.getName(), (SellerAddress) j().getParcelable(STORE_DETAIL_PARAM));
+                ((BankDetailPresenter) getLoadingListener()).submitBankDetails(getActivity(), progressRequestBody,
+                        chequeFile.getName(), (SellerAddress) getArguments().getParcelable(STORE_DETAIL_PARAM));
             }
         }
     }
@@ -200,20 +200,20 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_skip:
-                if (p() != null) {
-                    p().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
                 }
                 break;
         }
     }
 
     private void setupToolbar() {
-        if (p() != null) {
-            TextView toolbarTitle = (TextView) ((LTDDetailActivity) p()).findViewById(R.id.toolbar_title);
+        if (getActivity() != null) {
+            TextView toolbarTitle = (TextView) ((LTDDetailActivity) getActivity()).findViewById(R.id.toolbar_title);
             toolbarTitle.setVisibility(View.VISIBLE);
-            toolbarTitle.setText(c(R.string.bank_details_toolbar));
+            toolbarTitle.setText(getString(R.string.bank_details_toolbar));
 
-            TextView btnSkip = (TextView) ((LTDDetailActivity) p()).findViewById(R.id.btn_skip);
+            TextView btnSkip = (TextView) ((LTDDetailActivity) getActivity()).findViewById(R.id.btn_skip);
             btnSkip.setVisibility(View.VISIBLE);
             btnSkip.setOnClickListener(this);
         }
@@ -223,7 +223,7 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
     private void pickChequeImage() {
         if (permissionHelper != null) {
             if (permissionHelper.isRuntimePermissionSupported()) {
-                permissionHelper.handlePermission(p(), Manifest.permission.READ_EXTERNAL_STORAGE
+                permissionHelper.handlePermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE
                         , new PermissionHelper.PermissionCallback() {
                             @Override
                             public void onFirstRequest() {
@@ -252,10 +252,10 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
     }
 
     private void showPermissionRationale() {
-        if (permissionHelper != null && p() != null && p() instanceof AppCompatActivity) {
-            permissionHelper.showAllowDenyDialog((AppCompatActivity) p(),
-                    c(R.string.storage_permission_reason_title),
-                    c(R.string.storage_permission_reason_message),
+        if (permissionHelper != null && getActivity() != null && getActivity() instanceof AppCompatActivity) {
+            permissionHelper.showAllowDenyDialog((AppCompatActivity) getActivity(),
+                    getString(R.string.storage_permission_reason_title),
+                    getString(R.string.storage_permission_reason_message),
                     new DialogUtils.InputConfirmListener() {
                         @Override
                         public void onInputConfirmed(String input) {
@@ -266,15 +266,15 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
     }
 
     private void showSettingsRationale() {
-        if (permissionHelper != null && p() != null && p() instanceof AppCompatActivity) {
-            permissionHelper.showAppSettingsDialog((AppCompatActivity) p(),
-                    c(R.string.storage_permission_reason_title),
-                    c(R.string.storage_permission_reason_message),
+        if (permissionHelper != null && getActivity() != null && getActivity() instanceof AppCompatActivity) {
+            permissionHelper.showAppSettingsDialog((AppCompatActivity) getActivity(),
+                    getString(R.string.storage_permission_reason_title),
+                    getString(R.string.storage_permission_reason_message),
                     new DialogUtils.InputConfirmListener() {
                         @Override
                         public void onInputConfirmed(String input) {
                             if (permissionHelper != null) {
-                                permissionHelper.openAppSettings(p());
+                                permissionHelper.openAppSettings(getActivity());
                             }
                         }
                     });
@@ -289,7 +289,7 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
     }
 
     private void chooseImageSource() {
-        DialogUtils.showImageChooser(p(), c(R.string.upload_cheque), new DialogUtils
+        DialogUtils.showImageChooser(getActivity(), getString(R.string.upload_cheque), new DialogUtils
                 .ImageChooserListener() {
             @Override
             public void onTakePhoto() {
@@ -299,29 +299,29 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
             @Override
             public void onChoosePhoto() {
                 Intent pickImageIntent = IntentUtils.createChooserIntent(Intent.ACTION_GET_CONTENT
-                        , "image/*", null, p().getPackageManager());
+                        , "image/*", null, getActivity().getPackageManager());
                 startActivityForResult(pickImageIntent, PICK_IMAGE_REQUEST_CODE);
             }
         });
     }
 
     private void captureImageFromCamera() {
-        if (p() != null) {
+        if (getActivity() != null) {
             AppPreferences appPreferences = AppPreferences
-                    .getInstance(p());
+                    .getInstance(getActivity());
             File imageFile;
             // The capture target is keyed by user id; its path is kept in imagePath because the
             // camera result carries no data.
-            imageFile = ImageUtils.getPickImageFile(p(), appPreferences.getUserId());
+            imageFile = ImageUtils.getPickImageFile(getActivity(), appPreferences.getUserId());
             if (imageFile != null) {
                 imagePath = imageFile.getAbsolutePath();
                 // The authority must match the FileProvider declared for the app, or getUriForFile
                 // throws.
-                Uri uri = FileProvider.getUriForFile(p(), "com.lockthedeal.seller.provider", imageFile);
+                Uri uri = FileProvider.getUriForFile(getActivity(), "com.lockthedeal.seller.provider", imageFile);
                 if (uri != null) {
                     Intent cameraIntent = IntentUtils
                             .createChooserIntent(MediaStore
-                                    .ACTION_IMAGE_CAPTURE, "", uri, p().getPackageManager());
+                                    .ACTION_IMAGE_CAPTURE, "", uri, getActivity().getPackageManager());
                     startActivityForResult(cameraIntent, CAMERA_REQUEST_CODE);
                 }
             }
@@ -338,13 +338,13 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
             if (((size >= 300) && TextUtils.equals(sizeUnit, "Kb")
                     || TextUtils.equals(sizeUnit, "Mb")
                     || TextUtils.equals(sizeUnit, "Gb"))) {
-                mResolutionHighView.setTextColor(q().getColor(R.color.dark_pastel_green));
+                mResolutionHighView.setTextColor(getResources().getColor(R.color.dark_pastel_green));
                 mResolutionHighView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bullet, 0,
                         R.drawable.ic_bank_details_resolution_check, 0);
                 imageTooLarge = false;
             } else {
                 imageTooLarge = true;
-                mResolutionHighView.setTextColor(q().getColor(R.color.lust));
+                mResolutionHighView.setTextColor(getResources().getColor(R.color.lust));
                 mResolutionHighView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bullet, 0,
                         0, 0);
             }
@@ -363,10 +363,10 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
                     File file = new File(imagePath);
                     FileOutputStream fOut = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fOut);
-                    if (p() != null) {
+                    if (getActivity() != null) {
                         CropImage.activity(Uri.fromFile(file))
                                 .setGuidelines(CropImageView.Guidelines.ON)
-                                .start(n(), this);
+                                .start(getContext(), this);
                     }
                     // The stream is flushed and closed after the crop activity is launched; any
                     // exception skips the remaining steps.
@@ -388,7 +388,7 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
         // handle result of CropImageActivity
         CropImage.ActivityResult result = CropImage.getActivityResult(data);
         // The cropped file's URI is taken from the crop library's result.
-        Uri uri = result.b();
+        Uri uri = result.getUri();
 
         mImageView.setPadding(0, 0, 0, 0);
         mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -402,7 +402,7 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
         Uri selectedImage = data.getData();
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         boolean isValidImage;
-        Cursor cursor = p().getContentResolver().query(selectedImage, filePathColumn, null, null,
+        Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null,
                 null);
         // When the media store can resolve a file path, that path is checked and then compressed.
         if (cursor != null && cursor.moveToFirst()) {
@@ -421,7 +421,7 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
                 isValidImage = true;
                 CropImage.activity(data.getData())
                         .setGuidelines(CropImageView.Guidelines.ON)
-                        .start(n(), this);
+                        .start(getContext(), this);
             } else {
                 isValidImage = false;
             }
@@ -429,7 +429,7 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
         if (isValidImage) {
             compressAndCropImage();
         } else {
-            Toast.makeText(p(), "invalid image", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "invalid image", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -46,27 +46,27 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
     private boolean homeAddressSource;
     private boolean panIndiaSelected;
     private ArrayList<SelectionData> territories;
-    @BindView
+    @BindView(R.id.edt_firm_name)
     EditText mFirmNameView;
-    @BindView
+    @BindView(R.id.edt_pincode)
     EditText mPincodeView;
-    @BindView
+    @BindView(R.id.edt_city)
     EditText mCityView;
-    @BindView
+    @BindView(R.id.edt_address)
     EditText mAddressView;
-    @BindView
+    @BindView(R.id.pickup_address_container)
     LinearLayout mPickUpContainer;
-    @BindView
+    @BindView(R.id.edt_pickup_pincode)
     EditText mPickupPincodeView;
-    @BindView
+    @BindView(R.id.edt_pickup_city)
     EditText mPickupCityView;
-    @BindView
+    @BindView(R.id.edt_pickup_address)
     EditText mPickupAddressView;
-    @BindView
+    @BindView(R.id.chk_pickup)
     AppCompatCheckBox mCheckBox;
-    @BindView
+    @BindView(R.id.tv_territory)
     TextView mTerritoryView;
-    @BindView
+    @BindView(R.id.tv_territory_select)
     TextView mTerritorySelect;
 
     public static StoreDetailFragment newInstance() {
@@ -74,20 +74,20 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setLayoutResId(R.layout.layout_store_detail);
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The request code 101 matches the one that onCategorySelection sets on the
         // TerritoryFragment.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK && null != data) {
             panIndiaSelected = data.getBooleanExtra("pan_india", false);
             // For pan-India, the territories list is left as it was, so the extra list that the
             // territory screen returns is ignored.
-            if (panIndiaSelected) mTerritoryView.setText(c(R.string.pan_india));
+            if (panIndiaSelected) mTerritoryView.setText(getString(R.string.pan_india));
             else {
                 territories = data.getParcelableArrayListExtra("territory_list");
                 // An empty or missing list leaves the old territory text on screen.
@@ -96,33 +96,33 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
                     mTerritoryView.setText(territoryText);
                 }
             }
-            mTerritorySelect.setText(c(R.string.text_change));
+            mTerritorySelect.setText(getString(R.string.text_change));
             setupToolbar();
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must implement StoreDetailListener, or attaching throws a
         // ClassCastException.
         listener = (StoreDetailListener) context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setPresenter(new StoreDetailsPresenter(this));
 
     }
 
     @Override
     public void showStoreDetail(ProfileResponse.ProfileBody.ProfileData profileData) {
-        mFirmNameView.setText(profileData.seller.firmName);
+        mFirmNameView.setText(profileData.seller.company);
         mFirmNameView.setSelection(mFirmNameView.getText().length());
         mCityView.setText(profileData.seller.city);
         mPincodeView.setText(profileData.seller.pinCode);
-        mAddressView.setText(profileData.seller.address);
+        mAddressView.setText(profileData.seller.addressLine1);
 
     }
 
@@ -143,17 +143,17 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
     public void showMessage(String message) {
         // The incoming message is ignored; a fixed configuration error is shown and the activity
         // is closed.
-        Toast.makeText(p(), c(R.string.config_error), Toast.LENGTH_SHORT).show();
-        if (p() != null) p().finish();
+        Toast.makeText(getActivity(), getString(R.string.config_error), Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) getActivity().finish();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupToolbar();
         showProgress();
         applyFirmNameFilter();
-        ((StoreDetailsPresenter) getLoadingListener()).loadStoreDetails(p());
+        ((StoreDetailsPresenter) getLoadingListener()).loadStoreDetails(getActivity());
     }
 
     @Override
@@ -170,18 +170,18 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void showSubtitle(String message) {
         // A fixed text is shown in place of the message that is passed in.
-        DialogUtils.showAlertDialog(p(), c(R.string.error_msg_title), c(R.string.not_available_pincode_msg),
+        DialogUtils.showAlertDialog(getActivity(), getString(R.string.error_msg_title), getString(R.string.not_available_pincode_msg),
                 "Ok", null);
     }
 
     @Override
     public void showButtonText(String message) {
-        DialogUtils.showAlertDialog(p(), c(R.string.error_msg_title), message,
+        DialogUtils.showAlertDialog(getActivity(), getString(R.string.error_msg_title), message,
                 "Ok", null);
 
     }
 
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.chk_pickup)
     void onPickUpCheckChanged(CompoundButton button, boolean checked) {
         setPickupVisible(checked);
     }
@@ -190,19 +190,19 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
      * Every field is read here, including the pickup fields and the territory text, and the
      * presenter decides which of them matter.
      */
-    @OnClick
+    @OnClick(R.id.store_btn_next)
     public void onStoreNextClicked() {
-        ((StoreDetailsPresenter) getLoadingListener()).validateStoreForm(p(), mFirmNameView.getText().toString(), mPincodeView.getText().toString(),
+        ((StoreDetailsPresenter) getLoadingListener()).validateStoreForm(getActivity(), mFirmNameView.getText().toString(), mPincodeView.getText().toString(),
                 mCityView.getText().toString(), mAddressView.getText().toString(), mPickupPincodeView.getText().toString(),
                 mPickupCityView.getText().toString(), mPickupAddressView.getText().toString(), mTerritoryView.getText().toString(), mCheckBox.isChecked(), panIndiaSelected);
     }
 
-    @OnClick
+    @OnClick(R.id.chk_pickup_container)
     public void onPickupContainerClicked() {
         setPickupVisible(mCheckBox.isChecked());
     }
 
-    @OnTextChanged
+    @OnTextChanged(R.id.edt_pincode)
     public void onPincodeChanged() {
         homeAddressSource = true;
         // A lookup starts only at exactly six characters. Any other length clears the city, so a
@@ -211,7 +211,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
         else mCityView.setText("");
     }
 
-    @OnTextChanged
+    @OnTextChanged(R.id.edt_pickup_pincode)
     public void onPickupPincodeChanged() {
         homeAddressSource = false;
         if (mPickupPincodeView.getText().length() == 6)
@@ -227,7 +227,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
             // The presenter can be null before onCreate has run, because text watchers may fire
             // while the layout is being restored.
             if (presenter != null)
-                presenter.checkStoreCode(n(), pincode);
+                presenter.checkStoreCode(getContext(), pincode);
         }
     }
 
@@ -245,14 +245,14 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:
-                if (p() != null) {
-                    DialogUtils.hideKeyboard(p());
-                    p().onBackPressed();
+                if (getActivity() != null) {
+                    DialogUtils.hideKeyboard(getActivity());
+                    getActivity().onBackPressed();
                 }
                 break;
             case R.id.btn_skip:
-                if (p() != null) {
-                    p().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
                 }
                 break;
         }
@@ -265,14 +265,14 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void setupToolbar() {
-        if (p() != null) {
-            TextView title = ((LTDDetailActivity) p()).findViewById(R.id.toolbar_title);
+        if (getActivity() != null) {
+            TextView title = ((LTDDetailActivity) getActivity()).findViewById(R.id.toolbar_title);
             title.setVisibility(View.VISIBLE);
-            title.setText(c(R.string.store_details_toolbar));
-            TextView skip = ((LTDDetailActivity) p()).findViewById(R.id.btn_skip);
+            title.setText(getString(R.string.store_details_toolbar));
+            TextView skip = ((LTDDetailActivity) getActivity()).findViewById(R.id.btn_skip);
             skip.setVisibility(View.VISIBLE);
             skip.setOnClickListener(this);
-            p().findViewById(R.id.btn_back).setOnClickListener(this);
+            getActivity().findViewById(R.id.btn_back).setOnClickListener(this);
         }
     }
 
@@ -310,23 +310,23 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void trackStoreSubmit(String firmName) {
-        AppPreferences preferences = AppPreferences.getInstance(p());
+        AppPreferences preferences = AppPreferences.getInstance(getActivity());
         AnalyticsEvents.trackStoreDetailsViewed(preferences.getUserFullName(), preferences.getUserEmail(), preferences.getMobile(), preferences.getUserLocation(), firmName);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_territory_select)
     public void onCategorySelection() {
         // The current list is passed on so that the territory screen can open with the earlier
         // selections.
         TerritoryFragment territoryFragment = TerritoryFragment.newInstance(territories);
         // Request code 101 routes the result back to the onActivityResult override in this class.
-        territoryFragment.a(this, 101);
+        territoryFragment.setTargetFragment(this, 101);
         listener.showFragment(territoryFragment);
     }
 
     public interface StoreDetailListener {
         void onStoreDetailsReady(SellerAddress address);
 
-        void showFragment(i fragment);
+        void showFragment(Fragment fragment);
     }
 }

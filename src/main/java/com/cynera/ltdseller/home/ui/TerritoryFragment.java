@@ -38,31 +38,31 @@ public class TerritoryFragment extends BaseFragment implements PositionListener,
     private ArrayList<SelectionData> territories;
     private TerritoryGroupAdapter adapter;
     private ArrayList<String> stateNames;
-    @BindView
+    @BindView(R.id.tv_territory_done)
     TextView mDoneView;
-    @BindView
+    @BindView(R.id.disabled_layout)
     View mDisabledLayout;
-    @BindView
+    @BindView(R.id.rv_territory)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.tv_add_territory)
     TextView mAddTerritory;
-    @BindView
+    @BindView(R.id.rb_choose_specific)
     RadioButton mChooseSpecificRadioButton;
-    @BindView
+    @BindView(R.id.rb_pan_india)
     RadioButton mPanIndiaRadioButton;
 
     public static TerritoryFragment newInstance(ArrayList<SelectionData> territories) {
         Bundle args = new Bundle();
         args.putParcelableArrayList("territory_list", territories);
         TerritoryFragment fragment = new TerritoryFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setLayoutResId(R.layout.layout_territory);
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -87,12 +87,12 @@ public class TerritoryFragment extends BaseFragment implements PositionListener,
         // is used as an index into stateNames, where 0 is the "select" placeholder.
         selectedPosition = positionEnd;
         updateAddButton();
-        ((RegistrationPresenter) getLoadingListener()).requestOtp(n(), stateNames.get(positionStart));
+        ((RegistrationPresenter) getLoadingListener()).requestOtp(getContext(), stateNames.get(positionStart));
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setPresenter(new RegistrationPresenter(this));
     }
 
@@ -101,7 +101,7 @@ public class TerritoryFragment extends BaseFragment implements PositionListener,
         this.stateNames = stateNames;
         // The placeholder is put at index 0, so real states start at position 1, and a selected
         // state position of 0 means nothing is chosen.
-        this.stateNames.add(0, c(R.string.select));
+        this.stateNames.add(0, getString(R.string.select));
         // The first row is created before the list is set up, so the adapter starts with one empty
         // row.
         addNewTerritory();
@@ -111,7 +111,7 @@ public class TerritoryFragment extends BaseFragment implements PositionListener,
     @Override
     public void showStoreSteps(ArrayList<String> cities) {
         // The placeholder is added even when no row exists to receive the cities.
-        cities.add(0, c(R.string.select));
+        cities.add(0, getString(R.string.select));
         if (adapter != null && territories != null && territories.size() > 0) {
             // selectedPosition must be a valid index in territories, or this throws.
             territories.get(selectedPosition).setOptions(cities);
@@ -120,16 +120,16 @@ public class TerritoryFragment extends BaseFragment implements PositionListener,
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        host.setTitle(c(R.string.territory));
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        host.setTitle(getString(R.string.territory));
         loadInitialTerritories();
     }
 
     private void loadInitialTerritories() {
         // Without arguments, the territories list stays null.
-        if (j()!=null) {
-            territories = j()
+        if (getArguments()!=null) {
+            territories = getArguments()
                     .getParcelableArrayList("territory_list");
             if (territories != null) {
                 mChooseSpecificRadioButton.setChecked(true);
@@ -147,7 +147,7 @@ public class TerritoryFragment extends BaseFragment implements PositionListener,
     }
 
     private void setupList() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(p());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         adapter = new TerritoryGroupAdapter(territories);
         adapter.setListener(this);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -156,12 +156,12 @@ public class TerritoryFragment extends BaseFragment implements PositionListener,
 
     private void fetchStates() {
         showProgress();
-        ((RegistrationPresenter) getLoadingListener()).loadProfile(n());
+        ((RegistrationPresenter) getLoadingListener()).loadProfile(getContext());
     }
 
     private void addNewTerritory() {
         ArrayList<String> list = new ArrayList<>();
-        list.add(0, c(R.string.select));
+        list.add(0, getString(R.string.select));
         SelectionData data = new SelectionData(stateNames, list);
         data.setViewType(0);
         data.setMultiSelect(true);
@@ -180,10 +180,10 @@ public class TerritoryFragment extends BaseFragment implements PositionListener,
 
     private void updateAddButton() {
         if (hasSelectedTerritory()) {
-            mAddTerritory.setTextColor(q().getColor(R.color.royal_blue));
+            mAddTerritory.setTextColor(getResources().getColor(R.color.royal_blue));
             mAddTerritory.setEnabled(true);
         } else {
-            mAddTerritory.setTextColor(q().getColor(R.color.dim_gray));
+            mAddTerritory.setTextColor(getResources().getColor(R.color.dim_gray));
             mAddTerritory.setEnabled(false);
         }
     }
@@ -198,19 +198,19 @@ public class TerritoryFragment extends BaseFragment implements PositionListener,
         return hasSelectedTerritory;
     }
 
-    @OnClick
+    @OnClick(R.id.tv_add_territory)
     public void onAddTerritoryClicked() {
         addNewTerritory();
         updateAddButton();
         selectLastTerritory();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_territory_cancel)
     public void onCancelClicked() {
-        if (p() != null) FragmentUtils.popAllBackStack(p());
+        if (getActivity() != null) FragmentUtils.popAllBackStack(getActivity());
     }
 
-    @OnClick
+    @OnClick(R.id.tv_territory_done)
     public void onDoneClicked() {
         if (mPanIndiaRadioButton.isChecked() || hasSelectedTerritory()) {
             Intent intent = new Intent();
@@ -218,17 +218,17 @@ public class TerritoryFragment extends BaseFragment implements PositionListener,
             // in that case.
             intent.putParcelableArrayListExtra("territory_list", territories);
             intent.putExtra("pan_india", mPanIndiaRadioButton.isChecked());
-            if (l() != null)
-                l().a(m(), Activity.RESULT_OK, intent);
+            if (getTargetFragment() != null)
+                getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
 
-            if (p() !=null){
-                ((LTDDetailActivity) p()).updateStep(7012);
-                FragmentUtils.popAllBackStack(p());
+            if (getActivity() !=null){
+                ((LTDDetailActivity) getActivity()).configureToolbar(7012);
+                FragmentUtils.popAllBackStack(getActivity());
             }
-        } else Toast.makeText(p(), "Please select state!!!", Toast.LENGTH_SHORT).show();
+        } else Toast.makeText(getActivity(), "Please select state!!!", Toast.LENGTH_SHORT).show();
     }
 
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.rb_pan_india)
     void onPanIndiaSelected(CompoundButton button, boolean isChecked) {
         if (isChecked) showDisabledOverlay();
         else hideDisabledOverlay();
@@ -240,7 +240,7 @@ public class TerritoryFragment extends BaseFragment implements PositionListener,
         mDisabledLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mRecyclerView.getHeight()));
         mDisabledLayout.setVisibility(View.VISIBLE);
         mAddTerritory.setEnabled(false);
-        mAddTerritory.setTextColor(q().getColor(R.color.dim_gray));
+        mAddTerritory.setTextColor(getResources().getColor(R.color.dim_gray));
         mRecyclerView.clearFocus();
     }
 

@@ -1,14 +1,14 @@
 package com.cynera.ltdseller.home.view;
 
 import com.cynera.ltdseller.common.ui.BaseView;
-import com.cynera.ltdseller.home.model.ProfileResponse.ProfileData.StoreDetail;
+import com.cynera.ltdseller.home.model.ProfileResponse.ProfileBody.ProfileData;
 
 /**
  * Store detail contract; title, subtitle and button text are set separately from the detail data.
  */
 public interface StoreDetailView extends BaseView {
 
-    void showStoreDetail(StoreDetail storeDetail);
+    void showStoreDetail(ProfileData storeDetail);
     /**
      * True turns loading on, false turns it off.
      */

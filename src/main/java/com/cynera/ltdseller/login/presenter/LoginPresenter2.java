@@ -55,7 +55,7 @@ public class LoginPresenter2 extends BasePresenter{
                 // that fragment; a null view means it has gone, so the result is dropped.
                 OtpView view = (OTPFragment) getView();
                 if(view==null) return;
-                String token = response.response.data.token;
+                String token = response.response.data.auth;
                 // The same token is saved to preferences and also set as the session store id
                 // before the view is told, so the next screen sees both.
                 AppPreferences.getInstance(context).setToken(token);

@@ -31,7 +31,7 @@ public class AuthApi extends BaseApi {
 
         // Shared request headers; socialLogin is the only call that sends none.
         Map<String, String> headers = UrlUtils.getRequestParams(context);
-        ApiClient.getInstance().getApiService().login(apiBaseUrl, request, headers).a(callback);
+        ApiClient.getInstance().getApiService().login(apiBaseUrl, request, headers).enqueue(callback);
     }
 
     /**
@@ -39,34 +39,34 @@ public class AuthApi extends BaseApi {
      */
     public static void socialLogin(Context context, SocialLoginRequest request, ResponseCallback<LoginResponse> callback) {
         String apiBaseUrl = UrlUtils.buildUrl(context.getString(R.string.api_social_login));
-        ApiClient.getInstance().getApiService().socialLogin(apiBaseUrl, request).a(callback);
+        ApiClient.getInstance().getApiService().socialLogin(apiBaseUrl, request).enqueue(callback);
     }
 
     public static void sendOtp(Context context, SendOtpRequest request, ResponseCallback<SendOtpResponse> callback) {
         String apiBaseUrl = UrlUtils.buildUrl(context.getString(R.string.api_send_otp));
 
         Map<String, String> headers = UrlUtils.getRequestParams(context);
-        ApiClient.getInstance().getApiService().sendOtp(apiBaseUrl, request, headers).a(callback);
+        ApiClient.getInstance().getApiService().sendOtp(apiBaseUrl, request, headers).enqueue(callback);
     }
 
     public static void verifyOtp(Context context, VerifyOtpRequest request, ResponseCallback<VerifyOtpResponse> callback) {
         String apiBaseUrl = UrlUtils.buildUrl(context.getString(R.string.api_verify_otp));
 
         Map<String, String> headers = UrlUtils.getRequestParams(context);
-        ApiClient.getInstance().getApiService().verifyOtp(apiBaseUrl, request, headers).a(callback);
+        ApiClient.getInstance().getApiService().verifyOtp(apiBaseUrl, request, headers).enqueue(callback);
     }
 
     public static void resetPassword(Context context, ResetPasswordRequest request, ResponseCallback<ResetPasswordResponse> callback) {
         String apiBaseUrl = UrlUtils.buildUrl(context.getString(R.string.api_resetPassword));
 
         Map<String, String> headers = UrlUtils.getRequestParams(context);
-        ApiClient.getInstance().getApiService().resetPassword(apiBaseUrl, request, headers).a(callback);
+        ApiClient.getInstance().getApiService().resetPassword(apiBaseUrl, request, headers).enqueue(callback);
     }
 
     public static void changePassword(Context context, ChangePasswordRequest request, ResponseCallback<ChangePasswordResponse> callback) {
         String url = UrlUtils.buildUrl(context.getString(R.string.api_changepassword));
         // The headers built here go unused; getHeaders() from the base class is sent instead.
         Map<String, String> headers = UrlUtils.getRequestParams(context);
-        ApiClient.getInstance().getApiService().changePassword(url, request, getHeaders()).a(callback);
+        ApiClient.getInstance().getApiService().changePassword(url, request, getHeaders()).enqueue(callback);
     }
 }

@@ -54,11 +54,11 @@ public class FacebookLoginHelper {
             public void onSuccess(LoginResult loginResult) {
                 // The id and token are read before the graph call so the async result can use
                 // them.
-                final String userId = loginResult.a().d();
-                final String accessToken = loginResult.a().k();
+                final String userId = loginResult.getAccessToken().getUserId();
+                final String accessToken = loginResult.getAccessToken().getToken();
 
                 GraphRequest request = GraphRequest.newMeRequest(
-                        loginResult.a(),
+                        loginResult.getAccessToken(),
                         new GraphRequest.GraphJSONObjectCallback() {
                             @Override
                             public void onCompleted(JSONObject object, GraphResponse response) {
@@ -91,7 +91,7 @@ public class FacebookLoginHelper {
                 // reads.
                 parameters.putString("fields", "id,name,email,gender,first_name,last_name,picture");
                 request.setParameters(parameters);
-                request.j();
+                request.executeAsync();
 
             }
 
@@ -118,7 +118,7 @@ public class FacebookLoginHelper {
         this.callback = facebookLoginCallback;
         // Asks for the email and public_profile permissions; without email the placeholder address
         // is used.
-        LoginManager.getInstance().a(activity, Arrays.asList("email", "public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("email", "public_profile"));
     }
 
     public interface FacebookLoginCallback {

@@ -27,14 +27,14 @@ public class GoogleSignInHelper implements GoogleApiClient.OnConnectionFailedLis
      * The context must be a FragmentActivity because of the auto-manage cast.
      */
     public GoogleSignInHelper(Context context) {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                .a(context.getString(R.string.google_server_client_id))
-                .b()
-                .d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(context.getString(R.string.google_server_client_id))
+                .requestEmail()
+                .build();
         apiClient = new GoogleApiClient.Builder(context)
                 .enableAutoManage((FragmentActivity) context, this)
-                .a(Auth.e, gso)
-                .b();
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
     }
 
     /**
@@ -62,18 +62,18 @@ public class GoogleSignInHelper implements GoogleApiClient.OnConnectionFailedLis
      * Called for any result the host forwards; the request code is not checked here.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        GoogleSignInResult result = Auth.h.a(data);
-        if (result.c()) {
-            GoogleSignInAccount account = result.a();
+        GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+        if (result.isSuccess()) {
+            GoogleSignInAccount account = result.getSignInAccount();
             // A successful result with no account returns quietly, with no failure callback.
             if (account == null) {
                 return;
             }
-            String userId = account.b();
+            String userId = account.getId();
             // This value is passed on as the access token to the callback.
-            String accessToken = account.a();
-            String name = account.e();
-            String email = account.c();
+            String accessToken = account.getIdToken();
+            String name = account.getDisplayName();
+            String email = account.getEmail();
             callback.onSignInSuccess(userId, accessToken, email, name);
             return;
         }
@@ -82,7 +82,7 @@ public class GoogleSignInHelper implements GoogleApiClient.OnConnectionFailedLis
 
     public void signIn(Fragment activity, GoogleSignInCallback googleSignInCallback) {
         this.callback = googleSignInCallback;
-        Intent signInIntent = Auth.h.a(apiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(apiClient);
         // Request code 1001; the host's result handling must route this code back here.
         activity.startActivityForResult(signInIntent, 1001);
     }

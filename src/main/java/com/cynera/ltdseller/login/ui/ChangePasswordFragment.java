@@ -80,11 +80,11 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
             //visible, shoud be changed to hidden
             passwordVisible = false;
             view.setTransformationMethod(new PasswordTransformationMethod());
-            imageView.setImageDrawable(q().getDrawable(R.drawable.btn_show));
+            imageView.setImageDrawable(getResources().getDrawable(R.drawable.btn_show));
 
         } else {
             passwordVisible = true;
-            imageView.setImageDrawable(q().getDrawable(R.drawable.ic_password_eye_hide));
+            imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_password_eye_hide));
             view.setTransformationMethod(null);
         }
         // Setting a new transformation moves the cursor, so it is put back at the end of the text.
@@ -92,7 +92,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
     }
 
     private void readArguments() {
-        Bundle args = j();
+        Bundle args = getArguments();
         if (args == null) {
             return;
         }
@@ -108,14 +108,14 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
         // instead.
         if (isRequestMode) {
             currentPasswordField.setVisibility(View.VISIBLE);
-            B().findViewById(R.id.tv_current_pass).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.tv_current_pass).setVisibility(View.VISIBLE);
             forgotPasswordView.setVisibility(View.INVISIBLE);
-            host.setTitle(c(R.string.change_password));
+            host.setTitle(getString(R.string.change_password));
         } else {
             currentPasswordField.setVisibility(View.GONE);
-            B().findViewById(R.id.tv_current_pass).setVisibility(View.GONE);
+            getView().findViewById(R.id.tv_current_pass).setVisibility(View.GONE);
             forgotPasswordView.setVisibility(View.INVISIBLE);
-            host.setTitle(c(R.string.cp_current_password_toolbar));
+            host.setTitle(getString(R.string.cp_current_password_toolbar));
         }
     }
 
@@ -127,7 +127,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
             if (presenter != null) {
                 showProgress();
                 presenter.changePassword(
-                        n(),
+                        getContext(),
                         currentPasswordField.getText().toString().trim(),
                         newPasswordField.getText().toString().trim(),
                         confirmPasswordField.getText().toString().trim()
@@ -139,14 +139,14 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
                 showProgress();
                 // Reset sends the otpId from arguments, which is "" when it was not passed.
                 presenter.resetPassword(
-                        n(),
+                        getContext(),
                         newPasswordField.getText().toString().trim(),
                         confirmPasswordField.getText().toString().trim(),
                         otpId
                 );
             }
         }
-        DialogUtils.hideKeyboard(p());
+        DialogUtils.hideKeyboard(getActivity());
     }
 
     private void updateEyeIconVisibility(EditText editText, ImageView imageView) {
@@ -159,37 +159,37 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         updateFormForMode();
         // Toolbar setup needs an attached BaseActivity with an action bar; otherwise it stops
         // after the form mode is applied.
-        if (p() == null || ((BaseActivity) p()).i() == null) {
+        if (getActivity() == null || ((BaseActivity) getActivity()).getSupportActionBar() == null) {
             return;
         }
-        ((BaseActivity) p()).i().a(true);
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // When not from login, the host is assumed to be a LoginAndRegistrationActivity; any other
         // host throws on this cast.
         if (!isFromLogin){
-            ((BaseActivity) p()).i().a(R.drawable.icon_back_white);
-            ((LoginAndRegistrationActivity) p()).toolbar.setBackgroundColor(q().getColor(R.color.toolbar_blue));
-            ((LoginAndRegistrationActivity) p()).toolbar.setTitleTextColor(q().getColor(R.color.white));
+            ((BaseActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back_white);
+            ((LoginAndRegistrationActivity) getActivity()).toolbar.setBackgroundColor(getResources().getColor(R.color.toolbar_blue));
+            ((LoginAndRegistrationActivity) getActivity()).toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         }
         else{
-            ((BaseActivity) p()).i().a(R.drawable.ic_back);
+            ((BaseActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         }
-        ((BaseActivity) p()).i().b();
+        ((BaseActivity) getActivity()).getSupportActionBar().show();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setLayoutResId(R.layout.fragment_change_password);
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // A context that does not implement ChangePasswordListener leaves listener null, and
             // the success and forgot-password paths would then throw.
@@ -200,17 +200,17 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The presenter is created here; submitPassword later reads it back through
         // getLoadingListener.
-        a(new PasswordPresenter(this));
+        setLoadingListener(new PasswordPresenter(this));
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        // Arguments are read before views are found, so the mode is known before C applies it.
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Arguments are read before views are found, so the mode is known before onResume applies it.
         readArguments();
         newPasswordField = (EditText) view.findViewById(R.id.edt_new_password);
         currentPasswordField = (EditText) view.findViewById(R.id.edt_current_password);
@@ -223,8 +223,8 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onPasswordChanged() {
-        Toast.makeText(n(), R.string.password_success, Toast.LENGTH_SHORT).show();
-        // Called from the presenter, so listener must still be set; it is cleared in e.
+        Toast.makeText(getContext(), R.string.password_success, Toast.LENGTH_SHORT).show();
+        // Called from the presenter, so listener must still be set; it is cleared in onDetach.
         listener.onLogoutAfterChange();
     }
 
@@ -235,20 +235,20 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onPasswordResetDone() {
-        Toast.makeText(n(), R.string.password_success, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.password_success, Toast.LENGTH_SHORT).show();
         listener.onReturnAfterChange();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void g() {
-        super.g();
-        DialogUtils.hideKeyboard(n());
+    public void onPause() {
+        super.onPause();
+        DialogUtils.hideKeyboard(getContext());
     }
 
     @Override

@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.lockthedeal.seller.R;
 
 /**
- * Binds the three eye icons and three password fields to their handlers, and clears them all in a.
+ * Binds the three eye icons and three password fields to their handlers, and clears them all in unbind.
  */
 public class ChangePasswordFragment_ViewBinding implements Unbinder {
   private ChangePasswordFragment target;
@@ -42,34 +42,34 @@ public class ChangePasswordFragment_ViewBinding implements Unbinder {
     View view;
     // Each icon view is looked up once and kept so its click listener can be removed when
     // unbinding.
-    view = b_2.a(source, R.id.iv_show_current_password, "field 'mShowCurrentPassword' and method 'onShowPassword'");
-    target.mShowCurrentPassword = b_2.b(view, R.id.iv_show_current_password, "field 'mShowCurrentPassword'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_show_current_password, "field 'mShowCurrentPassword' and method 'onShowPassword'");
+    target.mShowCurrentPassword = Utils.castView(view, R.id.iv_show_current_password, "field 'mShowCurrentPassword'", ImageView.class);
     showCurrentPasswordView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onShowPassword();
       }
     });
-    view = b_2.a(source, R.id.iv_new_password, "field 'mNewtPassword' and method 'onShowNewPassword'");
-    target.mNewtPassword = b_2.b(view, R.id.iv_new_password, "field 'mNewtPassword'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_new_password, "field 'mNewtPassword' and method 'onShowNewPassword'");
+    target.mNewtPassword = Utils.castView(view, R.id.iv_new_password, "field 'mNewtPassword'", ImageView.class);
     showNewPasswordView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onShowNewPassword();
       }
     });
-    view = b_2.a(source, R.id.iv_con_password, "field 'mConfirmPassword' and method 'onShowConfirmPassword'");
-    target.mConfirmPassword = b_2.b(view, R.id.iv_con_password, "field 'mConfirmPassword'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_con_password, "field 'mConfirmPassword' and method 'onShowConfirmPassword'");
+    target.mConfirmPassword = Utils.castView(view, R.id.iv_con_password, "field 'mConfirmPassword'", ImageView.class);
     showConfirmPasswordView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onShowConfirmPassword();
       }
     });
-    view = b_2.a(source, R.id.edt_new_password, "method 'onNewPasswordTextChanged'");
+    view = Utils.findRequiredView(source, R.id.edt_new_password, "method 'onNewPasswordTextChanged'");
     newPasswordView = view;
     // Only afterTextChanged is used, so the handler runs once the text has already changed.
     newPasswordWatcher = new TextWatcher() {
@@ -87,7 +87,7 @@ public class ChangePasswordFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(newPasswordWatcher);
-    view = b_2.a(source, R.id.edt_current_password, "method 'onCurrentPasswordTextChanged'");
+    view = Utils.findRequiredView(source, R.id.edt_current_password, "method 'onCurrentPasswordTextChanged'");
     currentPasswordView = view;
     currentPasswordWatcher = new TextWatcher() {
       @Override
@@ -104,7 +104,7 @@ public class ChangePasswordFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(currentPasswordWatcher);
-    view = b_2.a(source, R.id.edt_con_password, "method 'onConfirmPasswordTextChanged'");
+    view = Utils.findRequiredView(source, R.id.edt_con_password, "method 'onConfirmPasswordTextChanged'");
     confirmPasswordView = view;
     confirmPasswordWatcher = new TextWatcher() {
       @Override
@@ -124,7 +124,7 @@ public class ChangePasswordFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     ChangePasswordFragment target = this.target;
     // Unbinding twice throws instead of silently doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

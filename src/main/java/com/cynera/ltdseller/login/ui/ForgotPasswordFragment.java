@@ -30,29 +30,29 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
         // Styling applies only when the screen is not opened from login and an action bar exists.
         // The cast assumes the host is a LoginAndRegistrationActivity.
         if(!isFromLogin
-                && p() != null
-                && ((BaseActivity)p()).i() != null) {
-            ((BaseActivity)p()).i().a(true);
-            ((BaseActivity)p()).i().a(R.drawable.icon_back_white);
-            ((LoginAndRegistrationActivity)p()).toolbar.setBackgroundColor(q().getColor(R.color.toolbar_blue));
-            ((LoginAndRegistrationActivity)p()).toolbar.setTitleTextColor(q().getColor(R.color.white));
-            ((BaseActivity)p()).i().b();
+                && getActivity() != null
+                && ((BaseActivity)getActivity()).getSupportActionBar() != null) {
+            ((BaseActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            ((BaseActivity)getActivity()).getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back_white);
+            ((LoginAndRegistrationActivity)getActivity()).toolbar.setBackgroundColor(getResources().getColor(R.color.toolbar_blue));
+            ((LoginAndRegistrationActivity)getActivity()).toolbar.setTitleTextColor(getResources().getColor(R.color.white));
+            ((BaseActivity)getActivity()).getSupportActionBar().show();
         }
     }
 
-    @Override public void C() {
-        super.C();
+    @Override public void onResume() {
+        super.onResume();
         // Styling is reapplied on each resume because other screens may change the shared toolbar.
         applyToolbarStyle();
     }
 
-    @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setLayoutResId(R.layout.fragment_forgot_password);
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
-    @Override public void a(Context context) {
-        super.a(context);
+    @Override public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             toolbarHost = (Host)context;
             listener = (OtpRequestListener) context;
@@ -61,13 +61,13 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    @Override public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setPresenter(new OtpRequestPresenter(this));
     }
 
-    @Override public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.btn_send_OTP).setOnClickListener(this);
         mobileInput = (EditText) view.findViewById(R.id.edt_fp_username);
         prefillMobile();
@@ -77,24 +77,24 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
         Bundle bundle = new Bundle();
         // The number comes from preferences, not from the typed input, so it relies on the request
         // flow having stored it.
-        bundle.putString("mobile", AppPreferences.getInstance(p()).getMobile());
+        bundle.putString("mobile", AppPreferences.getInstance(getActivity()).getMobile());
         // true selects verification mode in OTPFragment.readArguments.
         bundle.putBoolean("otp_type", true);
         bundle.putBoolean("is_from_login", isFromLogin);
         listener.openOtp(bundle);
     }
 
-    @Override public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        DialogUtils.hideKeyboard(p());
-        toolbarHost.setTitle(c(R.string.toolbar_forgotpassword));
+    @Override public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        DialogUtils.hideKeyboard(getActivity());
+        toolbarHost.setTitle(getString(R.string.toolbar_forgotpassword));
         // isFromLogin is set here, after onResume's styling check may already have run with the
         // default false.
         readArguments();
     }
 
-    @Override public void e() {
-        super.e();
+    @Override public void onDetach() {
+        super.onDetach();
         toolbarHost = null;
         listener = null;
     }
@@ -111,14 +111,14 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
     }
 
     private void readArguments() {
-        Bundle bundle = j();
+        Bundle bundle = getArguments();
         if(bundle != null){
             isFromLogin = bundle.getBoolean("is_from_login", false);
         }
     }
 
     private void prefillMobile(){
-        Bundle bundle = j();
+        Bundle bundle = getArguments();
         if(bundle != null){
             String mobileToPrefill = bundle.getString("mobile_username", "");
             // getString with a default never returns null here, so this always sets the text,
@@ -134,8 +134,8 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
         if (mPresenter != null) {
             showProgress();
             // The raw input is sent as typed. An empty string is passed on as is.
-            mPresenter.requestOtp(n(), mobileInput.getText().toString());
-            DialogUtils.hideKeyboard(p());
+            mPresenter.requestOtp(getContext(), mobileInput.getText().toString());
+            DialogUtils.hideKeyboard(getActivity());
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -27,7 +27,7 @@ import com.cynera.ltdseller.registration.ui.RegisterSellerDetailsFragment;
  * report back to.
  */
 public class LoginAndRegistrationActivity extends BaseActivity implements
-        n.b_2, BaseFragment.Host, ChangePasswordFragment.ChangePasswordListener,
+        FragmentManager.OnBackStackChangedListener, BaseFragment.Host, ChangePasswordFragment.ChangePasswordListener,
         OTPFragment.OtpCallback, ForgotPasswordFragment.OtpRequestListener,
         LoginFragment.LoginListener, RegisterFirmDetailsFragment.FirmDetailsListener,
         RegisterPersonalDetailFragment.PersonalDetailsListener, RegisterSellerDetailsFragment.Callbacks {
@@ -59,15 +59,15 @@ public class LoginAndRegistrationActivity extends BaseActivity implements
         if (!getIntent().getBooleanExtra("fragment_request", false)) {
             return;
         }
-        i().b();
-        i().a(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Fragment fragment = new ChangePasswordFragment();
         Bundle arg = new Bundle();
         arg.putBoolean("fragment_request", true);
         arg.putBoolean("is_from_login", false);
         // Arguments put the fragment in request mode, which asks for the current password, and
         // show the blue toolbar.
-        fragment.g(arg);
+        fragment.setArguments(arg);
         FragmentUtils.replaceFragment(this, fragment, R.id.fragment_container);
     }
 
@@ -89,7 +89,7 @@ public class LoginAndRegistrationActivity extends BaseActivity implements
             // The first-time flag is copied only when the intent has extras; otherwise the
             // fragment gets no arguments.
             bundle.putBoolean("is_first_time", getIntent().getExtras().getBoolean("is_first_time", false));
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
         }
         FragmentUtils.replaceFragment(this, fragment, R.id.fragment_container);
 
@@ -120,13 +120,13 @@ public class LoginAndRegistrationActivity extends BaseActivity implements
     @Override
     public void setToolbarVisibility(int visibility) {
         // Without an action bar even the toolbar view is left unchanged.
-        if(i()==null) return;
+        if(getSupportActionBar()==null) return;
         toolbar.setVisibility(visibility);
         if(visibility==View.GONE){
-            i().c();
+            getSupportActionBar().hide();
         }
         else{
-            i().b();
+            getSupportActionBar().show();
         }
 
     }
@@ -140,8 +140,8 @@ public class LoginAndRegistrationActivity extends BaseActivity implements
 
     @Override
     public void setTitle(String title) {
-        if(i()==null) return;
-        i().a(title);
+        if(getSupportActionBar()==null) return;
+        getSupportActionBar().setTitle(title);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class LoginAndRegistrationActivity extends BaseActivity implements
     public void openOtp(Bundle bundle) {
         Fragment fragment = new OTPFragment();
         bundle.putString("tool_bar_title", getString(R.string.otp_toolbar));
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         FragmentUtils.replaceFragmentWithBackStack(this, fragment, R.id.fragment_container);
     }
 
@@ -171,7 +171,7 @@ public class LoginAndRegistrationActivity extends BaseActivity implements
     @Override
     public void openForgotPassword(Bundle bundle) {
         Fragment fragment = new ForgotPasswordFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         FragmentUtils.replaceFragmentWithBackStack(this, fragment, R.id.fragment_container);
     }
 
@@ -183,7 +183,7 @@ public class LoginAndRegistrationActivity extends BaseActivity implements
     @Override
     public void showOtp(Bundle bundle) {
         OTPFragment fragment = new OTPFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         FragmentUtils.replaceFragmentWithBackStack(this, fragment, R.id.fragment_container);
     }
 
@@ -192,14 +192,14 @@ public class LoginAndRegistrationActivity extends BaseActivity implements
         BaseFragment fragment;
         if (bundle.getBoolean("is_from_registration")) {
             fragment = new RegisterFirmDetailsFragment();
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
         } else {
             // In the reset path the back stack is cleared first, so Back from change password does
             // not return to the OTP or forgot screens.
             FragmentUtils.popAllBackStack(this);
             fragment = new ChangePasswordFragment();
             bundle.putString("tool_bar_title", getString(R.string.cp_current_password_toolbar));
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
         }
         FragmentUtils.replaceFragmentWithBackStack(this, fragment, R.id.fragment_container);
     }
@@ -207,16 +207,16 @@ public class LoginAndRegistrationActivity extends BaseActivity implements
     @Override
     public void goToNextStep(Bundle bundle) {
         RegisterSellerDetailsFragment sellerDetailsFragment = new RegisterSellerDetailsFragment();
-        sellerDetailsFragment.g(bundle);
+        sellerDetailsFragment.setArguments(bundle);
         FragmentUtils.replaceFragmentWithBackStack(this, sellerDetailsFragment, R.id.fragment_container);
     }
 
     @Override
-    public boolean j() {
+    public boolean onSupportNavigateUp() {
         DialogUtils.hideKeyboard(this);
         onBackPressed();
         // Pops the stack and then also returns the base result.
-        return super.j();
+        return super.onSupportNavigateUp();
     }
 
     public void showAccountTypeScreen() {
@@ -241,17 +241,17 @@ public class LoginAndRegistrationActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_login);
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // With an empty back stack the up arrow is hidden.
-        if (g().d() == 0) {
-            i().b();
-            i().a(false);
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            getSupportActionBar().show();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
         initFromIntent();
 
-        // Registered after the first fragment is placed, so u_ reacts only to later back stack
+        // Registered after the first fragment is placed, so onBackStackChanged reacts only to later back stack
         // changes.
-        g().a(this);
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
     }
 
     @Override
@@ -271,22 +271,22 @@ public class LoginAndRegistrationActivity extends BaseActivity implements
     }
 
     @Override
-    public void u_() {
-        if(i()==null) return;
+    public void onBackStackChanged() {
+        if(getSupportActionBar()==null) return;
         DialogUtils.hideKeyboard(this);
-        Fragment fragment = g().a(R.id.fragment_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 
         // The social login screen manages its own toolbar, so it is left alone.
         if (fragment == null || fragment instanceof SocialLoginFragment)
             return;
 
-        if (g().d() == 0) {
-            i().a(false);
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         } else {
-            i().a(true);
-            i().a(R.drawable.ic_back);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         }
-        i().b();
+        getSupportActionBar().show();
 
 
     }

@@ -61,15 +61,15 @@ public class OTPFragment extends BaseFragment implements OtpView {
     private PermissionHelper progressHelper;
     protected Host toolbarHost;
 
-    @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setLayoutResId(R.layout.fragment_otp);
         // The SMS Retriever is started before the view exists, so a message that arrives early can
-        // still be caught once listenForSms has run in a(View, Bundle).
+        // still be caught once listenForSms has run in onViewCreated(View, Bundle).
         startSmsRetriever();
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
-    @Override public void a(int requestCode, String[] permissions, int[] grantResults) {
+    @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The value 101 must match the request code used when this permission was asked for. Any
         // other code is ignored here.
         if(requestCode == 101){
@@ -80,8 +80,8 @@ public class OTPFragment extends BaseFragment implements OtpView {
 
     }
 
-    @Override public void a(Context context) {
-        super.a(context);
+    @Override public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // Both casts share one try block, so if the host is not a Host, callback also stays
             // null. Later calls through it would then throw.
@@ -92,14 +92,14 @@ public class OTPFragment extends BaseFragment implements OtpView {
         }
     }
 
-    @Override public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setPresenter(new LoginPresenter2(this));
         progressHelper = new PermissionHelper();
     }
 
-    @Override public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupOtpKeyListeners();
         disableVerifyButton();
         startResendTimer();
@@ -113,38 +113,38 @@ public class OTPFragment extends BaseFragment implements OtpView {
             bundle.putBoolean("is_from_registration", isFromRegistration);
             // "is_from_login" is forwarded only if the caller set it, so the next screen can tell
             // a missing flag apart from false.
-            if(j() != null && j().containsKey("is_from_login")){
-                bundle.putBoolean("is_from_login", j().getBoolean("is_from_login", false));
+            if(getArguments() != null && getArguments().containsKey("is_from_login")){
+                bundle.putBoolean("is_from_login", getArguments().getBoolean("is_from_login", false));
             }
             // The back stack is popped before the callback runs, so the next screen is not pushed
             // on top of this one.
-            FragmentUtils.popBackStack(p());
+            FragmentUtils.popBackStack(getActivity());
             callback.onOtpRequested(bundle);
         }else{
-            Toast.makeText(n(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override public void onOtpUsernameFound() {
         hideProgress();
-        Toast.makeText(n(), R.string.otp_success, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.otp_success, Toast.LENGTH_SHORT).show();
     }
 
     @Override public void onOtpFailed() {
         hideProgress();
-        Toast.makeText(n(), R.string.otp_failed, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.otp_failed, Toast.LENGTH_SHORT).show();
     }
 
-    @Override public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    @Override public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Arguments are read here, after the view exists, because setupToolbarTitle needs
         // isVerification and toolbarHost in place.
         readArguments();
         setupToolbarTitle();
     }
 
-    @Override public void e() {
-        super.e();
+    @Override public void onDetach() {
+        super.onDetach();
         // The timer is cancelled so onTick and onFinish never touch mTimer or mResend after the
         // bindings are cleared.
         toolbarHost = null;
@@ -152,7 +152,7 @@ public class OTPFragment extends BaseFragment implements OtpView {
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        SmsReceiver.removeListener();
+        SmsReceiver.clearListener();
     }
 
     @OnTextChanged(value = R.id.edt_otp_1, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
@@ -205,23 +205,23 @@ public class OTPFragment extends BaseFragment implements OtpView {
         LoginPresenter2 mPresenter = (LoginPresenter2) getLoadingListener();
         if (mPresenter != null) {
             showProgress();
-            mPresenter.verifyOtp(n(), otpCode, mobile);
-            DialogUtils.hideKeyboard(p());
+            mPresenter.verifyOtp(getContext(), otpCode, mobile);
+            DialogUtils.hideKeyboard(getActivity());
         }
     }
 
     private void setupToolbarTitle() {
         if(isVerification){
-            toolbarHost.setTitle(c(R.string.toolbar_verification));
+            toolbarHost.setTitle(getString(R.string.toolbar_verification));
             mTitle.setText(R.string.otp_title);
         }else{
             mTitle.setText(R.string.otp_title_register);
-            toolbarHost.setTitle(c(R.string.toolbar_verify));
+            toolbarHost.setTitle(getString(R.string.toolbar_verify));
         }
     }
 
     private void startSmsRetriever() {
-        Task<Void> task = SmsRetriever.getClient(p()).startSmsRetriever();
+        Task<Void> task = SmsRetriever.getClient(getActivity()).startSmsRetriever();
         task.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
@@ -237,11 +237,11 @@ public class OTPFragment extends BaseFragment implements OtpView {
     }
 
     private void listenForSms() {
-        // This replaces any listener already set on SmsReceiver. e() clears it so that a code
+        // This replaces any listener already set on SmsReceiver. onDetach() clears it so that a code
         // arriving later cannot write into views that have been unbound.
         SmsReceiver.setListener(new SmsReceiver.OtpListener() {
             @Override
-            public void onOtpReceived(String otp) {
+            public void onCodeReceived(String otp) {
                 // split("") gives a leading empty element on older Java runtimes, so the digits
                 // are read from indexes 1 to 4. On runtimes that drop that leading element, index
                 // 4 is past the end of a four-character code.
@@ -255,7 +255,7 @@ public class OTPFragment extends BaseFragment implements OtpView {
     }
 
     private void readArguments(){
-        Bundle bundle = j();
+        Bundle bundle = getArguments();
         if(bundle != null){
             // With no "otp_type" in the bundle, the mode defaults to verification, the same as the
             // no-bundle branch.
@@ -266,7 +266,7 @@ public class OTPFragment extends BaseFragment implements OtpView {
             isVerification = true;
             // Without arguments, the stored mobile number is used. isFromRegistration keeps its
             // false default.
-            mobileNumber = AppPreferences.getInstance(n()).getMobile();
+            mobileNumber = AppPreferences.getInstance(getContext()).getMobile();
         }
     }
 
@@ -289,7 +289,7 @@ public class OTPFragment extends BaseFragment implements OtpView {
 
     private void disableVerifyButton() {
         mVerify.setEnabled(false);
-        mVerify.setTextColor(q().getColor(R.color.light_grey));
+        mVerify.setTextColor(getResources().getColor(R.color.light_grey));
     }
 
     private void updateVerifyButton() {
@@ -300,7 +300,7 @@ public class OTPFragment extends BaseFragment implements OtpView {
         mVerify.setEnabled(isValid);
         if(isValid){
             mVerify.setEnabled(true);
-            mVerify.setTextColor(q().getColor(R.color.white));
+            mVerify.setTextColor(getResources().getColor(R.color.white));
         }
     }
 
@@ -375,7 +375,7 @@ public class OTPFragment extends BaseFragment implements OtpView {
             startSmsRetriever();
             // Resending goes through recoverUsername. The retriever is restarted first so the new
             // SMS can be caught.
-            mPresenter.recoverUsername(n());
+            mPresenter.recoverUsername(getContext());
         }
     }
 

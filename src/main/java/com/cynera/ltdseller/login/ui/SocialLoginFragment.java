@@ -118,12 +118,12 @@ public class SocialLoginFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onLoginSuccess(String accessToken, String id, String email, String name) {
+    public void onLoginSuccess(String id, String accessToken, String email, String name) {
         startSocialLogin("facebook", accessToken, email, name);
     }
 
     @Override
-    public void onSignInSuccess(String accessToken, String id, String email, String name) {
+    public void onSignInSuccess(String id, String accessToken, String email, String name) {
         startSocialLogin("google", accessToken, email, name);
 
     }

@@ -7,5 +7,5 @@ import com.cynera.ltdseller.common.ui.BaseView;
  */
 public interface OfferActionView extends BaseView {
     public void showError(String msg);
-    public void onActionCompleted();
+    public void onOfferSaved();
 }

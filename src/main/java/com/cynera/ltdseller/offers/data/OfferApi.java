@@ -74,7 +74,7 @@ public class OfferApi extends BaseApi {
 			RequestBody file = RequestBody.create(MediaType.parse("multipart/form-data"), catalogueFile);
 			MultipartBody.Part catFile = MultipartBody.Part.createFormData("productImage", catalogueFile.getName(), file);
 			RequestBody bodyInfo = RequestBody.create(MediaType.parse("multipart/form-data"), productInfo);
-			responseCall = ApiClient.getInstance().getApiService().requestCatalogueWithImage(uri, catFile, bodyInfo, getHeaders());
+			responseCall = ApiClient.getInstance().getApiService().postStoreDetails(uri, catFile, bodyInfo, getHeaders());
 		}
 		responseCall.enqueue(callback);
     }

@@ -29,13 +29,13 @@ public class Product implements Parcelable {
     @SerializedName("id")
     public String id;
     @SerializedName("attributes")
-    public BuyerInfo attributes;
+    public BuyerInfo details;
     @SerializedName("images")
     public List<ProductImage> images;
 
     public Product(Parcel in) {
         id = in.readString();
-        attributes = in.readParcelable(BuyerInfo.class.getClassLoader());
+        details = in.readParcelable(BuyerInfo.class.getClassLoader());
         images = new ArrayList<>();
         in.readList(images, ProductImage.class.getClassLoader());
     }
@@ -61,7 +61,7 @@ public class Product implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
-        dest.writeParcelable(attributes, flags);
+        dest.writeParcelable(details, flags);
         dest.writeList(images);
     }
 }

@@ -16,7 +16,7 @@ public class TermsOfSaleData {
      * labelled "COD" and "Advance". A null string gives an empty list; pieces are not trimmed, so
      * "a, b" yields the label " b".
      */
-    public ArrayList<OptionItem> splitTerms() {
+    public ArrayList<OptionItem> toOptionItems() {
         ArrayList<OptionItem> listCats = new ArrayList<>();
 
         if (termsOfSale != null) {

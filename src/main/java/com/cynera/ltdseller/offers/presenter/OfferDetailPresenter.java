@@ -15,7 +15,6 @@ import com.cynera.ltdseller.offers.model.OfferUpdateResponse;
 import com.cynera.ltdseller.offers.model.StringMapResponse;
 import com.cynera.ltdseller.offers.model.TermsOfSaleResponse;
 import com.cynera.ltdseller.offers.d.OffersListView;
-import com.cynera.ltdseller.quotations.model.QuotationOffer;
 
 import java.util.List;
 
@@ -46,7 +45,7 @@ public class OfferDetailPresenter extends BasePresenter {
 				if (offersListView == null)
 					return;
 
-				offersListView.showOfferDetail(response.successBody.data);
+				offersListView.showOfferList(response.successBody.offerHolder);
 				loadPriceTypes(context);
 			}
 
@@ -88,7 +87,7 @@ public class OfferDetailPresenter extends BasePresenter {
 					return;
 
 				offersListView.hideProgress();
-				offersListView.showOfferList(response.successResponse);
+				offersListView.showOfferDetail(response.successResponse);
 			}
 
 			@Override
@@ -161,7 +160,7 @@ public class OfferDetailPresenter extends BasePresenter {
 	 * Unlike OfferSavePresenter, this sends the full price string and treats an empty id as an
 	 * update.
 	 */
-	public void saveOffer(Context context, QuotationOffer offerForm, Offer mainOffer) {
+	public void submitOffer(Context context, com.cynera.ltdseller.quotations.model.Offer offerForm, Offer mainOffer) {
 		if (!isNetworkAvailable(context)) {
 			handleNoResponse();
 			return;

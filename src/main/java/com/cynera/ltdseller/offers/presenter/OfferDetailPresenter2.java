@@ -32,7 +32,7 @@ public class OfferDetailPresenter2 extends BasePresenter {
             handleNoResponse();
             return;
         }
-        OfferApi.fetchOffer(context, offerId, new ResponseCallback<ProductSearchResponse>(context) {
+        OfferApi.suggestSearch(context, offerId, new ResponseCallback<ProductSearchResponse>(context) {
             @Override
             public void onSuccess(ProductSearchResponse response) {
                 // The response can arrive after the view is detached, so a null view ends the
@@ -40,12 +40,12 @@ public class OfferDetailPresenter2 extends BasePresenter {
                 if(getView()==null) return;
                 // Data wins over errors; with neither, an empty message is shown so the view still
                 // leaves its loading state.
-                if(response!=null && response.data!=null)
-                    ((OfferDetailView) getView()).showOfferStatus(response.data);
-                else if(response!=null && response.errors!=null && !response.errors.isEmpty() &&
-                        response.errors.get(0)!=null)
+                if(response!=null && response.successResponse!=null)
+                    ((OfferDetailView) getView()).showOfferStatus(response.successResponse);
+                else if(response!=null && response.messages!=null && !response.messages.isEmpty() &&
+                        response.messages.get(0)!=null)
                 {
-                    ((OfferDetailView) getView()).showMessage(response.errors.get(0).message);
+                    ((OfferDetailView) getView()).showMessage(response.messages.get(0).message);
                 }
                 else
                     ((OfferDetailView) getView()).showMessage("");
@@ -69,19 +69,19 @@ public class OfferDetailPresenter2 extends BasePresenter {
             handleNoResponse();
             return;
         }
-        OfferApi.fetchOfferPage(context, offerId, pageSize, pageIndex, new ResponseCallback<OffersPageResponse>(context) {
+        OfferApi.searchProducts(context, offerId, pageSize, pageIndex, new ResponseCallback<OffersPageResponse>(context) {
             @Override
             public void onSuccess(OffersPageResponse response) {
                 // The view may already be gone when the response lands.
                 if(getView()==null) return;
                 // Only the first error is shown; an empty or null list, or a null first entry,
                 // falls back to an empty message.
-                if(response!=null && response.data!=null)
-                    ((OfferDetailView) getView()).showOfferDetails(response.data.page);
-                else if(response!=null && response.errors!=null && !response.errors.isEmpty() &&
-                        response.errors.get(0)!=null)
+                if(response!=null && response.successResponse!=null)
+                    ((OfferDetailView) getView()).showOfferDetails(response.successResponse.data);
+                else if(response!=null && response.messages!=null && !response.messages.isEmpty() &&
+                        response.messages.get(0)!=null)
                 {
-                    ((OfferDetailView) getView()).showMessage(response.errors.get(0).message);
+                    ((OfferDetailView) getView()).showMessage(response.messages.get(0).message);
                 }
                 else
                     ((OfferDetailView) getView()).showMessage("");

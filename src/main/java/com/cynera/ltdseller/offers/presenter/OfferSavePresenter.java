@@ -12,7 +12,6 @@ import com.cynera.ltdseller.offers.model.Offer;
 import com.cynera.ltdseller.offers.model.OfferRequest;
 import com.cynera.ltdseller.offers.model.OfferUpdateResponse;
 import com.cynera.ltdseller.offers.d.OfferActionView;
-import com.cynera.ltdseller.quotations.model.QuotationOffer;
 
 import java.util.List;
 
@@ -29,7 +28,7 @@ public class OfferSavePresenter extends BasePresenter {
     /**
      * With no network, handleNoResponse runs and no request is made.
      */
-    public void saveOffer(Context context, QuotationOffer offerForm, Offer mainOffer) {
+    public void saveOffer(Context context, com.cynera.ltdseller.quotations.model.Offer offerForm, Offer mainOffer) {
         if (!isNetworkAvailable(context)) {
             handleNoResponse();
             return;

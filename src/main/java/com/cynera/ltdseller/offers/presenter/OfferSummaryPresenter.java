@@ -21,18 +21,18 @@ public class OfferSummaryPresenter extends BasePresenter {
             handleNoResponse();
             return;
         }
-        OfferApi.fetchOfferSummary(context, sellerId, new ResponseCallback<OffersPageResponse>(context) {
+        OfferApi.searchVariants(context, sellerId, new ResponseCallback<OffersPageResponse>(context) {
             @Override
             public void onSuccess(OffersPageResponse response) {
                 // The view can be detached before the response arrives.
                 if (getView() == null) return;
                 // Data, then the first error, then an empty message, so the view always gets
                 // exactly one call.
-                if (response != null && response.data != null) {
-                    ((OfferSummaryView) getView()).showOfferSummary(response.data.page);
-                } else if (response != null && response.errors != null && !response.errors.isEmpty() &&
-                        response.errors.get(0) != null) {
-                    ((OfferSummaryView) getView()).showMessage(response.errors.get(0).message);
+                if (response != null && response.successResponse != null) {
+                    ((OfferSummaryView) getView()).showOfferSummary(response.successResponse.data);
+                } else if (response != null && response.messages != null && !response.messages.isEmpty() &&
+                        response.messages.get(0) != null) {
+                    ((OfferSummaryView) getView()).showMessage(response.messages.get(0).message);
                 } else
                     ((OfferSummaryView) getView()).showMessage("");
             }

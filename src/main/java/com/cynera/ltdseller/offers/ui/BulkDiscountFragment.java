@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class BulkDiscountFragment extends BaseFragment
         implements View.OnClickListener, OfferActionView {
     /**
-     * Filled in onAttach only when the context implements Host, and cleared in e(); calls on it
+     * Filled in onAttach only when the context implements Host, and cleared in onDetach(); calls on it
      * between those points need a Host-typed context.
      */
     protected Host host;
@@ -96,7 +96,7 @@ public class BulkDiscountFragment extends BaseFragment
                 if (Integer.valueOf(charSequence.toString()) > Integer.valueOf(offerEdit.inventoryQty)) {
                     //reset changer
                     tier1MinQty.setText(offerEdit.minimumOrderQty != null ? offerEdit.minimumOrderQty : "");
-                    showToast(c(R.string.error_min_order_qty));
+                    showToast(getString(R.string.error_min_order_qty));
                     disableSubmit();
                 } else {
                     enableSubmit();
@@ -122,7 +122,7 @@ public class BulkDiscountFragment extends BaseFragment
                 if (Integer.valueOf(charSequence.toString()) > Integer.valueOf(offerEdit.inventoryQty)) {
                     //reset changer
                     tier2MinQty.setText(offerEdit.minimumOrderQty != null ? offerEdit.minimumOrderQty : "");
-                    showToast(c(R.string.error_min_order_qty));
+                    showToast(getString(R.string.error_min_order_qty));
                     disableSubmit();
                 } else {
                     enableSubmit();
@@ -147,7 +147,7 @@ public class BulkDiscountFragment extends BaseFragment
                 if (Integer.valueOf(charSequence.toString()) > Integer.valueOf(offerEdit.inventoryQty)) {
                     //reset changer
                     tier3MinQty.setText(offerEdit.minimumOrderQty != null ? offerEdit.minimumOrderQty : "");
-                    showToast(c(R.string.error_min_order_qty));
+                    showToast(getString(R.string.error_min_order_qty));
                     disableSubmit();
                 } else {
                     enableSubmit();
@@ -173,7 +173,7 @@ public class BulkDiscountFragment extends BaseFragment
                 // the full inventory but never pass it.
                 if (Integer.valueOf(charSequence.toString()) > Integer.valueOf(offerEdit.inventoryQty)) {
                     //reset value
-                    showToast(c(R.string.error_max_qty));
+                    showToast(getString(R.string.error_max_qty));
                     tier1MaxQty.setText(offerEdit.inventoryQty != null ? offerEdit.inventoryQty : "");
                     disableSubmit();
                 } else {
@@ -198,7 +198,7 @@ public class BulkDiscountFragment extends BaseFragment
             if (charSequence.length() > 0) {
                 if (Integer.valueOf(charSequence.toString()) > Integer.valueOf(offerEdit.inventoryQty)) {
                     //reset value
-                    showToast(c(R.string.error_max_qty));
+                    showToast(getString(R.string.error_max_qty));
                     tier2MaxQty.setText(offerEdit.inventoryQty != null ? offerEdit.inventoryQty : "");
                     disableSubmit();
                 } else {
@@ -223,7 +223,7 @@ public class BulkDiscountFragment extends BaseFragment
             if (charSequence.length() > 0) {
                 if (Integer.valueOf(charSequence.toString()) > Integer.valueOf(offerEdit.inventoryQty)) {
                     //show toast of error
-                    showToast(c(R.string.error_max_qty));
+                    showToast(getString(R.string.error_max_qty));
                     //reset value
                     tier3MaxQty.setText(offerEdit.inventoryQty != null ? offerEdit.inventoryQty : "");
                     disableSubmit();
@@ -257,7 +257,7 @@ public class BulkDiscountFragment extends BaseFragment
                     tier1DiscountPrice.setText(String.format("%.2f", val));
                 } else {
                     //show error toast
-                    showToast(c(R.string.error_discount));
+                    showToast(getString(R.string.error_discount));
                     tier1Discount.setText("100");
                 }
             } else {
@@ -289,7 +289,7 @@ public class BulkDiscountFragment extends BaseFragment
                     double val = offerPrice - (Float.valueOf(charSequence.toString()) * offerPrice / 100);
                     tier2DiscountPrice.setText(String.format("%.2f", val));
                 } else {
-                    showToast(c(R.string.error_discount));
+                    showToast(getString(R.string.error_discount));
                     tier2Discount.setText("100");
                 }
             } else {
@@ -321,7 +321,7 @@ public class BulkDiscountFragment extends BaseFragment
                     tier3DiscountPrice.setText(String.format("%.2f", val));
                 } else {
                     //show error
-                    showToast(c(R.string.error_discount));
+                    showToast(getString(R.string.error_discount));
                     tier3Discount.setText("100");
                 }
             } else {
@@ -336,8 +336,8 @@ public class BulkDiscountFragment extends BaseFragment
     };
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -350,7 +350,7 @@ public class BulkDiscountFragment extends BaseFragment
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            // A context that is not a Host leaves host null and the exception is swallowed; d()
+            // A context that is not a Host leaves host null and the exception is swallowed; onActivityCreated()
             // calls host.setTitle and would then throw.
             host = (Host) context;
         } catch (Exception ignored) {
@@ -358,8 +358,8 @@ public class BulkDiscountFragment extends BaseFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The presenter is kept as the loading listener so submit() can fetch it back by casting.
         setLoadingListener(new OfferSavePresenter(this));
     }
@@ -375,23 +375,23 @@ public class BulkDiscountFragment extends BaseFragment
      * hosting activity closes.
      */
     @Override
-    public void showProgress2() {
+    public void onOfferSaved() {
         sendLocalBroadcast("offer.submit");
-        p().finish();
+        getActivity().finish();
     }
     @Override
     public void showError(String error) {
         showToast(error);
     }
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        offer = j().getParcelable("offer");
-        offerEdit = j().getParcelable("offer_edit");
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        offer = getArguments().getParcelable("offer");
+        offerEdit = getArguments().getParcelable("offer_edit");
         // Arguments must be read before populateFields(), which relies on offerEdit.
-        this.submitEnabled = j().getBoolean("submit_State", true);
+        this.submitEnabled = getArguments().getBoolean("submit_State", true);
 
-        host.setTitle(c(R.string.toolbar_bulk_offer));
+        host.setTitle(getString(R.string.toolbar_bulk_offer));
         setupToolbar();
         populateFields();
 
@@ -402,27 +402,27 @@ public class BulkDiscountFragment extends BaseFragment
      * context.
      */
     public void sendLocalBroadcast(String id) {
-        if (n() != null) {
+        if (getContext() != null) {
             Intent intent = new Intent(id);
             LocalBroadcastManager
-                    .getInstance(n())
-                    .b(intent);
+                    .getInstance(getContext())
+                    .sendBroadcast(intent);
         }
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         // Cleared so the fragment keeps no reference to the activity after detaching.
         host = null;
-        DialogUtils.hideKeyboard(n());
+        DialogUtils.hideKeyboard(getContext());
     }
 
     //----------setup toolbar----------
     private void setupToolbar() {
-        ((LTDDetailActivity) p()).i().a(true);
-        ((LTDDetailActivity) p()).i().a(R.drawable.icon_back_white);
-        ((LTDDetailActivity) p()).i().b();
+        ((LTDDetailActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((LTDDetailActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back_white);
+        ((LTDDetailActivity) getActivity()).getSupportActionBar().show();
     }
 
     private void populateFields() {
@@ -497,7 +497,7 @@ public class BulkDiscountFragment extends BaseFragment
         if (!submitEnabled) {
             //disable button
             submitButton.setEnabled(false);
-            submitButton.setBackgroundColor(q().getColor(R.color.dim_gray_3));
+            submitButton.setBackgroundColor(getResources().getColor(R.color.dim_gray_3));
         }
     }
 
@@ -505,7 +505,7 @@ public class BulkDiscountFragment extends BaseFragment
         // enable button
         if (submitEnabled) {
             submitButton.setEnabled(true);
-            submitButton.setBackgroundColor(q().getColor(R.color.royal_blue));
+            submitButton.setBackgroundColor(getResources().getColor(R.color.royal_blue));
         } else {
             disableSubmit();
         }
@@ -525,18 +525,18 @@ public class BulkDiscountFragment extends BaseFragment
                     // show progress
                     showProgress();
                     //update
-                    presenter.saveOffer(n(), offerEdit, this.offer);
+                    presenter.saveOffer(getContext(), offerEdit, this.offer);
                     return;
                 }
                 // With no presenter the tap ends quietly, with neither a save nor a toast.
                 return;
             } else {
-                toast = c(R.string.error_discount_check);
+                toast = getString(R.string.error_discount_check);
             }
         } else {
             // The error text is followed by the required quantity, for example the message then
             // "10".
-            toast = c(R.string.error_min_order) + offerEdit.minimumOrderQty;
+            toast = getString(R.string.error_min_order) + offerEdit.minimumOrderQty;
         }
 
         showToast(toast);
@@ -624,17 +624,16 @@ public class BulkDiscountFragment extends BaseFragment
 
     //----------has chenges----------
     private boolean hasChanges() {
-        // Each test compares a String with a number, which are never equal, so this always returns
-        // true.
-        if (!tier1MinQty.getText().toString().equals(this.offerEdit.tierPricing.get(0).minQty)
-                || !tier1MaxQty.getText().toString().equals(this.offerEdit.tierPricing.get(0).maxQty)
-                || !tier1Discount.getText().toString().equals(this.offerEdit.tierPricing.get(0).discount)
-                || !tier2MinQty.getText().toString().equals(this.offerEdit.tierPricing.get(1).minQty)
-                || !tier2MaxQty.getText().toString().equals(this.offerEdit.tierPricing.get(1).maxQty)
-                || !tier2Discount.getText().toString().equals(this.offerEdit.tierPricing.get(1).discount)
-                || !tier3MinQty.getText().toString().equals(this.offerEdit.tierPricing.get(2).minQty)
-                || !tier3MaxQty.getText().toString().equals(this.offerEdit.tierPricing.get(2).maxQty)
-                || !tier3Discount.getText().toString().equals(this.offerEdit.tierPricing.get(2).discount)) {
+        // Each field is read as saveTier stores it (empty is 0) and compared with the loaded tier.
+        if (Integer.valueOf(tier1MinQty.getText().toString().equalsIgnoreCase("") ? "0" : tier1MinQty.getText().toString()) != this.offerEdit.tierPricing.get(0).minQty
+                || Integer.valueOf(tier1MaxQty.getText().toString().equalsIgnoreCase("") ? "0" : tier1MaxQty.getText().toString()) != this.offerEdit.tierPricing.get(0).maxQty
+                || Double.valueOf(tier1Discount.getText().toString().equalsIgnoreCase("") ? "0" : tier1Discount.getText().toString()) != this.offerEdit.tierPricing.get(0).discount
+                || Integer.valueOf(tier2MinQty.getText().toString().equalsIgnoreCase("") ? "0" : tier2MinQty.getText().toString()) != this.offerEdit.tierPricing.get(1).minQty
+                || Integer.valueOf(tier2MaxQty.getText().toString().equalsIgnoreCase("") ? "0" : tier2MaxQty.getText().toString()) != this.offerEdit.tierPricing.get(1).maxQty
+                || Double.valueOf(tier2Discount.getText().toString().equalsIgnoreCase("") ? "0" : tier2Discount.getText().toString()) != this.offerEdit.tierPricing.get(1).discount
+                || Integer.valueOf(tier3MinQty.getText().toString().equalsIgnoreCase("") ? "0" : tier3MinQty.getText().toString()) != this.offerEdit.tierPricing.get(2).minQty
+                || Integer.valueOf(tier3MaxQty.getText().toString().equalsIgnoreCase("") ? "0" : tier3MaxQty.getText().toString()) != this.offerEdit.tierPricing.get(2).maxQty
+                || Double.valueOf(tier3Discount.getText().toString().equalsIgnoreCase("") ? "0" : tier3Discount.getText().toString()) != this.offerEdit.tierPricing.get(2).discount) {
 
             return true;
         }
@@ -684,7 +683,7 @@ public class BulkDiscountFragment extends BaseFragment
     }
 
     private void showToast(String text) {
-        Toast.makeText(n(), text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -694,7 +693,7 @@ public class BulkDiscountFragment extends BaseFragment
                 if (hasChanges()) {
                     submit();
                 } else {
-                    showToast(c(R.string.error_make_changes));
+                    showToast(getString(R.string.error_make_changes));
                 }
                 break;
         }

@@ -36,13 +36,13 @@ public class ExpiredOffersFragment extends BaseOffersListFragment {
 
     @Override
     protected void onSortRequested() {
-        List<SortField> list = buildFilterList(selectedSort);
+        List<SortField> list = buildFilterList(selectedFilter);
 
         DialogUtils.showSortDialog(
-                n(),
-                c(R.string.text_sort_by),
-                c(R.string.text_apply),
-                c(R.string.text_cancel),
+                getContext(),
+                getString(R.string.text_sort_by),
+                getString(R.string.text_apply),
+                getString(R.string.text_cancel),
                 list,
                 new DialogUtils.SortSelectListener() {
                     @Override
@@ -54,7 +54,7 @@ public class ExpiredOffersFragment extends BaseOffersListFragment {
 
                     @Override
                     public void onSortItemSelected(SortField item) {
-                        selectedSort = item;
+                        selectedFilter = item;
                     }
                 });
     }

@@ -34,12 +34,10 @@ import com.cynera.ltdseller.offers.d.OffersListView;
 import com.cynera.ltdseller.offers.presenter.OfferDetailPresenter;
 import com.cynera.ltdseller.offers.model.OptionItem;
 import com.cynera.ltdseller.offers.model.Offer;
-import com.cynera.ltdseller.offers.model.OfferResponse;
 import com.cynera.ltdseller.offers.model.QuantityDiscount;
 import com.cynera.ltdseller.offers.model.StringMapData;
 import com.cynera.ltdseller.offers.model.TermsOfSaleResponse;
-import com.cynera.ltdseller.offers.store.OfferHolder;
-import com.cynera.ltdseller.quotations.model.OfferRequest;
+import com.cynera.ltdseller.offers.data.OfferHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,7 +59,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
      */
     final Calendar calendar = Calendar.getInstance();
     private EditText sellingPriceInput,minQtyInput,qtyInput;
-    private OfferRequest offerRequest;
+    private com.cynera.ltdseller.quotations.model.Offer offerRequest;
 
     private Offer offerDetails;
     private Map<String, String> defaultPrices;
@@ -77,14 +75,14 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
         CustomFontTextView unselected;
         if (selectedType == 1) {
             priceType = "Per Piece";
-            pieceOption.setBackground(q().getDrawable(R.drawable.selected_radio_btn));
+            pieceOption.setBackground(getResources().getDrawable(R.drawable.selected_radio_btn));
             unselected = packOption;
         } else {
             priceType= "Per Pack";
-            packOption.setBackground(q().getDrawable(R.drawable.selected_radio_btn));
+            packOption.setBackground(getResources().getDrawable(R.drawable.selected_radio_btn));
             unselected = pieceOption;
         }
-        unselected.setBackground(q().getDrawable(R.drawable.de_selected_radio_btn));
+        unselected.setBackground(getResources().getDrawable(R.drawable.de_selected_radio_btn));
     }
 
     private TextWatcher sellingPriceWatcher = new TextWatcher() {
@@ -199,13 +197,13 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
     private void setActive(boolean active) {
         CustomFontTextView inActive;
         if (active) {
-            activeButton.setBackground(q().getDrawable(R.drawable.selected_radio_btn));
+            activeButton.setBackground(getResources().getDrawable(R.drawable.selected_radio_btn));
             inActive = inactiveButton;
         } else {
-            inactiveButton.setBackground(q().getDrawable(R.drawable.selected_radio_btn));
+            inactiveButton.setBackground(getResources().getDrawable(R.drawable.selected_radio_btn));
             inActive = activeButton;
         }
-        inActive.setBackground(q().getDrawable(R.drawable.de_selected_radio_btn));
+        inActive.setBackground(getResources().getDrawable(R.drawable.de_selected_radio_btn));
         isActive=active;
     }
 
@@ -244,7 +242,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
                 calendarStartDate.after(calendarEndDate)) {
             return true;
         } else {
-            Toast.makeText(p(), R.string.invalid_date, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.invalid_date, Toast.LENGTH_SHORT).show();
             return false;
         }
     }
@@ -258,7 +256,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
             canSubmit=true;
             submitButton.setEnabled(true);
             bulkDiscountLayout.setEnabled(true);
-            submitButton.setBackgroundColor(q().getColor(R.color.royal_blue));
+            submitButton.setBackgroundColor(getResources().getColor(R.color.royal_blue));
         } else
             disableSubmit();
     }
@@ -272,7 +270,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
             canSubmit=false;
             submitButton.setEnabled(false);
             bulkDiscountLayout.setEnabled(false);
-            submitButton.setBackgroundColor(q().getColor(R.color.dim_gray_3));
+            submitButton.setBackgroundColor(getResources().getColor(R.color.dim_gray_3));
         }
     }
 
@@ -298,7 +296,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
         if (calendarEndDate.equals(calendarStartDate) || calendarEndDate.after(calendarStartDate)) {
             return true;
         } else {
-            Toast.makeText(p(), R.string.invalid_date, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.invalid_date, Toast.LENGTH_SHORT).show();
             return false;
         }
     }
@@ -327,7 +325,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
             if (inventoryQ >= minQ) {
                 return true;
             } else {
-                Toast.makeText(p(), R.string.inventory_qty_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.inventory_qty_error, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }else{
@@ -348,10 +346,10 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
                     openBulkDiscount();
                 }
             }else{
-                Toast.makeText(p(),R.string.price_cant_0, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),R.string.price_cant_0, Toast.LENGTH_SHORT).show();
             }
         }else{
-            Toast.makeText(p(),R.string.fill_all_details,Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),R.string.fill_all_details,Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -366,9 +364,9 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
                     productId = !TextUtils.isEmpty(offerDetails.offerId) ? offerDetails.offerId : "";
                 }
             }
-            AppPreferences preferences=AppPreferences.getInstance(p());
-            if(preferences!=null&&offerDetails.product!=null&&offerDetails.product.item!=null) {
-                AnalyticsEvents.trackOffersCreateBulkDiscount(productId, offerDetails.product.item.itemCode, offerDetails.product.item.name, preferences.getUserFullName(), preferences.getUserEmail(), preferences.getMobile(), preferences.getUserLocation());
+            AppPreferences preferences=AppPreferences.getInstance(getActivity());
+            if(preferences!=null&&offerDetails.product!=null&&offerDetails.product.details!=null) {
+                AnalyticsEvents.trackOffersCreateBulkDiscount(productId, offerDetails.product.id, offerDetails.product.details.name, preferences.getUserFullName(), preferences.getUserEmail(), preferences.getMobile(), preferences.getUserLocation());
             }
             Fragment discount = new BulkDiscountFragment();
             final Bundle args = new Bundle();
@@ -377,14 +375,14 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
             // Tells the bulk discount screen whether the fields differ from the loaded offer. This
             // needs offerRequest to be set.
             args.putBoolean("submit_State",hasOfferChanged());
-            discount.g(args);
+            discount.setArguments(args);
             // Cleared so that a later terms dialog, reached from submit, goes to submission rather
             // than back to bulk discount.
             bulkRequested=false;
 
-            FragmentUtils.addFragmentToBackStack(p(), discount, R.id.fragment_ltddetails_container);
+            FragmentUtils.addFragmentToBackStack(getActivity(), discount, R.id.fragment_ltddetails_container);
         } else{
-            Toast.makeText(p(),R.string.offer_fill_details,Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),R.string.offer_fill_details,Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -394,7 +392,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
         if((Integer.valueOf(qtyInput.getText().toString())!=0)&&(Double.valueOf(sellingPriceInput.getText().toString())!=0)){
             return true;
         }else{
-            Toast.makeText(n(),c(R.string.price_cant_0),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(),getString(R.string.price_cant_0),Toast.LENGTH_SHORT).show();
             return false;
         }
     }
@@ -405,7 +403,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
      */
     private void fillOfferRequest(){
         if (offerRequest == null) {
-            offerRequest = new OfferRequest();
+            offerRequest = new com.cynera.ltdseller.quotations.model.Offer();
         }
         offerRequest.priceUnitType=priceType;
         offerRequest.active = isActive;
@@ -418,23 +416,23 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void setupToolbar() {
-        ((LTDDetailActivity)p()).i().a(true);
-        ((LTDDetailActivity)p()).i().a(R.drawable.icon_back_white);
-        ((LTDDetailActivity)p()).i().b();
+        ((LTDDetailActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((LTDDetailActivity)getActivity()).getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back_white);
+        ((LTDDetailActivity)getActivity()).getSupportActionBar().show();
     }
 
     private void bindOfferDetails() {
         offerDetails = OfferHolder.getInstance().getOffer();
         // A new offer without a stored offer starts as active.
         isActive=(offerDetails.offer!=null)?offerDetails.offer.active:true;
-        itemNameText.setText(offerDetails.product.item.name);
-        if (!TextUtils.isEmpty(offerDetails.product.item.supplierName)) {
+        itemNameText.setText(offerDetails.product.details.name);
+        if (!TextUtils.isEmpty(offerDetails.product.details.supplierName)) {
             supplierText.setVisibility(View.VISIBLE);
-            supplierText.setText(offerDetails.product.item.supplierName);
+            supplierText.setText(offerDetails.product.details.supplierName);
         } else {
             supplierText.setVisibility(View.GONE);
         }
-        ImageUtils.loadImage(offerImage,(Object) offerDetails.product.item.imageUrl);
+        ImageUtils.loadImage(offerImage,(Object) offerDetails.product.details.imageUrl);
     }
 
     /**
@@ -455,10 +453,10 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
         if (presenter != null) {
             showProgress();
             if (!this.offerId.equalsIgnoreCase("")) {
-                presenter.fetchOffer(n(), this.offerId);
+                presenter.loadOffer(getContext(), this.offerId);
             }else {
                 needsFetch=true;
-                presenter.fetchDefaultPrices(n());
+                presenter.loadPriceTypes(getContext());
             }
         }
     }
@@ -473,22 +471,22 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            host = (BaseFragment.FragmentHost) context;
+            host = (BaseFragment.Host) context;
         } catch (Exception e) {
             // the host callback is optional
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setLoadingListener(new OfferDetailPresenter(this));
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        host.setTitle(c(R.string.toolbar_offer_details));
+        host.setTitle(getString(R.string.toolbar_offer_details));
         initViews(view);
     }
 
@@ -546,7 +544,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
                     check=true;
                 }else {
                     check = false;
-                    Toast.makeText(n(),R.string.past_date_error,Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),R.string.past_date_error,Toast.LENGTH_SHORT).show();
                 }
                 if (check) {
                     // When "valid from" is empty, no order check is needed. Otherwise the picked
@@ -574,7 +572,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
                     check=true;
                 }else {
                     check = false;
-                    Toast.makeText(n(),R.string.past_date_error,Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),R.string.past_date_error,Toast.LENGTH_SHORT).show();
                 }
                 if (check) {
                     // When "valid to" is empty, no order check is needed. Otherwise the existing
@@ -589,8 +587,8 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
         View.OnClickListener openValidFrom = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils.hideKeyboard(p());
-                DatePickerDialog dpDialog = new DatePickerDialog(n(), validFromListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+                DialogUtils.hideKeyboard(getActivity());
+                DatePickerDialog dpDialog = new DatePickerDialog(getContext(), validFromListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                 // One second is taken off the current time so that today stays selectable in the
                 // picker.
                 dpDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
@@ -601,8 +599,8 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
         View.OnClickListener openValidTo = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils.hideKeyboard(p());
-                DatePickerDialog dpDialog = new DatePickerDialog(n(), validToListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+                DialogUtils.hideKeyboard(getActivity());
+                DatePickerDialog dpDialog = new DatePickerDialog(getContext(), validToListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                 dpDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
                 dpDialog.show();
             }
@@ -613,12 +611,12 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void showOfferList(OfferResponse offer) {
+    public void showOfferList(com.cynera.ltdseller.offers.model.OfferHolder offer) {
         // offerRequest is taken from the response before the null check, so a null response would
         // fail here first.
         offerRequest=offer.offer;
@@ -659,14 +657,14 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
         // string resources.
         if(data.data.size()>0){
             defaultPrices=data.data;
-            pieceOption.setText(data.data.get(c(R.string.piece_default)));
-            packOption.setText(data.data.get(c(R.string.pack_default)));
+            pieceOption.setText(data.data.get(getString(R.string.piece_default)));
+            packOption.setText(data.data.get(getString(R.string.pack_default)));
         }
     }
 
     @Override
     public void showOfferResult(TermsOfSaleResponse response) {
-        DialogUtils.showReasonDialog(n(), c(R.string.tos_title),c(R.string.close),c(R.string.ok),response.successResponse.data.toOptionItems(),this);
+        DialogUtils.showReasonDialog(getContext(), getString(R.string.tos_title),getString(R.string.close),getString(R.string.ok),response.successResponse.data.toOptionItems(),this);
     }
 
     /**
@@ -682,7 +680,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
             OfferDetailPresenter presenter = (OfferDetailPresenter) getLoadingListener();
             if (presenter != null) {
                 showProgress();
-                presenter.submitOffer(n(), offerRequest, offerDetails);
+                presenter.submitOffer(getContext(), offerRequest, offerDetails);
             }
         }else{
             openBulkDiscount();
@@ -695,12 +693,12 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void hideLoading() {
-        Toast.makeText(n(),R.string.error_fetching_data,Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(),R.string.error_fetching_data,Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void showRetry() {
-        Toast.makeText(n(),R.string.error_fetching_data,Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(),R.string.error_fetching_data,Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -709,41 +707,41 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void showEmpty() {
         broadcastAction("offer.submit");
-        p().finish();
+        getActivity().finish();
     }
 
     @Override
     public void showContent() {
-          Toast.makeText(n(),R.string.wentWrong,Toast.LENGTH_SHORT).show();
+          Toast.makeText(getContext(),R.string.wentWrong,Toast.LENGTH_SHORT).show();
     }
 
     public void broadcastAction(String toBeReceivedAction) {
-        if (n() != null) {
+        if (getContext() != null) {
             Intent intent = new Intent(toBeReceivedAction);
-            LocalBroadcastManager.getInstance(n()).b(intent);
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
         }
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // bindOfferDetails must run before fetchOfferDetails, because the fetch reads the id from
         // offerDetails.
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         setupToolbar();
         bindOfferDetails();
         fetchOfferDetails();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         host = null;
     }
 
     @Override
-    public void g() {
-        super.g();
-        DialogUtils.hideKeyboard(n());
+    public void onPause() {
+        super.onPause();
+        DialogUtils.hideKeyboard(getContext());
     }
 
     @Override
@@ -764,7 +762,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
                 if(needsFetch){
                     fillOfferRequest();
                 }
-                DialogUtils.hideKeyboard(n());
+                DialogUtils.hideKeyboard(getContext());
                 onSubmitClick();
                 break;
             case R.id.tv_active:
@@ -796,10 +794,10 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
                     fillOfferRequest();
                     submitOffer();
                 }else{
-                    Toast.makeText(p(), R.string.price_cant_0, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.price_cant_0, Toast.LENGTH_SHORT).show();
                 }
             }else{
-                Toast.makeText(p(),R.string.offer_change_msg,Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),R.string.offer_change_msg,Toast.LENGTH_SHORT).show();
             }
         }
         else if (needsFetch) {
@@ -807,10 +805,10 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
                 fillOfferRequest();
                 submitOffer();
             }else{
-                Toast.makeText(p(), R.string.price_cant_0, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.price_cant_0, Toast.LENGTH_SHORT).show();
             }
         }else{
-            Toast.makeText(p(),R.string.fill_all_details_submit,Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),R.string.fill_all_details_submit,Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -843,7 +841,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
             OfferDetailPresenter presenter = (OfferDetailPresenter) getLoadingListener();
             if (presenter != null) {
                 showProgress();
-                presenter.submitOffer(n(), offerRequest, offerDetails);
+                presenter.submitOffer(getContext(), offerRequest, offerDetails);
             }
         }else{
             if(offerDetails.offer!=null&&offerDetails.offer.termsOfSale!=null) {
@@ -856,7 +854,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
                     optionsItem.enabled = Boolean.valueOf(terms.getValue());
                     reasonList.add(optionsItem);
                 }
-                DialogUtils.showReasonDialog(n(), c(R.string.tos_title), c(R.string.close), c(R.string.ok), reasonList, this);
+                DialogUtils.showReasonDialog(getContext(), getString(R.string.tos_title), getString(R.string.close), getString(R.string.ok), reasonList, this);
             }else{
                 confirmOffer();
             }
@@ -867,7 +865,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
         OfferDetailPresenter presenter = (OfferDetailPresenter) getLoadingListener();
         if (presenter != null) {
             showProgress();
-            presenter.fetchTermsOfSale(n(),offerDetails.product.id);
+            presenter.loadTermsOfSale(getContext(),offerDetails.product.id);
         }
     }
 }

@@ -29,20 +29,20 @@ import java.util.List;
  * the payload messages.
  */
 public class OffersHomeFragment extends BaseFragment implements OffersHomeView{
-    @BindView
+    @BindView(R.id.tv_Offers_msg)
     TextView mOffersMsg;
-    @BindView
+    @BindView(R.id.tv_offers_subMsg)
     TextView mOffersSubMsg;
-    @BindView
+    @BindView(R.id.tv_create_offer)
     TextView mCreateOffer;
-    @BindView
+    @BindView(R.id.offer_tab_view)
     RelativeLayout mOfferTabView;
-    @BindView
+    @BindView(R.id.no_offer_view)
     RelativeLayout mNoOfferView;
     private int pagerPosition = 0;
-    @BindView
+    @BindView(R.id.view_pager_offers)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.tab_layout_offers)
     TabLayout mTabLayout;
     private OffersHost.Callback homeActivity;
 
@@ -68,7 +68,7 @@ public class OffersHomeFragment extends BaseFragment implements OffersHomeView{
     }
 
     private void setupViewPager() {
-        TabPagerAdapter adapter = new TabPagerAdapter(getContext(), s());
+        TabPagerAdapter adapter = new TabPagerAdapter(getContext(), getChildFragmentManager());
         // Custom tab views are set on tabs that already exist, before setupWithViewPager runs.
         for(int i=0;i<mTabLayout.getTabCount();i++)
         {
@@ -143,7 +143,7 @@ public class OffersHomeFragment extends BaseFragment implements OffersHomeView{
         hideProgress();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_create_offer)
     public void onCreateOfferClicked(){
         this.homeActivity.showNewOfferPanel();
     }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.lockthedeal.seller.R;
@@ -34,7 +34,7 @@ public class OffersHomeFragment_ViewBinding implements Unbinder {
     createOfferView = view;
     // The debouncing listener drops rapid repeat taps, so a double tap opens the new-offer panel
     // only once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onCreateOfferClicked();

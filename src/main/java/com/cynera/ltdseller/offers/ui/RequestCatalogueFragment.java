@@ -57,21 +57,21 @@ import java.util.Arrays;
  * description and one cropped photo, validated by the presenter before upload.
  */
 public class RequestCatalogueFragment extends BaseFragment implements RequestCatalogueView {
-    @BindView
+    @BindView(R.id.edt_product_title)
     EditText mProductTitleView;
-    @BindView
+    @BindView(R.id.edt_product_description)
     EditText mProductDescriptionView;
-    @BindView
+    @BindView(R.id.tv_category)
     TextView mCategoryView;
-    @BindView
+    @BindView(R.id.tv_sub_category)
     TextView mSubCategoryView;
-    @BindView
+    @BindView(R.id.edt_brand)
     EditText mBrandView;
-    @BindView
+    @BindView(R.id.upload_product)
     RelativeLayout mUploadProductContainer;
-    @BindView
+    @BindView(R.id.upload_photo_container)
     LinearLayout mUploadPhotoContainer;
-    @BindView
+    @BindView(R.id.iv_upload_product)
     ImageView mUploadProductView;
 
     private String selectedImagePath;
@@ -102,7 +102,7 @@ public class RequestCatalogueFragment extends BaseFragment implements RequestCat
         }
     }
 
-    @OnClick
+    @OnClick(R.id.upload_photo_container)
     public void onUploadPhotoContainerClicked() {
         requestStoragePermission();
     }
@@ -158,8 +158,8 @@ public class RequestCatalogueFragment extends BaseFragment implements RequestCat
     private void requestPermissionRationale() {
         if (permissionHelper == null || getActivity() == null || !(getActivity() instanceof AppCompatActivity))
             return;
-        permissionHelper.showAllowDenyDialog((AppCompatActivity) getActivity(), c(R.string.storage_permission_reason_title),
-                c(R.string.storage_permission_reason_message), new DialogUtils.InputConfirmListener() {
+        permissionHelper.showAllowDenyDialog((AppCompatActivity) getActivity(), getString(R.string.storage_permission_reason_title),
+                getString(R.string.storage_permission_reason_message), new DialogUtils.InputConfirmListener() {
                     @Override
                     public void onInputConfirmed(String input) {
                         requestStorageAndCameraPermissions();
@@ -170,8 +170,8 @@ public class RequestCatalogueFragment extends BaseFragment implements RequestCat
     private void requestPermissionSettings() {
         if (permissionHelper == null || getActivity() == null || !(getActivity() instanceof AppCompatActivity))
             return;
-        permissionHelper.showAppSettingsDialog((AppCompatActivity) getActivity(), c(R.string.storage_permission_reason_title),
-                c(R.string.storage_permission_reason_message), new DialogUtils.InputConfirmListener() {
+        permissionHelper.showAppSettingsDialog((AppCompatActivity) getActivity(), getString(R.string.storage_permission_reason_title),
+                getString(R.string.storage_permission_reason_message), new DialogUtils.InputConfirmListener() {
                     @Override
                     public void onInputConfirmed(String input) {
                         if (permissionHelper != null)
@@ -188,7 +188,7 @@ public class RequestCatalogueFragment extends BaseFragment implements RequestCat
     }
 
     private void chooseImageSource() {
-        DialogUtils.showImageChooser(getActivity(), c(R.string.upload_cheque), new DialogUtils.ImageChooserListener() {
+        DialogUtils.showImageChooser(getActivity(), getString(R.string.upload_cheque), new DialogUtils.ImageChooserListener() {
             @Override
             public void onTakePhoto() {
                 captureImageFromCamera();
@@ -296,13 +296,13 @@ public class RequestCatalogueFragment extends BaseFragment implements RequestCat
                 if (catList != null) {
                     mCategoryView.setText(TextUtils.join("; ", catList));
                 }
-                host.setTitle(c(R.string.request_catalogue));
+                host.setTitle(getString(R.string.request_catalogue));
             } else if (requestCode == 102 && data != null) { //sub category
                 catList = data.getStringArrayListExtra("category_list");
                 if (catList != null) {
                     mSubCategoryView.setText(TextUtils.join("; ", catList));
                 }
-                host.setTitle(c(R.string.request_catalogue));
+                host.setTitle(getString(R.string.request_catalogue));
             } else if (requestCode == 105) {
                 // data is not null-checked here, unlike the category branches.
                 handlePickedImage(data);
@@ -321,10 +321,10 @@ public class RequestCatalogueFragment extends BaseFragment implements RequestCat
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        host.setTitle(c(R.string.request_catalogue));
+        host.setTitle(getString(R.string.request_catalogue));
     }
 
-    @OnClick
+    @OnClick(R.id.tv_sub_category_select)
     public void onSubCategorySelectTapped() {
         SelectCategoryFragment frag = new SelectCategoryFragment();
         // Request code 102 sends the result back to the sub-category branch in onActivityResult.
@@ -341,7 +341,7 @@ public class RequestCatalogueFragment extends BaseFragment implements RequestCat
         detailActivity.showSubCategoryFragment(frag);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_category_select)
     public void onCategorySelectTapped() {
         SelectCategoryFragment frag = new SelectCategoryFragment();
         frag.setTargetFragment(this, 101);
@@ -355,7 +355,7 @@ public class RequestCatalogueFragment extends BaseFragment implements RequestCat
         detailActivity.showCategoryFragment(frag);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_close)
     public void onCloseTapped() {
         // Throws if no photo has been cropped yet, because productImageFile is still null.
         if (productImageFile.exists()) productImageFile.delete();
@@ -364,7 +364,7 @@ public class RequestCatalogueFragment extends BaseFragment implements RequestCat
         mUploadProductContainer.setVisibility(View.GONE);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_submit)
     public void onSubmitTapped() {
         ((CatalogueUploadPresenter) getPresenter()).validateFields(mCategoryView.getText().toString(),
                 mSubCategoryView.getText().toString(),
@@ -387,8 +387,8 @@ public class RequestCatalogueFragment extends BaseFragment implements RequestCat
             CatalogueUploadPresenter presenter = (CatalogueUploadPresenter) getPresenter();
             presenter.uploadCatalogue(getActivity(), productInfo, productImageFile);
         } else {
-            DialogUtils.showAlertDialog(getActivity(), c(R.string.error_msg_title), c(R.string.error_msg_all_fields_required),
-                    c(R.string.ok),
+            DialogUtils.showAlertDialog(getActivity(), getString(R.string.error_msg_title), getString(R.string.error_msg_all_fields_required),
+                    getString(R.string.ok),
                     null);
         }
     }

@@ -26,14 +26,14 @@ public class RequestCatalogueSuccessFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The argument is a title code interpreted by the host, not a string resource.
-        host.setTitle(8);
+        // 8 is View.GONE: the host hides its toolbar.
+        host.setToolbarVisibility(8);
     }
 
     /**
      * The view id is supplied by the generated binding, which ties this handler to tv_done.
      */
-    @OnClick
+    @OnClick(R.id.tv_done)
     public void onDoneTapped() {
         // getActivity() is null once the fragment is detached, so a late tap is ignored instead of
         // crashing.

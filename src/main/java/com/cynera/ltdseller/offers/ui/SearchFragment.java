@@ -51,13 +51,13 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
         OfferDetailView, SearchHistoryAdapter.SearchHistoryClickListener,
         SearchResultAdapter.SearchResultActionListener {
 
-    @BindView
+    @BindView(R.id.empty_view)
     TextView mEmptyView;
 
-    @BindView
+    @BindView(R.id.ll_new_product)
     LinearLayout mNewProductContainer;
 
-    @BindView
+    @BindView(R.id.tv_search_query)
     TextView mSearchQueryView;
 
     private EditText searchEditText;
@@ -240,7 +240,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
         return (hasMoreItems && reachedListEnd && !loadingMore);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_new_product)
     public void onAdddNewProductTapped() {
         listener.onAddNewProductRequested();
     }

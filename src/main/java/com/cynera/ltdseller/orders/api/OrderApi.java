@@ -29,22 +29,22 @@ public class OrderApi extends BaseApi {
      */
     public static void getShippingDetails(Context context, final ResponseCallback<DeliveryDetailsEnvelope> callback) {
         String url = UrlUtils.buildUrl(context.getString(R.string.api_get_shipping_details_order));
-        ApiClient.getInstance().getApiService().getShippingDetails(url, getHeaders()).a(callback);
+        ApiClient.getInstance().getApiService().getShippingDetails(url, getHeaders()).enqueue(callback);
     }
 
     public static void confirmOrder(Context context, ConfirmOrderRequest request, ResponseCallback<OrderResponse> callback) {
         String url = UrlUtils.buildUrl(context.getString(R.string.api_confirm_order));
-        ApiClient.getInstance().getApiService().confirmOrder(url, request, getHeaders()).a(callback);
+        ApiClient.getInstance().getApiService().confirmOrder(url, request, getHeaders()).enqueue(callback);
     }
 
     public static void generateInvoice(Context context, GenerateInvoiceRequest body, final ResponseCallback<GenerateInvoiceResponse> callback) {
         String url = UrlUtils.buildUrl(context.getString(R.string.api_generate_invoice));
-        ApiClient.getInstance().getApiService().generateInvoice(url, body, getHeaders()).a(callback);
+        ApiClient.getInstance().getApiService().generateInvoice(url, body, getHeaders()).enqueue(callback);
     }
 
     public static void fetchOrders(Context context, OrderListRequest request, final ResponseCallback<OrderListResponse> callback) {
         String url = UrlUtils.buildUrl(context.getString(R.string.api_order));
-        ApiClient.getInstance().getApiService().getOrders(url, request, getHeaders()).a(callback);
+        ApiClient.getInstance().getApiService().getOrders(url, request, getHeaders()).enqueue(callback);
     }
 
     /**
@@ -53,7 +53,7 @@ public class OrderApi extends BaseApi {
      */
     public static void rejectOrder(Context context, OrderActionRequest request, final ResponseCallback<OrderActionResponse> callback) {
         String url = UrlUtils.buildUrl(context.getString(R.string.api_reject_order));
-        ApiClient.getInstance().getApiService().postOrderAction(url, request, getHeaders()).a(callback);
+        ApiClient.getInstance().getApiService().postOrderAction(url, request, getHeaders()).enqueue(callback);
     }
 
     /**
@@ -62,16 +62,16 @@ public class OrderApi extends BaseApi {
      */
     public static void getCancelReasons(Context context, final ResponseCallback<CancelReasonResponse> callback) {
         String url = UrlUtils.buildUrl(context.getString(R.string.api_cancel_reason));
-        ApiClient.getInstance().getApiService().getReasons(url, getHeaders()).a(callback);
+        ApiClient.getInstance().getApiService().getReasons(url, getHeaders()).enqueue(callback);
     }
 
     public static void cancelOrder(Context context, OrderActionRequest request, final ResponseCallback<OrderActionResponse> callback) {
         String url = UrlUtils.buildUrl(context.getString(R.string.api_cancel_order));
-        ApiClient.getInstance().getApiService().postOrderAction(url, request, getHeaders()).a(callback);
+        ApiClient.getInstance().getApiService().postOrderAction(url, request, getHeaders()).enqueue(callback);
     }
 
     public static void getRejectReasons(Context context, final ResponseCallback<CancelReasonResponse> callback) {
         String url = UrlUtils.buildUrl(context.getString(R.string.api_reject_reason));
-        ApiClient.getInstance().getApiService().getReasons(url, getHeaders()).a(callback);
+        ApiClient.getInstance().getApiService().getReasons(url, getHeaders()).enqueue(callback);
     }
 }

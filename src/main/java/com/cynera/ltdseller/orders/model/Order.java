@@ -23,7 +23,7 @@ public class Order implements Parcelable {
     public String orderId;
 
     @SerializedName("qty")
-    public String qty;
+    public String quantity;
 
     @SerializedName("unitPrice")
     public String unitPrice;
@@ -50,7 +50,7 @@ public class Order implements Parcelable {
     protected Order(Parcel in) {
         this.itemId = in.readString();
         this.orderId = in.readString();
-        this.qty = in.readString();
+        this.quantity = in.readString();
         this.unitPrice = in.readString();
         this.deliveryDeadline = in.readString();
         this.billingAddress = in.readParcelable(BillingAddress.class.getClassLoader());
@@ -91,7 +91,7 @@ public class Order implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.itemId);
         dest.writeString(this.orderId);
-        dest.writeString(this.qty);
+        dest.writeString(this.quantity);
         dest.writeString(this.unitPrice);
         dest.writeString(this.deliveryDeadline);
         // Nested parcelable. A null address is handled by writeParcelable/readParcelable.

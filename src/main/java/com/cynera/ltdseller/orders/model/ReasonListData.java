@@ -18,7 +18,7 @@ public class ReasonListData {
      * Damaged, My issue is not listed here]. A reason that contains a comma splits into two. The
      * returned list is fixed-size.
      */
-    public List<String> reasons() {
+    public List<String> getReasons() {
         reasonsText = reasonsText + ",My issue is not listed here";
         return Arrays.asList(reasonsText.split(","));
     }

@@ -57,7 +57,7 @@ public class InvoicePresenter extends BasePresenter {
                     return;
                 }
                 // Passes along the nested InvoiceInfo, which holds the invoice URL.
-                invoiceView.showInvoice(response.response.invoice);
+                invoiceView.onInvoiceReceived(response.response.invoice);
             }
 
             @Override
@@ -66,7 +66,7 @@ public class InvoicePresenter extends BasePresenter {
                 if (invoiceView == null) {
                     return;
                 }
-                invoiceView.showInvoiceError(message);
+                invoiceView.onInvoiceError(message);
             }
 
             @Override
@@ -76,7 +76,7 @@ public class InvoicePresenter extends BasePresenter {
                     return;
                 }
                 // Only the first error's message is shown.
-                invoiceView.showInvoiceError(errors.get(0).message);
+                invoiceView.onInvoiceError(errors.get(0).message);
             }
         });
     }

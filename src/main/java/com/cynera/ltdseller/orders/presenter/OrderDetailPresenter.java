@@ -56,7 +56,7 @@ public class OrderDetailPresenter extends BasePresenter {
                 if (shippingView == null) {
                     return;
                 }
-                shippingView.onOrderConfirmed();
+                shippingView.onConfirmSuccess();
             }
 
             @Override
@@ -65,7 +65,7 @@ public class OrderDetailPresenter extends BasePresenter {
                 if (shippingView == null) {
                     return;
                 }
-                shippingView.onOrderConfirmFailed();
+                shippingView.onConfirmFailed();
             }
 
             // Server-side validation errors end in the same failure state as a transport failure.
@@ -75,7 +75,7 @@ public class OrderDetailPresenter extends BasePresenter {
                 if (shippingView == null) {
                     return;
                 }
-                shippingView.onOrderConfirmFailed();
+                shippingView.onConfirmFailed();
             }
         });
     }
@@ -94,7 +94,7 @@ public class OrderDetailPresenter extends BasePresenter {
                 }
 
                 shippingView.hideProgress();
-                shippingView.showShippingDetails(deliveryDetailsEnvelope);
+                shippingView.onQuoteLoaded(deliveryDetailsEnvelope);
             }
 
             @Override

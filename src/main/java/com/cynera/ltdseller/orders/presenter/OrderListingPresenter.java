@@ -48,9 +48,9 @@ public class OrderListingPresenter extends BasePresenter {
                 }
                 //TODO check if this insanely weird. we are querying this to avoid crashing bu.. ouch!!
                 if (response != null && response.response != null) {
-                    orderListView.showOrders(response.response.data);
+                    orderListView.onOrdersLoaded(response.response.data);
                 } else {
-                    orderListView.onOrdersLoadFailed();
+                    orderListView.onOrdersError();
                 }
             }
 
@@ -60,7 +60,7 @@ public class OrderListingPresenter extends BasePresenter {
                 if (orderListView == null) {
                     return;
                 }
-                orderListView.onOrdersLoadFailed();
+                orderListView.onOrdersError();
             }
         };
 

@@ -65,21 +65,21 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
 
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         setLayoutResId(R.layout.fragment_order_accept);
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void a(Context act) {
-        super.a(act);
+    public void onAttach(Context act) {
+        super.onAttach(act);
 
         // Verify that the host activity implements the callback interface
         try {
@@ -93,14 +93,14 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setLoadingListener(new OrderDetailPresenter(this));
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         findViews(view);
         bindClickListeners();
@@ -172,49 +172,49 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onQuoteLoaded(DeliveryDetailsEnvelope deliveryDetailsEnvelope) {
         // The response may arrive after the fragment has been detached; drop it then.
-        if (p() == null) return;
+        if (getActivity() == null) return;
         bindQuote(deliveryDetailsEnvelope);
 
     }
 
     @Override
-    public void onConfirmStarted() {
+    public void onShippingDetailsFailed() {
 
     }
 
     @Override
     public void onConfirmSuccess() {
-        if (p() == null) return;
+        if (getActivity() == null) return;
 
-        AnalyticsEvents.trackOrdersConfirm(AppPreferences.getInstance(n()).getUserId(), AppPreferences.getInstance(
-                n()).getUserLocation(), AppPreferences.getInstance(n()).getMobile());
+        AnalyticsEvents.trackOrdersConfirm(AppPreferences.getInstance(getContext()).getUserId(), AppPreferences.getInstance(
+                getContext()).getUserLocation(), AppPreferences.getInstance(getContext()).getMobile());
         hideProgress();
-        Toast.makeText(n(), R.string.order_confirmed, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.order_confirmed, Toast.LENGTH_SHORT).show();
         listener.onOrderConfirmed();
 
     }
 
     @Override
     public void onConfirmFailed() {
-        if (p() == null) return;
+        if (getActivity() == null) return;
 
         hideProgress();
-        Toast.makeText(n(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
 
     }
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The quote request starts before the order is bound; onQuoteLoaded fills the option
         // labels later.
         requestOrder();
 
 
-        host.setTitle(c(R.string.text_C_order));
-        order = j().getParcelable("order");
+        host.setTitle(getString(R.string.text_C_order));
+        order = getArguments().getParcelable("order");
 
         bindOrder();
 
@@ -228,14 +228,14 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
     private void bindOrder() {
 
         tvItemName.setText(order.product.detail.title);
-        tvSupplier.setText("By "+order.order.billingAddress.getSupplierName());
+        tvSupplier.setText("By "+order.order.billingAddress.getFullAddress());
         ImageUtils.loadImage(imgHome, (Object) order.product.detail.imageUrl);
-        ((CustomFontTextView) B().findViewById(R.id.text_value_quantity))
-                .setText(order.order.qty);
-        ((CustomFontTextView) B().findViewById(R.id.text_value_price)).setText(c(R.string.Rs) + " " +
+        ((CustomFontTextView) getView().findViewById(R.id.text_value_quantity))
+                .setText(order.order.quantity);
+        ((CustomFontTextView) getView().findViewById(R.id.text_value_price)).setText(getString(R.string.Rs) + " " +
                 order.order.getDisplayPrice());
-        ((CustomFontTextView) B().findViewById(R.id.text_value_time_left)).setText(order.order
-                .getDeliveryDeadlineMillis() + " " + c(R.string.text_hrs));
+        ((CustomFontTextView) getView().findViewById(R.id.text_value_time_left)).setText(order.order
+                .getDeliveryDeadlineMillis() + " " + getString(R.string.text_hrs));
 
         if(!TextUtils.isEmpty(order.product.detail.feature))
             tvFeature.setText(order.product.detail.feature);
@@ -249,15 +249,15 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
         OrderDetailPresenter listener = (OrderDetailPresenter) getLoadingListener();
         if (listener != null) {
             // Shows the progress indicator for the shipping details request.
-            s_();
-            listener.loadShippingDetails(n());
+            showProgress();
+            listener.loadShippingDetails(getContext());
         }
     }
 
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         host = null;
         listener = null;
     }
@@ -305,10 +305,10 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
     private void confirmOrder() {
         OrderDetailPresenter listener = (OrderDetailPresenter) getLoadingListener();
         if (listener != null) {
-            s_();
+            showProgress();
             // The option keys are sent exactly as chosen, together with the trimmed
             // delivery-charge text, which may be empty.
-            listener.confirmOrder(n(), order.order.orderId, dayKey, shippingKey, dispatchKey,edtDeliveryCharges.getText().toString().trim());
+            listener.confirmOrder(getContext(), order.order.orderId, dayKey, shippingKey, dispatchKey,edtDeliveryCharges.getText().toString().trim());
         }
     }
 
@@ -322,22 +322,22 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
         switch (btnClicked) {
             case 1:
                 if(calendar.get(Calendar.HOUR_OF_DAY) < 19) {
-                    tvDay2.setBackground(q().getDrawable(R.drawable.de_selected_radio_btn));
-                    tvDay1.setBackground(q().getDrawable(R.drawable.selected_radio_btn));
+                    tvDay2.setBackground(getResources().getDrawable(R.drawable.de_selected_radio_btn));
+                    tvDay1.setBackground(getResources().getDrawable(R.drawable.selected_radio_btn));
                     dayKey = "d1";
                     updateDispatchOptions(calendar.get(Calendar.HOUR_OF_DAY));
                 }else{
                     // Too late for today, fall back to the second day
                     if(!isTodayAllowed){
-                        Toast.makeText(n(),R.string.present_day_time_error,Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(),R.string.present_day_time_error,Toast.LENGTH_SHORT).show();
                     }
                     // The recursive call always takes case 2, so it ends there.
                     selectDay(2);
                 }
                 break;
             case 2:
-                tvDay1.setBackground(q().getDrawable(R.drawable.de_selected_radio_btn));
-                tvDay2.setBackground(q().getDrawable(R.drawable.selected_radio_btn));
+                tvDay1.setBackground(getResources().getDrawable(R.drawable.de_selected_radio_btn));
+                tvDay2.setBackground(getResources().getDrawable(R.drawable.selected_radio_btn));
                 dayKey = "d2";
                 resetDispatchOptions();
                 break;
@@ -399,20 +399,20 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void selectShipping(int shipRadioBtn) {
-        CustomFontTextView tvShipToBeChanged = (CustomFontTextView) B().findViewById(R.id.tv_quote_dispatch_time);
+        CustomFontTextView tvShipToBeChanged = (CustomFontTextView) getView().findViewById(R.id.tv_quote_dispatch_time);
 
 
         switch (shipRadioBtn) {
             case 1:
-                tvShipToBeChanged.setText(c(R.string.quote_pickuptime));
-                tvOrderShip2.setBackground(q().getDrawable(R.drawable.de_selected_radio_btn));
-                tvShip1.setBackground(q().getDrawable(R.drawable.selected_radio_btn));
+                tvShipToBeChanged.setText(getString(R.string.quote_pickuptime));
+                tvOrderShip2.setBackground(getResources().getDrawable(R.drawable.de_selected_radio_btn));
+                tvShip1.setBackground(getResources().getDrawable(R.drawable.selected_radio_btn));
                 shippingKey="customService";
                 break;
             case 2:
-                tvShipToBeChanged.setText(c(R.string.quote_dispatchtime));
-                tvShip1.setBackground(q().getDrawable(R.drawable.de_selected_radio_btn));
-                tvOrderShip2.setBackground(q().getDrawable(R.drawable.selected_radio_btn));
+                tvShipToBeChanged.setText(getString(R.string.quote_dispatchtime));
+                tvShip1.setBackground(getResources().getDrawable(R.drawable.de_selected_radio_btn));
+                tvOrderShip2.setBackground(getResources().getDrawable(R.drawable.selected_radio_btn));
                 shippingKey="genericShippingService";
                 break;
         }
@@ -423,19 +423,19 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
         resetDispatchBackgrounds();
         switch (dispatchRadioBtn) {
             case 1:
-                tvDispatch1.setBackground(q().getDrawable(R.drawable.selected_radio_btn));
+                tvDispatch1.setBackground(getResources().getDrawable(R.drawable.selected_radio_btn));
                 break;
             case 2:
-                tvDispatch2.setBackground(q().getDrawable(R.drawable.selected_radio_btn));
+                tvDispatch2.setBackground(getResources().getDrawable(R.drawable.selected_radio_btn));
                 break;
             case 3:
-                tvDispatch3.setBackground(q().getDrawable(R.drawable.selected_radio_btn));
+                tvDispatch3.setBackground(getResources().getDrawable(R.drawable.selected_radio_btn));
                 break;
             case 4:
-                tvDispatch4.setBackground(q().getDrawable(R.drawable.selected_radio_btn));
+                tvDispatch4.setBackground(getResources().getDrawable(R.drawable.selected_radio_btn));
                 break;
             case 5:
-                tvDispatch5.setBackground(q().getDrawable(R.drawable.selected_radio_btn));
+                tvDispatch5.setBackground(getResources().getDrawable(R.drawable.selected_radio_btn));
                 break;
         }
         // The key is built from the index, so "t1" through "t5" must match the keys used in
@@ -445,11 +445,11 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void resetDispatchBackgrounds() {
-        tvDispatch1.setBackground(q().getDrawable(R.drawable.de_selected_radio_btn));
-        tvDispatch2.setBackground(q().getDrawable(R.drawable.de_selected_radio_btn));
-        tvDispatch3.setBackground(q().getDrawable(R.drawable.de_selected_radio_btn));
-        tvDispatch4.setBackground(q().getDrawable(R.drawable.de_selected_radio_btn));
-        tvDispatch5.setBackground(q().getDrawable(R.drawable.de_selected_radio_btn));
+        tvDispatch1.setBackground(getResources().getDrawable(R.drawable.de_selected_radio_btn));
+        tvDispatch2.setBackground(getResources().getDrawable(R.drawable.de_selected_radio_btn));
+        tvDispatch3.setBackground(getResources().getDrawable(R.drawable.de_selected_radio_btn));
+        tvDispatch4.setBackground(getResources().getDrawable(R.drawable.de_selected_radio_btn));
+        tvDispatch5.setBackground(getResources().getDrawable(R.drawable.de_selected_radio_btn));
     }
 
 }

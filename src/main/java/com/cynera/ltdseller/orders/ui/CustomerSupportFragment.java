@@ -25,18 +25,18 @@ public class CustomerSupportFragment extends PagedOrdersFragment implements View
     private static String[] CALL_PERMISSIONS = new String[]{Manifest.permission.CALL_PHONE};
 
     @Override
-    public void a(int view) {
+    public void onItemClicked(int view) {
         // Nothing to do here
     }
 
     @Override
-    protected String onActionSuccess() {
+    protected String getStatusType() {
         return OrderListRequest.OrderStatus.issueStatus;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         AnalyticsEvents.trackOrdersIssues();
         recyclerView.setAdapter(new OrderListAdapter(orders, this, 2));
         view.findViewById(R.id.container_customer_support).setVisibility(View.VISIBLE);
@@ -71,22 +71,22 @@ public class CustomerSupportFragment extends PagedOrdersFragment implements View
     }
     private void checkPhonePermission(){
 
-        boolean permissionGranted = android.support.v4.content.b_2.b(p(), Manifest.permission
+        boolean permissionGranted = android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission
                 .CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
 
         // ACTION_CALL dials directly, so the CALL_PHONE permission must be granted first.
         if(!permissionGranted){
-            if (android.support.v4.app.a_2.a(p(), Manifest.permission.CALL_PHONE)) {
-                DialogUtils.showAlertDialog(p(), c(R.string.permission_access), c(R.string
-                                .permission_access_phone_call_desc), c(R.string.ok),
+            if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE)) {
+                DialogUtils.showAlertDialog(getActivity(), getString(R.string.permission_access), getString(R.string
+                                .permission_access_phone_call_desc), getString(R.string.ok),
                         new DialogUtils.InputConfirmListener() {
                             @Override
                             public void onInputConfirmed(String text) {
-                                CustomerSupportFragment.this.a(CALL_PERMISSIONS, 1);
+                                CustomerSupportFragment.this.requestPermissions(CALL_PERMISSIONS, 1);
                             }
                         });
             } else {
-                a(CALL_PERMISSIONS, 1);
+                requestPermissions(CALL_PERMISSIONS, 1);
             }
         }else{
             callSupport();
@@ -100,19 +100,19 @@ public class CustomerSupportFragment extends PagedOrdersFragment implements View
         // is empty, a toast is shown and no call is made.
         if(!TextUtils.isEmpty(nextCursor))
         {
-            AnalyticsEvents.trackContactCustomerSupport(AppPreferences.getInstance(n()).getUserId(), AppPreferences.getInstance(
-                    n()).getUserLocation(), AppPreferences.getInstance(n()).getMobile());
+            AnalyticsEvents.trackContactCustomerSupport(AppPreferences.getInstance(getContext()).getUserId(), AppPreferences.getInstance(
+                    getContext()).getUserLocation(), AppPreferences.getInstance(getContext()).getMobile());
             Intent callIntent = new Intent(Intent.ACTION_CALL);
             callIntent.setData(Uri.parse("tel:"+nextCursor));
-            a(callIntent);
+            startActivity(callIntent);
                 }
         else{
-            Toast.makeText(p(),c(R.string.message_phone_num_not_available),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),getString(R.string.message_phone_num_not_available),Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1: {
                 // Request code 1 is this fragment's call request; the call is placed only when it

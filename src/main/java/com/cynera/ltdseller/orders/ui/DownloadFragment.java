@@ -26,18 +26,18 @@ public class DownloadFragment extends PagedOrdersFragment implements OrderListAd
     private String fileName;
 
     @Override
-    public void a(int view) {
+    public void onItemClicked(int view) {
         // Nothing to do here
     }
 
     @Override
-    protected String onActionSuccess() {
+    protected String getStatusType() {
         return OrderListRequest.OrderStatus.completedStatus;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         AnalyticsEvents.trackOrdersCompleted();
         recyclerView.setAdapter(new OrderListAdapter(orders, this, this, 3));
     }
@@ -59,37 +59,37 @@ public class DownloadFragment extends PagedOrdersFragment implements OrderListAd
 
     private void checkPermissionAndDownload(){
 
-        boolean permissionGranted = android.support.v4.content.b_2.b(p(), Manifest.permission
+        boolean permissionGranted = android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission
                 .WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
         if(!permissionGranted){
             // When an explanation is due, the dialog shows it and the permission is requested
             // after the seller confirms.
-            if (android.support.v4.app.a_2.a(p(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                DialogUtils.showAlertDialog(p(), c(R.string.permission_access), c(R.string
-                                .permission_access_external_storage), c(R.string.ok),
+            if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                DialogUtils.showAlertDialog(getActivity(), getString(R.string.permission_access), getString(R.string
+                                .permission_access_external_storage), getString(R.string.ok),
                         new DialogUtils.InputConfirmListener() {
                     @Override
                     public void onInputConfirmed(String text) {
-                        DownloadFragment.this.a(STORAGE_PERMISSIONS, 1);
+                        DownloadFragment.this.requestPermissions(STORAGE_PERMISSIONS, 1);
                     }
                 });
             } else {
-                a(STORAGE_PERMISSIONS, 1);
+                requestPermissions(STORAGE_PERMISSIONS, 1);
             }
         }else{
-            InvoiceDownloader.getInstance().downloadInvoice(n(), Uri.parse(downloadUrl), fileName);
+            InvoiceDownloader.getInstance().downloadInvoice(getContext(), Uri.parse(downloadUrl), fileName);
         }
 
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1: {
                 // Request code 1 is this fragment's storage request; a denial does nothing.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    InvoiceDownloader.getInstance().downloadInvoice(n(), Uri.parse(downloadUrl), fileName);
+                    InvoiceDownloader.getInstance().downloadInvoice(getContext(), Uri.parse(downloadUrl), fileName);
                 }
             }
         }

@@ -20,19 +20,19 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
     private String invoiceUrl;
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setLayoutResId(R.layout.fragment_download_invoice);
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void a(Context act) {
-        super.a(act);
+    public void onAttach(Context act) {
+        super.onAttach(act);
 
         // Verify that the host activity implements the callback interface
         try {
@@ -43,31 +43,31 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         view.findViewById(R.id.tv_download_copy).setOnClickListener(this);
         view.findViewById(R.id.tv_download_close).setOnClickListener(this);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        // Hides the host's action bar, using setTitle(int) as PackingActivity implements it.
-        host.setTitle(View.GONE);
+        // Hides the host's action bar.
+        host.setToolbarVisibility(View.GONE);
 
-        invoiceUrl = j().getString("invoice_url");
+        invoiceUrl = getArguments().getString("invoice_url");
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         host = null;
     }
 
@@ -79,7 +79,7 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.tv_download_close:
                 // Closing finishes the whole packing activity, not just this fragment.
-                p().finish();
+                getActivity().finish();
                 break;
             default:
                 break;
@@ -90,6 +90,6 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
     private void downloadInvoice() {
 
         // The file name is always the fixed prefix "Invoice-", whichever order it belongs to.
-        InvoiceDownloader.getInstance().downloadInvoice(n(), Uri.parse(invoiceUrl), "Invoice-");
+        InvoiceDownloader.getInstance().downloadInvoice(getContext(), Uri.parse(invoiceUrl), "Invoice-");
     }
 }

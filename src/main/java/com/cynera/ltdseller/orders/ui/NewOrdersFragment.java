@@ -59,7 +59,7 @@ public class NewOrdersFragment extends PagedOrdersFragment implements CustomReas
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onItemClicked(int position) {
 
     }
 
@@ -105,7 +105,7 @@ public class NewOrdersFragment extends PagedOrdersFragment implements CustomReas
     }
 
     @Override
-    public void onRejectSuccess() {
+    public void onOrderRejected() {
         if (getActivity() == null) return;
         Toast.makeText(getContext(), getResources().getString(R.string.reject_order_success), Toast.LENGTH_SHORT).show();
         AnalyticsEvents.trackRejectOrderReason(AppPreferences.getInstance(getContext()).getUserId(), reference, AppPreferences.getInstance(getContext()).getMobile());
@@ -115,7 +115,7 @@ public class NewOrdersFragment extends PagedOrdersFragment implements CustomReas
     }
 
     @Override
-    public void onRejectFailed(String errorMsg) {
+    public void onRejectOrderFailed(String errorMsg) {
         if (getActivity() == null) return;
         hideProgress();
         Toast.makeText(getContext(), errorMsg != null ? errorMsg : getResources().getString(R.string.message_reject_failed),
@@ -123,17 +123,17 @@ public class NewOrdersFragment extends PagedOrdersFragment implements CustomReas
     }
 
     @Override
-    public void onCancelReasonsLoaded(CancelReasonResponse response) {
+    public void showCancelReasons(CancelReasonResponse response) {
 
     }
 
     @Override
-    public void onActionError(String errorMsg) {
+    public void onCancelOrderFailed(String errorMsg) {
 
     }
 
     @Override
-    public void onOrderUpdated() {
+    public void onOrderCancelled() {
 
     }
 
@@ -147,7 +147,7 @@ public class NewOrdersFragment extends PagedOrdersFragment implements CustomReas
             showProgress();
             presenter.loadCancelReasons(getContext());
             AnalyticsEvents.trackOrdersReject(AppPreferences.getInstance(getContext()).getUserId(), AppPreferences.getInstance(getContext()).getUserLocation(), orders.get(position).product.name,
-                    orders.get(position).order.quantity, orders.get(position).order.reference, AppPreferences.getInstance(getContext()).getMobile());
+                    orders.get(position).order.quantity, orders.get(position).order.orderId, AppPreferences.getInstance(getContext()).getMobile());
         }
     }
 
@@ -175,9 +175,9 @@ public class NewOrdersFragment extends PagedOrdersFragment implements CustomReas
     public void onAccept(int position) {
         // The event is tracked before validation, so a refused accept is still recorded.
         AnalyticsEvents.trackOrdersAccept(AppPreferences.getInstance(getContext()).getUserId(), AppPreferences.getInstance(getContext()).getUserLocation(), orders.get(position).product.name, orders.get(position).order.quantity,
-                orders.get(position).order.reference, AppPreferences.getInstance(getContext()).getMobile());
+                orders.get(position).order.orderId, AppPreferences.getInstance(getContext()).getMobile());
         // Orders without a reference cannot be accepted.
-        if (TextUtils.isEmpty(orders.get(position).order.reference)) {
+        if (TextUtils.isEmpty(orders.get(position).order.orderId)) {
             Toast.makeText(getContext(), R.string.message_cannot_accept_order, Toast.LENGTH_SHORT).show();
             return;
         }

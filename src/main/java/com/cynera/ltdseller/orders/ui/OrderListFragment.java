@@ -13,18 +13,18 @@ import com.cynera.ltdseller.orders.ui.adapter.OrderListAdapter;
 public class OrderListFragment extends PagedOrdersFragment {
 
     @Override
-    public void a(int view) {
+    public void onItemClicked(int view) {
         // Nothing to do here
     }
 
     @Override
-    protected String onActionSuccess() {
+    protected String getStatusType() {
         return OrderListRequest.OrderStatus.cancelledStatus;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         AnalyticsEvents.trackOrdersCancelled();
         recyclerView.setAdapter(new OrderListAdapter(orders, this, 4));
     }

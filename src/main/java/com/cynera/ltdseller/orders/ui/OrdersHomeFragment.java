@@ -69,7 +69,7 @@ public class OrdersHomeFragment extends BaseFragment implements OrdersHomeView {
         // Custom tab views are set on tabs that already exist in the layout, before the pager is
         // linked.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            tabLayout.a(i).a(adapter.getTabView(i));
+            tabLayout.getTabAt(i).setCustomView(adapter.getTabView(i));
         }
         pager = (ViewPager) view.findViewById(R.id.view_pager_orders);
         // Keeps up to five pages on each side alive, so tab fragments are not rebuilt and reloaded

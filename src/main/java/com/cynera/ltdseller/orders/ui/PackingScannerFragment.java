@@ -92,7 +92,7 @@ public class PackingScannerFragment extends BaseFragment implements View.OnClick
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         scannerView = (DecoratedBarcodeView) view.findViewById(R.id.zxing_barcode_scanner);
-        scannerView.b(this);
+        scannerView.decodeContinuous(this);
 
         view.findViewById(R.id.tv_enter_all_manually).setOnClickListener(this);
         scannedCountText = (CustomFontTextView) view.findViewById(R.id.scanned_qty);
@@ -105,7 +105,7 @@ public class PackingScannerFragment extends BaseFragment implements View.OnClick
         if (scanInProgress) return;
         if (result != null) {
             scanInProgress = true;
-            DialogUtils.showSerialNumberDialog(getActivity(), result.b(), this);
+            DialogUtils.showSerialNumberDialog(getActivity(), result.getText(), this);
         }
     }
 
@@ -164,13 +164,13 @@ public class PackingScannerFragment extends BaseFragment implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        scannerView.b();
+        scannerView.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        scannerView.a();
+        scannerView.resume();
     }
 
     public interface Callback {

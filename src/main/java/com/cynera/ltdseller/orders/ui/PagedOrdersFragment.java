@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.lockthedeal.seller.R;
 import com.cynera.ltdseller.common.ui.BaseListFragment;
-import com.cynera.ltdseller.common.ui.adapter.BaseRecyclerAdapter.BaseClickListener;
+import com.cynera.ltdseller.common.ui.adapter.BaseListAdapter.BaseClickListener;
 import com.cynera.ltdseller.home.ui.LTDHomeActivity;
 import com.cynera.ltdseller.orders.model.OrderItem;
 import com.cynera.ltdseller.orders.model.OrderListData;
@@ -95,7 +95,7 @@ public abstract class PagedOrdersFragment extends BaseListFragment implements Or
             }
 
             if (data.customerSupport != null) {
-                nextCursor = data.customerSupport.cursor;
+                nextCursor = data.customerSupport.phone;
             }
 
         } else {
@@ -131,7 +131,7 @@ public abstract class PagedOrdersFragment extends BaseListFragment implements Or
 
     protected void startLoadMore() {
         // During a pull-to-refresh the refresh spinner already shows progress.
-        if (swipeRefreshLayout.b()) return;
+        if (swipeRefreshLayout.isRefreshing()) return;
         if (!orders.isEmpty()) {
             showLoadingItem();
         } else {
@@ -140,7 +140,7 @@ public abstract class PagedOrdersFragment extends BaseListFragment implements Or
     }
 
     protected void stopLoading() {
-        if (swipeRefreshLayout.b()) {
+        if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         } else {
             if (orders != null && !orders.isEmpty()) {

@@ -7,7 +7,7 @@ import com.cynera.ltdseller.orders.model.GenerateInvoiceResponse;
  * Receives the generated invoice or an error message to show.
  */
 public interface InvoiceView extends BaseView{
-    void onInvoiceLoaded(GenerateInvoiceResponse.InvoiceInfo invoiceInfo);
+    void onInvoiceReceived(GenerateInvoiceResponse.InvoiceInfo invoiceInfo);
 
     void onInvoiceError(String message);
 }

@@ -4,20 +4,20 @@ import com.cynera.ltdseller.common.ui.BaseView;
 import com.cynera.ltdseller.orders.model.CancelReasonResponse;
 
 /**
- * Callbacks for cancel and reject actions: loading their reason lists, the cancel outcome, and
+ * Callbacks for cancel and reject actions: loading their reason lists, their outcomes, and
  * error messages.
  */
 public interface OrderActionView extends BaseView {
 
-    void onCancelReasonsLoaded(CancelReasonResponse cancelReasonResponse);
+    void showCancelReasons(CancelReasonResponse cancelReasonResponse);
 
-    void onRejectReasonsLoaded(CancelReasonResponse cancelReasonResponse);
+    void showRejectReasons(CancelReasonResponse cancelReasonResponse);
 
-    void onCancelSuccess();
+    void onOrderCancelled();
 
-    void onCancelFailed();
+    void onOrderRejected();
 
-    void onCancelError(String msg);
+    void onCancelOrderFailed(String msg);
 
-    void onRejectError(String msg);
+    void onRejectOrderFailed(String msg);
 }

@@ -4,13 +4,13 @@ import com.cynera.ltdseller.common.ui.BaseView;
 import com.cynera.ltdseller.quotations.model.DeliveryDetailsEnvelope;
 
 /**
- * Callbacks for the accept-order flow: one for the loaded delivery quote and three for the confirm
- * request's lifecycle.
+ * Callbacks for the accept-order flow: the loaded delivery quote or its failure, and the confirm
+ * request's outcome.
  */
 public interface ShippingView extends BaseView{
     void onQuoteLoaded(DeliveryDetailsEnvelope deliveryDetailsEnvelope);
 
-    void onConfirmStarted();
+    void onShippingDetailsFailed();
 
     void onConfirmSuccess();
 

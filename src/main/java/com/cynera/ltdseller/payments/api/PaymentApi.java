@@ -21,7 +21,7 @@ public class PaymentApi extends BaseApi {
     public static void fetchOutstandingDetails(Context context, ResponseCallback<OutstandingResponse> callback) {
         String url = UrlUtils.buildUrl(context.getString(R.string.api_fetch_outstanding_details));
         ApiClient.getInstance().getApiService().fetchOutstandingDetails(url, getHeaders())
-                .a(callback);
+                .enqueue(callback);
     }
 
     /**
@@ -30,7 +30,7 @@ public class PaymentApi extends BaseApi {
     public static void fetchHistoryDetails(Context context, DateFilterRequest request, ResponseCallback<OutstandingResponse> callback) {
         String url = UrlUtils.buildUrl(context.getString(R.string.api_fetch_history_details));
         ApiClient.getInstance().getApiService().fetchHistoryDetails(url, request, getHeaders())
-                .a(callback);
+                .enqueue(callback);
     }
 
     /**
@@ -40,12 +40,12 @@ public class PaymentApi extends BaseApi {
     public static void reportIssue(Context context, ReportIssueRequest request, ResponseCallback<OutstandingResponse> callback) {
         String url = UrlUtils.buildUrl(context.getString(R.string.api_report_issue));
         ApiClient.getInstance().getApiService().reportIssue(url, getHeaders(), request)
-                .a(callback);
+                .enqueue(callback);
     }
 
     public static void fetchPaymentIssueReasons(Context context, ResponseCallback<IssueReasonsResponse> callback) {
         String url = UrlUtils.buildUrl(context.getString(R.string.api_fetch_payment_issue_reasons));
         ApiClient.getInstance().getApiService().fetchPaymentIssueReasons(url, getHeaders())
-                .a(callback);
+                .enqueue(callback);
     }
 }

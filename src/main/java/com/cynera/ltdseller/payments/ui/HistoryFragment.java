@@ -43,13 +43,13 @@ public class HistoryFragment extends PagedListFragment implements ProcessedSales
     private String[] tabKeys = new String[]{"", "thisWeek", "lastWeek", "lastMonth"};
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         historyItems = new ArrayList<>();
     }
 
@@ -92,16 +92,16 @@ public class HistoryFragment extends PagedListFragment implements ProcessedSales
 
         // 7014 tells PaymentActivity to open the report issue screen; the key strings must match
         // what it reads.
-        Intent creditIntent = new Intent(p(), PaymentActivity.class);
+        Intent creditIntent = new Intent(getActivity(), PaymentActivity.class);
         creditIntent.putParcelableArrayListExtra("processed_sales", processedSales);
         creditIntent.putExtra("credit_id", creditId);
         creditIntent.putExtra("request_fragment", 7014);
-        a(creditIntent);
+        startActivity(creditIntent);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Mode 1 is the history mode here; OutstandingFragment uses 0.
         setMode(1);
@@ -113,7 +113,7 @@ public class HistoryFragment extends PagedListFragment implements ProcessedSales
 
     private void showHistoryLayout() {
 
-        swipeRefreshLayout.setBackgroundColor(ContextCompat.getColor(p(), R.color.white));
+        swipeRefreshLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
         mOutstandingBalanceContainer.setVisibility(View.GONE);
         mTabLayout.setVisibility(View.VISIBLE);
         setupTabs();
@@ -123,29 +123,29 @@ public class HistoryFragment extends PagedListFragment implements ProcessedSales
 
         // Tab count comes from the resource; more entries than tabKeys would index past the array
         // on select.
-        String[] tabList = q().getStringArray(R.array.history_list);
+        String[] tabList = getResources().getStringArray(R.array.history_list);
 
         for (int i = 0; i < tabList.length; i++) {
-            TextView tab = (TextView) LayoutInflater.from(p())
+            TextView tab = (TextView) LayoutInflater.from(getActivity())
                     .inflate(R.layout.tab_history_layout, null);
             tab.setText(tabList[i]);
-            mTabLayout.a(mTabLayout.a().a(tab));
+            mTabLayout.addTab(mTabLayout.newTab().setCustomView(tab));
         }
 
-        mTabLayout.a(new TabLayout.b_2() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab position picks the date filter key.
-                startRequest(tabKeys[tab.d()]);
+                startRequest(tabKeys[tab.getPosition()]);
             }
 
             @Override
-            public void b(TabLayout.e_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.e_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -18,9 +18,9 @@ public class HistoryFragment_ViewBinding implements Unbinder {
   public HistoryFragment_ViewBinding(HistoryFragment target, View source) {
     this.target = target;
 
-    target.mTabLayout = butterknife.a.b_2.a(source, R.id.tab_layout_history, "field 'mTabLayout'", TabLayout.class);
-    target.mOutstandingBalanceContainer = butterknife.a.b_2.a(source, R.id.container_outstanding_balance, "field 'mOutstandingBalanceContainer'", RelativeLayout.class);
-    target.mEmptyView = butterknife.a.b_2.a(source, R.id.empty_view, "field 'mEmptyView'", TextView.class);
+    target.mTabLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tab_layout_history, "field 'mTabLayout'", TabLayout.class);
+    target.mOutstandingBalanceContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.container_outstanding_balance, "field 'mOutstandingBalanceContainer'", RelativeLayout.class);
+    target.mEmptyView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", TextView.class);
   }
 
   @Override

@@ -34,13 +34,13 @@ public class OutstandingFragment extends PagedListFragment {
     TextView mOutstandingBalanceView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         outstandingItems = new ArrayList<>();
     }
 
@@ -55,7 +55,7 @@ public class OutstandingFragment extends PagedListFragment {
         if (outstanding.outstandingAmount == 0) {
             mOutstandingBalanceView.setText("--");
         } else {
-            mOutstandingBalanceView.setText(c(R.string.rupee_symbol).concat(" ")
+            mOutstandingBalanceView.setText(getString(R.string.rupee_symbol).concat(" ")
                     .concat(IntentHelper.formatAmount(outstanding.outstandingAmount)));
         }
 
@@ -80,9 +80,9 @@ public class OutstandingFragment extends PagedListFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        swipeRefreshLayout.setBackgroundColor(ContextCompat.getColor(p(), R.color.white));
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        swipeRefreshLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
         mOutstandingBalanceContainer.setVisibility(View.VISIBLE);
         // Mode 0 is the outstanding mode; HistoryFragment uses 1.
         setMode(0);

@@ -17,8 +17,8 @@ public class OutstandingFragment_ViewBinding implements Unbinder {
   public OutstandingFragment_ViewBinding(OutstandingFragment target, View source) {
     this.target = target;
 
-    target.mOutstandingBalanceContainer = butterknife.a.b_2.a(source, R.id.container_outstanding_balance, "field 'mOutstandingBalanceContainer'", RelativeLayout.class);
-    target.mOutstandingBalanceView = butterknife.a.b_2.a(source, R.id.outstanding_balance, "field 'mOutstandingBalanceView'", TextView.class);
+    target.mOutstandingBalanceContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.container_outstanding_balance, "field 'mOutstandingBalanceContainer'", RelativeLayout.class);
+    target.mOutstandingBalanceView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.outstanding_balance, "field 'mOutstandingBalanceView'", TextView.class);
   }
 
   @Override

@@ -17,21 +17,21 @@ import com.cynera.ltdseller.payments.api.ReportSuccessListener;
 public class PaymentActivity extends BaseActivity implements BaseFragment.Host, ReportSuccessListener {
 
     @Override
-    public void setToolbarTitle(int resId) {
+    public void setToolbarVisibility(int resId) {
     }
 
     @Override
-    public void setToolbarTitle(String title) {
-        i().a(title);
+    public void setTitle(String title) {
+        getSupportActionBar().setTitle(title);
     }
 
     /**
      * Up navigation goes through onBackPressed first.
      */
     @Override
-    public boolean j() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.j();
+        return super.onSupportNavigateUp();
     }
 
     public void showDefaultToolbar() {
@@ -42,7 +42,7 @@ public class PaymentActivity extends BaseActivity implements BaseFragment.Host, 
 
         mToolbar.setVisibility(View.VISIBLE);
         mToolbarWithEditText.setVisibility(View.GONE);
-        a(mToolbar);
+        setSupportActionBar(mToolbar);
     }
 
     @Override
@@ -60,9 +60,9 @@ public class PaymentActivity extends BaseActivity implements BaseFragment.Host, 
 
         showDefaultToolbar();
 
-        if (g().d() == 0 && i() != null) {
-            i().b();
-            i().a(false);
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0 && getSupportActionBar() != null) {
+            getSupportActionBar().show();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
         setupToolbar();
@@ -95,8 +95,8 @@ public class PaymentActivity extends BaseActivity implements BaseFragment.Host, 
 
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        i().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class PaymentsHomeFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void setupTabs(View view) {
-        PaymentsPagerAdapter adapter = new PaymentsPagerAdapter(getChildFragmentManager(), getContext());
+        PaymentsPagerAdapter adapter = new PaymentsPagerAdapter(getContext(), getChildFragmentManager());
         TabLayout tabLayout = view.findViewById(R.id.tab_layout_payments);
         // Custom tab views are set on tabs already in the layout; setupWithViewPager below may
         // rebuild those tabs from the adapter.

@@ -80,7 +80,7 @@ public class ReportIssueFragment extends BaseFragment implements IssueReasonsVie
                 message, getString(R.string.ok), null);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_submit)
     public void onSubmitClicked() {
         // -1 means no reason is selected; any other value indexes into reasons, whose last entry
         // is the one appended in showIssueReasons.

@@ -30,7 +30,7 @@ public class ReportIssueSuccessFragment extends BaseFragment {
         host.setToolbarVisibility(View.GONE);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_close)
     public void onCloseTapped() {
         // The activity may already be gone if the fragment is detached.
         if (getActivity() != null) {

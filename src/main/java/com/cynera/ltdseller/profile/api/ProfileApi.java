@@ -60,14 +60,14 @@ public class ProfileApi extends BaseApi {
             // With no file picked, only the JSON details go out, through the endpoint variant
             // without a file part.
             RequestBody bodyRequest = RequestBody.create(MediaType.parse("multipart/form-data"), mResponse);
-            call = ApiClient.getInstance().getApiService().updateStoreDetails(url, bodyRequest, getHeaders());
+            call = ApiClient.getInstance().getApiService().requestCatalogue(url, bodyRequest, getHeaders());
         } else {
             RequestBody bankRequest = RequestBody.create(MediaType.parse("multipart/form-data"), bankDetailFile);
             // The part name "bankdetail" is the form field the store-detail endpoint reads the
             // document from.
             MultipartBody.Part bankBody = MultipartBody.Part.createFormData("bankdetail", bankDetailFile.getName(), bankRequest);
             RequestBody details = RequestBody.create(MediaType.parse("multipart/form-data"), mResponse);
-            call = ApiClient.getInstance().getApiService().updateStoreDetailsWithBankDetail(url, bankBody, details, getHeaders());
+            call = ApiClient.getInstance().getApiService().postStoreDetails(url, bankBody, details, getHeaders());
         }
         call.enqueue(callback);
     }
@@ -75,6 +75,6 @@ public class ProfileApi extends BaseApi {
     public static void fetchStoreDetails(Context context, ResponseCallback<ProfileResponse> callback) {
         String endUrl = context.getString(R.string.api_fetch_store_details);
         String url = UrlUtils.buildUrl(endUrl);
-        ApiClient.getInstance().getApiService().fetchStoreDetails(url, getHeaders()).enqueue(callback);
+        ApiClient.getInstance().getApiService().getStoreDetails(url, getHeaders()).enqueue(callback);
     }
 }

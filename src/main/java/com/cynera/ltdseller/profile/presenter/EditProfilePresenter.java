@@ -114,7 +114,7 @@ public class EditProfilePresenter extends BasePresenter {
                 if (view == null) {
                     return;
                 }
-                view.onPincodeValidated(mResponse.response.data.location);
+                view.onPincodeValidated(mResponse.response.data.city);
             }
 
             @Override

@@ -91,7 +91,7 @@ public class ProfileDataPresenter extends BasePresenter {
                 }
                 view.hideProgress();
                 // On success the updated seller record is passed back to the screen.
-                view.showPickupDetails(mResponse.response.data.seller);
+                view.showPickupDetails(mResponse.response.data.user);
             }
 
             @Override
@@ -135,7 +135,7 @@ public class ProfileDataPresenter extends BasePresenter {
                     return;
                 }
                 view.hideProgress();
-                view.showBusinessDetails(mResponse.response.data.seller);
+                view.showBusinessDetails(mResponse.response.data.user);
             }
 
             @Override

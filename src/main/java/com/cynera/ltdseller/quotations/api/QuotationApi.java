@@ -27,21 +27,21 @@ public class QuotationApi extends BaseApi {
         String url = UrlUtils.buildUrl(path);
         // The filter object is sent as the request body, so its page number decides which page of
         // RFQs comes back.
-        ApiClient.getInstance().getApiService().getRfqs(url, rfqFilter, getHeaders()).a(callback);
+        ApiClient.getInstance().getApiService().getRfqs(url, rfqFilter, getHeaders()).enqueue(callback);
     }
 
     public static void acceptRfq(Context context, ProductLeadRequest request,
                                  ResponseCallback<ResponseEnvelope> callback) {
         String path = context.getString(R.string.api_accept_rfq);
         String url = UrlUtils.buildUrl(path);
-        ApiClient.getInstance().getApiService().acceptRfq(url, request, getHeaders()).a(callback);
+        ApiClient.getInstance().getApiService().acceptRfq(url, request, getHeaders()).enqueue(callback);
     }
 
     public static void submitQuote(Context context, OfferLeadRequest offerLeadRequest,
                                    ResponseCallback<EmptyResponse> callback) {
         String path = context.getString(R.string.api_quote);
         String url = UrlUtils.buildUrl(path);
-        ApiClient.getInstance().getApiService().submitQuote(url, offerLeadRequest, getHeaders()).a(callback);
+        ApiClient.getInstance().getApiService().submitQuote(url, offerLeadRequest, getHeaders()).enqueue(callback);
     }
 
     /**
@@ -53,13 +53,13 @@ public class QuotationApi extends BaseApi {
         // unchanged.
         String path = link;
         String url = UrlUtils.buildUrl(path);
-        ApiClient.getInstance().getApiService().getProposal(url, getHeaders()).a(callback);
+        ApiClient.getInstance().getApiService().getProposal(url, getHeaders()).enqueue(callback);
     }
 
     public static void fetchShippingDetails(Context context, ResponseCallback<DeliveryDetailsEnvelope> callback) {
         String path = context.getString(R.string.api_get_shipping_details);
         String url = UrlUtils.buildUrl(path);
-        ApiClient.getInstance().getApiService().getShippingDetails(url, getHeaders()).a(callback);
+        ApiClient.getInstance().getApiService().getShippingDetails(url, getHeaders()).enqueue(callback);
     }
 
 }

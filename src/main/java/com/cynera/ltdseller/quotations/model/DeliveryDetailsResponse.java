@@ -9,16 +9,16 @@ import java.util.Map;
  */
 public class DeliveryDetailsResponse {
     @SerializedName("data")
-    public DeliveryDetailsData data;
+    public DeliveryDetailsData meta;
 
     public static class DeliveryDetailsData {
         @SerializedName("daySlotDetail")
-        public Map<String, String> daySlotDetail;
+        public Map<String, String> dayOptions;
 
         @SerializedName("timeSlotDetail")
-        public Map<String, String> timeSlotDetail;
+        public Map<String, String> dispatchOptions;
 
         @SerializedName("shippingDetail")
-        public Map<String, String> shippingDetail;
+        public Map<String, String> shippingOptions;
     }
 }

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A request for quotation as listed and passed between screens; note, remarks and selected have no
- * JSON names.
+ * A request for quotation as listed and passed between screens; shipType, dispatchTime and
+ * selected have no JSON names.
  */
 public class Order implements Parcelable {
 
@@ -48,8 +48,8 @@ public class Order implements Parcelable {
     @SerializedName("orderDate")
     public String orderDate;
 
-    public String note;
-    public String remarks;
+    public String shipType;
+    public String dispatchTime;
     public boolean selected;
 
     public Order() {
@@ -96,8 +96,8 @@ public class Order implements Parcelable {
         // Product has to be Parcelable for this call and for readParcelable in the constructor.
         dest.writeParcelable(product, flags);
         dest.writeList(rfqNegotiationData);
-        dest.writeString(note);
-        dest.writeString(remarks);
+        dest.writeString(shipType);
+        dest.writeString(dispatchTime);
     }
 
     public static final Parcelable.Creator<Order> CREATOR = new Parcelable.Creator<Order>() {
@@ -129,7 +129,7 @@ public class Order implements Parcelable {
         // Always a non-null list after unparcelling, even if the written list was null.
         rfqNegotiationData = new ArrayList<>();
         in.readList(rfqNegotiationData, NegotiationData.class.getClassLoader());
-        this.note = in.readString();
-        this.remarks = in.readString();
+        this.shipType = in.readString();
+        this.dispatchTime = in.readString();
     }
 }

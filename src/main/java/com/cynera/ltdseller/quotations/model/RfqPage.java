@@ -10,11 +10,11 @@ import java.util.List;
 public class RfqPage {
 
     @SerializedName("rfq")
-    public List<Order> rfq;
+    public List<Order> items;
 
     @SerializedName("totalCount")
-    public int totalCount;
+    public int pageCount;
 
     @SerializedName("offset")
-    public int offset;
+    public int page;
 }

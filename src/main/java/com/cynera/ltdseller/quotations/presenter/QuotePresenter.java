@@ -73,7 +73,7 @@ public class QuotePresenter extends BasePresenter {
                         if (view == null) {
                             return;
                         }
-                        view.onActionFailure();
+                        view.onActionSuccess();
                     }
 
                     @Override
@@ -84,7 +84,7 @@ public class QuotePresenter extends BasePresenter {
                             return;
                         }
                         view.hideProgress();
-                        view.onActionSuccess();
+                        view.onActionFailure();
                     }
 
                     @Override
@@ -94,7 +94,7 @@ public class QuotePresenter extends BasePresenter {
                             return;
                         }
                         view.hideProgress();
-                        view.onActionSuccess();
+                        view.onActionFailure();
                     }
                 });
     }
@@ -147,7 +147,7 @@ public class QuotePresenter extends BasePresenter {
                     return;
                 }
                 view.hideProgress();
-                view.onActionSuccess();
+                view.showShippingError();
             }
         });
     }

@@ -36,7 +36,7 @@ public class MessagesActivity extends AppCompatActivity implements BaseFragment.
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        i().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -47,7 +47,7 @@ public class MessagesActivity extends AppCompatActivity implements BaseFragment.
         Fragment fragment = new MessagesFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("quotation", getIntent().getParcelableExtra("quotation"));
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         FragmentUtils.replaceFragment(this, fragment, R.id.fragment_container);
     }
 
@@ -55,7 +55,7 @@ public class MessagesActivity extends AppCompatActivity implements BaseFragment.
         Fragment fragment = new MessagesFragment();
         Bundle bundle = new Bundle();
         bundle.putString("link", getIntent().getStringExtra("link"));
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         FragmentUtils.replaceFragment(this, fragment, R.id.fragment_container);
     }
 
@@ -63,21 +63,21 @@ public class MessagesActivity extends AppCompatActivity implements BaseFragment.
      * Titles given as resource ids are ignored; only string titles reach the action bar.
      */
     @Override
-    public void setScreenTitle(int titleResId) {
+    public void setToolbarVisibility(int titleResId) {
 
     }
 
     @Override
-    public void setScreenTitle(String title) {
-        i().a(title);
+    public void setTitle(String title) {
+        getSupportActionBar().setTitle(title);
     }
 
     /**
      * onBackPressed runs before the superclass result is returned.
      */
     @Override
-    public boolean j() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.j();
+        return super.onSupportNavigateUp();
     }
 }

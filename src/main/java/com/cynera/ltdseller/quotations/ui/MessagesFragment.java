@@ -70,9 +70,9 @@ public class MessagesFragment extends BaseFragment implements SwipeRefreshLayout
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setLayoutResId(R.layout.fragment_messages);
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -82,31 +82,31 @@ public class MessagesFragment extends BaseFragment implements SwipeRefreshLayout
         NegotiationData item = messages.get(position);
         if (TextUtils.isEmpty(item.targetDeliveryDate) || TextUtils.isEmpty(item.offerPrice)
                 || messages.get(position).isSeller()) {
-            Toast.makeText(n(), R.string.message_cannot_accept_quote, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.message_cannot_accept_quote, Toast.LENGTH_SHORT).show();
         } else {
             showProgress();
             QuotationPresenter presenter = (QuotationPresenter) getLoadingListener();
             // The lead id comes from the quotation built in showProposal or taken from the
             // arguments.
-            presenter.acceptRfq(n(), quotation.leadId);
+            presenter.acceptRfq(getContext(), quotation.leadId);
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setLoadingListener(new QuotationPresenter(this));
         // This must be decided before the link is resolved in the later lifecycle callback.
-        hasLink = j().containsKey("link");
+        hasLink = getArguments().containsKey("link");
         registerReceiver();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_messages);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager manager = new LinearLayoutManager(n());
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         imageView = (ImageView) view.findViewById(R.id.img_row_order_home);
@@ -122,7 +122,7 @@ public class MessagesFragment extends BaseFragment implements SwipeRefreshLayout
     public void showProposal(DataWrapper proposal) {
         // The response can come back after the fragment has been detached, so it stops early in
         // that case.
-        if (p() == null) {
+        if (getActivity() == null) {
             return;
         }
         hideRefreshing();
@@ -147,11 +147,11 @@ public class MessagesFragment extends BaseFragment implements SwipeRefreshLayout
             messages.addAll(offer.rfqNegotiationData);
             quotation.product.buyerInfo.name = product.buyerInfo.displayName;
             quotation.product.buyerInfo.imageUrl = product.buyerInfo.imageUrl;
-            // buyer and lead are not checked for null above, unlike offer and product.
-            quotation.name = proposal.data.buyer.name;
+            // user and rfq are not checked for null above, unlike offer and product.
+            quotation.name = proposal.data.user.firstName;
             quotation.quantity = offer.qty;
             quotation.offerId = offer.id;
-            quotation.leadId = proposal.data.lead.leadId;
+            quotation.leadId = proposal.data.rfq.id;
             bindQuotation();
             recyclerView.getAdapter().notifyDataSetChanged();
         } else {
@@ -164,7 +164,7 @@ public class MessagesFragment extends BaseFragment implements SwipeRefreshLayout
         supplierView.setText("By " + quotation.name);
         ImageUtils.loadImage(imageView, (Object) quotation.product.buyerInfo.imageUrl);
         // A new adapter is attached each time a proposal is bound.
-        recyclerView.setAdapter(new QuotationMessageAdapter(n(), messages, this, quotation.name));
+        recyclerView.setAdapter(new QuotationMessageAdapter(getContext(), messages, this, quotation.name));
         // The feature view is hidden when the feature is empty, and nothing here makes it visible
         // again.
         if (!TextUtils.isEmpty(quotation.product.buyerInfo.feature)) {
@@ -178,7 +178,7 @@ public class MessagesFragment extends BaseFragment implements SwipeRefreshLayout
         QuotationPresenter presenter = (QuotationPresenter) getLoadingListener();
         if (presenter != null) {
             showRefreshing();
-            presenter.fetchProposal(n(), link);
+            presenter.fetchProposal(getContext(), link);
         }
     }
 
@@ -194,30 +194,30 @@ public class MessagesFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void onActionSuccess() {
-        if (p() == null) {
+        if (getActivity() == null) {
             return;
         }
-        AnalyticsEvents.trackQuotationsMessageAccept(AppPreferences.getInstance(n()).getUserId(),
-                AppPreferences.getInstance(n()).getMobile());
+        AnalyticsEvents.trackQuotationsMessageAccept(AppPreferences.getInstance(getContext()).getUserId(),
+                AppPreferences.getInstance(getContext()).getMobile());
         hideProgress();
-        Toast.makeText(n(), R.string.message_accept_success, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.message_accept_success, Toast.LENGTH_SHORT).show();
         // Tells other screens that a negotiation changed, then closes this screen.
         broadcastAction(".negotiate.quotation");
-        p().finish();
+        getActivity().finish();
     }
 
     @Override
     public void onActionFailure() {
-        if (p() == null) {
+        if (getActivity() == null) {
             return;
         }
         hideProgress();
-        Toast.makeText(n(), R.string.message_accept_failed, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.message_accept_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void showProposalUnavailable() {
-        if (p() == null) {
+        if (getActivity() == null) {
             return;
         }
         hideProgress();
@@ -226,13 +226,13 @@ public class MessagesFragment extends BaseFragment implements SwipeRefreshLayout
 
     private void showError() {
         errorView.setVisibility(View.VISIBLE);
-        View messageContainer = B().findViewById(R.id.container_message);
+        View messageContainer = getView().findViewById(R.id.container_message);
         messageContainer.setVisibility(View.GONE);
     }
 
     @Override
     public void onRequoteClicked(int position) {
-        Intent intent = new Intent(p(), LTDDetailActivity.class);
+        Intent intent = new Intent(getActivity(), LTDDetailActivity.class);
         Order quotationDetails = buildQuotationDetails();
         intent.putExtra("quotation", quotationDetails);
         intent.putExtra("quote_or_reQuote", false);
@@ -258,16 +258,16 @@ public class MessagesFragment extends BaseFragment implements SwipeRefreshLayout
         details.product.buyerInfo.name = quotation.product.buyerInfo.name;
         details.product.buyerInfo.imageUrl = quotation.product.buyerInfo.imageUrl;
         details.name = quotation.name;
-        // Pickup time is carried in remarks and delivery type in note.
-        details.remarks = lastItem.pickUpTime;
-        details.note = lastItem.deliveryType;
+        // Pickup time is carried in dispatchTime and delivery type in shipType.
+        details.dispatchTime = lastItem.pickUpTime;
+        details.shipType = lastItem.deliveryType;
         return details;
     }
 
     private void showRefreshing() {
         // Uses the swipe spinner when it is active, otherwise the general progress indicator, and
         // hideRefreshing mirrors this choice.
-        if (refreshLayout.b()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
         } else {
             showProgress();
@@ -275,7 +275,7 @@ public class MessagesFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     private void hideRefreshing() {
-        if (refreshLayout.b()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         } else {
             hideProgress();
@@ -283,39 +283,39 @@ public class MessagesFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     private void registerReceiver() {
-        if (p() != null && !p().isFinishing()) {
-            LocalBroadcastManager.getInstance(p()).
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            LocalBroadcastManager.getInstance(getActivity()).
                     registerReceiver(receiver, new IntentFilter(".requote.quotation"));
         }
     }
 
     private void unregisterReceiver() {
-        if (p() != null && !p().isFinishing()) {
-            LocalBroadcastManager.getInstance(p()).
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            LocalBroadcastManager.getInstance(getActivity()).
                     unregisterReceiver(receiver);
         }
     }
 
     public void broadcastAction(String action) {
         Intent intent = new Intent(action);
-        LocalBroadcastManager.getInstance(p().getApplicationContext()).b(intent);
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).sendBroadcast(intent);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        host.setScreenTitle(c(R.string.title_messages));
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        host.setTitle(getString(R.string.title_messages));
         // With a link the argument is used as it is; otherwise the path is the fetch-proposal
         // prefix plus the lead id, and the quotation is also stored. For example, with prefix "p/"
         // and lead id "42" the path is "p/42".
-        link = hasLink ? j().getString("link") :
-                c(R.string.api_fetch_proposal) + (quotation = j().getParcelable("quotation")).leadId;
+        link = hasLink ? getArguments().getString("link") :
+                getString(R.string.api_fetch_proposal) + (quotation = getArguments().getParcelable("quotation")).leadId;
         loadMessages();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         unregisterReceiver();
     }
 

@@ -82,7 +82,7 @@ public class NegotiateQuotationsFragment extends BaseListFragment implements Bas
     }
 
     @Override
-    public void showErrorMessage() {
+    public void showLoadError() {
         // Cleared before the activity check so a detached fragment still lets later loads start.
         isLoading = false;
         if (getActivity() == null) {
@@ -280,7 +280,7 @@ public class NegotiateQuotationsFragment extends BaseListFragment implements Bas
     @Override
     public void onMessageClicked(int position) {
         selectedPosition = position;
-        AnalyticsEvents.trackOffersViews();
+        AnalyticsEvents.trackQuotationsMessage();
         listener.onQuotationLongClicked(quotations.get(position));
     }
 }

@@ -69,7 +69,7 @@ public class NewQuotationsFragment extends BaseListFragment implements BaseListA
     }
 
     @Override
-    public void showErrorMessage() {
+    public void showLoadError() {
         // Cleared before the activity check so a detached fragment still lets later loads start.
         isLoading = false;
         if (getActivity() == null) {
@@ -259,7 +259,7 @@ public class NewQuotationsFragment extends BaseListFragment implements BaseListA
         QuotationPresenter presenter = (QuotationPresenter) getLoadingListener();
         if (presenter != null) {
             showLoading();
-            presenter.sendRfq(getContext(), new RfqFilter(RfqFilter.RfqStatus.newRfq, page));
+            presenter.sendRfq(getContext(), new RfqFilter(RfqFilter.RfqStatus.newStatus, page));
         }
     }
 
@@ -293,7 +293,7 @@ public class NewQuotationsFragment extends BaseListFragment implements BaseListA
         if (!quotations.isEmpty() && position < quotations.size() && position != -1) {
             Order order = quotations.get(position);
             // A quote can be accepted only when both its value and its detail are non-empty.
-            if (!TextUtils.isEmpty(order.quoteValue) && !TextUtils.isEmpty(order.quoteDetail)) {
+            if (!TextUtils.isEmpty(order.targetPrice) && !TextUtils.isEmpty(order.targetDeliveryDate)) {
                 selectedPosition = position;
                 showProgress();
                 ((QuotationPresenter) getLoadingListener()).acceptRfq(getContext(), quotations.get(position).rfqId);

@@ -8,7 +8,7 @@ import android.view.View;
 import com.lockthedeal.seller.R;
 import com.cynera.ltdseller.common.analytics.AnalyticsEvents;
 import com.cynera.ltdseller.common.ui.BaseListFragment;
-import com.cynera.ltdseller.common.ui.adapters.BaseListAdapter;
+import com.cynera.ltdseller.common.ui.adapter.BaseListAdapter;
 import com.cynera.ltdseller.quotations.model.Order;
 import com.cynera.ltdseller.quotations.model.RfqFilter;
 import com.cynera.ltdseller.quotations.model.RfqListEnvelope;
@@ -46,7 +46,7 @@ public class QuotationListFragment extends BaseListFragment implements
      * a filled list gets the footer row.
      */
     private void refreshOrLoad() {
-        if (swipeRefreshLayout.b()) {
+        if (swipeRefreshLayout.isRefreshing()) {
             return;
         }
 
@@ -62,7 +62,7 @@ public class QuotationListFragment extends BaseListFragment implements
      * placeholder.
      */
     private void stopLoading() {
-        if (swipeRefreshLayout.b()) {
+        if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
             return;
         }
@@ -75,10 +75,10 @@ public class QuotationListFragment extends BaseListFragment implements
     }
 
     @Override
-    public void a(View v, Bundle savedInstanceState) {
-        super.a(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
 
-        AnalyticsEvents.trackOffersAddOffer();
+        AnalyticsEvents.trackQuotationsSuccessful();
 
         recyclerView.setAdapter(new QuotationListAdapter(quotations, this,
                 false));
@@ -101,25 +101,25 @@ public class QuotationListFragment extends BaseListFragment implements
 
     @Override
     public RecyclerView.LayoutManager createLayoutManager() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(p());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         return layoutManager;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setPresenter(new QuotationPresenter(this));
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         requestNextPage();
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onItemClicked(int position) {
     }
 
     @Override
@@ -128,7 +128,7 @@ public class QuotationListFragment extends BaseListFragment implements
         // arrives while detached.
         isLoading = false;
 
-        if (p() == null) { // Fragment not available
+        if (getActivity() == null) { // Fragment not available
             return;
         }
 
@@ -141,7 +141,7 @@ public class QuotationListFragment extends BaseListFragment implements
             return;
         }
 
-        pageNumber = response.data.pageNumber;
+        pageNumber = response.data.page;
         pageCount = response.data.pageCount;
         if (response.data.items != null && !response.data.items.isEmpty()) {
             quotations.addAll(response.data.items);
@@ -158,14 +158,14 @@ public class QuotationListFragment extends BaseListFragment implements
         if (quotations.isEmpty()) {
             showEmptyState("");
         } else {
-            showErrorMessage(c(R.string.data_not_available));
+            showErrorMessage(getString(R.string.data_not_available));
         }
     }
 
     @Override
     public void showLoadError() {
 
-        if (p() == null) { // Fragment not available
+        if (getActivity() == null) { // Fragment not available
             return;
         }
         isLoading = false;
@@ -198,7 +198,7 @@ public class QuotationListFragment extends BaseListFragment implements
         QuotationPresenter loader = (QuotationPresenter) getLoadingListener();
         if (loader != null) {
             refreshOrLoad();
-            loader.fetchQuotations(n(), new RfqFilter(
+            loader.sendRfq(getContext(), new RfqFilter(
                     RfqFilter.RfqStatus.successful, pageNumber));
         }
     }

@@ -30,7 +30,7 @@ public class QuotationsHomeFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class QuotationsHomeFragment extends BaseFragment {
 
     private void setupTabs(View view) {
         QuotationsPagerAdapter pagerAdapter =
-                new QuotationsPagerAdapter(getContext(), s());
+                new QuotationsPagerAdapter(getContext(), getChildFragmentManager());
 
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tab_layout_quotations);
         for (int i = 0; i < tabLayout.getTabCount(); i ++) {

@@ -232,17 +232,17 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * Presenter callback; the p() check drops the result if the fragment is detached by the time
+     * Presenter callback; the getActivity() check drops the result if the fragment is detached by the time
      * delivery details arrive.
      */
     @Override
     public void showShippingDetails(DeliveryDetailsEnvelope deliveryDetail) {
-        if (p() == null) { // Fragment not available
+        if (getActivity() == null) { // Fragment not available
             return;
         }
         bindDispatchData(deliveryDetail);
-        dispatchTimeOptions = deliveryDetail.data.details.dispatchTimes;
-        shipOptions = deliveryDetail.data.details.shipTypes;
+        dispatchTimeOptions = deliveryDetail.successResponse.meta.dispatchOptions;
+        shipOptions = deliveryDetail.successResponse.meta.shippingOptions;
 
         // Must run after the option maps are bound so the date logic can enable or disable the
         // slot views.
@@ -257,30 +257,30 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onActionFailure() {
-        if (p() == null) {
+        if (getActivity() == null) {
             return;
         }
-        Toast.makeText(n(), "Submit Failed. Try Again", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), "Submit Failed. Try Again", Toast.LENGTH_SHORT).show();
         // callback can be null here if the context did not implement QuoteFragmentCallback,
-        // because the cast failure in a(Context) is swallowed.
+        // because the cast failure in onAttach(Context) is swallowed.
         callback.onSubmitFailure();
     }
 
     @Override
     public void onActionSuccess() {
-        if (p() == null) {
+        if (getActivity() == null) {
             return;
         }
 
         AnalyticsEvents
                 .trackNegotiateSubmit(
                         AppPreferences.getInstance(
-                                n()).getUserId(),
-                        quotation.rfq.id, AppPreferences
-                                .getInstance(n())
+                                getContext()).getUserId(),
+                        quotation.leadId, AppPreferences
+                                .getInstance(getContext())
                                 .getMobile());
 
-        Toast.makeText(n(), "Submit Sucess", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), "Submit Sucess", Toast.LENGTH_SHORT).show();
         callback.onSubmitSuccess();
     }
 
@@ -289,8 +289,8 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
      * any after it stay null.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             hostCallback = (BaseFragment.Host) context;
             callback = (QuoteFragmentCallback) context;
@@ -298,70 +298,70 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // bindQuotation reads quotation fields and views, so the "quotation" argument must be
         // present and the views already bound at this point.
-        quotation = j().getParcelable("quotation");
+        quotation = getArguments().getParcelable("quotation");
         bindQuotation();
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void e() {
-        super.e();
-        // Cleared on detach so late presenter callbacks cannot reach a finished host; the p()
+    public void onDetach() {
+        super.onDetach();
+        // Cleared on detach so late presenter callbacks cannot reach a finished host; the getActivity()
         // checks guard against the same case.
         hostCallback = null;
         callback = null;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
         setLayoutResId(R.layout.fragment_quote);
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setPresenter(new QuotePresenter(this));
-        // Needs hostCallback already set by a(Context), since the title is pushed to it.
+        // Needs hostCallback already set by onAttach(Context), since the title is pushed to it.
         readArguments();
         requestQuotationData();
     }
 
     private void readArguments() {
-        Bundle args = j();
+        Bundle args = getArguments();
         if (args != null) {
             // true means a new quote, false a re-quote; a missing key defaults to a new quote.
             quoteMode = args.getBoolean("quote_or_reQuote", true);
 
             if (quoteMode) {
-                hostCallback.setTitle(c(R.string.text_quote));
+                hostCallback.setTitle(getString(R.string.text_quote));
             } else {
-                hostCallback.setTitle(c(R.string.text_requote));
+                hostCallback.setTitle(getString(R.string.text_requote));
                 AnalyticsEvents
                         .trackQuotationsRequote(
-                                AppPreferences.getInstance(n())
+                                AppPreferences.getInstance(getContext())
                                         .getUserId(), AppPreferences
-                                        .getInstance(n()).getMobile()); // requote event
+                                        .getInstance(getContext()).getMobile()); // requote event
             }
 
         } else {
-            hostCallback.setTitle(c(R.string.text_quote));
+            hostCallback.setTitle(getString(R.string.text_quote));
             quoteMode = true;
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         // Greys out Save at first, although the check only fires if all three fields already hold
         // text.
@@ -372,7 +372,7 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
         QuotePresenter loader = (QuotePresenter) getLoadingListener();
         if (loader != null) {
             showProgress();
-            loader.fetchDeliveryDetails(n());
+            loader.loadShippingDetails(getContext());
         }
     }
 
@@ -385,7 +385,7 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
                 && !quantityInput.getText().toString().equals("") || shipChanged
                 || dateChanged || priceChanged
                 || deliveryChanged || quantityChanged) {
-            saveButton.setBackgroundColor(q().getColor(R.color.royal_blue));
+            saveButton.setBackgroundColor(getResources().getColor(R.color.royal_blue));
             saveButton.setEnabled(true);
         } else {
             disableSaveIfUnchanged();
@@ -401,7 +401,7 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
                 && !quantityInput.getText().toString().equals("")
                 && !shipChanged && !dateChanged && !priceChanged
                 && !deliveryChanged && !quantityChanged) {
-            saveButton.setBackgroundColor(q().getColor(R.color.davy_grey));
+            saveButton.setBackgroundColor(getResources().getColor(R.color.davy_grey));
             saveButton.setEnabled(false);
         }
     }
@@ -433,7 +433,7 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
                 if (calendar.before(today)) {
                     if (calendar.get(Calendar.YEAR) < today
                             .get(Calendar.YEAR)) {
-                        Toast.makeText(n(),
+                        Toast.makeText(getContext(),
                                 R.string.msg_future_date,
                                 Toast.LENGTH_SHORT).show();
                     } else {
@@ -442,7 +442,7 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
                                 .get(Calendar.DAY_OF_YEAR)
                                 || today.get(Calendar.HOUR_OF_DAY) >= 19) {
                             Toast.makeText(
-                                    n(),
+                                    getContext(),
                                     R.string.present_day_time_error,
                                     Toast.LENGTH_SHORT)
                                     .show();
@@ -469,9 +469,9 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
         deliveryDateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils.hideKeyboard(p());
+                DialogUtils.hideKeyboard(getActivity());
                 DatePickerDialog datepickerDialog = new DatePickerDialog(
-                        n(), datePickerListener, calendar
+                        getContext(), datePickerListener, calendar
                         .get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH), calendar
                         .get(Calendar.DAY_OF_MONTH));
@@ -527,14 +527,14 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
     private void submitQuotation() {
         QuotePresenter loader = (QuotePresenter) getLoadingListener();
         if (loader != null) {
-            DialogUtils.hideKeyboard(p());
+            DialogUtils.hideKeyboard(getActivity());
             showProgress();
-            loader.submitQuote(n(), quotation.quoteId, quotation.requestId,
+            loader.submitQuote(getContext(), quotation.leadId, quotation.offerId,
                     targetPriceInput.getText().toString(), deliveryDateView
                             .getText().toString(), String
                             .valueOf(shipType), String
                             .valueOf(dispatchType),
-                    quantityInput.getText().toString(), quoteMode);
+                    quantityInput.getText().toString(), !quoteMode);
         }
     }
 
@@ -542,11 +542,11 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
         // Clearing the token means a slot disabled at 19:00 or later leaves nothing selected, and
         // "" is then submitted.
         dispatchType = "";
-        dispatchOption1View.setBackground(q().getDrawable(R.drawable.de_selected_radio_btn));
-        dispatchOption2View.setBackground(q().getDrawable(R.drawable.de_selected_radio_btn));
-        dispatchOption3View.setBackground(q().getDrawable(R.drawable.de_selected_radio_btn));
-        dispatchOption4View.setBackground(q().getDrawable(R.drawable.de_selected_radio_btn));
-        dispatchOption5View.setBackground(q().getDrawable(R.drawable.de_selected_radio_btn));
+        dispatchOption1View.setBackground(getResources().getDrawable(R.drawable.de_selected_radio_btn));
+        dispatchOption2View.setBackground(getResources().getDrawable(R.drawable.de_selected_radio_btn));
+        dispatchOption3View.setBackground(getResources().getDrawable(R.drawable.de_selected_radio_btn));
+        dispatchOption4View.setBackground(getResources().getDrawable(R.drawable.de_selected_radio_btn));
+        dispatchOption5View.setBackground(getResources().getDrawable(R.drawable.de_selected_radio_btn));
     }
 
     /**
@@ -559,31 +559,31 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
         switch (option) {
             case 1:
                 dispatchOption1View
-                        .setBackground(q()
+                        .setBackground(getResources()
                                 .getDrawable(
                                         R.drawable.selected_radio_btn));
                 break;
             case 2:
                 dispatchOption2View
-                        .setBackground(q()
+                        .setBackground(getResources()
                                 .getDrawable(
                                         R.drawable.selected_radio_btn));
                 break;
             case 3:
                 dispatchOption3View
-                        .setBackground(q()
+                        .setBackground(getResources()
                                 .getDrawable(
                                         R.drawable.selected_radio_btn));
                 break;
             case 4:
                 dispatchOption4View
-                        .setBackground(q()
+                        .setBackground(getResources()
                                 .getDrawable(
                                         R.drawable.selected_radio_btn));
                 break;
             case 5:
                 dispatchOption5View
-                        .setBackground(q()
+                        .setBackground(getResources()
                                 .getDrawable(
                                         R.drawable.selected_radio_btn));
                 break;
@@ -611,7 +611,7 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
      * null.
      */
     private void bindQuotation() {
-        String name = quotation.rfq.product.name;
+        String name = quotation.product.buyerInfo.name;
         itemNameView.setText(name);
         supplierView.setText("By " + quotation.name);
 
@@ -643,11 +643,11 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
         }
 
         ImageUtils.loadImage(productImage,
-                (Object) quotation.rfq.product.imageUrl);
+                (Object) quotation.product.buyerInfo.imageUrl);
 
 
-        if (!TextUtils.isEmpty(quotation.rfq.product.feature)) {
-            featureView.setText(quotation.rfq.product.feature);
+        if (!TextUtils.isEmpty(quotation.product.buyerInfo.feature)) {
+            featureView.setText(quotation.product.buyerInfo.feature);
         } else {
             featureView.setVisibility(View.GONE);
         }
@@ -691,27 +691,27 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
 
         // Missing keys display as a single space through setTextOrBlank, so the views keep their
         // height.
-        if (deliveryDetail.data.details.dispatchTimes.size() != 0) {
+        if (deliveryDetail.successResponse.meta.dispatchOptions.size() != 0) {
 
             setTextOrBlank(dispatchOption1View,
-                    deliveryDetail.data.details.dispatchTimes.get("t1"));
+                    deliveryDetail.successResponse.meta.dispatchOptions.get("t1"));
             setTextOrBlank(dispatchOption2View,
-                    deliveryDetail.data.details.dispatchTimes.get("t2"));
+                    deliveryDetail.successResponse.meta.dispatchOptions.get("t2"));
             setTextOrBlank(dispatchOption3View,
-                    deliveryDetail.data.details.dispatchTimes.get("t3"));
+                    deliveryDetail.successResponse.meta.dispatchOptions.get("t3"));
             setTextOrBlank(dispatchOption4View,
-                    deliveryDetail.data.details.dispatchTimes.get("t4"));
+                    deliveryDetail.successResponse.meta.dispatchOptions.get("t4"));
             setTextOrBlank(dispatchOption5View,
-                    deliveryDetail.data.details.dispatchTimes.get("t5"));
+                    deliveryDetail.successResponse.meta.dispatchOptions.get("t5"));
 
         }
 
-        if (deliveryDetail.data.details.shipTypes.size() != 0) {
+        if (deliveryDetail.successResponse.meta.shippingOptions.size() != 0) {
 
             setTextOrBlank(dropShipView,
-                    deliveryDetail.data.details.shipTypes.get("DROP"));
+                    deliveryDetail.successResponse.meta.shippingOptions.get("DROP"));
             setTextOrBlank(pickupShipView,
-                    deliveryDetail.data.details.shipTypes.get("PICKUP"));
+                    deliveryDetail.successResponse.meta.shippingOptions.get("PICKUP"));
 
         }
 
@@ -790,8 +790,8 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void resetShipBackgrounds() {
-        dropShipView.setBackground(q().getDrawable(R.drawable.de_selected_radio_btn));
-        pickupShipView.setBackground(q().getDrawable(R.drawable.de_selected_radio_btn));
+        dropShipView.setBackground(getResources().getDrawable(R.drawable.de_selected_radio_btn));
+        pickupShipView.setBackground(getResources().getDrawable(R.drawable.de_selected_radio_btn));
     }
 
     /**
@@ -875,19 +875,19 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
         switch (shipTypeId) {
             case 1:
                 dropShipView
-                        .setBackground(q()
+                        .setBackground(getResources()
                                 .getDrawable(
                                         R.drawable.selected_radio_btn));
-                dispatchTimeLabel.setText(c(R.string.quote_dispatchtime));
+                dispatchTimeLabel.setText(getString(R.string.quote_dispatchtime));
                 shipType = "DROP";
                 break;
             case 2:
                 pickupShipView
-                        .setBackground(q()
+                        .setBackground(getResources()
                                 .getDrawable(
                                         R.drawable.selected_radio_btn));
                 shipType = "PICKUP";
-                dispatchTimeLabel.setText(c(R.string.quote_pickuptime));
+                dispatchTimeLabel.setText(getString(R.string.quote_pickuptime));
 
                 break;
         }

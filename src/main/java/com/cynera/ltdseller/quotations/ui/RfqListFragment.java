@@ -8,7 +8,7 @@ import android.view.View;
 import com.lockthedeal.seller.R;
 import com.cynera.ltdseller.common.analytics.AnalyticsEvents;
 import com.cynera.ltdseller.common.ui.BaseListFragment;
-import com.cynera.ltdseller.common.ui.adapters.BaseListAdapter;
+import com.cynera.ltdseller.common.ui.adapter.BaseListAdapter;
 import com.cynera.ltdseller.quotations.presenter.QuotationPresenter;
 import com.cynera.ltdseller.quotations.view.RfqListView;
 import com.cynera.ltdseller.quotations.model.Order;
@@ -36,7 +36,7 @@ public class RfqListFragment extends BaseListFragment implements BaseListAdapter
     private void loadContent() {
         // During a swipe refresh the spinner already shows progress, so no extra indicator is
         // added.
-        if (swipeRefreshLayout.b()) {
+        if (swipeRefreshLayout.isRefreshing()) {
             return;
         }
         // If items are already shown, a loading row is added to the list; if not, the full
@@ -50,7 +50,7 @@ public class RfqListFragment extends BaseListFragment implements BaseListAdapter
 
     @Override
     public RecyclerView.LayoutManager createLayoutManager() {
-        LinearLayoutManager manager = new LinearLayoutManager(p());
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         return manager;
     }
@@ -61,7 +61,7 @@ public class RfqListFragment extends BaseListFragment implements BaseListAdapter
      * non-empty list.
      */
     private void hideLoading() {
-        if (swipeRefreshLayout.b()) {
+        if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         } else if (this.items != null && (!this.items.isEmpty())) {
             removeLoadingItem();
@@ -81,7 +81,7 @@ public class RfqListFragment extends BaseListFragment implements BaseListAdapter
         if (presenter != null) {
             loadContent();
             // Only missed RFQs are requested, for the page held in currentPage.
-            presenter.sendRfq(n(), new RfqFilter(RfqFilter.RfqStatus.missed, currentPage));
+            presenter.sendRfq(getContext(), new RfqFilter(RfqFilter.RfqStatus.missed, currentPage));
         }
     }
 
@@ -90,17 +90,17 @@ public class RfqListFragment extends BaseListFragment implements BaseListAdapter
         // The loading flag is cleared even when the fragment is detached, so paging is not
         // blocked.
         isLoading = false;
-        if (p() == null) {
+        if (getActivity() == null) {
             return;
         }
         hideLoading();
         if (rfqList != null && rfqList.data != null) {
             // The page counters are updated before the empty check, so an empty page still moves
             // paging forward.
-            currentPage = rfqList.data.currentPage;
-            totalPages = rfqList.data.totalPages;
-            if (rfqList.data.orders != null && (!rfqList.data.orders.isEmpty())) {
-                items.addAll(rfqList.data.orders);
+            currentPage = rfqList.data.page;
+            totalPages = rfqList.data.pageCount;
+            if (rfqList.data.items != null && (!rfqList.data.items.isEmpty())) {
+                items.addAll(rfqList.data.items);
                 notifyAdapterChanged();
                 return;
             }
@@ -116,7 +116,7 @@ public class RfqListFragment extends BaseListFragment implements BaseListAdapter
 
     @Override
     public void showLoadError() {
-        if (p() == null) {
+        if (getActivity() == null) {
             return;
         }
         isLoading = false;
@@ -130,7 +130,7 @@ public class RfqListFragment extends BaseListFragment implements BaseListAdapter
         if (items.isEmpty()) {
             showEmptyState("");
         } else {
-            showErrorMessage(c(R.string.data_not_available));
+            showErrorMessage(getString(R.string.data_not_available));
         }
     }
 
@@ -152,21 +152,21 @@ public class RfqListFragment extends BaseListFragment implements BaseListAdapter
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setLoadingListener(new QuotationPresenter(this));
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         requestPage();
 
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         AnalyticsEvents.trackQuotationsMissed();
         recyclerView.setAdapter(new QuotationListAdapter(items, this, true));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

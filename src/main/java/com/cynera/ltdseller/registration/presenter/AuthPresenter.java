@@ -53,7 +53,7 @@ public class AuthPresenter extends BasePresenter {
                 }
                 // Each step of this chain must be non-null in a successful response, or this line
                 // throws.
-                view.showDistricts(response.getResponse().getResult().getDistricts());
+                view.showDistricts(response.getResponse().getData().getDistricts());
             }
 
             @Override
@@ -93,7 +93,7 @@ public class AuthPresenter extends BasePresenter {
                 if (view == null) {
                     return;
                 }
-                view.showAreas(response.getResponse().getResult().getAreas());
+                view.showAreas(response.getResponse().getData().getAreas());
             }
 
             @Override
@@ -134,7 +134,7 @@ public class AuthPresenter extends BasePresenter {
                 }
                 // Reads the public fields of the response directly rather than through getters, as
                 // the other lookups do.
-                view.showPincode(response.response.result.pincodes);
+                view.showPincode(response.response.data.pincode);
             }
 
             @Override
@@ -172,7 +172,7 @@ public class AuthPresenter extends BasePresenter {
                 if (view == null) {
                     return;
                 }
-                view.showStates(response.getResponse().getResult().getStates());
+                view.showStates(response.getResponse().getData().getStates());
             }
 
             @Override
@@ -215,7 +215,7 @@ public class AuthPresenter extends BasePresenter {
                 }
                 // On success the server's result message goes to showPincodeError, so the view
                 // gets text even for an accepted pincode.
-                view.showPincodeError(response.response.result.message);
+                view.showPincodeError(response.response.data.city);
             }
 
             @Override

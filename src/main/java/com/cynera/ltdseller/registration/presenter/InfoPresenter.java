@@ -7,7 +7,7 @@ import com.cynera.ltdseller.common.analytics.ResponseCallback;
 import com.cynera.ltdseller.common.base.BasePresenter;
 import com.cynera.ltdseller.common.model.ErrorItem;
 import com.cynera.ltdseller.registration.api.RegistrationApi;
-import com.cynera.ltdseller.registration.model.CountriesResponse;
+import com.cynera.ltdseller.registration.model.CategoriesResponse;
 import com.cynera.ltdseller.registration.view.PincodeHintView;
 
 import java.util.List;
@@ -35,16 +35,16 @@ public class InfoPresenter extends BasePresenter {
             this.getView().showErrorMessage(context.getString(R.string.no_internet));
             return;
         }
-        RegistrationApi.getCategories(context, new ResponseCallback<CountriesResponse>(context) {
+        RegistrationApi.getCategories(context, new ResponseCallback<CategoriesResponse>(context) {
             @Override
-            public void onSuccess(CountriesResponse categoriesResponse) {
+            public void onSuccess(CategoriesResponse categoriesResponse) {
                 if (getView() == null) {
                     return;
                 }
                 PincodeHintView view = getView();
                 // A missing response or response body shows an empty hint instead of a list.
                 if (categoriesResponse != null && categoriesResponse.response != null) {
-                    view.showHints(categoriesResponse.response.result.items);
+                    view.showHints(categoriesResponse.response.data.categories);
                 } else {
                     view.showHint("");
                 }
@@ -77,16 +77,16 @@ public class InfoPresenter extends BasePresenter {
             this.getView().showErrorMessage(context.getString(R.string.no_internet));
             return;
         }
-        RegistrationApi.getSubCategories(context, new ResponseCallback<CountriesResponse>(context) {
+        RegistrationApi.getSubCategories(context, new ResponseCallback<CategoriesResponse>(context) {
             @Override
-            public void onSuccess(CountriesResponse profChooosenResponse) {
+            public void onSuccess(CategoriesResponse profChooosenResponse) {
                 if (getView() == null) {
                     return;
                 }
                 PincodeHintView view = getView();
                 // A missing response or response body shows an empty hint instead of a list.
                 if (profChooosenResponse != null && profChooosenResponse.response != null) {
-                    view.showHints(profChooosenResponse.response.result.items);
+                    view.showHints(profChooosenResponse.response.data.categories);
                 } else {
                     view.showHint("");
                 }

@@ -44,7 +44,7 @@ public class PasswordPresenter extends BasePresenter {
                 }
                 // The server's result message is shown as a hint. Failure text goes instead to
                 // showPincodeMessage.
-                view.showPincodeHint(response.response.result.message);
+                view.showPincodeHint(response.response.data.city);
             }
 
             @Override

@@ -202,7 +202,7 @@ public class RegisterPresenter extends BasePresenter {
                     return;
                 }
                 view.hideProgress();
-                view.showAddressDetails(sellerTypeResponse.response.result.supplierTypes);
+                view.showAddressDetails(sellerTypeResponse.response.data.supplierType);
             }
 
             @Override

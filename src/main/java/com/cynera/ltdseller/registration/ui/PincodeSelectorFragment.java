@@ -97,10 +97,10 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
     private PermissionHelper permissionHelper;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setLayoutResId(R.layout.fragment_pincode_selector);
 
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     /**
@@ -124,7 +124,7 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
 
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_LOCATION_PERMISSION) {
             // An empty result array means the request was interrupted and counts as not granted.
             boolean permissionGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
@@ -135,8 +135,8 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // If the host activity does not implement Host, listener stays null and the later setTitle
         // call throws.
         try {
@@ -147,23 +147,23 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
 
     private void applyAreaFromLocation(Location location) {
         // The helper takes longitude before latitude, the reverse of the usual order.
-        String area = locationHelper.lookupLocality(p(), location.getLongitude(), location.getLatitude());
+        String area = locationHelper.lookupLocality(getActivity(), location.getLongitude(), location.getLatitude());
         mAreaView.setText(area);
         mAreaView.setVisibility(View.VISIBLE);
-        mAreaView.setTextColor(ContextCompat.getColor(p(), R.color.onyx));
+        mAreaView.setTextColor(ContextCompat.getColor(getActivity(), R.color.onyx));
         mAreaSpinner.setVisibility(View.GONE);
     }
 
     private void applyDistrictFromLocation(Location location) {
-        String dist = locationHelper.lookupSubAdminArea(p(), location.getLongitude(), location.getLatitude());
+        String dist = locationHelper.lookupSubAdminArea(getActivity(), location.getLongitude(), location.getLatitude());
         mDistrictView.setText(dist);
-        mDistrictView.setTextColor(ContextCompat.getColor(p(), R.color.onyx));
+        mDistrictView.setTextColor(ContextCompat.getColor(getActivity(), R.color.onyx));
         mDistrictView.setVisibility(View.VISIBLE);
         mDistrictSpinner.setVisibility(View.GONE);
     }
 
     private void applyStateFromLocation(Location location) {
-        String state = locationHelper.lookupAdminArea(p(), location.getLongitude(), location.getLatitude());
+        String state = locationHelper.lookupAdminArea(getActivity(), location.getLongitude(), location.getLatitude());
         mStateView.setText(state);
         mStateView.setVisibility(View.VISIBLE);
         mStateSpinner.setVisibility(View.GONE);
@@ -179,13 +179,13 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
             applyAreaFromLocation(location);
             hideProgress();
             // Stops after the first usable fix, so one location fills all fields.
-            locationHelper.stopLocationUpdates(p());
+            locationHelper.stopLocationUpdates(getActivity());
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setLoadingListener(new AuthPresenter(this));
         permissionHelper = new PermissionHelper();
         locationHelper = new LocationHelper();
@@ -194,13 +194,13 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
 
     @Override
     public void showStates(List<String> states) {
-        if (p() != null) {
+        if (getActivity() != null) {
             // Index 0 becomes the "select" placeholder, so real entries start at 1 and the
             // listener ignores position 0.
-            states.add(0, c(R.string.select));
+            states.add(0, getString(R.string.select));
 
             HintSpinnerAdapter adapter = new HintSpinnerAdapter(
-                    p(),
+                    getActivity(),
                     states,
                     R.layout.item_spinner);
 
@@ -214,7 +214,7 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
                         // The selected state is kept because the district and area requests below
                         // need it.
                         state = states.get(position);
-                        ((AuthPresenter) getLoadingListener()).sendOtp(p(), state);
+                        ((AuthPresenter) getLoadingListener()).sendOtp(getActivity(), state);
                     } else {
                         hideProgress();
                     }
@@ -230,11 +230,11 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
 
     @Override
     public void showDistricts(List<String> districts) {
-        if (p() != null) {
-            districts.add(0, c(R.string.select));
+        if (getActivity() != null) {
+            districts.add(0, getString(R.string.select));
 
             HintSpinnerAdapter districtAdapter = new HintSpinnerAdapter(
-                    p(),
+                    getActivity(),
                     districts,
                     R.layout.item_spinner);
 
@@ -256,7 +256,7 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
                         // Stored for the later area request, which needs state, district and area
                         // together.
                         district = districts.get(position);
-                        ((AuthPresenter) getLoadingListener()).login(p(), state, districts.get(position));
+                        ((AuthPresenter) getLoadingListener()).login(getActivity(), state, districts.get(position));
                     }
 
                 }
@@ -277,11 +277,11 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
 
     @Override
     public void showAreas(List<String> areas) {
-        if (p() != null) {
-            areas.add(0, c(R.string.select));
+        if (getActivity() != null) {
+            areas.add(0, getString(R.string.select));
 
             HintSpinnerAdapter areaAdapter = new HintSpinnerAdapter(
-                    p(),
+                    getActivity(),
                     areas,
                     R.layout.item_spinner);
 
@@ -295,7 +295,7 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
 
                     if (position > 0) {
                         area = areas.get(position);
-                        ((AuthPresenter) getLoadingListener()).registerUser(p(), state, district, area);
+                        ((AuthPresenter) getLoadingListener()).registerUser(getActivity(), state, district, area);
                     }
                 }
 
@@ -308,18 +308,18 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Throws if the host did not implement Host, since listener is then null.
-        listener.setTitle(c(R.string.select_pincode));
-        DialogUtils.hideKeyboard(n());
+        listener.setTitle(getString(R.string.select_pincode));
+        DialogUtils.hideKeyboard(getContext());
         limitSpinnerHeight(mStateSpinner);
         limitSpinnerHeight(mDistrictSpinner);
         limitSpinnerHeight(mAreaSpinner);
 
         // Without location permission the manual spinner flow starts with hint text; otherwise the
         // location is detected first.
-        if (permissionHelper.isPermissionDenied(p(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (permissionHelper.isPermissionDenied(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
             loadStates();
             showLocationHints();
         } else {
@@ -333,11 +333,11 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
     private void showLocationHints() {
         mDistrictSpinner.setVisibility(View.GONE);
         mDistrictView.setVisibility(View.VISIBLE);
-        mDistrictView.setTextColor(ContextCompat.getColor(p(), R.color.light_grey));
+        mDistrictView.setTextColor(ContextCompat.getColor(getActivity(), R.color.light_grey));
         mDistrictView.setText("Eg: New Delhi");
         mAreaSpinner.setVisibility(View.GONE);
         mAreaView.setVisibility(View.VISIBLE);
-        mAreaView.setTextColor(ContextCompat.getColor(p(), R.color.light_grey));
+        mAreaView.setTextColor(ContextCompat.getColor(getActivity(), R.color.light_grey));
         mAreaView.setText("Eg: Nauroji Nagar");
     }
 
@@ -350,15 +350,15 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
     }
 
     @Override
-    public void e() {
+    public void onDetach() {
         // Cleared before teardown so no callback reaches the detached host.
         listener = null;
 
-        if (locationHelper != null && p() != null) {
-            locationHelper.stopLocationUpdates(p());
+        if (locationHelper != null && getActivity() != null) {
+            locationHelper.stopLocationUpdates(getActivity());
         }
         locationHelper = null;
-        super.e();
+        super.onDetach();
 
     }
 
@@ -375,33 +375,33 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
         mPincodeEditText.requestFocus();
         pinCodeView.setVisibility(View.VISIBLE);
         // Resources.getColor(int) is deprecated from API 23 but still returns the color.
-        mPincodeHintView.setTextColor(q().getColor(R.color.lust));
-        mPincodeEditText.setTextColor(q().getColor(R.color.lust));
-        mPinCodeDivider.setBackgroundColor(q().getColor(R.color.lust));
+        mPincodeHintView.setTextColor(getResources().getColor(R.color.lust));
+        mPincodeEditText.setTextColor(getResources().getColor(R.color.lust));
+        mPinCodeDivider.setBackgroundColor(getResources().getColor(R.color.lust));
         hideProgress();
     }
 
     private void resetError(TextView pinCodeView, TextView mPincodeEditText, TextView mPincodeHintView, TextView mPinCodeDivider) {
         pinCodeView.setVisibility(View.GONE);
-        mPincodeHintView.setTextColor(q().getColor(R.color.davy_grey_2));
-        mPincodeEditText.setTextColor(q().getColor(R.color.davy_grey_2));
-        mPinCodeDivider.setBackgroundColor(q().getColor(R.color.davy_grey_2));
+        mPincodeHintView.setTextColor(getResources().getColor(R.color.davy_grey_2));
+        mPincodeEditText.setTextColor(getResources().getColor(R.color.davy_grey_2));
+        mPinCodeDivider.setBackgroundColor(getResources().getColor(R.color.davy_grey_2));
     }
 
-    @OnClick
+    @OnClick(R.id.tv_reg_pin_done)
     public void onDoneClicked() {
         Intent intent = new Intent();
         // The result is whatever text is shown, which may be empty if the done button was not
         // disabled.
         intent.putExtra("pincode", mPincodeView.getText().toString());
 
-        if (l() != null) {
-            l().a(m(), Activity.RESULT_OK, intent);
+        if (getTargetFragment() != null) {
+            getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
         }
 
-        if (p() != null) {
+        if (getActivity() != null) {
             // Pops every back stack entry, not just this fragment.
-            FragmentUtils.popAllBackStack(p());
+            FragmentUtils.popAllBackStack(getActivity());
         }
     }
 
@@ -421,7 +421,7 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
         return false;
     }
 
-    @OnClick
+    @OnClick(R.id.tv_reg_pin_location_on)
     public void onLocationOnClicked() {
         // Clearing state makes the next touch on the state field reload the manual list.
         state = "";
@@ -429,7 +429,7 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
     }
 
     private void requestLocation() {
-        if (permissionHelper.isPermissionDenied(p(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (permissionHelper.isPermissionDenied(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
             checkLocationPermission();
             return;
         }
@@ -444,7 +444,7 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
     private void checkLocationPermission() {
         // Below API 23 permissions are granted at install, so location starts directly.
         if (permissionHelper.isRuntimePermissionSupported()) {
-            permissionHelper.handlePermission(p(), Manifest.permission.ACCESS_COARSE_LOCATION, new PermissionHelper.PermissionCallback() {
+            permissionHelper.handlePermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION, new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onFirstRequest() {
                     requestLocationPermissions();
@@ -473,10 +473,10 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
     }
 
     private void showPermissionRationale() {
-        if (p() != null && p() instanceof AppCompatActivity) {
-            permissionHelper.showAllowDenyDialog((AppCompatActivity) p(),
-                    c(R.string.location_permission_reason_title),
-                    c(R.string.location_permission_reason_message), new DialogUtils.InputConfirmListener() {
+        if (getActivity() != null && getActivity() instanceof AppCompatActivity) {
+            permissionHelper.showAllowDenyDialog((AppCompatActivity) getActivity(),
+                    getString(R.string.location_permission_reason_title),
+                    getString(R.string.location_permission_reason_message), new DialogUtils.InputConfirmListener() {
                         @Override
                         public void onInputConfirmed(String pinCode) {
                             requestLocationPermissions();
@@ -486,14 +486,14 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
     }
 
     private void showPermissionDenied() {
-        if (p() != null && p() instanceof AppCompatActivity) {
-            permissionHelper.showAppSettingsDialog((AppCompatActivity) p(),
-                    c(R.string.location_permission_reason_title),
-                    c(R.string.location_permission_reason_message), new DialogUtils.InputConfirmListener() {
+        if (getActivity() != null && getActivity() instanceof AppCompatActivity) {
+            permissionHelper.showAppSettingsDialog((AppCompatActivity) getActivity(),
+                    getString(R.string.location_permission_reason_title),
+                    getString(R.string.location_permission_reason_message), new DialogUtils.InputConfirmListener() {
                         @Override
                         public void onInputConfirmed(String pinCode) {
                             if (permissionHelper != null) {
-                                permissionHelper.openAppSettings(p());
+                                permissionHelper.openAppSettings(getActivity());
                             }
                         }
                     });
@@ -503,29 +503,29 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
     @TargetApi(Build.VERSION_CODES.M)
     private void requestLocationPermissions() {
         // Requests only while the fragment is attached, since the request needs a host.
-        if (v()) {
+        if (isAdded()) {
             // Fine location is requested alongside coarse; the result handler checks only the
             // first grant.
-            a(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_PERMISSION);
+            requestPermissions(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_PERMISSION);
         }
     }
 
     private void detectLocationFromNetwork() {
         // The network provider gives a coarse fix quickly without GPS.
         locationHelper.setProvider(LocationManager.NETWORK_PROVIDER);
-        locationHelper.startLocationUpdates(p());
+        locationHelper.startLocationUpdates(getActivity());
     }
 
     private void loadStates() {
         showProgress();
-        ((AuthPresenter) getLoadingListener()).fetchConfig(n());
+        ((AuthPresenter) getLoadingListener()).fetchConfig(getContext());
     }
 
-    @OnTextChanged
+    @OnTextChanged(R.id.tv_pin_pincode)
     public void onPincodeTextChanged() {
         // Every non-empty change, including text set by code, triggers a lookup for that pincode.
         if (!TextUtils.isEmpty(mPincodeView.getText().toString())) {
-            ((AuthPresenter) getLoadingListener()).requestPasswordReset(p(), mPincodeView.getText().toString());
+            ((AuthPresenter) getLoadingListener()).requestPasswordReset(getActivity(), mPincodeView.getText().toString());
         }
     }
 
@@ -535,7 +535,7 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
     }
 
     private void applyPincodeFromLocation(Location location) {
-        pincode = locationHelper.lookupPostalCode(p(), location.getLongitude(), location.getLatitude());
+        pincode = locationHelper.lookupPostalCode(getActivity(), location.getLongitude(), location.getLatitude());
         mPincodeView.setText(pincode);
     }
 }

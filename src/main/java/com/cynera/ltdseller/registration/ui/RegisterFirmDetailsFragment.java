@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -59,15 +59,15 @@ public class RegisterFirmDetailsFragment extends BaseFragment implements Pincode
     CustomFontTextView mCity;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setLayoutResId(R.layout.fragment_registration_firm_details);
         // The layout id must be set before the base class inflates the view.
-        View rootView = super.a(inflater, container, savedInstanceState);
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
         return rootView;
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 101 is the request code passed to the pincode selector
         if (requestCode == 101
                 && resultCode == Activity.RESULT_OK
@@ -77,14 +77,14 @@ public class RegisterFirmDetailsFragment extends BaseFragment implements Pincode
                 mPincode.setText(pinCode);
                 // Setting the pincode text also fires onPinCodeTextChanged, so a six digit
                 // selection starts the pincode check.
-                listener.setTitle(c(R.string.registration));
+                listener.setTitle(getString(R.string.registration));
             }
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // A context that implements neither interface leaves both callbacks null, and later calls
         // through them would then throw.
         try {
@@ -96,8 +96,8 @@ public class RegisterFirmDetailsFragment extends BaseFragment implements Pincode
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setPresenter(new PasswordPresenter(this));
     }
 
@@ -112,12 +112,12 @@ public class RegisterFirmDetailsFragment extends BaseFragment implements Pincode
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         addFirmNameFilter();
         // This runs after the views are bound, so the filter is added to the bound firm name
         // field.
-        listener.setTitle(c(R.string.registration));
+        listener.setTitle(getString(R.string.registration));
     }
 
     @Override
@@ -129,8 +129,8 @@ public class RegisterFirmDetailsFragment extends BaseFragment implements Pincode
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         // Cleared on detach so the fragment holds no reference to the activity.
         listener = null;
         navigator = null;
@@ -166,7 +166,7 @@ public class RegisterFirmDetailsFragment extends BaseFragment implements Pincode
 
     @OnClick(R.id.tv_reg_pincode_select)
     public void onPinCodeSelectClicked() {
-        DialogUtils.hideKeyboard(p());
+        DialogUtils.hideKeyboard(getActivity());
         openPincodeSelector();
     }
 
@@ -181,8 +181,8 @@ public class RegisterFirmDetailsFragment extends BaseFragment implements Pincode
             PasswordPresenter presenter = (PasswordPresenter) getLoadingListener();
             if (presenter != null) {
                 showProgress();
-                presenter.requestOtp(n(), mPincode.getText().toString());
-                DialogUtils.hideKeyboard(p());
+                presenter.requestOtp(getContext(), mPincode.getText().toString());
+                DialogUtils.hideKeyboard(getActivity());
             }
             // pincodeVerified is usually still false here, because the result arrives later
             // through showPincodeHint or showPincodeMessage.
@@ -197,9 +197,9 @@ public class RegisterFirmDetailsFragment extends BaseFragment implements Pincode
         // Focus moves to the failing field so the user sees which input was rejected.
         input.requestFocus();
         errorMessage.setVisibility(View.VISIBLE);
-        label.setTextColor(q().getColor(R.color.lust));
-        input.setTextColor(q().getColor(R.color.lust));
-        input.getBackground().setColorFilter(q().getColor(R.color.lust), PorterDuff.Mode.SRC_IN);
+        label.setTextColor(getResources().getColor(R.color.lust));
+        input.setTextColor(getResources().getColor(R.color.lust));
+        input.getBackground().setColorFilter(getResources().getColor(R.color.lust), PorterDuff.Mode.SRC_IN);
         hideProgress();
     }
 
@@ -244,21 +244,21 @@ public class RegisterFirmDetailsFragment extends BaseFragment implements Pincode
         PincodeSelectorFragment fragment = new PincodeSelectorFragment();
         // Request code 101 must match the one checked in the result callback, or the selected
         // pincode is ignored.
-        fragment.a(this, 101);
+        fragment.setTargetFragment(this, 101);
         navigator.showFragment(fragment);
     }
 
     private void clearFieldError(TextView errorMessage, EditText input, TextView label) {
         errorMessage.setVisibility(View.GONE);
-        label.setTextColor(q().getColor(R.color.davy_grey_2));
-        input.setTextColor(q().getColor(R.color.onyx));
+        label.setTextColor(getResources().getColor(R.color.davy_grey_2));
+        input.setTextColor(getResources().getColor(R.color.onyx));
         input.getBackground().clearColorFilter();
     }
 
     public interface FirmDetailsListener {
         void goToNextStep(Bundle data);
 
-        void showFragment(i fragment);
+        void showFragment(Fragment fragment);
 
         void openLogin();
     }

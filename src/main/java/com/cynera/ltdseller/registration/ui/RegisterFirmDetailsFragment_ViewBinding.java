@@ -7,8 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.lockthedeal.seller.R;
 import com.cynera.ltdseller.common.customview.CustomFontTextView;
@@ -45,8 +45,8 @@ public class RegisterFirmDetailsFragment_ViewBinding implements Unbinder {
     View view;
     // The first lookup fails when the view is missing; the second checks the view's type against
     // the field.
-    view = b_2.a(source, R.id.edt_red_firm_name, "field 'mFirmName' and method 'onFirmNameTextChanged'");
-    target.mFirmName = b_2.b(view, R.id.edt_red_firm_name, "field 'mFirmName'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.edt_red_firm_name, "field 'mFirmName' and method 'onFirmNameTextChanged'");
+    target.mFirmName = Utils.castView(view, R.id.edt_red_firm_name, "field 'mFirmName'", EditText.class);
     // Kept so that unbinding can remove exactly the watcher added here.
     firmNameView = view;
     firmNameWatcher = new TextWatcher() {
@@ -66,9 +66,9 @@ public class RegisterFirmDetailsFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(firmNameWatcher);
-    target.mPincodeLabel = b_2.a(source, R.id.tv_reg_pincode_lbl, "field 'mPincodeLabel'", CustomFontTextView.class);
-    view = b_2.a(source, R.id.edt_reg_pincode, "field 'mPincode' and method 'onPinCodeTextChanged'");
-    target.mPincode = b_2.b(view, R.id.edt_reg_pincode, "field 'mPincode'", EditText.class);
+    target.mPincodeLabel = Utils.findRequiredViewAsType(source, R.id.tv_reg_pincode_lbl, "field 'mPincodeLabel'", CustomFontTextView.class);
+    view = Utils.findRequiredView(source, R.id.edt_reg_pincode, "field 'mPincode' and method 'onPinCodeTextChanged'");
+    target.mPincode = Utils.castView(view, R.id.edt_reg_pincode, "field 'mPincode'", EditText.class);
     pincodeView = view;
     pincodeWatcher = new TextWatcher() {
       @Override
@@ -85,18 +85,18 @@ public class RegisterFirmDetailsFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(pincodeWatcher);
-    target.mPincodeErrorView = b_2.a(source, R.id.tv_reg_available_msg, "field 'mPincodeErrorView'", CustomFontTextView.class);
-    view = b_2.a(source, R.id.tv_reg_firm_det_next, "field 'mNext' and method 'onNextClicked'");
-    target.mNext = b_2.b(view, R.id.tv_reg_firm_det_next, "field 'mNext'", CustomFontTextView.class);
+    target.mPincodeErrorView = Utils.findRequiredViewAsType(source, R.id.tv_reg_available_msg, "field 'mPincodeErrorView'", CustomFontTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_reg_firm_det_next, "field 'mNext' and method 'onNextClicked'");
+    target.mNext = Utils.castView(view, R.id.tv_reg_firm_det_next, "field 'mNext'", CustomFontTextView.class);
     nextView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onNextClicked();
       }
     });
-    view = b_2.a(source, R.id.tv_reg_city, "field 'mCity' and method 'onCityTextChanged'");
-    target.mCity = b_2.b(view, R.id.tv_reg_city, "field 'mCity'", CustomFontTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_reg_city, "field 'mCity' and method 'onCityTextChanged'");
+    target.mCity = Utils.castView(view, R.id.tv_reg_city, "field 'mCity'", CustomFontTextView.class);
     cityView = view;
     cityWatcher = new TextWatcher() {
       @Override
@@ -114,26 +114,26 @@ public class RegisterFirmDetailsFragment_ViewBinding implements Unbinder {
     };
     ((TextView) view).addTextChangedListener(cityWatcher);
     // This view is not stored in the fragment; only its click listener is bound.
-    view = b_2.a(source, R.id.tv_reg_pincode_select, "method 'onPinCodeSelectClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_reg_pincode_select, "method 'onPinCodeSelectClicked'");
     pincodeSelectView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onPinCodeSelectClicked();
       }
     });
-    view = b_2.a(source, R.id.reg_login, "method 'onLoginClicked'");
+    view = Utils.findRequiredView(source, R.id.reg_login, "method 'onLoginClicked'");
     loginView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onLoginClicked();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     RegisterFirmDetailsFragment target = this.target;
     // Unbinding twice is rejected; target is cleared first, which marks this binding as used.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

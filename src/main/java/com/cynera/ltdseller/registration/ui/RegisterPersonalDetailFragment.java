@@ -107,15 +107,15 @@ public class RegisterPersonalDetailFragment extends BaseFragment implements Addr
      * @return View of fragment
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setLayoutResId(R.layout.fragment_register_personal_details);
-        View rootView = super.a(inflater, container, savedInstanceState);
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
         return rootView;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             listener = (Host) context;
             // If the cast fails, callbacks stays null and the login, terms and OTP actions would
@@ -127,8 +127,8 @@ public class RegisterPersonalDetailFragment extends BaseFragment implements Addr
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setPresenter(new RegisterPresenter(this));
     }
 
@@ -139,9 +139,9 @@ public class RegisterPersonalDetailFragment extends BaseFragment implements Addr
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        listener.setTitle(c(R.string.registration));
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        listener.setTitle(getString(R.string.registration));
         // The filters are added before the prefill, so prefilled names also pass through the
         // letter filter.
         addFullNameFilter();
@@ -158,11 +158,11 @@ public class RegisterPersonalDetailFragment extends BaseFragment implements Addr
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
         callbacks = null;
-        DialogUtils.hideKeyboard(n());
+        DialogUtils.hideKeyboard(getContext());
     }
 
     @Override
@@ -190,7 +190,7 @@ public class RegisterPersonalDetailFragment extends BaseFragment implements Addr
         extras.putBoolean("otp_type", false);
         extras.putBoolean("is_from_registration", true);
         // This step is popped first so going back from OTP does not return to a completed form.
-        FragmentUtils.popBackStack(p());
+        FragmentUtils.popBackStack(getActivity());
         callbacks.showOtp(extras);
     }
 
@@ -275,15 +275,15 @@ public class RegisterPersonalDetailFragment extends BaseFragment implements Addr
             showProgress();
             // Registration goes through the social endpoint only when arguments carry a
             // social_provider, and then the stored access token is sent too.
-            if (j() != null && j().containsKey("social_provider")) {
-                String provider = j().getString("social_provider");
-                String token = j().getString("access_token");
+            if (getArguments() != null && getArguments().containsKey("social_provider")) {
+                String provider = getArguments().getString("social_provider");
+                String token = getArguments().getString("access_token");
                 logRegistrationDetails(mFullName.getText().toString(), mEmail.getText().toString(), mMobile.getText().toString(), provider);
-                presenter.registerSocialUser(n(), mFullName.getText().toString(), mMobile.getText().toString(), mEmail.getText().toString(), mPassword.getText().toString(), provider, token);
+                presenter.signUpWithSocial(getContext(), mFullName.getText().toString(), mMobile.getText().toString(), mEmail.getText().toString(), mPassword.getText().toString(), provider, token);
             } else {
                 // An empty provider marks a non-social registration in the analytics event.
                 logRegistrationDetails(mFullName.getText().toString(), mEmail.getText().toString(), mMobile.getText().toString(), "");
-                presenter.registerUser(n(), mFullName.getText().toString(), mMobile.getText().toString(), mEmail.getText().toString(), mPassword.getText().toString());
+                presenter.signUp(getContext(), mFullName.getText().toString(), mMobile.getText().toString(), mEmail.getText().toString(), mPassword.getText().toString());
             }
         }
     }
@@ -295,7 +295,7 @@ public class RegisterPersonalDetailFragment extends BaseFragment implements Addr
 
     @OnClick(R.id.reg_terms)
     public void onTermsOfServiceClicked() {
-        callbacks.onCredentialsReady(c(R.string.terms_service), ConfigManager.getTermsConditionsUrl());
+        callbacks.onCredentialsReady(getString(R.string.terms_service), ConfigManager.getTermsConditionsUrl());
     }
 
     /**
@@ -307,8 +307,8 @@ public class RegisterPersonalDetailFragment extends BaseFragment implements Addr
      */
     private void clearFieldError(TextView errorMessage, EditText input, TextView label) {
         errorMessage.setVisibility(View.GONE);
-        label.setTextColor(q().getColor(R.color.davy_grey_2));
-        input.setTextColor(q().getColor(R.color.onyx));
+        label.setTextColor(getResources().getColor(R.color.davy_grey_2));
+        input.setTextColor(getResources().getColor(R.color.onyx));
         input.getBackground().clearColorFilter();
     }
 
@@ -324,9 +324,9 @@ public class RegisterPersonalDetailFragment extends BaseFragment implements Addr
         input.requestFocus();
         errorMessage.setText(errorMsg);
         errorMessage.setVisibility(View.VISIBLE);
-        label.setTextColor(q().getColor(R.color.lust));
-        input.setTextColor(q().getColor(R.color.lust));
-        input.getBackground().setColorFilter(q().getColor(R.color.lust), PorterDuff.Mode.SRC_IN);
+        label.setTextColor(getResources().getColor(R.color.lust));
+        input.setTextColor(getResources().getColor(R.color.lust));
+        input.getBackground().setColorFilter(getResources().getColor(R.color.lust), PorterDuff.Mode.SRC_IN);
         hideProgress();
     }
 
@@ -336,9 +336,9 @@ public class RegisterPersonalDetailFragment extends BaseFragment implements Addr
     private void hideSocialProgress() {
         // The host is cast to LoginAndRegistrationActivity, so this fragment must be hosted there
         // when social arguments exist.
-        if (j() != null && j().containsKey("social_provider")) {
-            ((LoginAndRegistrationActivity) p()).i().a(false);
-            ((LoginAndRegistrationActivity) p()).i().b();
+        if (getArguments() != null && getArguments().containsKey("social_provider")) {
+            ((LoginAndRegistrationActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            ((LoginAndRegistrationActivity) getActivity()).getSupportActionBar().show();
         }
     }
 
@@ -371,15 +371,15 @@ public class RegisterPersonalDetailFragment extends BaseFragment implements Addr
      * This method is used to prefill from social
      */
     private void prefillFromSocial() {
-        if (j() != null) {
-            if (j().containsKey("first_name")) {
+        if (getArguments() != null) {
+            if (getArguments().containsKey("first_name")) {
                 // Empty values are skipped so they do not overwrite the field.
-                if (!TextUtils.isEmpty(j().getString("first_name")))
-                    mFullName.setText(j().getString("first_name"));
+                if (!TextUtils.isEmpty(getArguments().getString("first_name")))
+                    mFullName.setText(getArguments().getString("first_name"));
             }
-            if (j().containsKey("user_email")) {
-                if (!TextUtils.isEmpty(j().getString("user_email"))) {
-                    mEmail.setText(j().getString("user_email"));
+            if (getArguments().containsKey("user_email")) {
+                if (!TextUtils.isEmpty(getArguments().getString("user_email"))) {
+                    mEmail.setText(getArguments().getString("user_email"));
                 }
             }
         }
@@ -416,10 +416,10 @@ public class RegisterPersonalDetailFragment extends BaseFragment implements Addr
             passwordVisible = false;
             // A new transformation method moves the cursor, so the selection is restored below.
             mPassword.setTransformationMethod(new PasswordTransformationMethod());
-            mPasswordShow.setImageDrawable(q().getDrawable(R.drawable.btn_show));
+            mPasswordShow.setImageDrawable(getResources().getDrawable(R.drawable.btn_show));
         } else {
             passwordVisible = true;
-            mPasswordShow.setImageDrawable(q().getDrawable(R.drawable.ic_password_eye_hide));
+            mPasswordShow.setImageDrawable(getResources().getDrawable(R.drawable.ic_password_eye_hide));
             mPassword.setTransformationMethod(null);
         }
         // Puts the cursor at the end, for example position 8 for an eight character password.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -41,7 +41,7 @@ import java.util.Map;
 public class RegisterSellerDetailsFragment extends BaseFragment implements AddressView {
 
     /**
-     * Set only when the attached context implements Callbacks and cleared again in e(). The
+     * Set only when the attached context implements Callbacks and cleared again in onDetach(). The
      * methods that call it assume it is set.
      */
     private Callbacks callbacks;
@@ -67,14 +67,14 @@ public class RegisterSellerDetailsFragment extends BaseFragment implements Addre
     private boolean gstFilled;
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
         setLayoutResId(R.layout.fragment_registration_seller_details);
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     public interface Callbacks {
-        void openFragment(i fragment);
+        void openFragment(Fragment fragment);
 
         void onRegistrationComplete();
 
@@ -82,7 +82,7 @@ public class RegisterSellerDetailsFragment extends BaseFragment implements Addre
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 101 must match the request code passed to SelectCategoryFragment in
         // onSelectCategoryClicked. The extra key "category_list" must match the one the picker
         // writes.
@@ -95,13 +95,13 @@ public class RegisterSellerDetailsFragment extends BaseFragment implements Addre
 	            // come back as two entries.
 	            mTvCategory.setText(TextUtils.join("; ", selectedCategories));
             }
-            host.setToolbarTitle(c(R.string.registration));
+            host.setTitle(getString(R.string.registration));
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // A context that does not implement Callbacks leaves callbacks null instead of failing the
         // attach.
@@ -113,8 +113,8 @@ public class RegisterSellerDetailsFragment extends BaseFragment implements Addre
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setLoadingListener(new RegisterPresenter(this));
     }
@@ -123,49 +123,49 @@ public class RegisterSellerDetailsFragment extends BaseFragment implements Addre
     public void showResult(SellerRegistrationResponse result) {
         // The page key and store id go both to the in-memory session and to preferences. The store
         // id is saved as the token.
-        String pageName = result.response.meta.data.key;
-        String token = result.response.meta.storeId;
+        String pageName = result.response.data.page.pageKey;
+        String token = result.response.data.auth;
         UserSession.getInstance().setCurrentPageName(pageName);
-        AppPreferences.getInstance(p()).setPageKey(pageName);
+        AppPreferences.getInstance(getActivity()).setPageKey(pageName);
         UserSession.getInstance().setStoreId(token);
-        AppPreferences.getInstance(p()).setToken(token);
-        AppPreferences.getInstance(p()).setUserFullName(result.response.meta.details.fullName);
-        AppPreferences.getInstance(p()).setMobile(result.response.meta.details.mobile);
-        AppPreferences.getInstance(p()).setUserEmail(result.response.meta.details.email);
+        AppPreferences.getInstance(getActivity()).setToken(token);
+        AppPreferences.getInstance(getActivity()).setUserFullName(result.response.data.user.fullName);
+        AppPreferences.getInstance(getActivity()).setMobile(result.response.data.user.mobile);
+        AppPreferences.getInstance(getActivity()).setUserEmail(result.response.data.user.username);
         // The keyboard is hidden before the host moves on to the next screen.
-        DialogUtils.hideKeyboard(p());
+        DialogUtils.hideKeyboard(getActivity());
         callbacks.onRegistrationComplete();
     }
 
     @Override
     public void showAddressDetails(Map<String, String> addresses) {
-        if (p() != null) {
+        if (getActivity() != null) {
             // The spinner shows only the map values and drops the keys, so the selected display
             // string is what gets submitted.
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(p(), R.layout.item_spinner, new ArrayList<>(addresses.values()));
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.item_spinner, new ArrayList<>(addresses.values()));
             mSpinnerType.setAdapter(adapter);
         }
     }
 
     @Override
     public void showPincodeText(String text) {
-        DialogUtils.hideKeyboard(p());
+        DialogUtils.hideKeyboard(getActivity());
         showErrorDialog(text);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        host.setToolbarTitle(c(R.string.registration));
+        host.setTitle(getString(R.string.registration));
         addGstInputFilters();
-        ((RegisterPresenter) getPresenter()).loadProfile(p());
+        ((RegisterPresenter) getPresenter()).loadProfile(getActivity());
     }
 
     @Override
-    public void e() {
+    public void onDetach() {
         callbacks = null;
-        super.e();
+        super.onDetach();
     }
 
     /**
@@ -196,8 +196,8 @@ public class RegisterSellerDetailsFragment extends BaseFragment implements Addre
     public void onSelectCategoryClicked() {
         SelectCategoryFragment selectCategoryFragment = new SelectCategoryFragment();
         // Registers this fragment as the result target with request code 101, which is handled in
-        // a(int, int, Intent).
-        selectCategoryFragment.a(this, 101);
+        // onActivityResult(int, int, Intent).
+        selectCategoryFragment.setTargetFragment(this, 101);
         // A preselection is passed only when text exists, because splitting an empty string would
         // yield one empty entry.
         if(!TextUtils.isEmpty(mTvCategory.getText().toString())) {
@@ -205,7 +205,7 @@ public class RegisterSellerDetailsFragment extends BaseFragment implements Addre
             ArrayList<String> selectedCategoryList = new ArrayList<>(Arrays.asList(separated));
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("category_list", selectedCategoryList);
-            selectCategoryFragment.g(bundle);
+            selectCategoryFragment.setArguments(bundle);
         }
 
         callbacks.openFragment(selectCategoryFragment);
@@ -252,7 +252,7 @@ public class RegisterSellerDetailsFragment extends BaseFragment implements Addre
             return true;
         }
 
-        showErrorDialog(c(errorStringRes));
+        showErrorDialog(getString(errorStringRes));
         return false;
     }
 
@@ -262,14 +262,14 @@ public class RegisterSellerDetailsFragment extends BaseFragment implements Addre
      */
     private void submitRegistration() {
         if (validateInputs() && getPresenter() != null) {
-            Bundle bundle = j();
+            Bundle bundle = getArguments();
             if (bundle != null) {
                 String pincode = bundle.getString("pin_code");
                 String firmName = bundle.getString("register_firm_name");
                 // The analytics event is sent before the submit call, so it is recorded whatever
                 // the request outcome.
                 sendRegistrationEvent(firmName, pincode, mSpinnerType.getSelectedItem().toString());
-                ((RegisterPresenter) getPresenter()).submitSocialProfile(n(), mSpinnerType.getSelectedItem().toString(),
+                ((RegisterPresenter) getPresenter()).submitSocialProfile(getContext(), mSpinnerType.getSelectedItem().toString(),
                         mTvCategory.getText().toString(),
                         mEditTextGst.getText().toString(),
                         firmName,
@@ -279,7 +279,7 @@ public class RegisterSellerDetailsFragment extends BaseFragment implements Addre
     }
 
     private void sendRegistrationEvent(String firmName, String pinCode, String sellerType) {
-        AppPreferences appPreferences = AppPreferences.getInstance(p());
+        AppPreferences appPreferences = AppPreferences.getInstance(getActivity());
         AnalyticsEvents.trackSellerRegistration(
                 appPreferences.getUserEmail(),
                 appPreferences.getUserFullName(),
@@ -292,10 +292,10 @@ public class RegisterSellerDetailsFragment extends BaseFragment implements Addre
 
     private void showErrorDialog(String errorMessage) {
         DialogUtils.showAlertDialog(
-                n(),
-                c(R.string.error_msg_title),
+                getContext(),
+                getString(R.string.error_msg_title),
                 errorMessage,
-                c(R.string.ok),
+                getString(R.string.ok),
                 null);
     }
 }

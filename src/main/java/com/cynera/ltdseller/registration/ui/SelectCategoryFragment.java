@@ -42,14 +42,14 @@ public class SelectCategoryFragment extends BaseFragment implements PincodeHintV
     private ArrayList<String> allCategories;
 
 	  @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setLayoutResId(R.layout.fragment_select_category_layout);
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
 	  @Override
-	  public void a(Bundle savedInstanceState) {
-		  super.a(savedInstanceState);
+	  public void onCreate(Bundle savedInstanceState) {
+		  super.onCreate(savedInstanceState);
 
 		  setLoadingListener(new InfoPresenter(this));
       // Starts empty so toggling works before any arguments are read. showHints may replace it
@@ -58,10 +58,10 @@ public class SelectCategoryFragment extends BaseFragment implements PincodeHintV
 	  }
 
 	  @Override
-	  public void a(View view, Bundle savedInstanceState) {
-		  super.a(view, savedInstanceState);
+	  public void onViewCreated(View view, Bundle savedInstanceState) {
+		  super.onViewCreated(view, savedInstanceState);
 
-		  LinearLayoutManager restoPageLayoutManager = new LinearLayoutManager(p());
+		  LinearLayoutManager restoPageLayoutManager = new LinearLayoutManager(getActivity());
 		  restoPageLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
           mCategoryRecyclerView.setNestedScrollingEnabled(false);
           mCategoryRecyclerView.setLayoutManager(restoPageLayoutManager);
@@ -73,11 +73,11 @@ public class SelectCategoryFragment extends BaseFragment implements PincodeHintV
         data.putExtra("category_list", selectedCategories);
         // The result is delivered only when a target fragment is set; the back stack is popped
         // either way while attached.
-        if(l() != null) {
-            l().a(m(), Activity.RESULT_OK, data);
+        if(getTargetFragment() != null) {
+            getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, data);
         }
-        if(p() != null){
-            FragmentUtils.popAllBackStack(p());
+        if(getActivity() != null){
+            FragmentUtils.popAllBackStack(getActivity());
         }
     }
 
@@ -86,10 +86,10 @@ public class SelectCategoryFragment extends BaseFragment implements PincodeHintV
         hideProgress();
 
         if (categories != null) {
-            if(j() != null && j().containsKey("category_list")) {
+            if(getArguments() != null && getArguments().containsKey("category_list")) {
                 // The passed list replaces the empty one, so earlier selections show as checked
                 // and are kept on submit.
-                selectedCategories = j().getStringArrayList("category_list");
+                selectedCategories = getArguments().getStringArrayList("category_list");
             }
             allCategories = new ArrayList<>(categories.values());
             CategoryAdapter categoryAdapter = new CategoryAdapter(allCategories, selectedCategories, this);
@@ -109,19 +109,19 @@ public class SelectCategoryFragment extends BaseFragment implements PincodeHintV
     }
 
 	  @Override
-	  public void d(Bundle savedInstanceState) {
-		  super.d(savedInstanceState);
+	  public void onActivityCreated(Bundle savedInstanceState) {
+		  super.onActivityCreated(savedInstanceState);
 
-        host.setToolbarTitle(c(R.string.select_category));
+        host.setTitle(getString(R.string.select_category));
       if (getPresenter() != null) {
           showProgress();
           InfoPresenter presenter = (InfoPresenter) getPresenter();
           // The "sub_category_type" argument selects fetchProfileInfo; without it fetchUserInfo is
           // used.
-          if(j() != null && j().containsKey("sub_category_type")) {
-              presenter.fetchProfileInfo(n());
+          if(getArguments() != null && getArguments().containsKey("sub_category_type")) {
+              presenter.fetchProfileInfo(getContext());
           } else {
-              presenter.fetchUserInfo(n());
+              presenter.fetchUserInfo(getContext());
           }
       }
 	  }

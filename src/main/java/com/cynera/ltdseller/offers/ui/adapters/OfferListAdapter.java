@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.lockthedeal.seller.R;
 import com.cynera.ltdseller.common.customview.CustomFontTextView;
-import com.cynera.ltdseller.common.ui.adapters.BaseListAdapter;
+import com.cynera.ltdseller.common.ui.adapter.BaseListAdapter;
 import com.cynera.ltdseller.common.util.DateUtils;
 import com.cynera.ltdseller.common.util.ImageUtils;
 import com.cynera.ltdseller.offers.model.Offer;
@@ -86,24 +86,24 @@ public class OfferListAdapter extends BaseListAdapter<Offer> {
 
         String date;
         // An empty expiry date shows "-" instead of being formatted.
-        if(!TextUtils.isEmpty(offer.offer.expiryDate))
-            date = DateUtils.formatIsoDate(offer.offer.expiryDate);
+        if(!TextUtils.isEmpty(offer.offer.validTill))
+            date = DateUtils.formatIsoDate(offer.offer.validTill);
         else
             date = "-";
         offerHolder.dateText.setText(date);
 
         // setText with this value assumes quantity is text; an int here would be taken as a string
         // resource id.
-        offerHolder.quantityText.setText(offer.offer.quantity);
+        offerHolder.quantityText.setText(offer.offer.qty);
 
         offerHolder.priceLabelText.setText(offer.offer.getPriceLabel());
 
         String price;
         // Zero or negative price shows "-"; otherwise the currency string, a space and the raw
         // double, e.g. 250.0 gives "<Rs> 250.0".
-        if(offer.offer.price>0.0) {
+        if(offer.offer.offerPrice>0.0) {
             price = offerHolder.priceText.getContext().getString(R.string.Rs);
-            price += " " + offer.offer.price;
+            price += " " + offer.offer.offerPrice;
         }else {
             price = "-";
         }
@@ -227,7 +227,7 @@ public class OfferListAdapter extends BaseListAdapter<Offer> {
                 // Clicks on anything other than the three action texts, i.e. the row, go to the
                 // item click listener.
                 default:
-                    clickListener.onItemClick(getAdapterPosition());
+                    clickListener.onItemClicked(getAdapterPosition());
                     break;
             }
         }

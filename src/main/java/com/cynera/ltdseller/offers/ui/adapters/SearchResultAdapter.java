@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.lockthedeal.seller.R;
 import com.cynera.ltdseller.common.customview.CustomFontTextView;
-import com.cynera.ltdseller.common.ui.adapters.BaseListAdapter;
+import com.cynera.ltdseller.common.ui.adapter.BaseListAdapter;
 import com.cynera.ltdseller.common.util.ImageUtils;
 import com.cynera.ltdseller.offers.model.Offer;
 

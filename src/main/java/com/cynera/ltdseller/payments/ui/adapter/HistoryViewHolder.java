@@ -85,7 +85,7 @@ public class HistoryViewHolder extends BaseListAdapter.BaseViewHolder {
     public void bind(ProcessedSalesListener presenter, OutstandingDetails.CreditEntry credit) {
         this.presenter = presenter;
         this.order=credit;
-        dateView.setText(DateUtils.formatDate(credit.date));
+        dateView.setText(DateUtils.formatIsoDate(credit.date));
         amountView.setText(amountView.getResources().getString(R.string.rupee_symbol).concat(" ")
                 .concat(IntentHelper.formatAmount(credit.amount)));
         if (!TextUtils.isEmpty(credit.label)) {

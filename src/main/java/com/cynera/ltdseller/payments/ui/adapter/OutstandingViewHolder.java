@@ -27,7 +27,7 @@ public class OutstandingViewHolder extends BaseListAdapter.BaseViewHolder {
 
     public void bind(OutstandingDetails.DebitLedgerEntry debit) {
         titleView.setText(debit.orderId);
-        dateView.setText(DateUtils.formatDate(debit.dateCreated));
+        dateView.setText(DateUtils.formatIsoDate(debit.dateCreated));
         // For example an amount formatted as "1,200" reads as the rupee symbol, a space, then
         // "1,200".
         amountView.setText(amountView.getResources().getString(R.string.rupee_symbol).concat(" ")

@@ -3,7 +3,7 @@ package com.cynera.ltdseller.payments.ui.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -12,10 +12,10 @@ import com.cynera.ltdseller.payments.ui.HistoryFragment;
 import com.cynera.ltdseller.payments.ui.OutstandingFragment;
 
 /**
- * Two pages: position 0 is outstanding payments, position 1 is history; the overrides a and b
+ * Two pages: position 0 is outstanding payments, position 1 is history; the overrides getItem and getCount
  * supply the page for a position and the page count.
  */
-public class PaymentsPagerAdapter extends r {
+public class PaymentsPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
 
@@ -25,8 +25,8 @@ public class PaymentsPagerAdapter extends r {
     }
 
     @Override
-    public Fragment a(int position) {
-        // Positions other than 0 and 1 return null, so the count from b must stay at 2 to match
+    public Fragment getItem(int position) {
+        // Positions other than 0 and 1 return null, so the count from getCount must stay at 2 to match
         // the cases.
         Fragment frag = null;
         switch (position) {
@@ -37,7 +37,7 @@ public class PaymentsPagerAdapter extends r {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.lockthedeal.seller.R;
 import com.cynera.ltdseller.common.customview.CustomFontTextView;
-import com.cynera.ltdseller.common.ui.adapters.BaseListAdapter;
+import com.cynera.ltdseller.common.ui.adapter.BaseListAdapter;
 import com.cynera.ltdseller.common.util.DateUtils;
 import com.cynera.ltdseller.common.util.ImageUtils;
 import com.cynera.ltdseller.quotations.model.Order;
@@ -95,7 +95,7 @@ public class QuotationListAdapter extends BaseListAdapter<Order> {
             ImageUtils.loadImage(qHolder.thumbImage, (Object) order.product.details.imageUrl);
         }
         if (!TextUtils.isEmpty(order.targetDeliveryDate)) {
-            qHolder.date.setText(DateUtils.formatDate(order.targetDeliveryDate));
+            qHolder.date.setText(DateUtils.formatIsoDate(order.targetDeliveryDate));
         } else {
             qHolder.date.setText("-");
         }
@@ -127,10 +127,10 @@ public class QuotationListAdapter extends BaseListAdapter<Order> {
         qHolder.divider1.setVisibility(View.VISIBLE);
         if (showOrderNumber) {
             qHolder.orderNumber.setText(qHolder.orderNumber.getContext().getString(R.string.text_order_no) + " " + order.orderId);
-            qHolder.orderDate.setText(DateUtils.formatDate(order.orderDate));
+            qHolder.orderDate.setText(DateUtils.formatIsoDate(order.orderDate));
         } else {
             qHolder.orderNumber.setText(qHolder.orderNumber.getContext().getString(R.string.text_rfq_no) + " " + order.rfqId);
-            qHolder.orderDate.setText(DateUtils.formatDate(order.dateCreated));
+            qHolder.orderDate.setText(DateUtils.formatIsoDate(order.dateCreated));
         }
         // Message mode hides the quote buttons and shows the message button with a count, for
         // example 3 negotiation entries read "(3)" after the message label.

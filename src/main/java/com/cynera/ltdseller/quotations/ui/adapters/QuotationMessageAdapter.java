@@ -150,7 +150,7 @@ public class QuotationMessageAdapter extends RecyclerView.Adapter<RecyclerView.V
             // The currency label comes from resources and is joined by a space, so an offer of 500
             // reads as the label, a space, then 500.
             price.setText(context.getString(R.string.Rs) + " " + data.offerPrice);
-            date.setText(DateUtils.formatDate(data.targetDeliveryDate));
+            date.setText(DateUtils.formatIsoDate(data.targetDeliveryDate));
             dispatchTime.setText(data.pickUpTime);
             // A row can be the seller's own message or the partner's, so the name is chosen per
             // bind.
@@ -203,7 +203,7 @@ public class QuotationMessageAdapter extends RecyclerView.Adapter<RecyclerView.V
             timeStamp.setText(data.date);
             quantity.setText(data.quantity);
             price.setText(context.getString(R.string.Rs) + " " + data.offerPrice);
-            date.setText(DateUtils.formatDate(data.targetDeliveryDate));
+            date.setText(DateUtils.formatIsoDate(data.targetDeliveryDate));
             dispatchTime.setText(data.pickUpTime);
             name.setText(partnerName);
         }
@@ -234,7 +234,7 @@ public class QuotationMessageAdapter extends RecyclerView.Adapter<RecyclerView.V
             timeStamp.setText(data.date);
             quantity.setText(data.quantity);
             price.setText(context.getString(R.string.Rs) + " " + data.offerPrice);
-            date.setText(DateUtils.formatDate(data.targetDeliveryDate));
+            date.setText(DateUtils.formatIsoDate(data.targetDeliveryDate));
             dispatchTime.setText(data.pickUpTime);
         }
     }

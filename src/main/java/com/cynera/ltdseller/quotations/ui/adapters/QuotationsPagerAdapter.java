@@ -3,7 +3,7 @@ package com.cynera.ltdseller.quotations.ui.adapters;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -17,7 +17,7 @@ import com.cynera.ltdseller.quotations.ui.RfqListFragment;
  * Pager for the four quotation tabs; getItem, getCount and createTabView must agree on the same
  * positions 0 to 3.
  */
-public class QuotationsPagerAdapter extends r {
+public class QuotationsPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
 
