@@ -1,0 +1,109 @@
+package com.cynera.ltdseller;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cynera.ltdseller.common.prefs.AppPreferences;
+import com.cynera.ltdseller.login.presenter.LoginPresenter;
+import com.cynera.ltdseller.login.view.ResetOptionsView;
+import com.cynera.ltdseller.stubserver.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the app as a user would under Robolectric: a fresh stub server on localhost that the
+ * app's server setting points at, the activities it starts, and waits for the server's replies.
+ */
+public final class AppHarness {
+
+    public static final String SELLER_MOBILE = "9876543210";
+    public static final String NEW_SELLER_MOBILE = "9123456780";
+    public static final String PASSWORD = "seller123";
+
+    private AppHarness() {
+    }
+
+    /** Starts a stub server with fresh seed data and points the app at it. */
+    public static String startServer() throws Exception {
+        StubServer.stop();
+        String url = StubServer.start(0);
+        System.setProperty("ltdseller.server", url);
+        return url;
+    }
+
+    /** Runs the main looper until the condition holds, while the app's requests are answered. */
+    public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) return;
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Creates and shows the activity that the given one started last. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T nextActivity(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) fail("no activity was started");
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs the seller in through the app's own login presenter, as the login screen does. */
+    public static void signIn(String mobile) throws Exception {
+        final Context context = RuntimeEnvironment.getApplication();
+        ResetOptionsView view = (ResetOptionsView) Proxy.newProxyInstance(ResetOptionsView.class.getClassLoader(),
+                new Class[]{ResetOptionsView.class}, (proxy, method, args) -> null);
+        new LoginPresenter(view).login(context, mobile, PASSWORD);
+        waitUntil("login", () -> !android.text.TextUtils.isEmpty(AppPreferences.getInstance(context).getToken()));
+    }
+
+    /** The texts a user can see under the view, in layout order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text == null || text.length() == 0) text = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) texts.add(text.toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+
+    /** Whether a visible text under the activity's window contains the given words. */
+    public static boolean shows(Activity activity, String words) {
+        for (String text : visibleTexts(activity.getWindow().getDecorView())) {
+            if (text.contains(words)) return true;
+        }
+        return false;
+    }
+}
