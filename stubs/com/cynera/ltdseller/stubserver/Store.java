@@ -283,6 +283,11 @@ public class Store {
         if (s != null && "VERFICATIONPENDING".equals(str(s, "page"))) s.addProperty("page", "HOMEPAGE");
     }
 
+    /** The stored order with this order id (status, reason, dispatch, serials), or null; live data. */
+    public JsonObject order(String orderId) {
+        return find(orders, "orderId", orderId);
+    }
+
     String accounts() {
         StringBuilder out = new StringBuilder();
         for (JsonObject s : sellers) out.append(out.length() > 0 ? ", " : "").append(str(s, "mobile")).append(" / ")
@@ -424,7 +429,7 @@ public class Store {
         return ok(json("message", "Your password has been changed"));
     }
 
-    // The seller step after OTP: firm, pincode, seller type, categories (keys or names), GSTIN.
+    // The seller step after OTP: firm, pincode, seller type, categories (keys or names, "," or "; " between), GSTIN.
     JsonObject sellerRegistration(Req r) {
         JsonObject s = r.seller;
         if (before(s, "REGISTERSELLER")) throw err("Please verify your mobile number first");
@@ -435,7 +440,7 @@ public class Store {
             if (e.getValue().getAsString().equalsIgnoreCase(type)) type = e.getKey();
         if (!seed.getAsJsonObject("sellerTypes").has(type)) throw err("Please select a seller type");
         List<String> keys = new ArrayList<>();
-        for (String c : r.need("category", "Please select your categories").split(",")) {
+        for (String c : r.need("category", "Please select your categories").split("[,;]")) {
             String key = c.trim();
             for (Map.Entry<String, JsonElement> e : cats.entrySet())
                 if (str(e.getValue().getAsJsonObject(), "name").equalsIgnoreCase(key)) key = e.getKey();
@@ -454,6 +459,12 @@ public class Store {
         JsonObject s = !blank(r.p("mobile")) ? byLogin(r.p("mobile")) : sellerForToken(r.token());
         if (s != null) s.addProperty("deviceToken", device);
         return ok(new JsonObject());
+    }
+
+    /** The push token last saved for the seller with this mobile, or null. */
+    public String deviceToken(String mobile) {
+        JsonObject s = byLogin(mobile);
+        return s == null ? null : str(s, "deviceToken");
     }
 
     // ---------------------------------------------------------------- reference data
@@ -552,7 +563,8 @@ public class Store {
         }
         for (JsonObject q : mine(rfqs, s)) if ("new".equals(str(q, "status"))) badges++;
         JsonArray texts = new JsonArray();
-        for (JsonElement e : text.getAsJsonArray(page)) texts.add(json("message", e.getAsString().replace("{name}", str(user(s), "firstName"))));
+        String monthName = new SimpleDateFormat("MMMM yyyy", Locale.US).format(new Date());
+        for (JsonElement e : text.getAsJsonArray(page)) texts.add(json("message", e.getAsString().replace("{name}", str(user(s), "firstName")).replace("{month}", monthName)));
         JsonObject data = json("badgeCount", badges, "sellerEarnings", earned, "sellerEarningsPercentage",
                 before == 0 ? (earned > 0 ? "100" : "0") : String.valueOf(Math.round((earned - before) * 100 / before)),
                 "page", json("pageKey", page), "sellerData", tree);
@@ -589,6 +601,10 @@ public class Store {
                 a.addProperty(k[0], r.p(k[1]));
         String[] pickup = place(r, "pickupPinCode", "Please enter your pickup pincode");
         r.need("pickupAddressLine", "Please enter your pickup address");
+        // An edit of the business details carries no sales territory: the saved one stands.
+        JsonObject saved = s.has("store") ? s.getAsJsonObject("store") : new JsonObject();
+        if (!a.has("territory") && saved.has("territory"))
+            for (String k : new String[]{"territory", "panIndiaServiceable"}) if (saved.has(k)) a.add(k, saved.get(k));
         if (!"true".equals(r.p("panIndiaServiceable")) && (!a.has("territory") || a.getAsJsonArray("territory").size() == 0))
             throw err("Please select your sales territory");
         Part cheque = r.parts.get("bankdetail");
@@ -736,10 +752,9 @@ public class Store {
 
     // offers.model.Offer: a product, with the seller's offer on it if any.
     private JsonObject offerEntry(JsonObject p, JsonObject o) {
-        String status = o == null ? "" : offerStatus(o);
         return json("offerId", o == null ? null : str(o, "id"), "offer", o == null ? null : offerJson(o), "product", productJson(p),
                 "attributesMap", new JsonObject(), "hasTOS", p.has("tos"), "hasVariant", hasVariant(p),
-                "label", status.equals("expired") ? "Expired" : status.equals("urgent") ? "Expiring Soon" : "");
+                "label", o == null ? "Add offer" : "Modify offer");
     }
 
     private JsonObject myOffer(Req r) {
@@ -764,7 +779,7 @@ public class Store {
         for (JsonObject o : page(list, r, pageSize())) entries.add(offerEntry(product(str(o, "product")), o));
         JsonObject data = json("totalCount", list.size(), "offers", entries, "sortFields", seed.get("sortFields"),
                 "expiringSoonTimeLine", config.get("expiringSoonDays"));
-        return json("successResponse", json("data", data, "messages", all.isEmpty() ? messages(t("noOffers")) : new JsonArray()));
+        return json("successResponse", json("data", data, "messages", all.isEmpty() ? messages(t("noOffers").split("\\|")) : new JsonArray()));
     }
 
     JsonObject offerDetails(Req r) {
@@ -777,7 +792,7 @@ public class Store {
         JsonObject p = product(r.need("productId", "Please choose a product"));
         for (JsonObject o : mine(offers, r.seller))
             if (str(p, "id").equals(str(o, "product"))) throw err("You already have an offer on this product; modify it instead");
-        JsonObject o = json("id", "O" + (seq++), "seller", str(r.seller, "id"), "product", str(p, "id"), "priceUnitType", "PIECE", "active", true);
+        JsonObject o = json("id", "O" + (seq++), "seller", str(r.seller, "id"), "product", str(p, "id"), "priceUnitType", "Per Piece", "active", true);
         applyOffer(o, r, true);
         offers.add(o);
         // A buyer asks for a quote on each new offer, so a new seller's quotations and orders start.
@@ -823,7 +838,10 @@ public class Store {
             merged.add("tierPricing", tiers);
         }
         String unit = r.p("priceUnitType");
-        if (unit != null && !seed.getAsJsonObject("priceTypes").has(unit)) throw err("Please choose a price type");
+        // The app sends the unit as the price type's label ("Per Piece").
+        boolean known = false;
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("priceTypes").entrySet()) known |= e.getValue().getAsString().equals(unit);
+        if (unit != null && !known) throw err("Please choose a price type");
         for (Map.Entry<String, JsonElement> e : merged.entrySet()) o.add(e.getKey(), e.getValue());
         for (String f : new String[]{"inventoryQty", "minimumOrderQty"}) o.addProperty(f, String.valueOf((long) num(o, f)));
         if (unit != null) o.addProperty("priceUnitType", unit);

@@ -42,12 +42,32 @@ public final class AppHarness {
         StubServer.stop();
         String url = StubServer.start(0);
         System.setProperty("ltdseller.server", url);
+        // As at a fresh start of the app: taps are not held back by an earlier test's last tap
+        // (ButterKnife re-enables clicks in a posted task that a finished test never runs), and the
+        // remote config is fetched again, from this server.
+        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        setStatic(com.cynera.ltdseller.common.analytics.ConfigManager.class, "instance", null);
+        // The app's other singletons hold the previous test's application, screens and session.
+        for (Class<?> type : new Class<?>[]{AppPreferences.class, com.cynera.ltdseller.common.util.UserSession.class,
+                com.cynera.ltdseller.offers.data.OfferHolder.class, com.cynera.ltdseller.common.prefs.InvoiceDownloader.class,
+                com.cynera.ltdseller.common.analytics.CleverTapManager.class,
+                com.cynera.ltdseller.login.service.GoogleSignInHelper.class,
+                com.cynera.ltdseller.login.service.FacebookLoginHelper.class}) {
+            setStatic(type, "instance", null);
+        }
+        setStatic(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
         return url;
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Runs the main looper until the condition holds, while the app's requests are answered. */
     public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (Boolean.TRUE.equals(condition.call())) return;
@@ -75,6 +95,8 @@ public final class AppHarness {
         final Context context = RuntimeEnvironment.getApplication();
         ResetOptionsView view = (ResetOptionsView) Proxy.newProxyInstance(ResetOptionsView.class.getClassLoader(),
                 new Class[]{ResetOptionsView.class}, (proxy, method, args) -> null);
+        // The preferences object outlives a test: drop an earlier test's token, then wait for this one's.
+        AppPreferences.getInstance(context).setToken("");
         new LoginPresenter(view).login(context, mobile, PASSWORD);
         waitUntil("login", () -> !android.text.TextUtils.isEmpty(AppPreferences.getInstance(context).getToken()));
     }

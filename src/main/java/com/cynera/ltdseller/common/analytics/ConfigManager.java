@@ -9,6 +9,7 @@ import com.lockthedeal.seller.R;
 import com.cynera.ltdseller.common.model.AppConfig;
 import com.cynera.ltdseller.common.model.BaseResponse;
 import com.cynera.ltdseller.common.prefs.AppPreferences;
+import com.cynera.ltdseller.common.ui.LTDSellerApplication;
 import com.cynera.ltdseller.common.util.ApiClient;
 import com.cynera.ltdseller.common.util.UrlUtils;
 import com.cynera.ltdseller.common.util.UserSession;
@@ -36,11 +37,11 @@ public class ConfigManager
     List<ResponseCallback<AppConfig>> pendingCallbacks = null;
 
     /**
-     * Construction immediately starts a forced fetch with no context or callback.
+     * Construction immediately starts a forced fetch with the application context and no callback.
      */
     private ConfigManager()
     {
-        loadConfig(null, null, true);
+        loadConfig(LTDSellerApplication.getInstance(), null, true);
     }
 
     public static ConfigManager getInstance()

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 
 import com.lockthedeal.seller.R;
 import com.cynera.ltdseller.common.analytics.AnalyticsEvents;
+import com.cynera.ltdseller.common.analytics.ConfigManager;
 import com.cynera.ltdseller.common.prefs.AppPreferences;
 import com.cynera.ltdseller.common.ui.BaseActivity;
 import com.cynera.ltdseller.common.ui.BaseFragment;
@@ -82,6 +83,8 @@ public class LTDHomeActivity extends BaseActivity implements BaseFragment.Host, 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The remote config (terms and support links) loads at each start, logged in or not.
+        ConfigManager.getInstance().fetchConfig(this, null);
         if (TextUtils.isEmpty(AppPreferences.getInstance(this).getToken())) {
             openLogin();
             return;

@@ -278,9 +278,9 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
 
     private ArrayList<SellerAddress.TerritoryArea> buildTerritoryList() {
         ArrayList<SellerAddress.TerritoryArea> stateList = new ArrayList<>();
-        // Territories are only sent when neither pan-India nor the checkbox is set. Otherwise the
-        // list is empty.
-        if (!panIndiaSelected && !mCheckBox.isChecked()) {
+        // Territories are only sent when pan-India is not set (the pickup checkbox has no say).
+        // Otherwise the list is empty.
+        if (!panIndiaSelected) {
             // The territories list is null until the territory screen has returned a list.
             // Reaching this loop before that throws.
             for (SelectionData selectionData : territories) {

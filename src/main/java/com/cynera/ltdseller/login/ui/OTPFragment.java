@@ -242,14 +242,13 @@ public class OTPFragment extends BaseFragment implements OtpView {
         SmsReceiver.setListener(new SmsReceiver.OtpListener() {
             @Override
             public void onCodeReceived(String otp) {
-                // split("") gives a leading empty element on older Java runtimes, so the digits
-                // are read from indexes 1 to 4. On runtimes that drop that leading element, index
-                // 4 is past the end of a four-character code.
-                String[] content = otp.split("");
-                mOTP_1.setText(content[1]);
-                mOTP_2.setText(content[2]);
-                mOTP_3.setText(content[3]);
-                mOTP_4.setText(content[4]);
+                // "(?!^)" splits between the characters with no leading empty element on every
+                // runtime, so the digits are at indexes 0 to 3.
+                String[] content = otp.split("(?!^)");
+                mOTP_1.setText(content[0]);
+                mOTP_2.setText(content[1]);
+                mOTP_3.setText(content[2]);
+                mOTP_4.setText(content[3]);
             }
         });
     }

@@ -400,8 +400,8 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
         }
 
         if (getActivity() != null) {
-            // Pops every back stack entry, not just this fragment.
-            FragmentUtils.popAllBackStack(getActivity());
+            // Goes back to the screen that opened the selector.
+            FragmentUtils.popBackStack(getActivity());
         }
     }
 

@@ -77,7 +77,7 @@ public class SelectCategoryFragment extends BaseFragment implements PincodeHintV
             getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, data);
         }
         if(getActivity() != null){
-            FragmentUtils.popAllBackStack(getActivity());
+            FragmentUtils.popBackStack(getActivity());
         }
     }
 

@@ -1,0 +1,180 @@
+package com.cynera.ltdseller.payments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.clevertap.android.sdk.CleverTapAPI;
+import com.cynera.ltdseller.AppHarness;
+import com.cynera.ltdseller.home.ui.LTDHomeActivity;
+import com.cynera.ltdseller.payments.ui.HistoryFragment;
+import com.cynera.ltdseller.payments.ui.OutstandingFragment;
+import com.cynera.ltdseller.payments.ui.PaymentActivity;
+import com.lockthedeal.seller.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+/** Payments jobs J34-J36: the payments tab, credit history by period, reporting an issue. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp") // tall enough for every credit row
+public class PaymentsJobsTest {
+
+    /** The seed seller's credits, newest first: the reference each row shows and its days back. */
+    private static final String[] CREDIT_REFS = {"UTR20261210001", "004512", "UTR20261107002"};
+    private static final int[] CREDIT_DAYS_BACK = {2, 9, 35};
+
+    @Before
+    public void setUp() throws Exception {
+        AppHarness.startServer();
+    }
+
+    // Signs the seller in, starts the launcher and taps the payments tab.
+    private static LTDHomeActivity openPayments(String mobile) throws Exception {
+        AppHarness.signIn(mobile);
+        LTDHomeActivity home = Robolectric.buildActivity(LTDHomeActivity.class).setup().get();
+        ((TabLayout) home.findViewById(R.id.bottom_tabs)).getTabAt(4).select();
+        AppHarness.waitUntil("payments pages", () -> page(home, HistoryFragment.class) != null);
+        return home;
+    }
+
+    // One of the payments tab's pages.
+    private static <T extends Fragment> T page(LTDHomeActivity home, Class<T> type) {
+        Fragment payments = home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        for (Fragment f : payments.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+        }
+        return null;
+    }
+
+    private static List<String> texts(Fragment fragment) {
+        return AppHarness.visibleTexts(fragment.getView());
+    }
+
+    // The credit references the history page shows, in order.
+    private static List<String> shownCredits(HistoryFragment history) {
+        List<String> shown = new ArrayList<>();
+        for (String text : texts(history)) {
+            for (String ref : CREDIT_REFS) if (text.endsWith(" " + ref)) shown.add(ref);
+        }
+        return shown;
+    }
+
+    // Opens the report screen from the first (newest) credit's "Report issue" and waits for the reasons.
+    private static PaymentActivity openReport() throws Exception {
+        LTDHomeActivity home = openPayments(AppHarness.SELLER_MOBILE);
+        HistoryFragment history = page(home, HistoryFragment.class);
+        AppHarness.waitUntil("credits", () -> shownCredits(history).size() == 3);
+        RecyclerView list = history.getView().findViewById(R.id.recycler_view);
+        list.getChildAt(0).findViewById(R.id.tv_report_issue).performClick();
+        PaymentActivity report = AppHarness.nextActivity(home);
+        AppHarness.waitUntil("reasons", () -> AppHarness.shows(report, "Payment not received in bank"));
+        return report;
+    }
+
+    private static String latestDialogText() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : String.join("|", AppHarness.visibleTexts(dialog.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void paymentsTabShowsBalanceAndDebitLedger() throws Exception {
+        LTDHomeActivity home = openPayments(AppHarness.SELLER_MOBILE);
+        OutstandingFragment outstanding = page(home, OutstandingFragment.class);
+        AppHarness.waitUntil("ledger", () -> texts(outstanding).contains("ORD-1006"));
+        List<String> texts = texts(outstanding);
+        // The balance, then the one debit row with its amount.
+        assertTrue(texts.toString(), texts.indexOf("₹ 52,000") < texts.lastIndexOf("₹ 52,000"));
+    }
+
+    @Test
+    public void historyShowsCreditsOfThePeriodChosen() throws Exception {
+        LTDHomeActivity home = openPayments(AppHarness.SELLER_MOBILE);
+        HistoryFragment history = page(home, HistoryFragment.class);
+        AppHarness.waitUntil("all credits", () -> shownCredits(history).size() == 3);
+        assertTrue(texts(history).contains("₹ 37,498"));
+
+        // Last month: the credits dated in the previous calendar month.
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        List<String> expected = new ArrayList<>();
+        for (int i = 0; i < CREDIT_REFS.length; i++) {
+            Calendar date = Calendar.getInstance();
+            date.add(Calendar.DAY_OF_MONTH, -CREDIT_DAYS_BACK[i]);
+            if (date.get(Calendar.MONTH) == lastMonth.get(Calendar.MONTH)
+                    && date.get(Calendar.YEAR) == lastMonth.get(Calendar.YEAR)) expected.add(CREDIT_REFS[i]);
+        }
+        ((TabLayout) history.getView().findViewById(R.id.tab_layout_history)).getTabAt(3).select();
+        AppHarness.waitUntil("last month's credits " + expected, () -> shownCredits(history).equals(expected));
+    }
+
+    @Test
+    public void reportIssueOnCreditWithServerReason() throws Exception {
+        PaymentActivity report = openReport();
+        // The server's reasons, then the appended "not listed".
+        RadioGroup reasons = report.findViewById(R.id.rg_container);
+        assertEquals(4, reasons.getChildCount());
+        reasons.getChildAt(1).performClick();
+        report.findViewById(R.id.btn_submit).performClick();
+        AppHarness.waitUntil("success screen", () -> AppHarness.shows(report, "Your issue has been reported"));
+        // Analytics: the screen reported the chosen reason to CleverTap.
+        List<Map.Entry<String, Map<String, Object>>> events = CleverTapAPI.getInstance(report).getRecordedEvents();
+        assertEquals("Report_Issue", events.get(events.size() - 1).getKey());
+        assertEquals(((RadioButton) reasons.getChildAt(1)).getText(), events.get(events.size() - 1).getValue().get("Issue_ID"));
+        shadowOf(Looper.getMainLooper()).idle();
+        report.findViewById(R.id.tv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(report.isFinishing());
+    }
+
+    @Test
+    public void reportNeedsAReasonAndTextForAnUnlistedIssue() throws Exception {
+        PaymentActivity report = openReport();
+        report.findViewById(R.id.btn_submit).performClick();
+        assertTrue(latestDialogText().contains(report.getString(R.string.select_reason)));
+
+        RadioGroup reasons = report.findViewById(R.id.rg_container);
+        reasons.getChildAt(3).performClick();
+        ((EditText) report.findViewById(R.id.edt_problem)).setText("   ");
+        report.findViewById(R.id.btn_submit).performClick();
+        assertTrue(latestDialogText().contains(report.getString(R.string.enter_problem)));
+
+        ((EditText) report.findViewById(R.id.edt_problem)).setText("Two orders paid at the old price");
+        report.findViewById(R.id.btn_submit).performClick();
+        AppHarness.waitUntil("success screen", () -> AppHarness.shows(report, "Your issue has been reported"));
+    }
+
+    @Test
+    public void sellerWithoutPaymentsSeesDashesAndEmptyPeriods() throws Exception {
+        LTDHomeActivity home = openPayments(AppHarness.NEW_SELLER_MOBILE);
+        OutstandingFragment outstanding = page(home, OutstandingFragment.class);
+        AppHarness.waitUntil("zero balance", () -> texts(outstanding).contains("--"));
+        assertTrue(texts(outstanding).contains("No records found"));
+
+        // A period with no credits: the empty view instead of the list.
+        HistoryFragment history = page(home, HistoryFragment.class);
+        AppHarness.waitUntil("empty history", () -> texts(history).contains("No records found"));
+        assertEquals(View.GONE, history.getView().findViewById(R.id.recycler_view).getVisibility());
+    }
+}
