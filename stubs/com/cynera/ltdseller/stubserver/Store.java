@@ -69,6 +69,8 @@ public class Store {
     private final Random random = new Random();
     private int seq = 2000;
     private String base = "";
+    // One clock reading for all seed dates, so records seeded on the same day keep the seed's order
+    private final long seededAt = now();
 
     Store(JsonObject seed) {
         this.seed = seed;
@@ -99,7 +101,7 @@ public class Store {
 
     // Seed dates are days from now; they are kept as epoch millis.
     private JsonObject dates(JsonObject o) {
-        for (String k : DATE_KEYS) if (o.has(k)) o.addProperty(k, now() + (long) (num(o, k) * DAY));
+        for (String k : DATE_KEYS) if (o.has(k)) o.addProperty(k, seededAt + (long) (num(o, k) * DAY));
         if (o.has("thread")) for (JsonElement e : o.getAsJsonArray("thread")) dates(e.getAsJsonObject());
         return o;
     }

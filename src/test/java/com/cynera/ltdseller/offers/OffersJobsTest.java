@@ -42,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -54,14 +53,6 @@ public class OffersJobsTest {
     @Before
     public void setUp() throws Exception {
         AppHarness.startServer();
-        // Statics that outlive a test: bound clicks stay off when a test ends before the looper
-        // runs, and the broadcast manager keeps earlier tests' screens as receivers.
-        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-        Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
         AppHarness.signIn(AppHarness.SELLER_MOBILE);
     }
 

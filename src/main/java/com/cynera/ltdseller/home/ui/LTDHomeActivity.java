@@ -21,7 +21,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lockthedeal.seller.R;
-import com.cynera.ltdseller.common.analytics.AnalyticsEvents;
 import com.cynera.ltdseller.common.analytics.ConfigManager;
 import com.cynera.ltdseller.common.prefs.AppPreferences;
 import com.cynera.ltdseller.common.ui.BaseActivity;
@@ -29,7 +28,6 @@ import com.cynera.ltdseller.common.ui.BaseFragment;
 import com.cynera.ltdseller.common.ui.BaseListFragment;
 import com.cynera.ltdseller.common.util.FragmentUtils;
 import com.cynera.ltdseller.common.util.ImageUtils;
-import com.cynera.ltdseller.common.util.UserSession;
 import com.cynera.ltdseller.home.callback.LoadingView;
 import com.cynera.ltdseller.home.model.BannerResponse.BannerItem;
 import com.cynera.ltdseller.home.presenter.HamburgerPresenter;
@@ -233,18 +231,6 @@ public class LTDHomeActivity extends BaseActivity implements BaseFragment.Host, 
         finish();
     }
 
-    // The same clearing as LoginAndRegistrationActivity.clearUserSession: the mobile is kept.
-    private void clearUserSession() {
-        AnalyticsEvents.trackLogout();
-        UserSession.getInstance().setStoreId("");
-        UserSession.getInstance().setCurrentPageName("");
-        AppPreferences.getInstance(this).setToken("");
-        AppPreferences.getInstance(this).setUserId("");
-        AppPreferences.getInstance(this).setUserFullName("");
-        AppPreferences.getInstance(this).setProfileUrl("");
-        AppPreferences.getInstance(this).setPageKey("");
-    }
-
     private void showProfilePicture() {
         String url = AppPreferences.getInstance(this).getProfileUrl();
         if (!TextUtils.isEmpty(url)) {
@@ -325,7 +311,7 @@ public class LTDHomeActivity extends BaseActivity implements BaseFragment.Host, 
     /** Profile: log out. */
     @Override
     public void onEditClicked() {
-        clearUserSession();
+        LoginAndRegistrationActivity.clearUserSession(this);
         openLogin();
     }
 

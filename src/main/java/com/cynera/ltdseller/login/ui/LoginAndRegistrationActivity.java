@@ -1,6 +1,7 @@
 package com.cynera.ltdseller.login.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -74,7 +75,7 @@ public class LoginAndRegistrationActivity extends BaseActivity implements
     private void logoutAndFinish() {
         // Session data is cleared before the result is set, so the caller sees the logout already
         // done.
-        clearUserSession();
+        clearUserSession(this);
 
         Intent data = new Intent();
         data.putExtra("logout_complete", true);
@@ -104,17 +105,18 @@ public class LoginAndRegistrationActivity extends BaseActivity implements
         startActivity(intent);
     }
 
-    private void clearUserSession() {
+    /** Ends the session on this device; home's log out uses it too. */
+    public static void clearUserSession(Context context) {
         AnalyticsEvents.trackLogout();
         // Empty strings mark the values as cleared; the mobile is kept, so forgot password can
         // still prefill it.
         UserSession.getInstance().setStoreId("");
         UserSession.getInstance().setCurrentPageName("");
-        AppPreferences.getInstance(this).setToken("");
-        AppPreferences.getInstance(this).setUserId("");
-        AppPreferences.getInstance(this).setUserFullName("");
-        AppPreferences.getInstance(this).setProfileUrl("");
-        AppPreferences.getInstance(this).setPageKey("");
+        AppPreferences.getInstance(context).setToken("");
+        AppPreferences.getInstance(context).setUserId("");
+        AppPreferences.getInstance(context).setUserFullName("");
+        AppPreferences.getInstance(context).setProfileUrl("");
+        AppPreferences.getInstance(context).setPageKey("");
     }
 
     @Override
@@ -300,7 +302,7 @@ public class LoginAndRegistrationActivity extends BaseActivity implements
     public void onReturnAfterChange() {
         // After a reset the session is cleared but the activity stays, and popping everything
         // returns to the first screen.
-        clearUserSession();
+        clearUserSession(this);
         FragmentUtils.popAllBackStack(this);
     }
 }

@@ -60,10 +60,10 @@ public class MessagesActivity extends AppCompatActivity implements BaseFragment.
     }
 
     /**
-     * Titles given as resource ids are ignored; only string titles reach the action bar.
+     * The toolbar always shows here; only string titles reach the action bar.
      */
     @Override
-    public void setToolbarVisibility(int titleResId) {
+    public void setToolbarVisibility(int visibility) {
 
     }
 
