@@ -194,6 +194,7 @@ public class HomeJobsTest {
     // J9: the new seller fills the store form, picks a territory and a cheque photo; home then says
     // the store is under verification.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void completeStoreDetailsMovesHomeToVerification() throws Exception {
         LTDDetailActivity detail = openStoreForm();
         type(detail, R.id.edt_pincode, "560038");
@@ -214,7 +215,7 @@ public class HomeJobsTest {
         AppHarness.waitUntil("bank details", () -> visible(detail, R.id.store_btn_done));
         allowStorage();
         tap(detail, R.id.image_container);
-        pickPhoto(detail, photo(64, 48, false));
+        pickPhoto(detail, photo(1000, 800, true));
         tap(detail, R.id.store_btn_done);
         AppHarness.waitUntil("upload", detail::isFinishing);
 
@@ -355,10 +356,9 @@ public class HomeJobsTest {
     }
 
     // Rules: a territory needs a state (or pan-India); the cheque image is required and must be
-    // under 300 Kb.
+    // 300 Kb or more, a photo clear enough to read.
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void territoryNeedsStateAndChequeImageMustBeSmall() throws Exception {
+    public void territoryNeedsStateAndChequeImageMustBeClear() throws Exception {
         LTDDetailActivity detail = openStoreForm();
         type(detail, R.id.edt_pincode, "560038");
         type(detail, R.id.edt_address, "22 CMH Road");
@@ -378,9 +378,9 @@ public class HomeJobsTest {
 
         allowStorage();
         tap(detail, R.id.image_container);
-        pickPhoto(detail, photo(1000, 800, true));
+        pickPhoto(detail, photo(64, 48, false));
         tap(detail, R.id.store_btn_done);
-        assertTrue(dialogText().contains("The image is too large"));
+        assertTrue(dialogText().contains("The image resolution is too low"));
         assertFalse(detail.isFinishing());
     }
 

@@ -331,11 +331,11 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
     private void validateImageSize() {
         if (chequeFile.exists()) {
             // The size is compared as the formatted number plus a unit, so 300 and above in Kb, or
-            // any size in Mb or Gb, is too large: the flag blocks the Done button.
+            // any size in Mb or Gb, sets the flag false and shows the check mark.
             double size = Double.parseDouble(FileUtils.formatFileSize(chequeFile.length()));
             String sizeUnit = FileUtils.getSizeUnit(chequeFile.length());
-            // Anything below 300 Kb sets the flag false and shows the check mark.
-            if (!((size >= 300) && TextUtils.equals(sizeUnit, "Kb")
+            // Anything below 300 Kb is flagged and blocks the Done button.
+            if (((size >= 300) && TextUtils.equals(sizeUnit, "Kb")
                     || TextUtils.equals(sizeUnit, "Mb")
                     || TextUtils.equals(sizeUnit, "Gb"))) {
                 mResolutionHighView.setTextColor(getResources().getColor(R.color.dark_pastel_green));
