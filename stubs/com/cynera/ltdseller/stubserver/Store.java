@@ -168,6 +168,13 @@ public class Store {
         return f.format(new Date(ms));
     }
 
+    // A day as the app's screens show dates, e.g. "12 Dec 2026".
+    private static String day(long ms) {
+        SimpleDateFormat f = new SimpleDateFormat("dd MMM yyyy", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(new Date(ms));
+    }
+
     private static String iso(JsonObject o, String k) {
         return o.has(k) ? iso(o.get(k).getAsLong()) : null;
     }
@@ -358,6 +365,15 @@ public class Store {
         if (s == null || !r.p("password").equals(str(s, "password"))) throw err("Invalid username or password");
         if ("OTP".equals(pageOf(s))) sendCode(str(s, "mobile"));
         return ok(authData(s, newToken(s)));
+    }
+
+    /** Facebook's Graph API "me" (stand-in): the profile of the Facebook user given the token, or null. */
+    JsonObject facebookUser(String accessToken) {
+        for (JsonElement e : seed.getAsJsonArray("facebookUsers")) {
+            JsonObject user = e.getAsJsonObject().deepCopy();
+            if (user.remove("accessToken").getAsString().equals(accessToken)) return user;
+        }
+        return null;
     }
 
     // An unknown provider user gets no token and the REGISTER page, which opens registration.
@@ -870,7 +886,7 @@ public class Store {
         JsonObject order = json("id", str(o, "id"), "orderId", str(o, "orderId"), "qty", str(o, "qty"), "unitPrice", str(o, "unitPrice"),
                 "deliveryDeadline", iso(o, "deliveryDeadline"), "dateCreated", iso(o, "dateCreated"), "documents", docs,
                 "statusHistory", o.get("statusHistory"), "billingAddress", json("line1", str(o, "buyer") + ", " + str(o, "line1"),
-                        "line2", str(o, "city") + ", " + str(o, "state") + " " + str(o, "pincode")));
+                        "line2", str(o, "city") + ", " + str(o, "state") + " " + str(o, "pincode"), "supplierName", str(o, "buyer")));
         return json("order", order, "product", productJson(product(str(o, "product"))));
     }
 
@@ -947,7 +963,12 @@ public class Store {
         if (q.has("thread"))
             for (JsonElement e : q.getAsJsonArray("thread")) {
                 JsonObject m = e.getAsJsonObject().deepCopy();
-                for (String k : new String[]{"date", "targetDeliveryDate"}) if (m.has(k)) m.addProperty(k, iso(m, k));
+                // The row shows the message's date and slot as they come: a day as the app shows
+                // dates, the slot's label; the delivery date stays ISO, which the row formats.
+                if (m.has("targetDeliveryDate")) m.addProperty("targetDeliveryDate", iso(m, "targetDeliveryDate"));
+                if (m.has("date")) m.addProperty("date", day(m.get("date").getAsLong()));
+                if (m.has("pickUpTime") && seed.getAsJsonObject("slots").has(str(m, "pickUpTime")))
+                    m.addProperty("pickUpTime", str(seed.getAsJsonObject("slots"), str(m, "pickUpTime")));
                 out.add(m);
             }
         return out;

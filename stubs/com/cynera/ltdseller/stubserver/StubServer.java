@@ -26,7 +26,7 @@ import java.util.Map;
  * server on localhost (JDK com.sun.net.httpserver + Gson) that does the real work in memory from
  * seed.json. Every path of the app's R.string.api_X values is "/api/X"; it also serves the remote
  * config at ConfigManager's path (its BaseUrl points here), the terms page, uploaded files and
- * invoice PDFs. Replies carry "meta" {statuscode, errors} like the real server; a business error is
+ * invoice PDFs, and Facebook's Graph API "me" for the Facebook SDK's login. Replies carry "meta" {statuscode, errors} like the real server; a business error is
  * HTTP 200 with meta.statuscode 400 and errors[0].message, a missing or unknown bearer token is 401.
  * Start it with main (port as the first argument, default a free one) or start(port)/stop() in tests.
  */
@@ -201,6 +201,13 @@ public class StubServer {
         Store.Content content = sStore.content(path, req.base);
         if (content != null) {
             send(ex, 200, content.type, content.bytes);
+            return;
+        }
+        // Facebook's Graph API "me", which the test host sends here: the token's user, else Graph's error.
+        if (path.matches("/v[0-9.]+/me")) {
+            JsonObject user = sStore.facebookUser(req.p("access_token"));
+            send(ex, user != null ? 200 : 400, user != null ? user : Store.json("error",
+                    Store.json("message", "Invalid OAuth access token.", "type", "OAuthException", "code", 190)));
             return;
         }
         if (path.startsWith("/api/fetch_proposal")) path = "/api/fetch_proposal";

@@ -4,11 +4,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cynera.ltdseller.common.prefs.AppPreferences;
@@ -56,6 +63,12 @@ public final class AppHarness {
             setStatic(type, "instance", null);
         }
         setStatic(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
+        // As Android does when the app's process starts: the manifest's content providers are created.
+        Context context = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
         return url;
     }
 
@@ -99,6 +112,28 @@ public final class AppHarness {
         AppPreferences.getInstance(context).setToken("");
         new LoginPresenter(view).login(context, mobile, PASSWORD);
         waitUntil("login", () -> !android.text.TextUtils.isEmpty(AppPreferences.getInstance(context).getToken()));
+    }
+
+    /** Types the text into the field key by key, as a keyboard does: the field's input type takes or drops each key. */
+    public static void typeKeys(EditText field, String text) {
+        field.setText("");
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            field.dispatchKeyEvent(key);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the tab whose label the user sees. */
+    public static void tapTab(TabLayout tabs, String label) {
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            View view = tabs.getTabAt(i).getCustomView();
+            if (view != null && visibleTexts(view).contains(label)) {
+                ((View) view.getParent()).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no tab shows " + label);
     }
 
     /** The texts a user can see under the view, in layout order. */

@@ -56,9 +56,10 @@ public class LTDFirebaseMessagingService extends FirebaseMessagingService {
         // Fixed id, so each new notification replaces the previous one instead of stacking.
         int NOTIFICATION_ID = 1001;
 
-        // FLAG_ONE_SHOT lets the pending intent fire only once; the bundle extras reach
-        // LTDHomeActivity through it.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_ONE_SHOT);
+        // FLAG_ONE_SHOT lets the pending intent fire only once; FLAG_UPDATE_CURRENT gives it this
+        // message's bundle extras, which reach LTDHomeActivity through it.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         String messageTitle = title;

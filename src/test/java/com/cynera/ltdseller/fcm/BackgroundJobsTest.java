@@ -108,6 +108,9 @@ public class BackgroundJobsTest {
     public void pushMessageNotifiesAndItsTapOpensTheConversation() throws Exception {
         AppHarness.signIn(AppHarness.SELLER_MOBILE);
         Map<String, String> data = new HashMap<>();
+        // An earlier push, left untapped: the later one's tap opens the later one's content.
+        data.put("link", "/api/fetch_proposal/L2");
+        deliver(data, new RemoteMessage.Notification("Earlier reply", "Earlier offer"));
         data.put("link", "/api/fetch_proposal/L3");
         data.put("image", mServer + "/images/offer.png");
         deliver(data, new RemoteMessage.Notification("Kiran Mobiles replied", "New offer on your quote"));

@@ -216,6 +216,7 @@ public class HomeJobsTest {
         allowStorage();
         tap(detail, R.id.image_container);
         pickPhoto(detail, photo(1000, 800, true));
+        assertTrue(visible(detail, R.id.imageView) && visible(detail, R.id.resolution_high) && visible(detail, R.id.image_container));
         tap(detail, R.id.store_btn_done);
         AppHarness.waitUntil("upload", detail::isFinishing);
 

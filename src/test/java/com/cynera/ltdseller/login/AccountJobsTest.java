@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -41,6 +42,9 @@ import com.cynera.ltdseller.registration.ui.RegisterPersonalDetailFragment;
 import com.cynera.ltdseller.registration.ui.RegisterSellerDetailsFragment;
 import com.cynera.ltdseller.registration.ui.SelectCategoryFragment;
 import com.cynera.ltdseller.stubserver.StubServer;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookActivity;
 import com.lockthedeal.seller.R;
 
 import org.junit.Before;
@@ -52,8 +56,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Scanner;
 import java.util.function.Predicate;
 
@@ -93,7 +99,7 @@ public class AccountJobsTest {
         waitUntil("home", () -> shows(home, "Welcome back, Asha"));
 
         login = launch();
-        ((SocialLoginFragment) top(login)).onLoginSuccess("fb-77", "fb-token-77", MAIL, "Meena Iyer");
+        facebookLogIn(login, "fb-77", "fb-token-77");
         RegisterPersonalDetailFragment personal = waitFor(login, RegisterPersonalDetailFragment.class);
         assertEquals("Meena Iyer", text(personal, R.id.edt_full_name));
         assertEquals(MAIL, text(personal, R.id.edt_email_name));
@@ -102,7 +108,7 @@ public class AccountJobsTest {
         waitFor(login, OTPFragment.class);
         // The new account is linked to the Facebook token: the next Facebook log in finds it.
         login = launch();
-        ((SocialLoginFragment) top(login)).onLoginSuccess("fb-77", "fb-token-77", MAIL, "Meena Iyer");
+        facebookLogIn(login, "fb-77", "fb-token-77");
         waitFor(login, OTPFragment.class);
     }
 
@@ -319,6 +325,22 @@ public class AccountJobsTest {
         LoginAndRegistrationActivity login = AppHarness.nextActivity(Robolectric.buildActivity(LTDHomeActivity.class).setup().get());
         waitFor(login, SocialLoginFragment.class);
         return login;
+    }
+
+    /** Taps "Continue with Facebook", then hands back what the Facebook activity returns: the user's token. */
+    private static void facebookLogIn(LoginAndRegistrationActivity login, String user, String token) throws Exception {
+        tap(top(login), R.id.btn_fb_login_button);
+        Intent asked = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals(FacebookActivity.class.getName(), asked.getComponent().getClassName());
+        Parcelable request = asked.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        AccessToken accessToken = new AccessToken(token, RuntimeEnvironment.getApplication().getString(R.string.facebook_app_id),
+                user, Arrays.asList("email", "public_profile"), null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
+        Method tokenResult = Class.forName("com.facebook.login.LoginClient$Result")
+                .getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
+        tokenResult.setAccessible(true);
+        Intent result = new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) tokenResult.invoke(null, request, accessToken));
+        shadowOf(login).receiveResult(asked, Activity.RESULT_OK, result);
+        idle();
     }
 
     private static RegisterPersonalDetailFragment personalDetails(LoginAndRegistrationActivity login) throws Exception {

@@ -64,9 +64,11 @@ public class OffersJobsTest {
         see("all offers", home, all, "Altair Book 14", "Korvo Soundbar 2.1");
         List<String> rows = texts(home, all);
         assertTrue(rows.indexOf("Korvo Soundbar 2.1") < rows.indexOf("Altair Book 14"));
+        AppHarness.tapTab(home.findViewById(R.id.tab_layout_offers), "Expired");
         ExpiredOffersFragment expired = fragment(home, ExpiredOffersFragment.class);
         see("expired offers", home, expired, "Altair Book 14");
         assertFalse(texts(home, expired).contains("Korvo Soundbar 2.1"));
+        AppHarness.tapTab(home.findViewById(R.id.tab_layout_offers), "All");
 
         shadowOf(home).clickMenuItem(android.view.Menu.FIRST);
         AlertDialog sort = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -93,43 +95,49 @@ public class OffersJobsTest {
     // J24: suggestions as the user types, a picked one's results, history kept, paged results.
     @Test
     public void searchCatalogue() throws Exception {
-        LTDDetailActivity search = detail(7010);
+        LTDDetailActivity search = newOffer();
         see("empty history", search, null, str(R.string.empty_search_history));
         type(search, "nimbus");
         see("suggestions", search, null, "Nimbus X5 128GB (Black)");
         tap(row(list(search), 0));
         see("results", search, null, "Nimbus X5 128GB", "Blue", "Modify offer", "Add offer", "View details");
 
-        LTDDetailActivity again = detail(7010);
-        see("history", again, null, "Nimbus X5 64GB (Black)");
+        // The search button goes back to the history; a query typed then is what is searched.
+        tap(search.findViewById(R.id.btn_search));
+        see("history", search, null, "Nimbus X5 64GB (Black)");
         // Twelve products hold an "o": ten come first, the rest when the list is dragged on.
-        type(again, "o");
-        tap(again.findViewById(R.id.btn_search));
-        RecyclerView pages = list(again);
+        type(search, "o");
+        tap(search.findViewById(R.id.btn_search));
+        RecyclerView pages = list(search);
         AppHarness.waitUntil("first page", () -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 10);
-        texts(again, null);
+        texts(search, null);
         long now = android.os.SystemClock.uptimeMillis();
         pages.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 600, 0));
         pages.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
         pages.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 300, 0));
-        see("second page", again, null, "Altair Book 16");
+        see("second page", search, null, "Altair Book 16");
         assertEquals(12, pages.getAdapter().getItemCount());
     }
 
     // J24 -> J28: no results offer a catalogue request, which is sent and acknowledged.
     @Test
     public void noResultsRequestCatalogue() throws Exception {
-        LTDDetailActivity search = detail(7010);
+        LTDDetailActivity search = newOffer();
         type(search, "zorbax");
         tap(search.findViewById(R.id.btn_search));
         AppHarness.waitUntil("no results", () -> search.findViewById(R.id.tv_new_product).isShown());
         tap(search.findViewById(R.id.tv_new_product));
         RequestCatalogueFragment form = fragment(search, RequestCatalogueFragment.class);
-        pickCategory(search, form, R.id.tv_category_select, "Computers");
-        pickCategory(search, form, R.id.tv_sub_category_select, "Laptops");
         setText(form, R.id.edt_brand, "Zorbax");
         setText(form, R.id.edt_product_title, "Zorbax Book 13");
         setText(form, R.id.edt_product_description, "13 inch, 8 GB RAM");
+        // No category picked yet: the form is refused.
+        tap(form.getView().findViewById(R.id.btn_submit));
+        assertTrue(AppHarness.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(str(R.string.error_msg_all_fields_required)));
+        ShadowDialog.getLatestDialog().dismiss();
+        pickCategory(search, form, R.id.tv_category_select, "Computers");
+        pickCategory(search, form, R.id.tv_sub_category_select, "Laptops");
         tap(form.getView().findViewById(R.id.btn_submit));
         AppHarness.waitUntil("request received", () -> fragment(search, RequestCatalogueSuccessFragment.class) != null);
     }
@@ -185,8 +193,9 @@ public class OffersJobsTest {
         assertEquals(str(R.string.error_make_changes), ShadowToast.getTextOfLatestToast());
         int[] ids = {R.id.edt_bulk_1_r1, R.id.edt_bulk_1_r2, R.id.edt_dis_percent_1,
                 R.id.edt_bulk_2_r1, R.id.edt_bulk_2_r2, R.id.edt_dis_percent_2};
-        String[] values = {"2", "5", "3", "6", "12", "5"};
-        for (int i = 0; i < ids.length; i++) setText(bulk, ids[i], values[i]);
+        String[] values = {"2", "5", "3", "6", "12"};
+        for (int i = 0; i < values.length; i++) setText(bulk, ids[i], values[i]);
+        AppHarness.typeKeys(bulk.getView().findViewById(R.id.edt_dis_percent_2), "7.5");
         tap(bulk.getView().findViewById(R.id.tv_bulk_submit));
         finished("tiers saved", search, R.string.offer_updated_success);
 
@@ -194,7 +203,7 @@ public class OffersJobsTest {
         offerForm(again, R.id.text_modify_offer, "12");
         BulkDiscountFragment tiers = openBulk(again);
         assertEquals("6", text(tiers, R.id.edt_bulk_2_r1));
-        assertEquals("5.0", text(tiers, R.id.edt_dis_percent_2));
+        assertEquals("7.5", text(tiers, R.id.edt_dis_percent_2));
     }
 
     // J29: a result's details show the product and its offer; a listed offer's model lists its variants.
@@ -223,7 +232,7 @@ public class OffersJobsTest {
 
     @Test
     public void emptySearchIsRefused() throws Exception {
-        LTDDetailActivity search = detail(7010);
+        LTDDetailActivity search = newOffer();
         tap(search.findViewById(R.id.btn_search));
         assertEquals(str(R.string.empty_search_field), ShadowToast.getTextOfLatestToast());
     }
@@ -299,7 +308,7 @@ public class OffersJobsTest {
     // A catalogue request with any field missing is refused; so is a picked file that is no image.
     @Test
     public void catalogueRequestRules() throws Exception {
-        LTDDetailActivity search = detail(7010);
+        LTDDetailActivity search = newOffer();
         search.onAddNewProductRequested();
         RequestCatalogueFragment form = fragment(search, RequestCatalogueFragment.class);
         String[] fields = {"Computers", "Laptops", "Zorbax", "Zorbax Book 13", "13 inch"};
@@ -330,18 +339,24 @@ public class OffersJobsTest {
     private static LTDHomeActivity offersTab() throws Exception {
         LTDHomeActivity home = Robolectric.buildActivity(LTDHomeActivity.class).setup().get();
         ((TabLayout) home.findViewById(R.id.bottom_tabs)).getTabAt(2).select();
-        AppHarness.waitUntil("offers tab", () -> home.findViewById(R.id.tv_create_offer) != null);
+        // Loaded: the offers' tabs, or the panel for a seller without offers.
+        AppHarness.waitUntil("offers tab", () -> home.findViewById(R.id.tab_layout_offers) != null
+                && (((TabLayout) home.findViewById(R.id.tab_layout_offers)).getTabCount() > 0
+                || home.findViewById(R.id.no_offer_view).isShown()));
         return home;
     }
 
-    private static LTDDetailActivity detail(int route) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LTDDetailActivity.class);
-        intent.putExtra("request_fragment", route);
-        return Robolectric.buildActivity(LTDDetailActivity.class, intent).setup().get();
+    /** The offers tab of a seller with offers: "Create offer" opens the catalogue search. */
+    private static LTDDetailActivity newOffer() throws Exception {
+        LTDHomeActivity home = offersTab();
+        View create = home.findViewById(R.id.tv_create_offer);
+        assertTrue(create.isShown());
+        tap(create);
+        return AppHarness.nextActivity(home);
     }
 
     private static LTDDetailActivity searchFor(String words) throws Exception {
-        LTDDetailActivity search = detail(7010);
+        LTDDetailActivity search = newOffer();
         type(search, words);
         tap(search.findViewById(R.id.btn_search));
         AppHarness.waitUntil("results for " + words, () -> list(search).getAdapter() != null

@@ -24,6 +24,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cynera.ltdseller.AppHarness;
 import com.cynera.ltdseller.home.ui.LTDDetailActivity;
@@ -118,6 +119,12 @@ public class OrdersJobsTest {
         assertEquals("My issue is not listed here", order.get("reason").getAsString());
         assertEquals("Buyer wants a different colour", order.get("comment").getAsString());
         assertNull(row(newTab, "ORD-1001"));
+
+        // The next reject, with no reason picked, does not reuse this one's.
+        row(newTab, "ORD-1002").findViewById(R.id.text_order_action_secondary).performClick();
+        waitForDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.waitUntil("refused", () -> "Please select a reason".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("new", StubServer.store().order("ORD-1002").get("status").getAsString());
     }
 
     // J18: accept a new order for tomorrow with the partner's shipping, slot 3 and a charge.
@@ -129,6 +136,7 @@ public class OrdersJobsTest {
         LTDDetailActivity detail = AppHarness.nextActivity(mHome);
         AppHarness.waitUntil("shipping options", () -> AppHarness.shows(detail, "Marketplace shipping partner"));
         assertTrue(AppHarness.shows(detail, "Altair Book 14"));
+        assertEquals("By Sai Computers", ((TextView) detail.findViewById(R.id.tv_row_supplier)).getText().toString());
         detail.findViewById(R.id.tv_day2).performClick();
         detail.findViewById(R.id.tv_order_ship_2).performClick();
         detail.findViewById(R.id.tv_order_dispatch3).performClick();

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import android.widget.RadioGroup;
 
 import com.clevertap.android.sdk.CleverTapAPI;
 import com.cynera.ltdseller.AppHarness;
+import com.cynera.ltdseller.common.prefs.AppPreferences;
 import com.cynera.ltdseller.home.ui.LTDHomeActivity;
 import com.cynera.ltdseller.payments.ui.HistoryFragment;
 import com.cynera.ltdseller.payments.ui.OutstandingFragment;
@@ -30,7 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -101,11 +107,23 @@ public class PaymentsJobsTest {
     @Test
     public void paymentsTabShowsBalanceAndDebitLedger() throws Exception {
         LTDHomeActivity home = openPayments(AppHarness.SELLER_MOBILE);
+        assertEquals(Arrays.asList("Outstanding", "History"), AppHarness.visibleTexts(home.findViewById(R.id.tab_layout_payments)));
         OutstandingFragment outstanding = page(home, OutstandingFragment.class);
         AppHarness.waitUntil("ledger", () -> texts(outstanding).contains("ORD-1006"));
         List<String> texts = texts(outstanding);
         // The balance, then the one debit row with its amount.
         assertTrue(texts.toString(), texts.indexOf("₹ 52,000") < texts.lastIndexOf("₹ 52,000"));
+
+        // An order packed meanwhile is owed too: a pull to refresh shows its row.
+        HttpURLConnection pack = (HttpURLConnection) new URL(System.getProperty("ltdseller.server") + "/api/generate_invoice").openConnection();
+        pack.setRequestProperty("Authorization", "Bearer " + AppPreferences.getInstance(home).getToken());
+        pack.setDoOutput(true);
+        try (OutputStream out = pack.getOutputStream()) {
+            out.write("{'orderId':'ORD-1005','serialids':['SN-5']}".getBytes("UTF-8"));
+        }
+        assertEquals(200, pack.getResponseCode());
+        ((SwipeRefreshLayout.OnRefreshListener) outstanding).onRefresh();
+        AppHarness.waitUntil("packed order's row", () -> texts(outstanding).contains("ORD-1005"));
     }
 
     @Test

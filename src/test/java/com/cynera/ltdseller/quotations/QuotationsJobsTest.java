@@ -13,7 +13,6 @@ import android.app.DatePickerDialog;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -95,11 +94,11 @@ public class QuotationsJobsTest {
         list(fresh).fling(0, 8000);
         waitUntil("second page", () -> text(fresh).contains("By Sai Computers"));
         assertEquals(2, rows(fresh));
-        showTab(1);
+        showTab("Negotiated");
         waitUntil("negotiated", () -> text(tab(NegotiateQuotationsFragment.class)).contains("By Kiran Mobiles"));
-        showTab(2);
+        showTab("Successful");
         waitUntil("successful", () -> text(tab(QuotationListFragment.class)).contains("By Anand Retail"));
-        showTab(3);
+        showTab("Missed");
         waitUntil("missed", () -> text(tab(RfqListFragment.class)).contains("By Deep Infotech"));
     }
 
@@ -110,7 +109,7 @@ public class QuotationsJobsTest {
         row(fresh, "By Meena Stores").findViewById(R.id.text_accept).performClick();
         waitUntil("accepted", () -> "Quotation accepted.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(text(fresh).contains("By Meena Stores"));
-        showTab(2);
+        showTab("Successful");
         pullToRefresh(tab(QuotationListFragment.class));
         waitUntil("now successful", () -> text(tab(QuotationListFragment.class)).contains("By Meena Stores"));
     }
@@ -120,7 +119,11 @@ public class QuotationsJobsTest {
         final Fragment fresh = tab(NewQuotationsFragment.class);
         final LTDDetailActivity quote = openQuote(fresh);
         assertTrue(AppHarness.shows(quote, "Nimbus X5 64GB"));
-        assertEquals("11800", type(quote, R.id.edt_target_price, "11500"));
+        EditText price = quote.findViewById(R.id.edt_target_price);
+        assertEquals("11800", price.getText().toString());
+        // The price takes whole rupees: a typed decimal point is dropped.
+        AppHarness.typeKeys(price, "11500.");
+        assertEquals("11500", price.getText().toString());
         type(quote, R.id.edt_quote_quantity, "18");
         quote.findViewById(R.id.tv_ship_2).performClick();
         quote.findViewById(R.id.tv_dispatch3).performClick();
@@ -128,11 +131,11 @@ public class QuotationsJobsTest {
         waitUntil("quote sent", quote::isFinishing);
         assertEquals("Submit Sucess", ShadowToast.getTextOfLatestToast());
         assertFalse(text(fresh).contains("By Meena Stores"));
-        showTab(1);
+        showTab("Negotiated");
         final Fragment negotiated = tab(NegotiateQuotationsFragment.class);
         waitUntil("now negotiated", () -> text(negotiated).contains("By Meena Stores"));
         final Fragment messages = openThread(negotiated, "By Meena Stores", 1);
-        assertTrue(text(messages).containsAll(Arrays.asList("Rs. 11500", "18", "t3")));
+        assertTrue(text(messages).containsAll(Arrays.asList("Rs. 11500", "18", "1:00 - 3:00 PM")));
         // Re-quote from the thread: the form starts from the last terms.
         lastRow(messages).findViewById(R.id.btn_requote).performClick();
         final LTDDetailActivity requote = nextActivity(messages.getActivity());
@@ -153,7 +156,7 @@ public class QuotationsJobsTest {
         waitUntil("accepted", messages.getActivity()::isFinishing);
         assertEquals("Quotation accepted.", ShadowToast.getTextOfLatestToast());
         assertFalse(text(negotiated).contains("By Kiran Mobiles"));
-        showTab(2);
+        showTab("Successful");
         pullToRefresh(tab(QuotationListFragment.class));
         waitUntil("now successful", () -> text(tab(QuotationListFragment.class)).contains("By Kiran Mobiles"));
     }
@@ -215,7 +218,7 @@ public class QuotationsJobsTest {
         }
         assertFalse(messages.getActivity().isFinishing());
         // Nothing was accepted on the server: the successful tab's newest request is still R4.
-        showTab(2);
+        showTab("Successful");
         pullToRefresh(tab(QuotationListFragment.class));
         waitUntil("successful tab", () -> text(tab(QuotationListFragment.class)).contains("By Anand Retail"));
     }
@@ -230,7 +233,7 @@ public class QuotationsJobsTest {
     }
 
     private Fragment openNegotiated() throws Exception {
-        showTab(1);
+        showTab("Negotiated");
         final Fragment negotiated = tab(NegotiateQuotationsFragment.class);
         waitUntil("negotiated", () -> text(negotiated).contains("By Kiran Mobiles"));
         return negotiated;
@@ -259,8 +262,8 @@ public class QuotationsJobsTest {
         ((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
     }
 
-    private void showTab(int position) {
-        ((ViewPager) home.findViewById(R.id.view_pager_quotations)).setCurrentItem(position);
+    private void showTab(String label) {
+        AppHarness.tapTab(home.findViewById(R.id.tab_layout_quotations), label);
     }
 
     private Fragment tab(Class<? extends Fragment> type) {

@@ -1,5 +1,6 @@
 package com.cynera.ltdseller.common.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +19,8 @@ public class WebViewFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mWebView = new WebView(getActivity());
+        // Opaque over the screen it is added on.
+        mWebView.setBackgroundColor(Color.WHITE);
         // Links the page follows open here too, not in a browser.
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.loadUrl(getArguments().getString("link"));

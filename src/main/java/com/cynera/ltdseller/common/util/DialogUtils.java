@@ -159,6 +159,7 @@ public final class DialogUtils {
     public static void showReasonDialog(Context context, String title, String negative, String positive,
                                         final List<String> reasons, final CustomReasonListener listener) {
         final EditText commentField = new EditText(context);
+        commentField.setHint(R.string.reason_comment_hint);
         final int[] selected = {-1};
         new AlertDialog.Builder(context)
                 .setTitle(title)

@@ -69,18 +69,17 @@ public class OffersHomeFragment extends BaseFragment implements OffersHomeView{
 
     private void setupViewPager() {
         TabPagerAdapter adapter = new TabPagerAdapter(getContext(), getChildFragmentManager());
-        // Custom tab views are set on tabs that already exist, before setupWithViewPager runs.
-        for(int i=0;i<mTabLayout.getTabCount();i++)
-        {
-            mTabLayout.getTabAt(i).setCustomView(adapter.createTabView(i));
-        }
-
         // Keeps up to four pages on each side alive, so switching tabs does not rebuild them.
         mViewPager.setOffscreenPageLimit(4);
         mViewPager.setAdapter(adapter);
         // Restores the tab chosen through the "pager_position" argument, 0 by default.
         mViewPager.setCurrentItem(pagerPosition);
         mTabLayout.setupWithViewPager(mViewPager);
+        // Custom tab views go on the tabs that setupWithViewPager built from the adapter.
+        for(int i=0;i<mTabLayout.getTabCount();i++)
+        {
+            mTabLayout.getTabAt(i).setCustomView(adapter.createTabView(i));
+        }
     }
 
     @Override

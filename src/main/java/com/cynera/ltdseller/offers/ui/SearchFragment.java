@@ -146,6 +146,8 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
     @Override
     public void afterTextChanged(Editable editable) {
         hasResults = false;
+        // A query typed anew replaces a picked suggestion.
+        selectedHistoryItem = null;
         String input = editable.toString();
 
         if (input.length() == 0) {

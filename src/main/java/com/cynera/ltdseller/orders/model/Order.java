@@ -117,10 +117,18 @@ public class Order implements Parcelable {
 
         private String line2;
 
+        private String supplierName;
+
 
         public BillingAddress(Parcel in) {
             this.line1 = in.readString();
             this.line2 = in.readString();
+            this.supplierName = in.readString();
+        }
+
+        /** The name the order is billed to, shown as "By ..." on the accept screen. */
+        public String getSupplierName() {
+            return supplierName;
         }
 
         /**
@@ -140,6 +148,7 @@ public class Order implements Parcelable {
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(line1);
             dest.writeString(line2);
+            dest.writeString(supplierName);
         }
 
         public static final Parcelable.Creator<BillingAddress> CREATOR = new Parcelable.Creator<BillingAddress>() {

@@ -228,7 +228,7 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
     private void bindOrder() {
 
         tvItemName.setText(order.product.detail.title);
-        tvSupplier.setText("By "+order.order.billingAddress.getFullAddress());
+        tvSupplier.setText("By "+order.order.billingAddress.getSupplierName());
         ImageUtils.loadImage(imgHome, (Object) order.product.detail.imageUrl);
         ((CustomFontTextView) getView().findViewById(R.id.text_value_quantity))
                 .setText(order.order.quantity);

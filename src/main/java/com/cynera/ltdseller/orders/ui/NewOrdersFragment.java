@@ -142,6 +142,9 @@ public class NewOrdersFragment extends PagedOrdersFragment implements CustomReas
         // Stored so the row can be removed once the rejection succeeds.
         selectedPosition = position;
         orderId = orders.get(position).order.orderId;
+        // A new rejection starts with no reason or comment picked.
+        reference = null;
+        comment = null;
         OrderListingPresenter presenter = (OrderListingPresenter) getLoadingListener();
         if (presenter != null) {
             showProgress();
@@ -164,7 +167,7 @@ public class NewOrdersFragment extends PagedOrdersFragment implements CustomReas
 
     @Override
     public void onReasonSelected(String code, String comment) {
-        // An empty code keeps the previously selected reason
+        // An empty code keeps the reason picked earlier in this rejection
         if (!code.equals(null))
             reference = code == "" ? reference : code;
         // A null comment is sent as an empty string.

@@ -66,11 +66,6 @@ public class OrdersHomeFragment extends BaseFragment implements OrdersHomeView {
     private void setupTabs(View view) {
         OrdersPagerAdapter adapter = new OrdersPagerAdapter(getContext(), getChildFragmentManager());
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tab_layout_orders);
-        // Custom tab views are set on tabs that already exist in the layout, before the pager is
-        // linked.
-        for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            tabLayout.getTabAt(i).setCustomView(adapter.getTabView(i));
-        }
         pager = (ViewPager) view.findViewById(R.id.view_pager_orders);
         // Keeps up to five pages on each side alive, so tab fragments are not rebuilt and reloaded
         // on swipe.
@@ -79,5 +74,9 @@ public class OrdersHomeFragment extends BaseFragment implements OrdersHomeView {
         // Selected before linking the tabs so the tab bar starts on the same page.
         pager.setCurrentItem(pagerPosition);
         tabLayout.setupWithViewPager(pager);
+        // Custom tab views go on the tabs that setupWithViewPager built from the adapter.
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            tabLayout.getTabAt(i).setCustomView(adapter.getTabView(i));
+        }
     }
 }

@@ -47,9 +47,9 @@ public class OutstandingFragment extends PagedListFragment {
     @Override
     public void showOutstanding(OutstandingDetails outstanding) {
         handleError();
-        // Replaces the list reference, so an existing adapter still holds the old list and
-        // notifyDataSetChanged does not show the new rows.
-        outstandingItems = outstanding.debitLedgers;
+        // Refills the list the adapter holds, so notifyDataSetChanged shows the new rows.
+        outstandingItems.clear();
+        outstandingItems.addAll(outstanding.debitLedgers);
 
         // Zero balance is shown as "--" instead of a formatted amount.
         if (outstanding.outstandingAmount == 0) {

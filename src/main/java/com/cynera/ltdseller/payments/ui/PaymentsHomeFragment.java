@@ -41,12 +41,6 @@ public class PaymentsHomeFragment extends BaseFragment implements View.OnClickLi
     private void setupTabs(View view) {
         PaymentsPagerAdapter adapter = new PaymentsPagerAdapter(getContext(), getChildFragmentManager());
         TabLayout tabLayout = view.findViewById(R.id.tab_layout_payments);
-        // Custom tab views are set on tabs already in the layout; setupWithViewPager below may
-        // rebuild those tabs from the adapter.
-        for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            tabLayout.getTabAt(i).setCustomView(adapter.getTabView(i));
-        }
-
         pager = view.findViewById(R.id.view_pager_payments);
         // A limit of 2 keeps two pages on each side alive, so switching between nearby tabs does
         // not recreate their fragments.
@@ -56,6 +50,10 @@ public class PaymentsHomeFragment extends BaseFragment implements View.OnClickLi
         // restored page.
         pager.setCurrentItem(pagerPosition);
         tabLayout.setupWithViewPager(pager);
+        // Custom tab views go on the tabs that setupWithViewPager built from the adapter.
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            tabLayout.getTabAt(i).setCustomView(adapter.getTabView(i));
+        }
     }
 
     @Override

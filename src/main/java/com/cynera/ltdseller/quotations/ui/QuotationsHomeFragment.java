@@ -51,9 +51,6 @@ public class QuotationsHomeFragment extends BaseFragment {
                 new QuotationsPagerAdapter(getContext(), getChildFragmentManager());
 
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tab_layout_quotations);
-        for (int i = 0; i < tabLayout.getTabCount(); i ++) {
-            tabLayout.getTabAt(i).setCustomView(pagerAdapter.createTabView(i));
-        }
         viewPager = (ViewPager) view.findViewById(R.id.view_pager_quotations);
         // Keeps up to four pages on each side alive, so tabs keep their loaded lists while the
         // user switches between them.
@@ -62,5 +59,8 @@ public class QuotationsHomeFragment extends BaseFragment {
         // Selects the requested tab before the TabLayout is linked to the pager.
         viewPager.setCurrentItem(pagerPosition);
         tabLayout.setupWithViewPager(viewPager);
+        for (int i = 0; i < tabLayout.getTabCount(); i ++) {
+            tabLayout.getTabAt(i).setCustomView(pagerAdapter.createTabView(i));
+        }
     }
 }
