@@ -163,14 +163,12 @@ public class Store {
     }
 
     private static String iso(long ms) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
-        f.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return f.format(new Date(ms));
+        return utc("yyyy-MM-dd'T'HH:mm:ss'Z'", ms);
     }
 
-    // A day as the app's screens show dates, e.g. "12 Dec 2026".
-    private static String day(long ms) {
-        SimpleDateFormat f = new SimpleDateFormat("dd MMM yyyy", Locale.US);
+    // The time in UTC in the given pattern; "dd MMM yyyy" is a day as the app's screens show dates.
+    private static String utc(String pattern, long ms) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.US);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
         return f.format(new Date(ms));
     }
@@ -963,12 +961,12 @@ public class Store {
         if (q.has("thread"))
             for (JsonElement e : q.getAsJsonArray("thread")) {
                 JsonObject m = e.getAsJsonObject().deepCopy();
+                JsonObject slots = seed.getAsJsonObject("slots");
                 // The row shows the message's date and slot as they come: a day as the app shows
                 // dates, the slot's label; the delivery date stays ISO, which the row formats.
                 if (m.has("targetDeliveryDate")) m.addProperty("targetDeliveryDate", iso(m, "targetDeliveryDate"));
-                if (m.has("date")) m.addProperty("date", day(m.get("date").getAsLong()));
-                if (m.has("pickUpTime") && seed.getAsJsonObject("slots").has(str(m, "pickUpTime")))
-                    m.addProperty("pickUpTime", str(seed.getAsJsonObject("slots"), str(m, "pickUpTime")));
+                if (m.has("date")) m.addProperty("date", utc("dd MMM yyyy", m.get("date").getAsLong()));
+                if (m.has("pickUpTime") && slots.has(str(m, "pickUpTime"))) m.addProperty("pickUpTime", str(slots, str(m, "pickUpTime")));
                 out.add(m);
             }
         return out;

@@ -25,9 +25,10 @@ import java.util.Map;
  * Stand-in for the marketplace server the app talks to, which cannot be had here: a small HTTP
  * server on localhost (JDK com.sun.net.httpserver + Gson) that does the real work in memory from
  * seed.json. Every path of the app's R.string.api_X values is "/api/X"; it also serves the remote
- * config at ConfigManager's path (its BaseUrl points here), the terms page, uploaded files and
- * invoice PDFs, and Facebook's Graph API "me" for the Facebook SDK's login. Replies carry "meta" {statuscode, errors} like the real server; a business error is
- * HTTP 200 with meta.statuscode 400 and errors[0].message, a missing or unknown bearer token is 401.
+ * config at ConfigManager's path (its BaseUrl points here), the terms page, uploaded files,
+ * invoice PDFs and Facebook's Graph API "me" for the Facebook SDK's login. Replies carry "meta"
+ * {statuscode, errors} like the real server; a business error is HTTP 200 with meta.statuscode 400
+ * and errors[0].message, a missing or unknown bearer token is 401.
  * Start it with main (port as the first argument, default a free one) or start(port)/stop() in tests.
  */
 public class StubServer {
