@@ -11,7 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.support.design.widget.TabLayout;
@@ -53,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -471,5 +476,63 @@ public class AccountJobsTest {
             out.write(json.getBytes("UTF-8"));
         }
         assertEquals(200, connection.getResponseCode());
+    }
+
+    @Test
+    public void registrationRepliesAfterTheFormIsLeftAreDropped() throws Exception {
+        // The mobile is registered already: the server's error comes after Back has closed the form.
+        LoginAndRegistrationActivity login = launch();
+        RegisterPersonalDetailFragment personal = personalDetails(login);
+        fill(personal, R.id.edt_full_name, "Meena Iyer", R.id.edt_email_name, MAIL, R.id.edt_mobile, AppHarness.SELLER_MOBILE,
+                R.id.edt_password, SECRET);
+        registerAndGoBack(login, personal);
+        // The same from the form a Facebook log in fills.
+        login = launch();
+        facebookLogIn(login, "fb-77", "fb-token-77");
+        personal = waitFor(login, RegisterPersonalDetailFragment.class);
+        fill(personal, R.id.edt_mobile, AppHarness.SELLER_MOBILE, R.id.edt_password, SECRET);
+        registerAndGoBack(login, personal);
+    }
+
+    @Test
+    public void firmAndSellerDetailsGoOnOnlyWithWhatWasChecked() throws Exception {
+        newAccount(true);
+        LoginAndRegistrationActivity login = launch();
+        logInForm(login, MOBILE, SECRET);
+        RegisterFirmDetailsFragment firm = waitFor(login, RegisterFirmDetailsFragment.class);
+        View next = firm.getView().findViewById(R.id.tv_reg_firm_det_next);
+        fill(firm, R.id.edt_red_firm_name, "Iyer Stores", R.id.edt_reg_pincode, "560038");
+        waitUntil("city", () -> "Bengaluru Urban".equals(text(firm, R.id.tv_reg_city)));
+        // The checked pincode replaced at once by one the server does not serve.
+        fill(firm, R.id.edt_reg_pincode, "999999");
+        waitUntil("unknown pincode", () -> firm.getView().findViewById(R.id.tv_reg_available_msg).getVisibility() == View.VISIBLE);
+        assertFalse(next.isEnabled());
+        fill(firm, R.id.edt_reg_pincode, "560038");
+        waitUntil("checked again", next::isEnabled);
+
+        // The network drops as the seller details open, so no seller types come; Done says what is missing.
+        ConnectivityManager network = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        tap(firm, R.id.tv_reg_firm_det_next);
+        RegisterSellerDetailsFragment seller = waitFor(login, RegisterSellerDetailsFragment.class);
+        shadowOf(network).setActiveNetworkInfo(online);
+        tap(seller, R.id.tv_reg_category_select);
+        SelectCategoryFragment categories = waitFor(login, SelectCategoryFragment.class);
+        tapText(login, "Computers");
+        tap(categories, R.id.button_submit);
+        fill(waitFor(login, RegisterSellerDetailsFragment.class), R.id.edt_reg_gst, "29AAACK1234L1Z2");
+        tap(seller, R.id.tv_reg_seller_det_done);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppHarness.visibleTexts(dialog.getWindow().getDecorView()).contains(string("error_msg_all_fields_required")));
+    }
+
+    /** Taps Register, goes back before the server answers, then waits the answer out. */
+    private static void registerAndGoBack(LoginAndRegistrationActivity login, Fragment form) {
+        form.getView().findViewById(R.id.tv_register_pd).performClick();
+        login.onBackPressed();
+        assertNull(form.getActivity());
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) idle();
     }
 }

@@ -70,13 +70,18 @@ public class RegisterPresenter extends BasePresenter {
             @Override
             public void onFailure(String message) {
                 AddressErrorView view = getView();
-                // Unlike the success path, these handlers use the view without checking for null.
+                if (view == null) {
+                    return;
+                }
                 view.hideProgress();
             }
 
             @Override
             public void onErrors(List<ErrorItem> list) {
                 AddressErrorView view = getView();
+                if (view == null) {
+                    return;
+                }
                 view.hideProgress();
                 // The toast uses the context given to signUp and shows only the first error.
                 Toast.makeText(context, list.get(0).message, Toast.LENGTH_SHORT).show();
@@ -169,12 +174,18 @@ public class RegisterPresenter extends BasePresenter {
             @Override
             public void onFailure(String message) {
                 AddressErrorView view = getView();
+                if (view == null) {
+                    return;
+                }
                 view.hideProgress();
             }
 
             @Override
             public void onErrors(List<ErrorItem> list) {
                 AddressErrorView view = getView();
+                if (view == null) {
+                    return;
+                }
                 view.hideProgress();
                 Toast.makeText(context, list.get(0).message, Toast.LENGTH_SHORT).show();
             }
@@ -222,7 +233,7 @@ public class RegisterPresenter extends BasePresenter {
                 if (view == null) {
                     return;
                 }
-                // This path shows the first error without hiding progress.
+                view.hideProgress();
                 view.showPincodeText(errors.get(0).message);
             }
         });

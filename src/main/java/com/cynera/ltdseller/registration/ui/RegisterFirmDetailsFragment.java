@@ -123,8 +123,9 @@ public class RegisterFirmDetailsFragment extends BaseFragment implements Pincode
     @Override
     public void showPincodeMessage(String errorMsg) {
         hideProgress();
+        // Cleared before the city, so Next is disabled after a failed check.
+        pincodeVerified = false;
         mCity.setText("");
-        // pincodeVerified is not set to true here, so Next stays disabled after a failed check.
         showFieldError(mPincodeErrorView, mPincode, mPincodeLabel);
     }
 

@@ -248,6 +248,9 @@ public class RegisterSellerDetailsFragment extends BaseFragment implements Addre
             errorStringRes = R.string.error_msg_for_seller_category;
         } else if(TextUtils.isEmpty(mEditTextGst.getText())) {
             errorStringRes = R.string.error_msg_for_gst;
+        } else if(mSpinnerType.getSelectedItem() == null) {
+            // No seller types were loaded to choose from.
+            errorStringRes = R.string.error_msg_all_fields_required;
         } else {
             return true;
         }
