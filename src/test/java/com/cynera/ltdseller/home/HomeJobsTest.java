@@ -1,5 +1,6 @@
 package com.cynera.ltdseller.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
@@ -40,13 +43,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -395,5 +402,66 @@ public class HomeJobsTest {
         while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(home.findViewById(R.id.edt_full_name).isEnabled());
+    }
+
+    // Replies that come after the seller has left the profile or the business details are dropped.
+    @Test
+    public void profileRepliesAfterLeavingAreDropped() throws Exception {
+        LTDHomeActivity home = openProfile();
+        // A one-letter name, which the server refuses, saved just before another tab is opened.
+        type(home, R.id.edt_full_name, "A");
+        home.findViewById(R.id.tv_save_name).performClick();
+        openTab(home, 0);
+        waitOut();
+
+        // Business details saved with a pincode the server does not serve, and closed at once.
+        openTab(home, 5);
+        AppHarness.waitUntil("profile", () -> "Asha Verma".equals(text(home, R.id.edt_full_name)));
+        tap(home, R.id.tv_business_details);
+        ActivityController<LTDDetailActivity> details = Robolectric.buildActivity(LTDDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        LTDDetailActivity detail = details.get();
+        AppHarness.waitUntil("store", () -> "14 Paud Road, Kothrud".equals(text(detail, R.id.edt_address)));
+        type(detail, R.id.edt_pincode, "999999");
+        AppHarness.waitUntil("pincode refused", () -> dialogText().contains("999999"));
+        detail.findViewById(R.id.store_btn_next).performClick();
+        detail.onBackPressed();
+        details.pause().stop().destroy();
+        waitOut();
+    }
+
+    // A gallery photo is cropped from a copy and left as it was; a later pick without a file path
+    // is the only image cropped.
+    @Test
+    public void galleryPhotoIsLeftAsItWasAndCroppedOnce() throws Exception {
+        LTDHomeActivity home = openProfile();
+        allowStorage();
+        // The gallery's photo, which the media store knows by its file.
+        ContentValues entry = new ContentValues();
+        entry.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_0001.jpg");
+        entry.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        entry.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/");
+        Uri media = home.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, entry);
+        byte[] bytes = Files.readAllBytes(Paths.get(photo(64, 64, false).getPath()));
+        try (OutputStream out = home.getContentResolver().openOutputStream(media)) {
+            out.write(bytes);
+        }
+        tap(home, R.id.iv_profile_image);
+        pickPhoto(home, media);
+        ByteArrayOutputStream kept = new ByteArrayOutputStream();
+        try (InputStream in = home.getContentResolver().openInputStream(media)) {
+            for (int b; (b = in.read()) >= 0; ) kept.write(b);
+        }
+        assertArrayEquals(bytes, kept.toByteArray());
+
+        tap(home, R.id.iv_profile_image);
+        pickPhoto(home, photo(48, 48, false));
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
+    }
+
+    /** Runs the main looper a while, so a late reply arrives. */
+    private static void waitOut() {
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -86,9 +86,11 @@ public class EditProfilePresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                // Unlike the other callbacks, this one neither checks for a detached view nor
-                // handles an empty error list.
+                // Like the other callbacks, this one assumes at least one error item.
                 BusinessDetailsView view = (BusinessDetailsView) getView();
+                if (view == null) {
+                    return;
+                }
                 view.hideProgress();
                 view.showError(errors.get(0).message);
             }
@@ -214,6 +216,9 @@ public class EditProfilePresenter extends BasePresenter {
             @Override
             public void onErrors(List<ErrorItem> errors) {
                 BusinessDetailsView view = (BusinessDetailsView) getView();
+                if (view == null) {
+                    return;
+                }
                 view.hideProgress();
                 view.showStoreDetailsError(errors.get(0).message);
             }

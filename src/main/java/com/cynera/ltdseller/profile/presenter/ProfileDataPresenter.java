@@ -60,8 +60,11 @@ public class ProfileDataPresenter extends BasePresenter {
             @Override
             public void onErrors(List<ErrorItem> errors) {
                 BusinessProfileView view = (BusinessProfileView) getView();
+                if(view == null){
+                    return;
+                }
                 view.hideProgress();
-                // This is the only error handler here that tolerates an empty error list.
+                // An empty error list shows no message.
                 if (errors.size() > 0)
                     view.showConfigError(errors.get(0).message);
             }
@@ -107,9 +110,12 @@ public class ProfileDataPresenter extends BasePresenter {
             @Override
             public void onErrors(List<ErrorItem> errors) {
                 BusinessProfileView view = (BusinessProfileView) getView();
+                if(view == null){
+                    return;
+                }
                 view.hideProgress();
-                // This assumes at least one error item and no detached view; either case throws.
-                view.showConfigError(errors.get(0).message);
+                if (errors.size() > 0)
+                    view.showConfigError(errors.get(0).message);
             }
         });
     }
@@ -151,8 +157,12 @@ public class ProfileDataPresenter extends BasePresenter {
             @Override
             public void onErrors(List<ErrorItem> errors) {
                 BusinessProfileView view = (BusinessProfileView) getView();
+                if(view == null){
+                    return;
+                }
                 view.hideProgress();
-                view.showConfigError(errors.get(0).message);
+                if (errors.size() > 0)
+                    view.showConfigError(errors.get(0).message);
             }
         });
     }

@@ -170,18 +170,16 @@ public class ProfileFragment extends BaseFragment implements BusinessProfileView
     }
 
     /**
-     * Re-encodes the image at imagePath in place as 50% quality JPEG, then opens the cropper on
-     * that same file. Any exception is swallowed, so a failure here simply means no cropper
-     * appears.
+     * Re-encodes the image at imagePath as a 50% quality JPEG of the same name in the cache folder,
+     * leaving the picked file as it was, then opens the cropper on that copy. Any exception is
+     * swallowed, so a failure here simply means no cropper appears.
      */
     private void compressAndCropImage() {
         try {
             if (!TextUtils.isEmpty(imagePath)) {
                 Bitmap compressedImage = BitmapFactory.decodeFile(imagePath);
                 if (compressedImage != null) {
-                    File thumb = new File(imagePath);
-                    // Opening the stream truncates the file, which is safe only because the bitmap
-                    // is already fully decoded in memory.
+                    File thumb = new File(getActivity().getCacheDir(), new File(imagePath).getName());
                     OutputStream out = new FileOutputStream(thumb);
                     compressedImage.compress(Bitmap.CompressFormat.JPEG, 50, out);
                     if (getActivity() != null) {
@@ -229,8 +227,9 @@ public class ProfileFragment extends BaseFragment implements BusinessProfileView
             cursor.close();
         } else {
             imageCheck = IntentUtils.isValidImage(intent.getData().toString());
-            // In this branch imagePath is left as it was, so the compressAndCropImage call below
-            // can act on an older path, or do nothing when that path is empty.
+            // No file path here: the cleared imagePath keeps compressAndCropImage below from
+            // cropping an earlier image a second time.
+            imagePath = null;
             if (imageCheck) {
                 CropImage.activity(intent.getData())
                         .setGuidelines(CropImageView.Guidelines.ON).start(getContext(), this);
