@@ -1,6 +1,7 @@
 package com.cynera.ltdseller.payments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,10 @@ import com.cynera.ltdseller.home.ui.LTDHomeActivity;
 import com.cynera.ltdseller.payments.ui.HistoryFragment;
 import com.cynera.ltdseller.payments.ui.OutstandingFragment;
 import com.cynera.ltdseller.payments.ui.PaymentActivity;
+import com.cynera.ltdseller.stubserver.StubServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lockthedeal.seller.R;
 
 import org.junit.Before;
@@ -29,17 +34,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /** Payments jobs J34-J36: the payments tab, credit history by period, reporting an issue. */
 @RunWith(RobolectricTestRunner.class)
@@ -194,5 +205,95 @@ public class PaymentsJobsTest {
         HistoryFragment history = page(home, HistoryFragment.class);
         AppHarness.waitUntil("empty history", () -> texts(history).contains("No records found"));
         assertEquals(View.GONE, history.getView().findViewById(R.id.recycler_view).getVisibility());
+    }
+
+    @Test
+    public void emptyLedgerShowsNewRowsAndBareCreditsShowTheirOwnLabels() throws Exception {
+        // No debits yet; the second credit has no label and no reference, the first is today's.
+        startServerWith(seed -> {
+            seed.add("debits", new JsonArray());
+            JsonArray credits = seed.getAsJsonArray("credits");
+            credits.get(0).getAsJsonObject().addProperty("date", 0);
+            JsonObject bare = credits.get(1).getAsJsonObject();
+            bare.addProperty("label", "");
+            bare.remove("cheque");
+            bare.addProperty("date", -7);
+        });
+        LTDHomeActivity home = openPayments(AppHarness.SELLER_MOBILE);
+        OutstandingFragment outstanding = page(home, OutstandingFragment.class);
+        AppHarness.waitUntil("empty ledger", () -> texts(outstanding).contains("No records found"));
+        packOrder(home, "ORD-1005", "SN-5");
+        ((SwipeRefreshLayout.OnRefreshListener) outstanding).onRefresh();
+        AppHarness.waitUntil("packed order's row", () -> texts(outstanding).contains("ORD-1005"));
+        assertFalse(texts(outstanding).contains("No records found"));
+
+        HistoryFragment history = page(home, HistoryFragment.class);
+        AppHarness.waitUntil("all credits", () -> texts(history).contains("₹ 52,990"));
+        assertTrue(texts(history).toString(), texts(history).contains("Cheque no. "));
+        // Last week holds the bare credit alone, in the row that showed the first credit's label.
+        ((TabLayout) history.getView().findViewById(R.id.tab_layout_history)).getTabAt(2).select();
+        AppHarness.waitUntil("last week", () -> !texts(history).contains("₹ 37,498"));
+        assertTrue(texts(history).toString(), texts(history).contains("Amount") && !texts(history).contains("Payment for 2 orders"));
+    }
+
+    @Test
+    public void reportScreenKeepsOneSetOfReasonsAndItsSuccessScreenOnRotation() throws Exception {
+        // The newest credit pays for many orders, so its reasons are below them.
+        startServerWith(seed -> {
+            JsonArray sales = seed.getAsJsonArray("credits").get(0).getAsJsonObject().getAsJsonArray("processedSales");
+            for (int i = 0; i < 20; i++) sales.add(sales.get(0).deepCopy());
+        });
+        LTDHomeActivity home = openPayments(AppHarness.SELLER_MOBILE);
+        HistoryFragment history = page(home, HistoryFragment.class);
+        AppHarness.waitUntil("credits", () -> shownCredits(history).size() == 3);
+        ((RecyclerView) history.getView().findViewById(R.id.recycler_view)).getChildAt(0)
+                .findViewById(R.id.tv_report_issue).performClick();
+        ActivityController<PaymentActivity> controller = Robolectric.buildActivity(PaymentActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        PaymentActivity report = controller.get();
+        RecyclerView rows = report.findViewById(R.id.recycler_view);
+        AppHarness.waitUntil("rows", () -> rows.getAdapter() != null);
+        // Down to the reasons, up to the top and down again.
+        for (int step : new int[]{1, -1, 1}) {
+            for (int i = 0; i < 30; i++) {
+                rows.scrollBy(0, step * 400);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        RadioGroup reasons = report.findViewById(R.id.rg_container);
+        assertEquals(4, reasons.getChildCount());
+        reasons.getChildAt(1).performClick();
+        report.findViewById(R.id.btn_submit).performClick();
+        AppHarness.waitUntil("success screen", () -> AppHarness.shows(report, "Your issue has been reported"));
+
+        PaymentActivity turned = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppHarness.shows(turned, "Your issue has been reported"));
+    }
+
+    // Packs the order through the server's API, as the orders screen does.
+    private static void packOrder(LTDHomeActivity home, String orderId, String serial) throws Exception {
+        HttpURLConnection pack = (HttpURLConnection) new URL(System.getProperty("ltdseller.server") + "/api/generate_invoice").openConnection();
+        pack.setRequestProperty("Authorization", "Bearer " + AppPreferences.getInstance(home).getToken());
+        pack.setDoOutput(true);
+        try (OutputStream out = pack.getOutputStream()) {
+            out.write(("{'orderId':'" + orderId + "','serialids':['" + serial + "']}").getBytes("UTF-8"));
+        }
+        assertEquals(200, pack.getResponseCode());
+    }
+
+    // A fresh server on the seed as the change leaves it.
+    private static void startServerWith(Consumer<JsonObject> change) throws Exception {
+        JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(
+                Paths.get("stubs/com/cynera/ltdseller/stubserver/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        change.accept(seed);
+        File file = File.createTempFile("seed", ".json");
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty(StubServer.SEED_PROPERTY, file.getPath());
+        try {
+            AppHarness.startServer();
+        } finally {
+            System.clearProperty(StubServer.SEED_PROPERTY);
+        }
     }
 }

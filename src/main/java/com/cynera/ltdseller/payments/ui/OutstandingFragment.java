@@ -61,6 +61,8 @@ public class OutstandingFragment extends PagedListFragment {
 
         // A null debitLedgers list would throw here.
         if (outstandingItems.size() > 0) {
+            recyclerView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
             if (outstandingAdapter == null) {
                 outstandingAdapter = new OutstandingAdapter(outstandingItems);
                 recyclerView.setAdapter(outstandingAdapter);
@@ -68,7 +70,7 @@ public class OutstandingFragment extends PagedListFragment {
                 outstandingAdapter.notifyDataSetChanged();
             }
         } else {
-            // The list is hidden when empty but never shown again here on a later non-empty reply.
+            // The list is hidden when empty and shown again above on a later non-empty reply.
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }

@@ -80,9 +80,8 @@ public abstract class PagedListFragment extends BaseListFragment
     protected void onActionSuccess() {
         loadingItem.selected = true;
         items.add(loadingItem);
-        // Once the add is done, items.size() is one past the new row's index, so the position sent
-        // here is off by one.
-        recyclerView.getAdapter().notifyItemInserted(items.size());
+        // Once the add is done, the new row's index is items.size() - 1.
+        recyclerView.getAdapter().notifyItemInserted(items.size() - 1);
     }
 
     protected void removeLoadingItem() {

@@ -68,7 +68,8 @@ public class PaymentActivity extends BaseActivity implements BaseFragment.Host, 
         setupToolbar();
 
         // Must run after setContentView, as it fills the fragment container.
-        handleFragmentRequest(requestFragment);
+        // A recreated activity keeps the screen it restored.
+        if (savedInstanceState == null) handleFragmentRequest(requestFragment);
     }
 
     private void handleFragmentRequest(int requestFragment) {

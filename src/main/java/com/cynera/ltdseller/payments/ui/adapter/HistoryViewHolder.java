@@ -66,9 +66,9 @@ public class HistoryViewHolder extends BaseListAdapter.BaseViewHolder {
             reportIssueView.setVisibility(View.VISIBLE);
             utrView.setVisibility(View.VISIBLE);
             // An empty or null UTR falls back to the cheque number, so a credit with both missing
-            // shows the label followed by "null".
+            // shows the label alone.
             if (TextUtils.isEmpty(credit.utr)) {
-                utrView.setText(utrView.getResources().getString(R.string.cheque_number).concat(" ").concat(credit.cheque));
+                utrView.setText(utrView.getResources().getString(R.string.cheque_number).concat(" ").concat(credit.cheque == null ? "" : credit.cheque));
             } else {
                 utrView.setText(utrView.getResources().getString(R.string.utr_number).concat(" ").concat(credit.utr));
             }
@@ -79,8 +79,8 @@ public class HistoryViewHolder extends BaseListAdapter.BaseViewHolder {
     }
 
     /**
-     * Every visibility is set on each branch except the amount label, which keeps the previous
-     * entry's text when the new label is empty, because holders are recycled.
+     * Every visibility is set on each branch; an empty label shows the layout's "Amount", not the
+     * text of the entry the recycled holder showed before.
      */
     public void bind(ProcessedSalesListener presenter, OutstandingDetails.CreditEntry credit) {
         this.presenter = presenter;
@@ -90,6 +90,8 @@ public class HistoryViewHolder extends BaseListAdapter.BaseViewHolder {
                 .concat(IntentHelper.formatAmount(credit.amount)));
         if (!TextUtils.isEmpty(credit.label)) {
             amountLabel.setText(credit.label);
+        } else {
+            amountLabel.setText("Amount");
         }
         // Order matters little here since each helper touches only its own views.
         bindPayment(credit);

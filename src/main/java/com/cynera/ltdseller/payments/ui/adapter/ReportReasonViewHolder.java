@@ -66,11 +66,12 @@ public class ReportReasonViewHolder extends BaseListAdapter.BaseViewHolder {
     }
 
     /**
-     * Each call appends buttons without clearing old ones, so binding twice adds duplicates with
-     * clashing ids.
+     * Adds the buttons on the first bind only; a rebound row keeps its buttons and the choice
+     * made on them.
      */
     public void setReasons(ArrayList<String> reasons) {
         this.reasons = reasons;
+        if (reasonGroup.getChildCount() > 0) return;
         for (int i=0; i<reasons.size(); i++) {
             RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT,
                     RadioGroup.LayoutParams.WRAP_CONTENT);
