@@ -152,6 +152,9 @@ public class MessagesFragment extends BaseFragment implements SwipeRefreshLayout
             quotation.quantity = offer.qty;
             quotation.offerId = offer.id;
             quotation.leadId = proposal.data.rfq.id;
+            // A reload after a failed load takes the error view down again.
+            errorView.setVisibility(View.GONE);
+            getView().findViewById(R.id.container_message).setVisibility(View.VISIBLE);
             bindQuotation();
             recyclerView.getAdapter().notifyDataSetChanged();
         } else {
@@ -290,7 +293,7 @@ public class MessagesFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     private void unregisterReceiver() {
-        if (getActivity() != null && !getActivity().isFinishing()) {
+        if (getActivity() != null) {
             LocalBroadcastManager.getInstance(getActivity()).
                     unregisterReceiver(receiver);
         }
@@ -323,7 +326,10 @@ public class MessagesFragment extends BaseFragment implements SwipeRefreshLayout
     public void onRefresh() {
         // The list is cleared before reloading because showProposal appends to it.
         messages.clear();
-        recyclerView.getAdapter().notifyDataSetChanged();
+        // No adapter is attached yet when the first load failed.
+        if (recyclerView.getAdapter() != null) {
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
         loadMessages();
     }
 }
