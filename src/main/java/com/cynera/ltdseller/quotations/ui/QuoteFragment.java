@@ -89,7 +89,7 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
 
     /**
      * Compares typed quantity with the order's quantity as integers, so "05" equals "5";
-     * non-numeric text or a null order quantity throws.
+     * non-numeric text throws, and any typed quantity counts as changed when the order has none.
      */
     private TextWatcher quantityWatcher = new TextWatcher() {
 
@@ -98,7 +98,8 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
 
                 // Integer.valueOf of the Editable's text throws NumberFormatException if the field
                 // accepts non-digits.
-                if (!Integer.valueOf(quotation.quantity).equals(Integer.valueOf(s.toString()))) {
+                if (TextUtils.isEmpty(quotation.quantity)
+                        || !Integer.valueOf(quotation.quantity).equals(Integer.valueOf(s.toString()))) {
                     dirty = true;
                     quantityChanged = true;
                     enableSaveIfChanged();
@@ -125,8 +126,8 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
     };
 
     /**
-     * Price counts as changed only when the order has a price and the typed value differs as an
-     * integer; a decimal in either string throws.
+     * Price counts as changed when the typed value differs, as an integer, from the price the
+     * form was filled with ("0" for an order without one).
      */
     private TextWatcher targetPriceWatcher = new TextWatcher() {
 
@@ -134,7 +135,7 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
 
             if (s.length() > 0) {
                 if (quotation.getPrice() != null
-                        && !Integer.valueOf(quotation.getPrice()).equals(Integer.valueOf(String.valueOf(s)))) {
+                        && !Integer.valueOf(getTargetPriceText()).equals(Integer.valueOf(String.valueOf(s)))) {
                     priceChanged = true;
                     dirty = true;
                     enableSaveIfChanged();
