@@ -54,10 +54,10 @@ public class Offer implements Parcelable{
         if (TextUtils.isEmpty(priceUnitType) || (!TextUtils.isEmpty(priceUnitType) && !priceUnitType.contains(" "))) {
             priceLabel = "Price/Piece";
         } else {
-            // A leading space, as in " Kg", leaves the second element as "Kg"; a value that is
-            // only spaces splits to an empty array and throws.
+            // A leading space, as in " Kg", leaves the second element as "Kg"; a value with no
+            // second word, as in "Piece " or only spaces, gives "Price/Piece".
             String[] splitArray = priceUnitType.split(" ");
-            priceLabel = "Price/" + splitArray[1];
+            priceLabel = splitArray.length > 1 ? "Price/" + splitArray[1] : "Price/Piece";
         }
         return priceLabel;
     }
