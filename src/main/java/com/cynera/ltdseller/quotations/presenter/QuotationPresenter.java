@@ -58,6 +58,16 @@ public class QuotationPresenter extends BasePresenter {
                     view.showLoadError();
                 }
             }
+
+            // Server error items end the load the same way, so the list stops loading.
+            @Override
+            public void onErrors(List<ErrorItem> errors) {
+                super.onErrors(errors);
+                RfqListView view = (RfqListView) getView();
+                if (view != null) {
+                    view.showLoadError();
+                }
+            }
         });
     }
 

@@ -144,7 +144,6 @@ public class NegotiateQuotationsFragment extends BaseListFragment implements Bas
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setLoadingListener(new QuotationPresenter(this));
-        registerReceivers();
     }
 
     private void registerReceivers() {
@@ -169,6 +168,7 @@ public class NegotiateQuotationsFragment extends BaseListFragment implements Bas
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        registerReceivers();
         AnalyticsEvents.trackQuotationsNegotiated();
         recyclerView.setAdapter(new QuotationListAdapter(quotations, this, this));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -192,9 +192,8 @@ public class NegotiateQuotationsFragment extends BaseListFragment implements Bas
     }
 
     private void unregisterReceivers() {
-        // Only the negotiate receiver is guarded by the activity check; the requote receiver is
-        // always unregistered.
-        if (getActivity() != null && !getActivity().isFinishing()) {
+        // Both receivers go with the view, also when the activity is finishing.
+        if (getActivity() != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(negotiateReceiver);
         }
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(requoteReceiver);
@@ -248,6 +247,12 @@ public class NegotiateQuotationsFragment extends BaseListFragment implements Bas
 
     @Override
     public void onReload() {
+        // No reload while a request is out: its reply ends the loading, and a second reply would
+        // take a real row for the placeholder and append stale rows.
+        if (isLoading) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         // Rows are cleared first so the reply starts from an empty list instead of being appended
         // to old rows.
         if (!quotations.isEmpty()) {
@@ -261,6 +266,7 @@ public class NegotiateQuotationsFragment extends BaseListFragment implements Bas
     private void requestQuotations() {
         QuotationPresenter presenter = (QuotationPresenter) getLoadingListener();
         if (presenter != null) {
+            isLoading = true;
             showLoading();
             presenter.sendRfq(getContext(), new RfqFilter(RfqFilter.RfqStatus.negotiated, page));
         }

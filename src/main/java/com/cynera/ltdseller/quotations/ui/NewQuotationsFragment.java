@@ -149,7 +149,6 @@ public class NewQuotationsFragment extends BaseListFragment implements BaseListA
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setLoadingListener(new QuotationPresenter(this));
-        registerReceiver();
     }
 
     private void registerReceiver() {
@@ -172,6 +171,7 @@ public class NewQuotationsFragment extends BaseListFragment implements BaseListA
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        registerReceiver();
         AnalyticsEvents.trackQuotationsNew();
         recyclerView.setAdapter(new QuotationListAdapter(quotations, this, this));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -195,7 +195,7 @@ public class NewQuotationsFragment extends BaseListFragment implements BaseListA
     }
 
     private void unregisterReceiver() {
-        if (getActivity() != null && !getActivity().isFinishing()) {
+        if (getActivity() != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(newQuotationReceiver);
         }
     }
@@ -245,6 +245,12 @@ public class NewQuotationsFragment extends BaseListFragment implements BaseListA
 
     @Override
     public void onReload() {
+        // No reload while a request is out: its reply ends the loading, and a second reply would
+        // take a real row for the placeholder and append stale rows.
+        if (isLoading) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         // Rows are cleared first so the reply starts from an empty list instead of being appended
         // to old rows.
         if (!quotations.isEmpty()) {
@@ -258,6 +264,7 @@ public class NewQuotationsFragment extends BaseListFragment implements BaseListA
     private void requestQuotations() {
         QuotationPresenter presenter = (QuotationPresenter) getLoadingListener();
         if (presenter != null) {
+            isLoading = true;
             showLoading();
             presenter.sendRfq(getContext(), new RfqFilter(RfqFilter.RfqStatus.newStatus, page));
         }

@@ -185,6 +185,12 @@ public class QuotationListFragment extends BaseListFragment implements
 
     @Override
     public void onReload() {
+        // No reload while a request is out: its reply ends the loading, and a second reply would
+        // take a real row for the placeholder and append stale rows.
+        if (isLoading) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         // pageNumber is reset but pageCount is left as it was until the next response arrives.
         if (!quotations.isEmpty()) {
             quotations.clear();
@@ -197,6 +203,7 @@ public class QuotationListFragment extends BaseListFragment implements
     private void requestNextPage() {
         QuotationPresenter loader = (QuotationPresenter) getLoadingListener();
         if (loader != null) {
+            isLoading = true;
             refreshOrLoad();
             loader.sendRfq(getContext(), new RfqFilter(
                     RfqFilter.RfqStatus.successful, pageNumber));
@@ -212,8 +219,6 @@ public class QuotationListFragment extends BaseListFragment implements
     public void addLoadingItem() {
         loadingItem.selected = true;
         quotations.add(loadingItem);
-        // After add, size() is one past the new item's index, so the position passed is one higher
-        // than where the placeholder actually sits.
-        recyclerView.getAdapter().notifyItemInserted(quotations.size());
+        recyclerView.getAdapter().notifyItemInserted(quotations.size() - 1);
     }
 }

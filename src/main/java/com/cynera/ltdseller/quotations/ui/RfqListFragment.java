@@ -79,6 +79,7 @@ public class RfqListFragment extends BaseListFragment implements BaseListAdapter
     private void requestPage() {
         QuotationPresenter presenter = (QuotationPresenter) getLoadingListener();
         if (presenter != null) {
+            isLoading = true;
             loadContent();
             // Only missed RFQs are requested, for the page held in currentPage.
             presenter.sendRfq(getContext(), new RfqFilter(RfqFilter.RfqStatus.missed, currentPage));
@@ -140,7 +141,7 @@ public class RfqListFragment extends BaseListFragment implements BaseListAdapter
         // added at a time.
         this.loadingItem.selected = true;
         this.items.add(loadingItem);
-        recyclerView.getAdapter().notifyItemInserted(items.size());
+        recyclerView.getAdapter().notifyItemInserted(items.size() - 1);
     }
 
     public void removeLoadingItem() {
@@ -196,6 +197,12 @@ public class RfqListFragment extends BaseListFragment implements BaseListAdapter
 
     @Override
     public void onRefresh() {
+        // No reload while a request is out: its reply ends the loading, and a second reply would
+        // take a real row for the placeholder and append stale rows.
+        if (isLoading) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         // Clears shown items and resets to page 0 so the first page is loaded again.
         if (!items.isEmpty()) {
             items.clear();
