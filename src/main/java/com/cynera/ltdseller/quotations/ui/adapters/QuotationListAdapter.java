@@ -87,9 +87,9 @@ public class QuotationListAdapter extends BaseListAdapter<Order> {
             qHolder.orderName.setText(order.product.details.name);
             if (!TextUtils.isEmpty(order.product.details.color)) {
                 qHolder.color.setText(order.product.details.color);
+                // Shown again, as a recycled holder may have hidden it for an earlier order.
+                qHolder.colorContainer.setVisibility(View.VISIBLE);
             } else {
-                // Once hidden, the color row is never made visible here again, so a recycled
-                // holder keeps it hidden for later orders that do have a color.
                 qHolder.colorContainer.setVisibility(View.GONE);
             }
             ImageUtils.loadImage(qHolder.thumbImage, (Object) order.product.details.imageUrl);
