@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,6 +30,8 @@ import com.cynera.ltdseller.quotations.ui.NegotiateQuotationsFragment;
 import com.cynera.ltdseller.quotations.ui.NewQuotationsFragment;
 import com.cynera.ltdseller.quotations.ui.QuotationListFragment;
 import com.cynera.ltdseller.quotations.ui.RfqListFragment;
+import com.cynera.ltdseller.stubserver.Store;
+import com.cynera.ltdseller.stubserver.StubServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lockthedeal.seller.R;
@@ -38,6 +42,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 /** Quotations jobs J30-J33, run from the home screen's quotations tab against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -315,5 +322,182 @@ public class QuotationsJobsTest {
 
     private static View lastRow(Fragment fragment) {
         return row(list(fragment), rows(fragment) - 1);
+    }
+
+    @Test
+    public void threadReloadsAfterFailedLoad() throws Exception {
+        final Fragment negotiated = openNegotiated();
+        // The server cannot find the request at first: the thread shows its error.
+        JsonObject request = stored("rfqs", "R3");
+        request.addProperty("seller", "S2");
+        row(negotiated, "By Kiran Mobiles").findViewById(R.id.text_message).performClick();
+        final MessagesActivity thread = nextActivity(home);
+        final Fragment messages = thread.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        waitUntil("error", () -> thread.findViewById(R.id.error_view).isShown());
+        // Found again, a pull loads the thread in place of the error.
+        request.addProperty("seller", "S1");
+        pullToRefresh(messages);
+        waitUntil("thread", () -> rows(messages) == 3);
+        assertFalse(thread.findViewById(R.id.error_view).isShown());
+        assertTrue(thread.findViewById(R.id.container_message).isShown());
+    }
+
+    @Test
+    public void closedScreensStopListening() throws Exception {
+        // A thread left with Back hears no later re-quote, so re-quoting from the next thread works.
+        final Fragment negotiated = openNegotiated();
+        row(negotiated, "By Kiran Mobiles").findViewById(R.id.text_message).performClick();
+        final ActivityController<MessagesActivity> closed = startNext(home);
+        waitUntil("thread", () -> rows(closed.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container)) == 3);
+        closed.get().onBackPressed();
+        closed.pause().stop().destroy();
+        final Fragment messages = openThread(negotiated, "By Kiran Mobiles", 3);
+        lastRow(messages).findViewById(R.id.btn_requote).performClick();
+        final LTDDetailActivity requote = nextActivity(messages.getActivity());
+        waitUntil("requote form", () -> AppHarness.shows(requote, "Deliver to buyer"));
+        type(requote, R.id.edt_target_price, "17900");
+        requote.findViewById(R.id.btn_quote_save).performClick();
+        waitUntil("requote sent", requote::isFinishing);
+        waitUntil("thread reloaded", () -> rows(messages) == 4);
+        // A home screen closed on the quotations tab leaves no list listening.
+        int fresh = receivers(".new.quotation"), negotiate = receivers(".negotiate.quotation");
+        final ActivityController<LTDHomeActivity> other = Robolectric.buildActivity(LTDHomeActivity.class).setup();
+        ((TabLayout) other.get().findViewById(R.id.bottom_tabs)).getTabAt(3).select();
+        waitUntil("quotations tab", () -> receivers(".new.quotation") == fresh + 1);
+        other.get().finish();
+        other.pause().stop().destroy();
+        assertEquals(fresh, receivers(".new.quotation"));
+        assertEquals(negotiate, receivers(".negotiate.quotation"));
+    }
+
+    @Test
+    public void quoteRequestWithoutPriceOrQuantity() throws Exception {
+        // Sai Computers' request comes without a target price (see setUp) and without a quantity.
+        stored("rfqs", "R2").remove("quantity");
+        final Fragment fresh = tab(NewQuotationsFragment.class);
+        waitUntil("first page", () -> text(fresh).contains("By Meena Stores"));
+        list(fresh).fling(0, 8000);
+        waitUntil("second page", () -> text(fresh).contains("By Sai Computers"));
+        row(fresh, "By Sai Computers").findViewById(R.id.text_negotiate).performClick();
+        final LTDDetailActivity quote = nextActivity(home);
+        waitUntil("quote form", () -> AppHarness.shows(quote, "Deliver to buyer"));
+        EditText price = quote.findViewById(R.id.edt_target_price);
+        assertEquals("0", price.getText().toString());
+        AppHarness.typeKeys(quote.findViewById(R.id.edt_quote_quantity), "4");
+        AppHarness.typeKeys(price, "49000");
+        quote.findViewById(R.id.btn_quote_save).performClick();
+        waitUntil("quote sent", quote::isFinishing);
+        assertEquals("Submit Sucess", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offerUnitOfOneWord() throws Exception {
+        // The offers' unit comes as one word with a trailing space.
+        for (JsonObject offer : stored("offers")) offer.addProperty("priceUnitType", "Piece ");
+        ((TabLayout) home.findViewById(R.id.bottom_tabs)).getTabAt(2).select();
+        waitUntil("offers", () -> AppHarness.shows(home, "Price/Piece"));
+    }
+
+    @Test
+    public void reusedRowShowsColor() throws Exception {
+        // The successful tab's one row shows a product without a color, then one with a color.
+        stored("products", "P9").remove("color");
+        showTab("Successful");
+        final Fragment successful = tab(QuotationListFragment.class);
+        pullToRefresh(successful);
+        waitUntil("colorless row", () -> text(successful).contains("By Anand Retail"));
+        assertFalse(text(successful).contains("Black"));
+        showTab("New");
+        final Fragment fresh = tab(NewQuotationsFragment.class);
+        waitUntil("new requests", () -> text(fresh).contains("By Meena Stores"));
+        row(fresh, "By Meena Stores").findViewById(R.id.text_accept).performClick();
+        waitUntil("accepted", () -> "Quotation accepted.".equals(ShadowToast.getTextOfLatestToast()));
+        showTab("Successful");
+        pullToRefresh(successful);
+        waitUntil("now successful", () -> text(successful).contains("By Meena Stores"));
+        assertTrue(text(successful).contains("Black"));
+    }
+
+    @Test
+    public void listReloadedWhileNextPageLoads() throws Exception {
+        // The server is slow: each list is reloaded (its tab shown again, or pulled) while its next
+        // page is on the way, and ends with both pages once, in order.
+        final Fragment fresh = tab(NewQuotationsFragment.class);
+        final Fragment negotiated = tab(NegotiateQuotationsFragment.class);
+        waitUntil("first pages", () -> text(fresh).contains("By Meena Stores") && text(negotiated).contains("By Kiran Mobiles"));
+        synchronized (StubServer.class) {
+            list(fresh).fling(0, 8000);
+            showTab("Negotiated");
+            showTab("New");
+        }
+        waitUntil("new requests", () -> text(fresh).contains("By Sai Computers"));
+        assertEquals(Arrays.asList("By Meena Stores", "By Sai Computers"), placedBy(fresh));
+        waitUntil("negotiated", () -> text(negotiated).contains("By Kiran Mobiles"));
+        synchronized (StubServer.class) {
+            list(negotiated).fling(0, 8000);
+            showTab("New");
+            showTab("Negotiated");
+        }
+        waitUntil("negotiated requests", () -> text(negotiated).contains("By Vijay Traders"));
+        assertEquals(Arrays.asList("By Kiran Mobiles", "By Vijay Traders"), placedBy(negotiated));
+        // Meena Stores' request has become an order and Sai Computers' was missed.
+        stored("rfqs", "R1").addProperty("status", "successful");
+        stored("rfqs", "R2").addProperty("status", "missed");
+        String[][] tabs = {{"Successful", "By Meena Stores", "By Anand Retail"}, {"Missed", "By Sai Computers", "By Deep Infotech"}};
+        for (String[] t : tabs) {
+            showTab(t[0]);
+            final Fragment list = tab(t[0].equals("Missed") ? RfqListFragment.class : QuotationListFragment.class);
+            pullToRefresh(list);
+            waitUntil(t[0], () -> text(list).contains(t[1]));
+            synchronized (StubServer.class) {
+                list(list).fling(0, 8000);
+                shadowOf(Looper.getMainLooper()).idle();
+                pullToRefresh(list);
+            }
+            waitUntil(t[0] + " requests", () -> text(list).contains(t[2]));
+            assertEquals(t[0], Arrays.asList(t[1], t[2]), placedBy(list));
+        }
+    }
+
+    /** The rows' "By ..." lines, in order. */
+    private static List<String> placedBy(Fragment fragment) {
+        List<String> names = new ArrayList<>();
+        for (String text : text(fragment)) {
+            if (text.startsWith("By ")) names.add(text);
+        }
+        return names;
+    }
+
+    /** The stub server's stored records of one kind (rfqs, offers, products), changed in place by a test. */
+    @SuppressWarnings("unchecked")
+    private static List<JsonObject> stored(String kind) throws Exception {
+        Field field = Store.class.getDeclaredField(kind);
+        field.setAccessible(true);
+        return (List<JsonObject>) field.get(StubServer.store());
+    }
+
+    private static JsonObject stored(String kind, String id) throws Exception {
+        for (JsonObject item : stored(kind)) {
+            if (id.equals(item.get("id").getAsString())) return item;
+        }
+        throw new AssertionError("no " + id);
+    }
+
+    /** How many receivers are registered for the local broadcast. */
+    @SuppressWarnings("unchecked")
+    private static int receivers(String action) throws Exception {
+        Field field = LocalBroadcastManager.class.getDeclaredField("mActions");
+        field.setAccessible(true);
+        List<?> records = ((Map<String, List<?>>) field.get(
+                LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()))).get(action);
+        return records == null ? 0 : records.size();
+    }
+
+    /** Starts the activity that the given one started last, with the controller that ends it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> ActivityController<T> startNext(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
     }
 }
