@@ -1,5 +1,6 @@
 package com.cynera.ltdseller.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,14 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
+import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +38,7 @@ import com.cynera.ltdseller.home.ui.LTDDetailActivity;
 import com.cynera.ltdseller.home.ui.LTDHomeActivity;
 import com.cynera.ltdseller.home.ui.TutorialsActivity;
 import com.cynera.ltdseller.stubserver.StubServer;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lockthedeal.seller.R;
@@ -40,8 +50,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -395,5 +407,136 @@ public class HomeJobsTest {
         while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(home.findViewById(R.id.edt_full_name).isEnabled());
+    }
+
+    /** A fresh server from the seed as changed by the caller. */
+    private static void startServerWith(JsonObject seed) throws Exception {
+        File file = File.createTempFile("seed", ".json");
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty(StubServer.SEED_PROPERTY, file.getPath());
+        try {
+            AppHarness.startServer();
+        } finally {
+            System.clearProperty(StubServer.SEED_PROPERTY);
+        }
+        signOut();
+    }
+
+    // Rule: a store under verification whose server message list holds only the title shows it.
+    @Test
+    public void verificationPanelShowsASingleMessage() throws Exception {
+        JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(
+                Paths.get("stubs/com/cynera/ltdseller/stubserver/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray title = new JsonArray();
+        title.add("Your store details are under verification");
+        seed.getAsJsonObject("texts").add("VERFICATIONPENDING", title);
+        seed.getAsJsonArray("sellers").get(1).getAsJsonObject().addProperty("page", "VERFICATIONPENDING");
+        startServerWith(seed);
+        LTDHomeActivity home = openHome(AppHarness.NEW_SELLER_MOBILE);
+        AppHarness.waitUntil("verification panel", () -> AppHarness.shows(home, "Your store details are under verification"));
+        assertTrue(visible(home, R.id.home_verification_ui_container));
+    }
+
+    /** The gallery's answer for a picked photo: the media store gives its file path. */
+    private static void mediaStoreHas(Uri picked, File file) {
+        ShadowContentResolver.registerProviderInternal(picked.getAuthority(), new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+                if (uri.equals(picked)) cursor.addRow(new Object[]{file.getPath()});
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return "image/jpeg";
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+    }
+
+    // J9 with a restart and two cheque picks: the store form's toolbar carries the up arrow; the
+    // bank step, its address and territory outlive the app's process being restored; a gallery
+    // photo is cropped from a copy, leaving the user's file as it was; a later pick that the media
+    // store cannot resolve is cropped once, as itself; the upload is then accepted.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void storeBankStepOutlivesRestoreAndKeepsGalleryPhotos() throws Exception {
+        LTDHomeActivity home = openHome(AppHarness.NEW_SELLER_MOBILE);
+        AppHarness.waitUntil("store panel", () -> AppHarness.shows(home, "Complete your store details"));
+        tap(home, R.id.tv_complete_store_det);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        ActivityController<LTDDetailActivity> form = Robolectric.buildActivity(LTDDetailActivity.class, intent).setup();
+        LTDDetailActivity detail = form.get();
+        AppHarness.waitUntil("firm name", () -> AppHarness.shows(detail, "Kumar Traders"));
+        Toolbar shown = detail.findViewById(R.id.toolbar_with_edit_text);
+        assertTrue(shown.isShown() && shown.getNavigationIcon() != null);
+
+        type(detail, R.id.edt_pincode, "560038");
+        AppHarness.waitUntil("city", () -> AppHarness.shows(detail, "Bengaluru Urban"));
+        type(detail, R.id.edt_address, "22 CMH Road, Indiranagar");
+        tap(detail, R.id.chk_pickup);
+        tap(detail, R.id.tv_territory_select);
+        AppHarness.waitUntil("states", () -> layout(detail) && find(detail.findViewById(R.id.rv_territory), Spinner.class) != null);
+        find(detail.findViewById(R.id.rv_territory), Spinner.class).setSelection(2);
+        AppHarness.waitUntil("state picked", () -> layout(detail) && AppHarness.shows(detail, "Territory 1: Karnataka"));
+        tap(detail, R.id.tv_territory_done);
+        AppHarness.waitUntil("territory", () -> "Karnataka".equals(text(detail, R.id.tv_territory)));
+        tap(detail, R.id.store_btn_next);
+        AppHarness.waitUntil("bank details", () -> visible(detail, R.id.store_btn_done));
+
+        // The system ends the app's process in the background; the screen comes back from its saved state.
+        Bundle saved = new Bundle();
+        form.saveInstanceState(saved).pause().stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(LTDDetailActivity.class.getClassLoader());
+        parcel.recycle();
+        LTDDetailActivity again = Robolectric.buildActivity(LTDDetailActivity.class, intent).setup(restored).get();
+        assertTrue(visible(again, R.id.store_btn_done));
+
+        allowStorage();
+        File original = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/cheque.jpg");
+        original.getParentFile().mkdirs();
+        Files.copy(new File(photo(1000, 800, true).getPath()).toPath(), original.toPath());
+        byte[] before = Files.readAllBytes(original.toPath());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        mediaStoreHas(picked, original);
+        tap(again, R.id.image_container);
+        pickPhoto(again, picked);
+        assertArrayEquals(before, Files.readAllBytes(original.toPath()));
+
+        tap(again, R.id.image_container);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult gallery = shadowOf(again).getNextStartedActivityForResult();
+        shadowOf(again).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(photo(900, 700, true)));
+        ShadowActivity.IntentForResult crop = shadowOf(again).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult other = shadowOf(again).getNextStartedActivityForResult();
+        assertFalse(other != null && CropImageActivity.class.getName().equals(other.intent.getComponent().getClassName()));
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        shadowOf(again).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(again, R.id.store_btn_done);
+        AppHarness.waitUntil("upload", again::isFinishing);
     }
 }

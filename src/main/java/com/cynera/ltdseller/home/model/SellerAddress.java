@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -97,9 +98,10 @@ public class SellerAddress implements Parcelable {
         pickupPinCode = in.readString();
         pickupCity = in.readString();
         pickupAddressLine = in.readString();
-        // territory, storeId and pickUpId are not parcelled, so they come back null after a round
-        // trip.
         panIndiaServiceable = in.readByte() != 0;
+        territory = in.readArrayList(TerritoryArea.class.getClassLoader());
+        storeId = in.readString();
+        pickUpId = in.readString();
     }
 
     @Override
@@ -119,6 +121,9 @@ public class SellerAddress implements Parcelable {
         dest.writeString(pickupAddressLine);
         // Boolean stored as a byte, 1 for true and 0 for false.
         dest.writeByte((byte) (panIndiaServiceable ? 1 : 0));
+        dest.writeList(territory);
+        dest.writeString(storeId);
+        dest.writeString(pickUpId);
     }
 
     public static final Creator<SellerAddress> CREATOR = new Creator<SellerAddress>() {
@@ -134,9 +139,9 @@ public class SellerAddress implements Parcelable {
     };
 
     /**
-     * Not Parcelable, which fits the fact that territory is left out of the parcel.
+     * Serializable, so that the territory list is parcelled with the address.
      */
-    public static class TerritoryArea {
+    public static class TerritoryArea implements Serializable {
         public TerritoryArea(String state, String city, String area){
             this.state = state;
             this.city= city;

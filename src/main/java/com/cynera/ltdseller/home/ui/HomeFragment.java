@@ -125,15 +125,14 @@ public class HomeFragment extends BaseFragment implements HomeView {
     }
 
     /**
-     * Needs at least two messages: a list holding exactly one passes the size check and then fails
-     * on get(1).
+     * The first message is the title, the second, when sent, the description.
      */
     private void showVerificationState(ArrayList<ResponseMessage> response) {
         mVerificationContainer.setVisibility(View.VISIBLE);
         mStoreContainer.setVisibility(View.GONE);
         if (response != null && response.size() > 0) {
             mVerificationTitle.setText(response.get(0).getMessage());
-            mVerificationDescription.setText(response.get(1).getMessage());
+            if (response.size() > 1) mVerificationDescription.setText(response.get(1).getMessage());
         }
     }
 

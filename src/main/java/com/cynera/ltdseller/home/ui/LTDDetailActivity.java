@@ -66,8 +66,8 @@ public class LTDDetailActivity extends BaseActivity implements
         // A missing extra yields 0, which routeFragment sends to its default branch and finishes
         // the activity.
         int requestedFragment = intent.getIntExtra("request_fragment", 0);
-        // The toolbar must be chosen before setupToolbar, because setupToolbar then re-binds the
-        // support action bar to the plain toolbar.
+        // The toolbar must be chosen before setupToolbar, because setupToolbar then binds the
+        // support action bar to the toolbar left visible.
         configureToolbar(requestedFragment);
         // Only when the back stack is empty, that is on first launch, is the action bar shown and
         // its up arrow cleared.
@@ -75,11 +75,11 @@ public class LTDDetailActivity extends BaseActivity implements
             getSupportActionBar().show();
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
-        // Setting the plain toolbar here undoes the editable toolbar picked above for 7010, 7012
-        // and 7013, as far as the action bar is concerned; visibility stays as configured.
+        // The up arrow goes on the toolbar picked above: the editable one for 7010, 7012 and 7013.
         setupToolbar();
-        // Routing runs last so fragments created here see the toolbar already in place.
-        routeFragment(requestedFragment);
+        // Routing runs last so fragments created here see the toolbar already in place. A restored
+        // activity gets its fragments back from the saved state instead.
+        if (savedInstanceState == null) routeFragment(requestedFragment);
     }
 
     @Override
@@ -94,7 +94,8 @@ public class LTDDetailActivity extends BaseActivity implements
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(findViewById(R.id.toolbar).getVisibility() == View.VISIBLE
+                ? R.id.toolbar : R.id.toolbar_with_edit_text);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

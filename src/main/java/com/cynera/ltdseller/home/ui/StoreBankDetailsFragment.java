@@ -352,15 +352,15 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * The file is overwritten in place as JPEG at quality 50 before it is sent to the crop
-     * activity.
+     * A JPEG copy at quality 50, in the app's cache under the picked file's name, is sent to the
+     * crop activity; the picked file itself is not written.
      */
     private void compressAndCropImage() {
         try {
             if (!TextUtils.isEmpty(imagePath)) {
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                 if (bitmap != null) {
-                    File file = new File(imagePath);
+                    File file = new File(getActivity().getCacheDir(), new File(imagePath).getName());
                     FileOutputStream fOut = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fOut);
                     if (getActivity() != null) {
@@ -415,8 +415,9 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
             }
             cursor.close();
         } else {
-            // With no resolvable path, the content URI is cropped directly; compression then runs
-            // on any imagePath left from an earlier pick.
+            // With no resolvable path, the content URI is cropped directly; the path of an earlier
+            // pick is cleared, so compression does not crop that image again.
+            imagePath = null;
             if (IntentUtils.isValidImage(data.getData().toString())) {
                 isValidImage = true;
                 CropImage.activity(data.getData())
