@@ -18,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -54,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,6 +65,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 
 /**
  * The orders jobs J16-J22, run from the launcher against the stub server as a seller does, and
@@ -370,5 +373,36 @@ public class OrdersJobsTest {
         int count = shadowOf(manager).getRequestCount();
         assertTrue("no download enqueued", count > 0);
         return shadowOf(shadowOf(manager).getRequest(count - 1)).getUri().toString();
+    }
+
+    // J19, then back: the invoice screen goes back to the typed serials, under their title.
+    @Test
+    public void backFromInvoiceShowsManualEntryAgain() throws Exception {
+        signIn(null, null);
+        PackingActivity packing = startPacking("ORD-1004");
+        packing.findViewById(R.id.tv_enter_all_manually).performClick();
+        RecyclerView fields = waitForFragment(packing, ManualEntryFragment.class).getView().findViewById(R.id.lv_serial_num);
+        AppHarness.waitUntil("serial fields", () -> fields.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) ((EditText) fields.getChildAt(i)).setText("KT10-000" + (i + 1));
+        packing.findViewById(R.id.tv_proceed_entry).performClick();
+        waitForFragment(packing, InvoiceFragment.class);
+        packing.onBackPressed();
+        waitForFragment(packing, ManualEntryFragment.class);
+        assertEquals(packing.getString(R.string.enter_serialNumber_toolbar), packing.getSupportActionBar().getTitle().toString());
+    }
+
+    // Rule: once the home screen is closed, the app's broadcast manager keeps no new-order receiver of it.
+    @Test
+    public void closedHomeLeavesNoNewOrderReceiver() throws Exception {
+        signIn(null, null);
+        ActivityController<LTDHomeActivity> home = Robolectric.buildActivity(LTDHomeActivity.class).setup();
+        mHome = home.get();
+        ((TabLayout) mHome.findViewById(R.id.bottom_tabs)).getTabAt(1).select();
+        AppHarness.waitUntil("orders tab", () -> mHome.findViewById(R.id.tab_layout_orders) != null);
+        tab(0, NewOrdersFragment.class, "ORD-1001");
+        mHome.finish();
+        home.pause().stop().destroy();
+        Map<String, ?> actions = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()), "mActions");
+        assertFalse(actions.containsKey(".new.order"));
     }
 }

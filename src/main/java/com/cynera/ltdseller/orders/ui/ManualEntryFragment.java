@@ -104,10 +104,10 @@ public class ManualEntryFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onInvoiceError(String errorMsg) {
         hideProgress();
+        if (getActivity() == null) return;
         // Falls back to a generic message when the server gives none; the activity is then closed
         // either way.
         Toast.makeText(getContext(), errorMsg != null ? errorMsg : getString(R.string.unable_to_proceed), Toast.LENGTH_SHORT).show();
-        if (getActivity() == null) return;
         getActivity().finish();
     }
 
@@ -146,8 +146,8 @@ public class ManualEntryFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDetach() {
+        super.onDetach();
         host = null;
     }
 

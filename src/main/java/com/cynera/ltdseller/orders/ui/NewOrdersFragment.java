@@ -54,7 +54,7 @@ public class NewOrdersFragment extends PagedOrdersFragment implements CustomReas
     }
 
     private void unregisterNewOrderReceiver() {
-        if (getActivity() == null || getActivity().isFinishing()) return;
+        if (getActivity() == null) return;
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(newOrderReceiver);
     }
 
@@ -68,14 +68,14 @@ public class NewOrdersFragment extends PagedOrdersFragment implements CustomReas
         super.onAttach(context);
         // The host must be LTDHomeActivity; any other activity makes this cast throw.
         orderAcceptor = (LTDHomeActivity) context;
-        // Registered in onAttach but unregistered in onDestroyView, so a view rebuilt without
-        // reattaching stays unregistered.
-        registerNewOrderReceiver();
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Registered with the view, as it is unregistered in onDestroyView, so a view rebuilt
+        // without reattaching receives again.
+        registerNewOrderReceiver();
         AnalyticsEvents.trackOrdersNew();
         // Both listener arguments are this fragment, which receives row clicks and accept/reject
         // decisions.
@@ -168,8 +168,8 @@ public class NewOrdersFragment extends PagedOrdersFragment implements CustomReas
     @Override
     public void onReasonSelected(String code, String comment) {
         // An empty code keeps the reason picked earlier in this rejection
-        if (!code.equals(null))
-            reference = code == "" ? reference : code;
+        if (code != null)
+            reference = code.isEmpty() ? reference : code;
         // A null comment is sent as an empty string.
         this.comment = comment == null ? "" : comment;
     }

@@ -136,9 +136,9 @@ public class PackingScannerFragment extends BaseFragment implements View.OnClick
     @Override
     public void onInvoiceError(String msg) {
         hideProgress();
+        if (getActivity() == null) return;
         Toast.makeText(getContext(), msg != null ? msg : getString(R.string.unable_to_proceed), Toast.LENGTH_SHORT).show();
-        // Closes the activity even after a failure; this throws if the fragment is already
-        // detached.
+        // Closes the activity even after a failure.
         getActivity().finish();
     }
 

@@ -118,8 +118,8 @@ public abstract class PagedOrdersFragment extends BaseListFragment implements Or
     protected void showLoadingItem() {
         loadingItem.selected = true;
         orders.add(loadingItem);
-        // Notified at the new size, one past the inserted row's index.
-        recyclerView.getAdapter().notifyItemInserted(orders.size());
+        // Notified at the inserted row's index, the last one.
+        recyclerView.getAdapter().notifyItemInserted(orders.size() - 1);
     }
 
     protected void removeLoadingItem() {
