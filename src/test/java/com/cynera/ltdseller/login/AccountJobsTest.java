@@ -472,4 +472,18 @@ public class AccountJobsTest {
         }
         assertEquals(200, connection.getResponseCode());
     }
+
+    // Rule: a Facebook log in whose profile request is refused (the token is not valid) leaves the
+    // login screen as it was.
+    @Test
+    public void facebookLogInWithRefusedProfileStaysOnLogin() throws Exception {
+        LoginAndRegistrationActivity login = launch();
+        facebookLogIn(login, "fb-78", "fb-token-revoked");
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) idle();
+        assertTrue(top(login) instanceof SocialLoginFragment);
+        for (Intent next; (next = shadowOf(login).getNextStartedActivity()) != null; ) {
+            assertEquals(FacebookActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
 }

@@ -62,6 +62,12 @@ public class FacebookLoginHelper {
                         new GraphRequest.GraphJSONObjectCallback() {
                             @Override
                             public void onCompleted(JSONObject object, GraphResponse response) {
+                                // A failed profile request (no network, a refused token) has no
+                                // object; it ends like a login error, logged and not passed on.
+                                if (object == null) {
+                                    Log.e("Facebook Login error", String.valueOf(response.getError()));
+                                    return;
+                                }
                                 Log.d("Facebook success", object.toString());
                                 // Defaults stay empty if the JSON read fails part way through.
                                 String name = "";

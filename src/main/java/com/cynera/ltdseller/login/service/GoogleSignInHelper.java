@@ -21,12 +21,14 @@ public class GoogleSignInHelper implements GoogleApiClient.OnConnectionFailedLis
     private GoogleApiClient apiClient;
 
     private GoogleSignInCallback callback;
+    private Context context;
     private static GoogleSignInHelper instance;
 
     /**
      * The context must be a FragmentActivity because of the auto-manage cast.
      */
     public GoogleSignInHelper(Context context) {
+        this.context = context;
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(context.getString(R.string.google_server_client_id))
                 .requestEmail()
@@ -38,10 +40,10 @@ public class GoogleSignInHelper implements GoogleApiClient.OnConnectionFailedLis
     }
 
     /**
-     * Only the first context is kept; later calls reuse a client tied to the first activity.
+     * One helper per activity: another activity gets a new one, with a client tied to itself.
      */
     public static GoogleSignInHelper getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             instance = new GoogleSignInHelper(context);
         }
         return instance;
