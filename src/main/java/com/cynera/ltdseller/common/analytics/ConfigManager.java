@@ -129,15 +129,16 @@ public class ConfigManager
                     notifyCallbacks(false, message);
                 }
 
-                // Every callback gets the same outcome, then the queue is dropped so a later fetch
-                // starts fresh.
+                // Every callback gets the same outcome; the queue is dropped first, so a later fetch,
+                // also one from a callback, starts fresh.
                 private void notifyCallbacks(boolean success, String message){
                     if (pendingCallbacks == null || pendingCallbacks.isEmpty()) return;
-                    for (ResponseCallback<AppConfig> cb: pendingCallbacks ) {
+                    List<ResponseCallback<AppConfig>> callbacks = pendingCallbacks;
+                    pendingCallbacks = null;
+                    for (ResponseCallback<AppConfig> cb: callbacks ) {
                         if (cb == null) continue;
                         if (success) cb.onSuccess(config); else cb.onFailure(message);
                     }
-                    pendingCallbacks = null;
                 }
 
                 @Override

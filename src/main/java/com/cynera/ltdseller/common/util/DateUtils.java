@@ -6,6 +6,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * The shared formatters are not thread safe, so use them from one thread at a time.
@@ -14,9 +15,14 @@ public class DateUtils {
 
     private static final DateFormat displayFormat = new SimpleDateFormat("dd MMM yyyy");
     /**
-     * The literal Z is matched as text, so the time is parsed in the device zone, not UTC.
+     * The literal Z is matched as text; the zone is set to UTC below, so the server's UTC times are
+     * read as UTC on any device.
      */
     private static final DateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+
+    static {
+        isoFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     public static String formatDate(Long milliseconds) {
         // Zero or negative gives "-"; a null Long throws on unboxing.

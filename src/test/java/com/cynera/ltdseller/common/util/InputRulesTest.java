@@ -10,6 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
 
 /** The price-field filter and the date formats that the order and quotation screens show. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +43,20 @@ public class InputRulesTest {
         assertEquals("-", DateUtils.formatIsoDate("5 March"));
         assertEquals(0, DateUtils.hoursUntil("2000-01-01T00:00:00Z"));
         assertEquals(0L, DateUtils.toMillis("bad"));
+    }
+
+    // On a device outside UTC the server's UTC times are read as UTC: five hours ahead is 4 whole
+    // hours left (under a minute short of 5).
+    @Test
+    public void serverTimesAreReadAsUtcOnADeviceOutsideUtc() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+            assertEquals(4, DateUtils.hoursUntil(utc.format(new Date(System.currentTimeMillis() + 5 * 3600000L - 30000))));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
