@@ -448,6 +448,7 @@ public class HomeJobsTest {
         }
         tap(home, R.id.iv_profile_image);
         pickPhoto(home, media);
+        AppHarness.waitUntil("upload", () -> ShadowToast.shownToastCount() == 1);
         ByteArrayOutputStream kept = new ByteArrayOutputStream();
         try (InputStream in = home.getContentResolver().openInputStream(media)) {
             for (int b; (b = in.read()) >= 0; ) kept.write(b);
@@ -457,6 +458,7 @@ public class HomeJobsTest {
         tap(home, R.id.iv_profile_image);
         pickPhoto(home, photo(48, 48, false));
         assertNull(shadowOf(home).getNextStartedActivityForResult());
+        AppHarness.waitUntil("second upload", () -> ShadowToast.shownToastCount() == 2);
     }
 
     /** Runs the main looper a while, so a late reply arrives. */
