@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Form for submitting a quote or re-quote on an order; each *Changed flag tracks one field against
@@ -723,6 +724,8 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
         Calendar deliveryRaw = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat(
                 "yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
+        // The server's times are UTC, as DateUtils reads them.
+        df.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         try {
             // If parsing fails, deliveryRaw keeps the current time and is treated as today.
