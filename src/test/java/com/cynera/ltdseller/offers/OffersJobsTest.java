@@ -498,4 +498,41 @@ public class OffersJobsTest {
     private static String str(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
+
+    // ---------------------------------------------------------------- late replies, failed requests
+
+    // A catalogue request the server refuses (a field of blanks) after the seller has left the form.
+    @Test
+    public void catalogueRefusedAfterFormClosed() throws Exception {
+        LTDDetailActivity search = newOffer();
+        search.onAddNewProductRequested();
+        RequestCatalogueFragment form = fragment(search, RequestCatalogueFragment.class);
+        String[] fields = {"Computers", "Laptops", "Zorbax", " ", "13 inch"};
+        int[] ids = {R.id.tv_category, R.id.tv_sub_category, R.id.edt_brand, R.id.edt_product_title,
+                R.id.edt_product_description};
+        for (int i = 0; i < ids.length; i++) setText(form, ids[i], fields[i]);
+        form.getView().findViewById(R.id.btn_submit).performClick();
+        // Back closes the spinner, then the form, before the reply is in.
+        ShadowDialog.getLatestDialog().onBackPressed();
+        search.onBackPressed();
+        type(search, "ni");
+        see("suggestions", search, null, "Nimbus X5 128GB (Black)");
+    }
+
+    // The offer form of a listed offer when the offer cannot be loaded.
+    @Test
+    public void offerLoadFailureIsShown() throws Exception {
+        LTDHomeActivity home = offersTab();
+        AllOffersFragment all = fragment(home, AllOffersFragment.class);
+        see("all offers", home, all, "Korvo Soundbar 2.1");
+        String server = System.getProperty("ltdseller.server");
+        System.setProperty("ltdseller.server", "http://127.0.0.1:1");
+        try {
+            tap(row(list(all), 0).findViewById(R.id.text_edit));
+            AppHarness.nextActivity(home);
+            AppHarness.waitUntil("error shown", () -> str(R.string.error_fetching_data).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("ltdseller.server", server);
+        }
+    }
 }

@@ -58,10 +58,14 @@ public class CatalogueUploadPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                // This callback does not check the view for null, unlike the other two.
                 RequestCatalogueView requestCatalogueView = (RequestCatalogueView) getView();
+
+                if (requestCatalogueView == null)
+                    return;
+
                 requestCatalogueView.hideProgress();
-                requestCatalogueView.showError(errors.get(0).message);
+                // A reply can carry an error status with no error items.
+                requestCatalogueView.showError(errors == null || errors.isEmpty() ? "" : errors.get(0).message);
             }
         });
     }

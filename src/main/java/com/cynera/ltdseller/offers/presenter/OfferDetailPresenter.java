@@ -57,7 +57,7 @@ public class OfferDetailPresenter extends BasePresenter {
 					return;
 
 				offersListView.hideProgress();
-				offersListView.showLoading();
+				offersListView.hideLoading();
 			}
 
 			@Override
@@ -68,7 +68,7 @@ public class OfferDetailPresenter extends BasePresenter {
 					return;
 
 				offersListView.hideProgress();
-				offersListView.showLoading();
+				offersListView.hideLoading();
 			}
 		});
 	}
