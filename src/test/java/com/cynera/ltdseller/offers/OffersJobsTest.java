@@ -535,4 +535,48 @@ public class OffersJobsTest {
             System.setProperty("ltdseller.server", server);
         }
     }
+
+    // Search: a further page that failed to load can be loaded again; suggestions being replaced can be scrolled.
+    @Test
+    public void searchPagesAfterFailureAndScrollsWhileSuggesting() throws Exception {
+        LTDDetailActivity search = searchFor("o");
+        RecyclerView pages = list(search);
+        AppHarness.waitUntil("first page", () -> pages.getAdapter().getItemCount() == 10);
+        String server = System.getProperty("ltdseller.server");
+        System.setProperty("ltdseller.server", "http://127.0.0.1:1");
+        try {
+            drag(search, pages);
+            AppHarness.waitUntil("page failed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("ltdseller.server", server);
+        }
+        drag(search, pages);
+        see("second page", search, null, "Altair Book 16");
+        assertEquals(12, pages.getAdapter().getItemCount());
+
+        // Suggestions for "ko" on a short screen; two more letters ask for new ones, and the list is dragged meanwhile.
+        tap(search.findViewById(R.id.btn_search));
+        type(search, "ko");
+        see("suggestions", search, null, "Korvo Tab 8 (Grey)");
+        RecyclerView suggestions = list(search);
+        suggestions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        suggestions.layout(0, 0, 1080, 100);
+        ((EditText) search.findViewById(R.id.search_edit_Text)).getText().append("rv");
+        long now = android.os.SystemClock.uptimeMillis();
+        suggestions.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 90, 0));
+        suggestions.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 60, 0));
+        suggestions.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, -200, 0));
+        suggestions.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 100, -200, 0));
+        see("new suggestions", search, null, "Korvo Tab 8 (Grey)");
+    }
+
+    /** Drags the list up by a screen's worth, as a finger does. */
+    private static void drag(Activity activity, RecyclerView list) {
+        texts(activity, null);
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 300, 0));
+    }
 }

@@ -197,7 +197,8 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
     public void showOfferStatus(SuggestionList response) {
         hideProgress();
         showResultsView();
-        // An empty suggestion response leaves the previous list on screen.
+        // The list was emptied when the request was sent; an empty suggestion response leaves it
+        // empty.
         if (response.data != null
                 && !response.data.isEmpty()) {
             searchResults.clear();
@@ -208,11 +209,12 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
     }
 
     /**
-     * The message itself is not shown; this only restores the watcher and the results view after a
-     * failure.
+     * The message itself is not shown; this only restores the watcher, the results view and the
+     * paging after a failure.
      */
     @Override
     public void showMessage(String message) {
+        loadingMore = false;
         hideProgress();
         attachTextWatcher();
         showResultsView();
@@ -360,9 +362,9 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
     private void performSearch() {
         String query;
 
-        // A tapped history item wins over the typed text while no results are shown; typed queries
+        // A tapped history item wins over the typed text, also for its further pages; typed queries
         // are also saved to history and tracked.
-        if (!hasResults && selectedHistoryItem != null) {
+        if (selectedHistoryItem != null) {
             query = selectedHistoryItem.model;
             addToRecentSearches(selectedHistoryItem);
         } else {
@@ -477,6 +479,10 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
 
     private void searchByKeyword(String searchKeyword) {
         clearLists();
+        // The lists back the adapter on screen, which must learn that its rows are gone.
+        if (null != recyclerView.getAdapter()) {
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
         if (null != getLoadingListener()) {
             showProgress();
             ((OfferDetailPresenter2) getLoadingListener()).loadOffer(getContext(), searchKeyword);
@@ -553,12 +559,18 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
     }
 
     /**
-     * Scroll listeners capture this fragment and are removed with the view.
+     * Scroll listeners capture this fragment and are removed with the view; so are the watcher and
+     * click listeners on the activity's search bar, which outlives it.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         if (recyclerView != null)
             recyclerView.clearOnScrollListeners();
+        textWatcherAttached = false;
+        searchEditText.removeTextChangedListener(this);
+        clearSearchView.setOnClickListener(null);
+        getActivity().findViewById(R.id.btn_search).setOnClickListener(null);
+        getActivity().findViewById(R.id.btn_back).setOnClickListener(null);
     }
 }
