@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /** The offers jobs (J23-J29) run from the app's screens against the stub server, then their rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -571,6 +572,54 @@ public class OffersJobsTest {
         see("new suggestions", search, null, "Korvo Tab 8 (Grey)");
     }
 
+    // Terms of sale confirmed from submit create the offer, after a bulk tap on the unfilled form
+    // or after the terms were closed once.
+    @Test
+    public void termsFromSubmitCreateOffer() throws Exception {
+        LTDDetailActivity search = searchFor("zephyr ac");
+        OfferSubmitFragment form = offerForm(search, R.id.text_add_offer, "");
+        tap(search.findViewById(R.id.rl_bulk_discount));
+        assertEquals(str(R.string.fill_all_details), ShadowToast.getTextOfLatestToast());
+        fillOffer(form, "38000", "1", "10", 0, 10);
+        tap(search.findViewById(R.id.tv_offer_submit));
+        tap(terms(null).getButton(DialogInterface.BUTTON_POSITIVE));
+        finished("offer created", search, R.string.offer_created_success);
+
+        LTDDetailActivity again = searchFor("nimbus 64gb blue");
+        OfferSubmitFragment second = offerForm(again, R.id.text_add_offer, "");
+        fillOffer(second, "12999", "1", "10", 0, 10);
+        tap(again.findViewById(R.id.tv_offer_submit));
+        AlertDialog first = terms(null);
+        tap(first.getButton(DialogInterface.BUTTON_NEGATIVE));
+        tap(again.findViewById(R.id.tv_offer_submit));
+        tap(terms(first).getButton(DialogInterface.BUTTON_POSITIVE));
+        finished("offer created", again, R.string.offer_created_success);
+    }
+
+    // On a phone in Hindi the picked dates are checked as in English: an end before the start is refused.
+    @Test
+    public void offerDatesOnPhoneInHindi() throws Exception {
+        LTDDetailActivity search = searchFor("monitor");
+        OfferSubmitFragment form = offerForm(search, R.id.text_add_offer, "");
+        View submit = search.findViewById(R.id.tv_offer_submit);
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(new Locale("hi", "IN"));
+        try {
+            setText(form, R.id.edt_offer_selling_price, "500");
+            setText(form, R.id.edt_inventry_Qty, "20");
+            setText(form, R.id.edt_inventry_min_Qty, "2");
+            pickDate(form, R.id.rl_offer_valid_from, 8);
+            pickDate(form, R.id.rl_offer_to, 5);
+            assertEquals(str(R.string.invalid_date), ShadowToast.getTextOfLatestToast());
+            assertEquals("", text(form, R.id.tv_valid_to_date));
+            assertFalse(submit.isEnabled());
+            pickDate(form, R.id.rl_offer_to, 10);
+            assertTrue(submit.isEnabled());
+        } finally {
+            Locale.setDefault(phone);
+        }
+    }
+
     /** Drags the list up by a screen's worth, as a finger does. */
     private static void drag(Activity activity, RecyclerView list) {
         texts(activity, null);
@@ -578,5 +627,12 @@ public class OffersJobsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 600, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 300, 0));
+    }
+
+    /** Waits for the terms of sale dialog shown after the given one (or the first). */
+    private static AlertDialog terms(AlertDialog earlier) throws Exception {
+        AppHarness.waitUntil("terms of sale", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog() != earlier && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 }

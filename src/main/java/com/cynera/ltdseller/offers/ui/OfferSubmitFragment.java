@@ -216,7 +216,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
     private boolean isDateOrderValid(Calendar dateFrom,String dateTo, boolean setDateOrder) {
         Calendar calendarStartDate = Calendar.getInstance();
         Calendar calendarEndDate = Calendar.getInstance();
-        SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy", Locale.US);
 
         if(validFromText.getText().toString().equalsIgnoreCase("")&&validToText.getText().toString().equalsIgnoreCase("")){
             return false;
@@ -277,7 +277,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
     private boolean isDateRangeValid(){
         Calendar calendarStartDate = Calendar.getInstance();
         Calendar calendarEndDate = Calendar.getInstance();
-        SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy", Locale.US);
 
         if(validFromText.getText().toString().equalsIgnoreCase("")||validToText.getText().toString().equalsIgnoreCase("")){
             return false;
@@ -341,6 +341,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
         if(canSubmit) {
             if (isPriceValid()) {
                 if (offerDetails.hasTos) {
+                    bulkRequested=true;
                     confirmOffer();
                 }else{
                     openBulkDiscount();
@@ -748,7 +749,6 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_bulk_discount:
-                bulkRequested=true;
                 onBulkDiscountClick();
                 break;
             case R.id.tv_price1:
@@ -775,12 +775,11 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Flips the flag rather than clearing it, so a cancel after a bulk discount request clears it,
-     * and a cancel otherwise sets it.
+     * A cancelled terms dialog leads nowhere, so the flag is cleared whichever way it was opened.
      */
     @Override
     public void onCancelled() {
-        bulkRequested=!bulkRequested;
+        bulkRequested=false;
     }
 
     /**
