@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -32,6 +37,7 @@ import com.cynera.ltdseller.offers.ui.ProductDetailsFragment;
 import com.cynera.ltdseller.offers.ui.RequestCatalogueFragment;
 import com.cynera.ltdseller.offers.ui.RequestCatalogueSuccessFragment;
 import com.lockthedeal.seller.R;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,9 +45,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -596,6 +607,41 @@ public class OffersJobsTest {
         finished("offer created", again, R.string.offer_created_success);
     }
 
+    // A gallery photo is compressed into a copy, the picked file left as it was; a later photo with
+    // no file path is cropped once, not together with the earlier one.
+    @Test
+    public void galleryPhotosForCatalogueRequest() throws Exception {
+        LTDDetailActivity search = newOffer();
+        search.onAddNewProductRequested();
+        RequestCatalogueFragment form = fragment(search, RequestCatalogueFragment.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.CAMERA);
+        // A photo in the gallery: a media store row and the file it names.
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "beach.jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri picked = search.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Cursor row = search.getContentResolver().query(picked,
+                new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        assertTrue(row.moveToFirst());
+        File photo = new File(row.getString(0));
+        row.close();
+        photo.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        byte[] original = Files.readAllBytes(photo.toPath());
+
+        assertEquals(Arrays.asList(Uri.fromFile(new File(search.getCacheDir(), photo.getName()))),
+                pickFromGallery(search, form, picked));
+        assertTrue(Arrays.equals(original, Files.readAllBytes(photo.toPath())));
+
+        Uri cloud = Uri.parse("content://com.example.cloud/photos/sunset.jpg");
+        assertEquals(Arrays.asList(cloud), pickFromGallery(search, form, cloud));
+    }
+
     // On a phone in Hindi the picked dates are checked as in English: an end before the start is refused.
     @Test
     public void offerDatesOnPhoneInHindi() throws Exception {
@@ -634,5 +680,19 @@ public class OffersJobsTest {
         AppHarness.waitUntil("terms of sale", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog() != earlier && ShadowDialog.getLatestDialog().isShowing());
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the photo box, picks the gallery and the photo there; the images of the crop screens then started. */
+    private static List<Uri> pickFromGallery(Activity activity, RequestCatalogueFragment form, Uri photo) {
+        tap(form.getView().findViewById(R.id.upload_photo_container));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
+        List<Uri> crops = new ArrayList<>();
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            if (next.intent.getComponent().getClassName().equals(CropImageActivity.class.getName()))
+                crops.add(0, next.intent.getParcelableExtra("com.theartofdev.edmodo.cropper.SOURCE_URI"));
+        }
+        return crops;
     }
 }

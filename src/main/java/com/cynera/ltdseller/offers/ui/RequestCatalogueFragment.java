@@ -225,12 +225,13 @@ public class RequestCatalogueFragment extends BaseFragment implements RequestCat
 
     private void compressAndCropImage() {
         try {
-            // Re-encodes the file in place as JPEG at quality 50, then opens the cropper on it.
+            // Re-encodes the image as JPEG at quality 50 into a file of the same name in the app's
+            // cache, so the picked file stays as it is, then opens the cropper on the copy.
             // Any failure is swallowed and no crop starts.
             if (!TextUtils.isEmpty(selectedImagePath)) {
                 Bitmap bt = BitmapFactory.decodeFile(selectedImagePath); // obtaining the Bitmap
                 if (bt != null) {
-                    File sdCard = new File(selectedImagePath);
+                    File sdCard = new File(getActivity().getCacheDir(), new File(selectedImagePath).getName());
                     FileOutputStream fOut = new FileOutputStream(sdCard);
                     bt.compress(Bitmap.CompressFormat.JPEG, 50, fOut);
                     if (getActivity() != null)
@@ -271,6 +272,8 @@ public class RequestCatalogueFragment extends BaseFragment implements RequestCat
             isValidImage = IntentUtils.isValidImage(selectedImagePath);
             cursor.close();
         } else {
+            // The cropper takes the uri itself; no earlier path is left for compressAndCropImage.
+            selectedImagePath = null;
             String imageUrl = data.getData().toString();
             isValidImage = IntentUtils.isValidImage(imageUrl);
             if (isValidImage) {
