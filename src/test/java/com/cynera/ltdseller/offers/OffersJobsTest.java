@@ -666,6 +666,21 @@ public class OffersJobsTest {
         }
     }
 
+    // A discount typed as ".5" shows its price, on any of the three tiers.
+    @Test
+    public void bulkDiscountTypedFromPoint() throws Exception {
+        LTDDetailActivity search = searchFor("korvo tab");
+        offerForm(search, R.id.text_modify_offer, "12");
+        BulkDiscountFragment bulk = openBulk(search);
+        int[] discounts = {R.id.edt_dis_percent_1, R.id.edt_dis_percent_2, R.id.edt_dis_percent_3};
+        int[] prices = {R.id.tv_bk_1_dis_price, R.id.tv_bk_2_dis_price, R.id.tv_bk_3_dis_price};
+        for (int i = 0; i < discounts.length; i++) {
+            AppHarness.typeKeys(bulk.getView().findViewById(discounts[i]), ".5");
+            assertEquals(".5", text(bulk, discounts[i]));
+            assertEquals("18895.05", text(bulk, prices[i]));
+        }
+    }
+
     /** Drags the list up by a screen's worth, as a finger does. */
     private static void drag(Activity activity, RecyclerView list) {
         texts(activity, null);

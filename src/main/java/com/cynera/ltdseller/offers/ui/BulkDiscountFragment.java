@@ -248,7 +248,8 @@ public class BulkDiscountFragment extends BaseFragment
         // 20 gives 250 - 20 * 250 / 100 = 200.00.
         @Override
         public void afterTextChanged(Editable charSequence) {
-            if (charSequence.length() > 0) {
+            // A lone "." (the start of ".5") is no number yet and is treated as no discount.
+            if (charSequence.length() > 0 && !".".contentEquals(charSequence)) {
                 // Anything above 100 is forced back to "100", which re-enters this watcher and
                 // shows a price of 0.00.
                 if (Double.valueOf(charSequence.toString()) <= 100) {
@@ -283,7 +284,7 @@ public class BulkDiscountFragment extends BaseFragment
         @Override
         public void afterTextChanged(Editable charSequence) {
 
-            if (charSequence.length() > 0) {
+            if (charSequence.length() > 0 && !".".contentEquals(charSequence)) {
                 if (Double.valueOf(charSequence.toString()) <= 100) {
                     double offerPrice = Double.valueOf(offerEdit.offerPrice);
                     double val = offerPrice - (Float.valueOf(charSequence.toString()) * offerPrice / 100);
@@ -314,7 +315,7 @@ public class BulkDiscountFragment extends BaseFragment
         @Override
         public void afterTextChanged(Editable charSequence) {
 
-            if (charSequence.length() > 0) {
+            if (charSequence.length() > 0 && !".".contentEquals(charSequence)) {
                 if (Double.valueOf(charSequence.toString()) <= 100) {
                     double offerPrice = Double.valueOf(offerEdit.offerPrice);
                     double val = offerPrice - (Float.valueOf(charSequence.toString()) * offerPrice / 100);

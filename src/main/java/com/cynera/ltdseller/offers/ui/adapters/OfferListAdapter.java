@@ -24,7 +24,8 @@ import java.util.List;
 public class OfferListAdapter extends BaseListAdapter<Offer> {
 
     /**
-     * Passed to getExpiryStatus, so the status label depends on the currently selected tab.
+     * Days before its end at which an offer reads "Expiring Soon" (the tabs hand in the list's
+     * expiringSoonTimeLine); passed to getExpiryStatus.
      */
     private int selectedPosition;
     private OfferActionListener listener;
