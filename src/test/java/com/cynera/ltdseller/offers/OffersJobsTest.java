@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -32,6 +37,7 @@ import com.cynera.ltdseller.offers.ui.ProductDetailsFragment;
 import com.cynera.ltdseller.offers.ui.RequestCatalogueFragment;
 import com.cynera.ltdseller.offers.ui.RequestCatalogueSuccessFragment;
 import com.lockthedeal.seller.R;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,12 +45,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /** The offers jobs (J23-J29) run from the app's screens against the stub server, then their rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -497,5 +509,205 @@ public class OffersJobsTest {
 
     private static String str(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    // ---------------------------------------------------------------- late replies, failed requests
+
+    // A catalogue request the server refuses (a field of blanks) after the seller has left the form.
+    @Test
+    public void catalogueRefusedAfterFormClosed() throws Exception {
+        LTDDetailActivity search = newOffer();
+        search.onAddNewProductRequested();
+        RequestCatalogueFragment form = fragment(search, RequestCatalogueFragment.class);
+        String[] fields = {"Computers", "Laptops", "Zorbax", " ", "13 inch"};
+        int[] ids = {R.id.tv_category, R.id.tv_sub_category, R.id.edt_brand, R.id.edt_product_title,
+                R.id.edt_product_description};
+        for (int i = 0; i < ids.length; i++) setText(form, ids[i], fields[i]);
+        form.getView().findViewById(R.id.btn_submit).performClick();
+        // Back closes the spinner, then the form, before the reply is in.
+        ShadowDialog.getLatestDialog().onBackPressed();
+        search.onBackPressed();
+        type(search, "ni");
+        see("suggestions", search, null, "Nimbus X5 128GB (Black)");
+    }
+
+    // The offer form of a listed offer when the offer cannot be loaded.
+    @Test
+    public void offerLoadFailureIsShown() throws Exception {
+        LTDHomeActivity home = offersTab();
+        AllOffersFragment all = fragment(home, AllOffersFragment.class);
+        see("all offers", home, all, "Korvo Soundbar 2.1");
+        String server = System.getProperty("ltdseller.server");
+        System.setProperty("ltdseller.server", "http://127.0.0.1:1");
+        try {
+            tap(row(list(all), 0).findViewById(R.id.text_edit));
+            AppHarness.nextActivity(home);
+            AppHarness.waitUntil("error shown", () -> str(R.string.error_fetching_data).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("ltdseller.server", server);
+        }
+    }
+
+    // Search: a further page that failed to load can be loaded again; suggestions being replaced can be scrolled.
+    @Test
+    public void searchPagesAfterFailureAndScrollsWhileSuggesting() throws Exception {
+        LTDDetailActivity search = searchFor("o");
+        RecyclerView pages = list(search);
+        AppHarness.waitUntil("first page", () -> pages.getAdapter().getItemCount() == 10);
+        String server = System.getProperty("ltdseller.server");
+        System.setProperty("ltdseller.server", "http://127.0.0.1:1");
+        try {
+            drag(search, pages);
+            AppHarness.waitUntil("page failed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("ltdseller.server", server);
+        }
+        drag(search, pages);
+        see("second page", search, null, "Altair Book 16");
+        assertEquals(12, pages.getAdapter().getItemCount());
+
+        // Suggestions for "ko" on a short screen; two more letters ask for new ones, and the list is dragged meanwhile.
+        tap(search.findViewById(R.id.btn_search));
+        type(search, "ko");
+        see("suggestions", search, null, "Korvo Tab 8 (Grey)");
+        RecyclerView suggestions = list(search);
+        suggestions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        suggestions.layout(0, 0, 1080, 100);
+        ((EditText) search.findViewById(R.id.search_edit_Text)).getText().append("rv");
+        long now = android.os.SystemClock.uptimeMillis();
+        suggestions.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 90, 0));
+        suggestions.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 60, 0));
+        suggestions.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, -200, 0));
+        suggestions.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 100, -200, 0));
+        see("new suggestions", search, null, "Korvo Tab 8 (Grey)");
+    }
+
+    // Terms of sale confirmed from submit create the offer, after a bulk tap on the unfilled form
+    // or after the terms were closed once.
+    @Test
+    public void termsFromSubmitCreateOffer() throws Exception {
+        LTDDetailActivity search = searchFor("zephyr ac");
+        OfferSubmitFragment form = offerForm(search, R.id.text_add_offer, "");
+        tap(search.findViewById(R.id.rl_bulk_discount));
+        assertEquals(str(R.string.fill_all_details), ShadowToast.getTextOfLatestToast());
+        fillOffer(form, "38000", "1", "10", 0, 10);
+        tap(search.findViewById(R.id.tv_offer_submit));
+        tap(terms(null).getButton(DialogInterface.BUTTON_POSITIVE));
+        finished("offer created", search, R.string.offer_created_success);
+
+        LTDDetailActivity again = searchFor("nimbus 64gb blue");
+        OfferSubmitFragment second = offerForm(again, R.id.text_add_offer, "");
+        fillOffer(second, "12999", "1", "10", 0, 10);
+        tap(again.findViewById(R.id.tv_offer_submit));
+        AlertDialog first = terms(null);
+        tap(first.getButton(DialogInterface.BUTTON_NEGATIVE));
+        tap(again.findViewById(R.id.tv_offer_submit));
+        tap(terms(first).getButton(DialogInterface.BUTTON_POSITIVE));
+        finished("offer created", again, R.string.offer_created_success);
+    }
+
+    // A gallery photo is compressed into a copy, the picked file left as it was; a later photo with
+    // no file path is cropped once, not together with the earlier one.
+    @Test
+    public void galleryPhotosForCatalogueRequest() throws Exception {
+        LTDDetailActivity search = newOffer();
+        search.onAddNewProductRequested();
+        RequestCatalogueFragment form = fragment(search, RequestCatalogueFragment.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.CAMERA);
+        // A photo in the gallery: a media store row and the file it names.
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "beach.jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri picked = search.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Cursor row = search.getContentResolver().query(picked,
+                new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        assertTrue(row.moveToFirst());
+        File photo = new File(row.getString(0));
+        row.close();
+        photo.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        byte[] original = Files.readAllBytes(photo.toPath());
+
+        assertEquals(Arrays.asList(Uri.fromFile(new File(search.getCacheDir(), photo.getName()))),
+                pickFromGallery(search, form, picked));
+        assertTrue(Arrays.equals(original, Files.readAllBytes(photo.toPath())));
+
+        Uri cloud = Uri.parse("content://com.example.cloud/photos/sunset.jpg");
+        assertEquals(Arrays.asList(cloud), pickFromGallery(search, form, cloud));
+    }
+
+    // On a phone in Hindi the picked dates are checked as in English: an end before the start is refused.
+    @Test
+    public void offerDatesOnPhoneInHindi() throws Exception {
+        LTDDetailActivity search = searchFor("monitor");
+        OfferSubmitFragment form = offerForm(search, R.id.text_add_offer, "");
+        View submit = search.findViewById(R.id.tv_offer_submit);
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(new Locale("hi", "IN"));
+        try {
+            setText(form, R.id.edt_offer_selling_price, "500");
+            setText(form, R.id.edt_inventry_Qty, "20");
+            setText(form, R.id.edt_inventry_min_Qty, "2");
+            pickDate(form, R.id.rl_offer_valid_from, 8);
+            pickDate(form, R.id.rl_offer_to, 5);
+            assertEquals(str(R.string.invalid_date), ShadowToast.getTextOfLatestToast());
+            assertEquals("", text(form, R.id.tv_valid_to_date));
+            assertFalse(submit.isEnabled());
+            pickDate(form, R.id.rl_offer_to, 10);
+            assertTrue(submit.isEnabled());
+        } finally {
+            Locale.setDefault(phone);
+        }
+    }
+
+    // A discount typed as ".5" shows its price, on any of the three tiers.
+    @Test
+    public void bulkDiscountTypedFromPoint() throws Exception {
+        LTDDetailActivity search = searchFor("korvo tab");
+        offerForm(search, R.id.text_modify_offer, "12");
+        BulkDiscountFragment bulk = openBulk(search);
+        int[] discounts = {R.id.edt_dis_percent_1, R.id.edt_dis_percent_2, R.id.edt_dis_percent_3};
+        int[] prices = {R.id.tv_bk_1_dis_price, R.id.tv_bk_2_dis_price, R.id.tv_bk_3_dis_price};
+        for (int i = 0; i < discounts.length; i++) {
+            AppHarness.typeKeys(bulk.getView().findViewById(discounts[i]), ".5");
+            assertEquals(".5", text(bulk, discounts[i]));
+            assertEquals("18895.05", text(bulk, prices[i]));
+        }
+    }
+
+    /** Drags the list up by a screen's worth, as a finger does. */
+    private static void drag(Activity activity, RecyclerView list) {
+        texts(activity, null);
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 300, 0));
+    }
+
+    /** Waits for the terms of sale dialog shown after the given one (or the first). */
+    private static AlertDialog terms(AlertDialog earlier) throws Exception {
+        AppHarness.waitUntil("terms of sale", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog() != earlier && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the photo box, picks the gallery and the photo there; the images of the crop screens then started. */
+    private static List<Uri> pickFromGallery(Activity activity, RequestCatalogueFragment form, Uri photo) {
+        tap(form.getView().findViewById(R.id.upload_photo_container));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
+        List<Uri> crops = new ArrayList<>();
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            if (next.intent.getComponent().getClassName().equals(CropImageActivity.class.getName()))
+                crops.add(0, next.intent.getParcelableExtra("com.theartofdev.edmodo.cropper.SOURCE_URI"));
+        }
+        return crops;
     }
 }
