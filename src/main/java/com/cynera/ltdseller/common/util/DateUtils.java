@@ -6,6 +6,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -13,7 +14,10 @@ import java.util.TimeZone;
  */
 public class DateUtils {
 
-    private static final DateFormat displayFormat = new SimpleDateFormat("dd MMM yyyy");
+    /**
+     * English month names on any phone, as the offer form's date pickers write and its checks read.
+     */
+    private static final DateFormat displayFormat = new SimpleDateFormat("dd MMM yyyy", Locale.US);
     /**
      * The literal Z is matched as text; the zone is set to UTC below, so the server's UTC times are
      * read as UTC on any device.
