@@ -22,11 +22,15 @@ import com.cynera.ltdseller.common.prefs.AppPreferences;
 import com.cynera.ltdseller.login.presenter.LoginPresenter;
 import com.cynera.ltdseller.login.view.ResetOptionsView;
 import com.cynera.ltdseller.stubserver.StubServer;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -70,6 +74,18 @@ public final class AppHarness {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
         return url;
+    }
+
+    /** Starts a stub server as startServer does, seeded from the given seed instead of its own file. */
+    public static String startServer(JsonObject seed) throws Exception {
+        File file = File.createTempFile("seed", ".json");
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty(StubServer.SEED_PROPERTY, file.getPath());
+        try {
+            return startServer();
+        } finally {
+            System.clearProperty(StubServer.SEED_PROPERTY);
+        }
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

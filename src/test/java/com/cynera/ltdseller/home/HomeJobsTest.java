@@ -37,7 +37,6 @@ import com.cynera.ltdseller.common.prefs.AppPreferences;
 import com.cynera.ltdseller.home.ui.LTDDetailActivity;
 import com.cynera.ltdseller.home.ui.LTDHomeActivity;
 import com.cynera.ltdseller.home.ui.TutorialsActivity;
-import com.cynera.ltdseller.stubserver.StubServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -469,14 +468,7 @@ public class HomeJobsTest {
 
     /** A fresh server from the seed as changed by the caller. */
     private static void startServerWith(JsonObject seed) throws Exception {
-        File file = File.createTempFile("seed", ".json");
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty(StubServer.SEED_PROPERTY, file.getPath());
-        try {
-            AppHarness.startServer();
-        } finally {
-            System.clearProperty(StubServer.SEED_PROPERTY);
-        }
+        AppHarness.startServer(seed);
         signOut();
     }
 

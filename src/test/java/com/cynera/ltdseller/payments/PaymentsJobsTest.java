@@ -23,7 +23,6 @@ import com.cynera.ltdseller.home.ui.LTDHomeActivity;
 import com.cynera.ltdseller.payments.ui.HistoryFragment;
 import com.cynera.ltdseller.payments.ui.OutstandingFragment;
 import com.cynera.ltdseller.payments.ui.PaymentActivity;
-import com.cynera.ltdseller.stubserver.StubServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -38,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -287,13 +285,6 @@ public class PaymentsJobsTest {
         JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(
                 Paths.get("stubs/com/cynera/ltdseller/stubserver/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         change.accept(seed);
-        File file = File.createTempFile("seed", ".json");
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty(StubServer.SEED_PROPERTY, file.getPath());
-        try {
-            AppHarness.startServer();
-        } finally {
-            System.clearProperty(StubServer.SEED_PROPERTY);
-        }
+        AppHarness.startServer(seed);
     }
 }
