@@ -11,7 +11,7 @@ import com.cynera.ltdseller.common.ui.BaseView;
 import com.cynera.ltdseller.home.model.ProfileResponse;
 import com.cynera.ltdseller.offers.data.OfferApi;
 import com.cynera.ltdseller.offers.model.ProductInfo;
-import com.cynera.ltdseller.offers.d.RequestCatalogueView;
+import com.cynera.ltdseller.offers.view.RequestCatalogueView;
 
 import java.io.File;
 import java.util.List;

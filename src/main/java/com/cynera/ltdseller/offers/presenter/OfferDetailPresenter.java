@@ -14,7 +14,7 @@ import com.cynera.ltdseller.offers.model.OfferRequest;
 import com.cynera.ltdseller.offers.model.OfferUpdateResponse;
 import com.cynera.ltdseller.offers.model.StringMapResponse;
 import com.cynera.ltdseller.offers.model.TermsOfSaleResponse;
-import com.cynera.ltdseller.offers.d.OffersListView;
+import com.cynera.ltdseller.offers.view.OffersListView;
 
 import java.util.List;
 

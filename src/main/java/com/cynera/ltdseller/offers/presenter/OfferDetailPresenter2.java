@@ -7,7 +7,7 @@ import com.cynera.ltdseller.common.base.BasePresenter;
 import com.cynera.ltdseller.offers.model.OffersPageResponse;
 import com.cynera.ltdseller.offers.model.ProductSearchResponse;
 import com.cynera.ltdseller.offers.data.OfferApi;
-import com.cynera.ltdseller.offers.d.OfferDetailView;
+import com.cynera.ltdseller.offers.view.OfferDetailView;
 
 /**
  * Presenter that loads offer data through the offers api.

@@ -8,7 +8,7 @@ import com.cynera.ltdseller.common.model.ErrorItem;
 import com.cynera.ltdseller.offers.data.OfferApi;
 import com.cynera.ltdseller.offers.model.OfferDetailEnvelope;
 import com.cynera.ltdseller.offers.model.OfferQuery;
-import com.cynera.ltdseller.offers.d.OffersHomeView;
+import com.cynera.ltdseller.offers.view.OffersHomeView;
 
 import java.util.List;
 

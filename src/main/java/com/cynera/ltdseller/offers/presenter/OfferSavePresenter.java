@@ -11,7 +11,7 @@ import com.cynera.ltdseller.offers.data.OfferApi;
 import com.cynera.ltdseller.offers.model.Offer;
 import com.cynera.ltdseller.offers.model.OfferRequest;
 import com.cynera.ltdseller.offers.model.OfferUpdateResponse;
-import com.cynera.ltdseller.offers.d.OfferActionView;
+import com.cynera.ltdseller.offers.view.OfferActionView;
 
 import java.util.List;
 

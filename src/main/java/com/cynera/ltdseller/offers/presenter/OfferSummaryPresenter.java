@@ -6,7 +6,7 @@ import com.cynera.ltdseller.common.analytics.ResponseCallback;
 import com.cynera.ltdseller.common.base.BasePresenter;
 import com.cynera.ltdseller.offers.model.OffersPageResponse;
 import com.cynera.ltdseller.offers.data.OfferApi;
-import com.cynera.ltdseller.offers.d.OfferSummaryView;
+import com.cynera.ltdseller.offers.view.OfferSummaryView;
 
 public class OfferSummaryPresenter extends BasePresenter {
     public OfferSummaryPresenter(OfferSummaryView view) {

@@ -20,7 +20,7 @@ import com.cynera.ltdseller.common.prefs.AppPreferences;
 import com.cynera.ltdseller.common.ui.BaseListFragment;
 import com.cynera.ltdseller.common.ui.adapter.BaseListAdapter;
 import com.cynera.ltdseller.home.ui.LTDDetailActivity;
-import com.cynera.ltdseller.offers.d.OffersHomeView;
+import com.cynera.ltdseller.offers.view.OffersHomeView;
 import com.cynera.ltdseller.offers.data.OfferHolder;
 import com.cynera.ltdseller.offers.model.Offer;
 import com.cynera.ltdseller.offers.model.OfferEnvelope;

@@ -21,7 +21,7 @@ import com.cynera.ltdseller.common.util.DialogUtils;
 import com.cynera.ltdseller.home.ui.LTDDetailActivity;
 import com.cynera.ltdseller.offers.model.QuantityDiscount;
 import com.cynera.ltdseller.offers.presenter.OfferSavePresenter;
-import com.cynera.ltdseller.offers.d.OfferActionView;
+import com.cynera.ltdseller.offers.view.OfferActionView;
 import com.cynera.ltdseller.quotations.model.Offer;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.lockthedeal.seller.R;
 import com.cynera.ltdseller.common.ui.BaseListFragment;
-import com.cynera.ltdseller.offers.d.OfferSummaryView;
+import com.cynera.ltdseller.offers.view.OfferSummaryView;
 import com.cynera.ltdseller.offers.model.Offer;
 import com.cynera.ltdseller.offers.model.OffersPage;
 import com.cynera.ltdseller.offers.presenter.OfferSummaryPresenter;

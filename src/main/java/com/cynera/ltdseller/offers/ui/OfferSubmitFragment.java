@@ -30,7 +30,7 @@ import com.cynera.ltdseller.common.util.ImageUtils;
 import com.cynera.ltdseller.common.analytics.AnalyticsEvents;
 import com.cynera.ltdseller.common.prefs.AppPreferences;
 import com.cynera.ltdseller.home.ui.LTDDetailActivity;
-import com.cynera.ltdseller.offers.d.OffersListView;
+import com.cynera.ltdseller.offers.view.OffersListView;
 import com.cynera.ltdseller.offers.presenter.OfferDetailPresenter;
 import com.cynera.ltdseller.offers.model.OptionItem;
 import com.cynera.ltdseller.offers.model.Offer;

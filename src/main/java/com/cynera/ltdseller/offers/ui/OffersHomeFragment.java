@@ -19,7 +19,7 @@ import com.cynera.ltdseller.common.ui.BaseFragment;
 import com.cynera.ltdseller.home.ui.LTDHomeActivity;
 import com.cynera.ltdseller.offers.model.OfferEnvelope;
 import com.cynera.ltdseller.offers.presenter.OfferListPresenter;
-import com.cynera.ltdseller.offers.d.OffersHomeView;
+import com.cynera.ltdseller.offers.view.OffersHomeView;
 import com.cynera.ltdseller.offers.ui.adapters.TabPagerAdapter;
 
 import java.util.List;

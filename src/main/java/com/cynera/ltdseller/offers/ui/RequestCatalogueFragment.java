@@ -42,7 +42,7 @@ import com.cynera.ltdseller.home.ui.LTDDetailActivity;
 import com.cynera.ltdseller.offers.model.ProductInfo;
 import com.cynera.ltdseller.offers.data.CatalogueHost;
 import com.cynera.ltdseller.offers.presenter.CatalogueUploadPresenter;
-import com.cynera.ltdseller.offers.d.RequestCatalogueView;
+import com.cynera.ltdseller.offers.view.RequestCatalogueView;
 import com.cynera.ltdseller.registration.ui.SelectCategoryFragment;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;

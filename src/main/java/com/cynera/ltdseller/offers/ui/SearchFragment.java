@@ -31,7 +31,7 @@ import com.cynera.ltdseller.common.util.FileUtils;
 import com.cynera.ltdseller.common.util.NetworkUtils;
 import com.cynera.ltdseller.home.ui.LTDDetailActivity;
 import com.cynera.ltdseller.offers.presenter.OfferDetailPresenter2;
-import com.cynera.ltdseller.offers.d.OfferDetailView;
+import com.cynera.ltdseller.offers.view.OfferDetailView;
 import com.cynera.ltdseller.offers.model.Offer;
 import com.cynera.ltdseller.offers.model.OffersPage;
 import com.cynera.ltdseller.offers.model.ProductSuggestion;

@@ -1,4 +1,4 @@
-package com.cynera.ltdseller.offers.d;
+package com.cynera.ltdseller.offers.view;
 
 import com.cynera.ltdseller.common.ui.BaseView;
 import com.cynera.ltdseller.offers.model.OfferHolder;
