@@ -30,8 +30,8 @@ import com.cynera.ltdseller.common.util.DialogUtils;
 import com.cynera.ltdseller.common.util.FileUtils;
 import com.cynera.ltdseller.common.util.NetworkUtils;
 import com.cynera.ltdseller.home.ui.LTDDetailActivity;
-import com.cynera.ltdseller.offers.presenter.OfferDetailPresenter2;
-import com.cynera.ltdseller.offers.view.OfferDetailView;
+import com.cynera.ltdseller.offers.presenter.ProductSearchPresenter;
+import com.cynera.ltdseller.offers.view.ProductSearchView;
 import com.cynera.ltdseller.offers.model.Offer;
 import com.cynera.ltdseller.offers.model.OffersPage;
 import com.cynera.ltdseller.offers.model.ProductSuggestion;
@@ -48,7 +48,7 @@ import java.util.List;
  * using search widgets that live in the host activity's layout rather than in this fragment.
  */
 public class SearchFragment extends BaseFragment implements TextWatcher, View.OnClickListener,
-        OfferDetailView, SearchHistoryAdapter.SearchHistoryClickListener,
+        ProductSearchView, SearchHistoryAdapter.SearchHistoryClickListener,
         SearchResultAdapter.SearchResultActionListener {
 
     @BindView(R.id.empty_view)
@@ -101,7 +101,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLoadingListener(new OfferDetailPresenter2(this));
+        setLoadingListener(new ProductSearchPresenter(this));
     }
 
     @Override
@@ -384,7 +384,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
 
         if (null != getLoadingListener()) {
             showProgress();
-            ((OfferDetailPresenter2) getLoadingListener())
+            ((ProductSearchPresenter) getLoadingListener())
                     .loadOfferPage(getContext(), query, loadedCount == totalCount ? 0 : loadedCount, 10);
         }
     }
@@ -485,7 +485,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
         }
         if (null != getLoadingListener()) {
             showProgress();
-            ((OfferDetailPresenter2) getLoadingListener()).loadOffer(getContext(), searchKeyword);
+            ((ProductSearchPresenter) getLoadingListener()).loadOffer(getContext(), searchKeyword);
         }
     }
 

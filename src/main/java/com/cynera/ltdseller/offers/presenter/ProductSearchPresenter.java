@@ -7,18 +7,18 @@ import com.cynera.ltdseller.common.base.BasePresenter;
 import com.cynera.ltdseller.offers.model.OffersPageResponse;
 import com.cynera.ltdseller.offers.model.ProductSearchResponse;
 import com.cynera.ltdseller.offers.data.OfferApi;
-import com.cynera.ltdseller.offers.view.OfferDetailView;
+import com.cynera.ltdseller.offers.view.ProductSearchView;
 
 /**
  * Presenter that loads offer data through the offers api.
  */
 
-public class OfferDetailPresenter2 extends BasePresenter {
+public class ProductSearchPresenter extends BasePresenter {
     /**
      * The view is kept by the base presenter and read back through getView(), which the callbacks
      * check for null before use.
      */
-    public OfferDetailPresenter2(OfferDetailView view) {
+    public ProductSearchPresenter(ProductSearchView view) {
         super(view);
     }
 
@@ -41,21 +41,21 @@ public class OfferDetailPresenter2 extends BasePresenter {
                 // Data wins over errors; with neither, an empty message is shown so the view still
                 // leaves its loading state.
                 if(response!=null && response.successResponse!=null)
-                    ((OfferDetailView) getView()).showOfferStatus(response.successResponse);
+                    ((ProductSearchView) getView()).showOfferStatus(response.successResponse);
                 else if(response!=null && response.messages!=null && !response.messages.isEmpty() &&
                         response.messages.get(0)!=null)
                 {
-                    ((OfferDetailView) getView()).showMessage(response.messages.get(0).message);
+                    ((ProductSearchView) getView()).showMessage(response.messages.get(0).message);
                 }
                 else
-                    ((OfferDetailView) getView()).showMessage("");
+                    ((ProductSearchView) getView()).showMessage("");
             }
 
             // Transport failures pass the callback's message straight to the view.
             @Override
             public void onFailure(String errorMessage) {
                 if(getView()==null) return;
-                ((OfferDetailView) getView()).showMessage(errorMessage);
+                ((ProductSearchView) getView()).showMessage(errorMessage);
             }
         });
     }
@@ -77,20 +77,20 @@ public class OfferDetailPresenter2 extends BasePresenter {
                 // Only the first error is shown; an empty or null list, or a null first entry,
                 // falls back to an empty message.
                 if(response!=null && response.successResponse!=null)
-                    ((OfferDetailView) getView()).showOfferDetails(response.successResponse.data);
+                    ((ProductSearchView) getView()).showOfferDetails(response.successResponse.data);
                 else if(response!=null && response.messages!=null && !response.messages.isEmpty() &&
                         response.messages.get(0)!=null)
                 {
-                    ((OfferDetailView) getView()).showMessage(response.messages.get(0).message);
+                    ((ProductSearchView) getView()).showMessage(response.messages.get(0).message);
                 }
                 else
-                    ((OfferDetailView) getView()).showMessage("");
+                    ((ProductSearchView) getView()).showMessage("");
             }
 
             @Override
             public void onFailure(String errorMessage) {
                 if(getView()==null) return;
-                ((OfferDetailView) getView()).showMessage(errorMessage);
+                ((ProductSearchView) getView()).showMessage(errorMessage);
             }
         });
     }

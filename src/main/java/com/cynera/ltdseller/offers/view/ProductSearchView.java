@@ -7,7 +7,7 @@ import com.cynera.ltdseller.offers.model.SuggestionList;
 /**
  * A view that shows offer status, a page of details, or a message, which may be empty.
  */
-public interface OfferDetailView extends BaseView {
+public interface ProductSearchView extends BaseView {
     public void showMessage(String errorHeader);
     public void showOfferStatus(SuggestionList suggestionListPage);
     public void showOfferDetails(OffersPage page);
