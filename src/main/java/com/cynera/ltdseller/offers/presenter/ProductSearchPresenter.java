@@ -10,7 +10,8 @@ import com.cynera.ltdseller.offers.data.OfferApi;
 import com.cynera.ltdseller.offers.view.ProductSearchView;
 
 /**
- * Presenter that loads offer data through the offers api.
+ * Presenter of the product search: suggestions for a typed term and pages of results, through the
+ * offers api.
  */
 
 public class ProductSearchPresenter extends BasePresenter {
@@ -23,16 +24,16 @@ public class ProductSearchPresenter extends BasePresenter {
     }
 
     /**
-     * Loads one offer's status; with no network it hands off to the base handler and sends no
-     * request.
+     * Loads the suggestions for a term; with no network it hands off to the base handler and sends
+     * no request.
      */
-    public void loadOffer(Context context, String offerId) {
+    public void loadSuggestions(Context context, String term) {
         if(!isNetworkAvailable(context))
         {
             handleNoResponse();
             return;
         }
-        OfferApi.suggestSearch(context, offerId, new ResponseCallback<ProductSearchResponse>(context) {
+        OfferApi.suggestSearch(context, term, new ResponseCallback<ProductSearchResponse>(context) {
             @Override
             public void onSuccess(ProductSearchResponse response) {
                 // The response can arrive after the view is detached, so a null view ends the
@@ -41,7 +42,7 @@ public class ProductSearchPresenter extends BasePresenter {
                 // Data wins over errors; with neither, an empty message is shown so the view still
                 // leaves its loading state.
                 if(response!=null && response.successResponse!=null)
-                    ((ProductSearchView) getView()).showOfferStatus(response.successResponse);
+                    ((ProductSearchView) getView()).showSuggestions(response.successResponse);
                 else if(response!=null && response.messages!=null && !response.messages.isEmpty() &&
                         response.messages.get(0)!=null)
                 {
@@ -60,16 +61,16 @@ public class ProductSearchPresenter extends BasePresenter {
         });
     }
     /**
-     * Same flow as loadOffer, but it shows the page inside the response data and passes the paging
-     * values on unchanged.
+     * Same flow as loadSuggestions, but it shows the page inside the response data and passes the
+     * paging values on unchanged.
      */
-    public void loadOfferPage(Context context, String offerId, int pageSize, int pageIndex) {
+    public void searchProducts(Context context, String term, int skip, int take) {
         if(!isNetworkAvailable(context))
         {
             handleNoResponse();
             return;
         }
-        OfferApi.searchProducts(context, offerId, pageSize, pageIndex, new ResponseCallback<OffersPageResponse>(context) {
+        OfferApi.searchProducts(context, term, skip, take, new ResponseCallback<OffersPageResponse>(context) {
             @Override
             public void onSuccess(OffersPageResponse response) {
                 // The view may already be gone when the response lands.
@@ -77,7 +78,7 @@ public class ProductSearchPresenter extends BasePresenter {
                 // Only the first error is shown; an empty or null list, or a null first entry,
                 // falls back to an empty message.
                 if(response!=null && response.successResponse!=null)
-                    ((ProductSearchView) getView()).showOfferDetails(response.successResponse.data);
+                    ((ProductSearchView) getView()).showSearchResults(response.successResponse.data);
                 else if(response!=null && response.messages!=null && !response.messages.isEmpty() &&
                         response.messages.get(0)!=null)
                 {

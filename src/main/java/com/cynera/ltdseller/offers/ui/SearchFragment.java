@@ -169,7 +169,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
      * no-results view when nothing was loaded before.
      */
     @Override
-    public void showOfferDetails(OffersPage offersPage) {
+    public void showSearchResults(OffersPage offersPage) {
         attachTextWatcher();
         showResultsView();
         loadingMore = false;
@@ -194,7 +194,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
     }
 
     @Override
-    public void showOfferStatus(SuggestionList response) {
+    public void showSuggestions(SuggestionList response) {
         hideProgress();
         showResultsView();
         // The list was emptied when the request was sent; an empty suggestion response leaves it
@@ -385,7 +385,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
         if (null != getLoadingListener()) {
             showProgress();
             ((ProductSearchPresenter) getLoadingListener())
-                    .loadOfferPage(getContext(), query, loadedCount == totalCount ? 0 : loadedCount, 10);
+                    .searchProducts(getContext(), query, loadedCount == totalCount ? 0 : loadedCount, 10);
         }
     }
 
@@ -485,7 +485,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
         }
         if (null != getLoadingListener()) {
             showProgress();
-            ((ProductSearchPresenter) getLoadingListener()).loadOffer(getContext(), searchKeyword);
+            ((ProductSearchPresenter) getLoadingListener()).loadSuggestions(getContext(), searchKeyword);
         }
     }
 

@@ -5,10 +5,11 @@ import com.cynera.ltdseller.offers.model.OffersPage;
 import com.cynera.ltdseller.offers.model.SuggestionList;
 
 /**
- * A view that shows offer status, a page of details, or a message, which may be empty.
+ * A view that shows search suggestions, a page of search results, or a message, which may be
+ * empty.
  */
 public interface ProductSearchView extends BaseView {
     public void showMessage(String errorHeader);
-    public void showOfferStatus(SuggestionList suggestionListPage);
-    public void showOfferDetails(OffersPage page);
+    public void showSuggestions(SuggestionList suggestions);
+    public void showSearchResults(OffersPage page);
 }
