@@ -245,7 +245,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
     }
 
     @OnClick(R.id.tv_new_product)
-    public void onAdddNewProductTapped() {
+    public void onAddNewProductTapped() {
         listener.onAddNewProductRequested();
     }
 

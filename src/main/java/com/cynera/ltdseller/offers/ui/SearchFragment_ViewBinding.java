@@ -12,7 +12,7 @@ import com.lockthedeal.seller.R;
 
 /**
  * Binds the empty view, the new-product container and the query label, and routes taps on
- * tv_new_product to onAdddNewProductTapped.
+ * tv_new_product to onAddNewProductTapped.
  */
 public class SearchFragment_ViewBinding implements Unbinder {
     private SearchFragment target;
@@ -28,12 +28,12 @@ public class SearchFragment_ViewBinding implements Unbinder {
         target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", TextView.class);
         target.mNewProductContainer = Utils.findRequiredViewAsType(source, R.id.ll_new_product, "field 'mNewProductContainer'", LinearLayout.class);
         target.mSearchQueryView = Utils.findRequiredViewAsType(source, R.id.tv_search_query, "field 'mSearchQueryView'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.tv_new_product, "method 'onAdddNewProductTapped'");
+        view = Utils.findRequiredView(source, R.id.tv_new_product, "method 'onAddNewProductTapped'");
         newProductView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onAdddNewProductTapped();
+                target.onAddNewProductTapped();
             }
         });
     }
