@@ -422,7 +422,7 @@ public class LTDDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onProductOptionClicked(Offer offer) {
+    public void onAddOfferClicked(Offer offer) {
 
         configureToolbar(0);
 
@@ -445,9 +445,9 @@ public class LTDDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onProductShareClicked(Offer offer) {
+    public void onModifyOfferClicked(Offer offer) {
         configureToolbar(0);
-        // Share reuses the offer submit screen, and its analytics is recorded as an offer edit
+        // Modifying reuses the offer submit screen, and its analytics is recorded as an offer edit
         // including the price.
         OfferHolder.getInstance().setOffer(offer);
         FragmentUtils.addFragmentToBackStack(this, new OfferSubmitFragment(), R.id.fragment_ltddetails_container);

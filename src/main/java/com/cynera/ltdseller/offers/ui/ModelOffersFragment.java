@@ -116,11 +116,11 @@ public class ModelOffersFragment extends BaseListFragment implements OfferSummar
 
     @Override
     public void onModifyOffer(int position) {
-        if (listener != null) listener.onProductShareClicked(offers.get(position));
+        if (listener != null) listener.onModifyOfferClicked(offers.get(position));
     }
 
     @Override
     public void onAddOffer(int position) {
-        if (listener != null) listener.onProductOptionClicked(offers.get(position));
+        if (listener != null) listener.onAddOfferClicked(offers.get(position));
     }
 }

@@ -139,9 +139,9 @@ public class ProductDetailsFragment extends BaseFragment implements View.OnClick
         if (view.getId() != R.id.text_offer_action || listener == null || offer == null) return;
         // As in the search results: modify for an offer that exists, add otherwise.
         if (TextUtils.isEmpty(offer.offerId)) {
-            listener.onProductOptionClicked(offer);
+            listener.onAddOfferClicked(offer);
         } else {
-            listener.onProductShareClicked(offer);
+            listener.onModifyOfferClicked(offer);
         }
     }
 }

@@ -499,14 +499,14 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
     @Override
     public void onModifyOffer(int productPosition) {
         if (products != null && !products.isEmpty()) {
-            listener.onProductShareClicked(products.get(productPosition));
+            listener.onModifyOfferClicked(products.get(productPosition));
         }
     }
 
     @Override
     public void onAddOffer(int productPosition) {
         if (products != null && !products.isEmpty()) {
-            listener.onProductOptionClicked(products.get(productPosition));
+            listener.onAddOfferClicked(products.get(productPosition));
         }
     }
 
@@ -551,9 +551,9 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
     public interface ProductActionListener {
         void onProductClicked(Offer product);
 
-        void onProductShareClicked(Offer product);
+        void onModifyOfferClicked(Offer product);
 
-        void onProductOptionClicked(Offer product);
+        void onAddOfferClicked(Offer product);
 
         void onAddNewProductRequested();
     }
