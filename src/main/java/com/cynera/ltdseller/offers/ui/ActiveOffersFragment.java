@@ -11,7 +11,7 @@ import com.cynera.ltdseller.offers.ui.adapters.OfferListAdapter;
 import java.util.List;
 
 /**
- * Offers list that passes mode 1 to OfferListAdapter and reports "active" from onActionSuccess.
+ * Offers list that passes mode 1 to OfferListAdapter and reports "active" from offerType.
  */
 public class ActiveOffersFragment extends BaseOffersListFragment {
 
@@ -23,7 +23,7 @@ public class ActiveOffersFragment extends BaseOffersListFragment {
     }
 
     @Override
-    protected String onActionSuccess() {
+    protected String offerType() {
         return "active";
     }
 

@@ -11,7 +11,7 @@ import com.cynera.ltdseller.offers.ui.adapters.OfferListAdapter;
 import java.util.List;
 
 /**
- * Offers list that passes mode 0 to OfferListAdapter and returns null from onActionSuccess.
+ * Offers list that passes mode 0 to OfferListAdapter and returns null from offerType.
  */
 public class AllOffersFragment extends BaseOffersListFragment {
 
@@ -23,7 +23,7 @@ public class AllOffersFragment extends BaseOffersListFragment {
     }
 
     @Override
-    protected String onActionSuccess() {
+    protected String offerType() {
         return null;
     }
 

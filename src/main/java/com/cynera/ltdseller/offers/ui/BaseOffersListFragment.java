@@ -68,7 +68,7 @@ public abstract class BaseOffersListFragment extends BaseListFragment implements
     };
 
     /** The offer type the tab lists, sent as the query's type; null lists all offers. */
-    protected abstract String onActionSuccess();
+    protected abstract String offerType();
 
     /** Rows have been added to items; the tab refreshes its adapter. */
     protected abstract void onItemsAvailable();
@@ -167,7 +167,7 @@ public abstract class BaseOffersListFragment extends BaseListFragment implements
                 if (recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyItemInserted(offset);
             }
         }
-        presenter.listOffers(getContext(), new OfferQuery(onActionSuccess(), offset,
+        presenter.listOffers(getContext(), new OfferQuery(offerType(), offset,
                 selectedFilter == null ? null : selectedFilter.key));
     }
 

@@ -21,8 +21,8 @@ public class ExpiredOffersFragment extends BaseOffersListFragment {
     }
 
     @Override
-    protected String onActionSuccess() {
-        // The "expired" key is handed back to the base list to name which list an action affected.
+    protected String offerType() {
+        // The base list sends "expired" as the query's type.
         return "expired";
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * List of urgent offers; list loading and paging come from BaseOffersListFragment, and this class
- * supplies the adapter, action tag and sort dialog.
+ * supplies the adapter, offer type and sort dialog.
  */
 public class UrgentOffersFragment extends BaseOffersListFragment {
 
@@ -24,7 +24,7 @@ public class UrgentOffersFragment extends BaseOffersListFragment {
     }
 
     @Override
-    protected String onActionSuccess() {
+    protected String offerType() {
         return "urgent";
     }
 
