@@ -30,7 +30,7 @@ public class ActiveOffersFragment extends BaseOffersListFragment {
     @Override
     protected void onItemsAvailable() {
         if (recyclerView.getAdapter() != null) {
-            ((OfferListAdapter) recyclerView.getAdapter()).setSelectedPosition(totalPages);
+            ((OfferListAdapter) recyclerView.getAdapter()).setExpiringSoonDays(expiringSoonDays);
             recyclerView.getAdapter().notifyDataSetChanged();
         }
     }

@@ -51,7 +51,7 @@ public abstract class BaseOffersListFragment extends BaseListFragment implements
      * Days before its end at which an offer reads "Expiring Soon", as the last page gave it; the
      * tabs hand it to their adapter.
      */
-    protected int totalPages;
+    protected int expiringSoonDays;
     /** The sort field picked in the sort dialog; null leaves the order to the server. */
     protected SortField selectedFilter;
 
@@ -192,7 +192,7 @@ public abstract class BaseOffersListFragment extends BaseListFragment implements
         OfferPage page = offerEnvelope == null ? null : offerEnvelope.data;
         if (page != null) {
             totalCount = page.totalCount;
-            totalPages = page.expiringSoonTimeLine;
+            expiringSoonDays = page.expiringSoonTimeLine;
             if (page.sortFields != null && !page.sortFields.isEmpty()) sortFields = page.sortFields;
             if (page.offers != null) items.addAll(page.offers);
             onItemsAvailable();

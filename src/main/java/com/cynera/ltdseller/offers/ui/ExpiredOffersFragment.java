@@ -29,7 +29,7 @@ public class ExpiredOffersFragment extends BaseOffersListFragment {
     @Override
     protected void onItemsAvailable() {
         if (recyclerView.getAdapter() != null) {
-            ((OfferListAdapter) recyclerView.getAdapter()).setSelectedPosition(totalPages);
+            ((OfferListAdapter) recyclerView.getAdapter()).setExpiringSoonDays(expiringSoonDays);
             recyclerView.getAdapter().notifyDataSetChanged();
         }
     }

@@ -32,7 +32,7 @@ public class UrgentOffersFragment extends BaseOffersListFragment {
     protected void onItemsAvailable() {
         // No adapter exists before onViewCreated, so the update is skipped.
         if (recyclerView.getAdapter() != null) {
-            ((OfferListAdapter) recyclerView.getAdapter()).setSelectedPosition(totalPages);
+            ((OfferListAdapter) recyclerView.getAdapter()).setExpiringSoonDays(expiringSoonDays);
             recyclerView.getAdapter().notifyDataSetChanged();
         }
     }

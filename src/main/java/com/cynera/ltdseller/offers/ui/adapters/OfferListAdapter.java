@@ -27,7 +27,7 @@ public class OfferListAdapter extends BaseListAdapter<Offer> {
      * Days before its end at which an offer reads "Expiring Soon" (the tabs hand in the list's
      * expiringSoonTimeLine); passed to getExpiryStatus.
      */
-    private int selectedPosition;
+    private int expiringSoonDays;
     private OfferActionListener listener;
     private int mode;
 
@@ -42,8 +42,8 @@ public class OfferListAdapter extends BaseListAdapter<Offer> {
      * Does not refresh the list; callers must notify the adapter for bound rows to pick up the
      * change.
      */
-    public void setSelectedPosition(int offset) {
-        selectedPosition = offset;
+    public void setExpiringSoonDays(int days) {
+        expiringSoonDays = days;
     }
 
     @Override
@@ -111,7 +111,7 @@ public class OfferListAdapter extends BaseListAdapter<Offer> {
         offerHolder.priceText.setText(price);
 
 
-        String status = offer.getExpiryStatus(selectedPosition);
+        String status = offer.getExpiryStatus(expiringSoonDays);
         if(!TextUtils.isEmpty(status)) {
             offerHolder.statusContainer.setVisibility(View.VISIBLE);
             offerHolder.statusText.setText(status);
