@@ -34,6 +34,7 @@ import com.cynera.ltdseller.offers.view.OffersListView;
 import com.cynera.ltdseller.offers.presenter.OfferDetailPresenter;
 import com.cynera.ltdseller.offers.model.OptionItem;
 import com.cynera.ltdseller.offers.model.Offer;
+import com.cynera.ltdseller.offers.model.OfferDetailData;
 import com.cynera.ltdseller.offers.model.QuantityDiscount;
 import com.cynera.ltdseller.offers.model.StringMapData;
 import com.cynera.ltdseller.offers.model.TermsOfSaleResponse;
@@ -617,7 +618,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void showOfferList(com.cynera.ltdseller.offers.model.OfferHolder offer) {
+    public void showOfferList(OfferDetailData offer) {
         // offerRequest is taken from the response before the null check, so a null response would
         // fail here first.
         offerRequest=offer.offer;

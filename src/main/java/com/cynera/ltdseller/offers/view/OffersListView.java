@@ -1,7 +1,7 @@
 package com.cynera.ltdseller.offers.view;
 
 import com.cynera.ltdseller.common.ui.BaseView;
-import com.cynera.ltdseller.offers.model.OfferHolder;
+import com.cynera.ltdseller.offers.model.OfferDetailData;
 import com.cynera.ltdseller.offers.model.StringMapData;
 import com.cynera.ltdseller.offers.model.TermsOfSaleResponse;
 
@@ -15,7 +15,7 @@ public interface OffersListView extends BaseView {
     public void hideLoading();
     public void showRetry();
     public void showContent();
-    public void showOfferList(OfferHolder offers);
+    public void showOfferList(OfferDetailData offers);
     public void showOfferResult(TermsOfSaleResponse termsOfSaleResponse);
     public void showOfferDetail(StringMapData offerDetail);
 }

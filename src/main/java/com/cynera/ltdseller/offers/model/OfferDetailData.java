@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Wraps the quotations-package Offer under "offer".
  */
-public class OfferHolder {
+public class OfferDetailData {
 
     @SerializedName("offer")
     public com.cynera.ltdseller.quotations.model.Offer offer;
