@@ -15,6 +15,6 @@ public class OfferDetailResponse extends BaseResponse {
     public static class OfferDetailBody {
 
         @SerializedName("data")
-        public OfferDetailData offerHolder;
+        public OfferDetailData data;
     }
 }

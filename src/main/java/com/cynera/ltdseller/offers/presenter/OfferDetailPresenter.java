@@ -45,7 +45,7 @@ public class OfferDetailPresenter extends BasePresenter {
 				if (offersListView == null)
 					return;
 
-				offersListView.showOfferList(response.successBody.offerHolder);
+				offersListView.showOfferList(response.successBody.data);
 				loadPriceTypes(context);
 			}
 
