@@ -45,7 +45,7 @@ public class OfferDetailPresenter extends BasePresenter {
 				if (offersListView == null)
 					return;
 
-				offersListView.showOfferList(response.successBody.data);
+				offersListView.showOffer(response.successBody.data);
 				loadPriceTypes(context);
 			}
 
@@ -87,7 +87,7 @@ public class OfferDetailPresenter extends BasePresenter {
 					return;
 
 				offersListView.hideProgress();
-				offersListView.showOfferDetail(response.successResponse);
+				offersListView.showPriceTypes(response.successResponse);
 			}
 
 			@Override
@@ -129,7 +129,7 @@ public class OfferDetailPresenter extends BasePresenter {
 					return;
 
 				offersListView.hideProgress();
-				offersListView.showOfferResult(response);
+				offersListView.showTermsOfSale(response);
 			}
 
 			@Override

@@ -618,7 +618,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void showOfferList(OfferDetailData offer) {
+    public void showOffer(OfferDetailData offer) {
         // offerRequest is taken from the response before the null check, so a null response would
         // fail here first.
         offerRequest=offer.offer;
@@ -654,7 +654,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void showOfferDetail(StringMapData data) {
+    public void showPriceTypes(StringMapData data) {
         // An empty map keeps the current option labels. Labels are looked up under keys taken from
         // string resources.
         if(data.data.size()>0){
@@ -665,7 +665,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void showOfferResult(TermsOfSaleResponse response) {
+    public void showTermsOfSale(TermsOfSaleResponse response) {
         DialogUtils.showReasonDialog(getContext(), getString(R.string.tos_title),getString(R.string.close),getString(R.string.ok),response.successResponse.data.toOptionItems(),this);
     }
 

@@ -6,8 +6,8 @@ import com.cynera.ltdseller.offers.model.StringMapData;
 import com.cynera.ltdseller.offers.model.TermsOfSaleResponse;
 
 /**
- * A view for the offer list with loading, empty, retry and content states, plus the list, terms
- * and detail results.
+ * A view for the offer list with loading, empty, retry and content states, plus the offer, its
+ * terms of sale and the price types.
  */
 public interface OffersListView extends BaseView {
     public void showEmpty();
@@ -15,7 +15,7 @@ public interface OffersListView extends BaseView {
     public void hideLoading();
     public void showRetry();
     public void showContent();
-    public void showOfferList(OfferDetailData offers);
-    public void showOfferResult(TermsOfSaleResponse termsOfSaleResponse);
-    public void showOfferDetail(StringMapData offerDetail);
+    public void showOffer(OfferDetailData offer);
+    public void showTermsOfSale(TermsOfSaleResponse termsOfSaleResponse);
+    public void showPriceTypes(StringMapData priceTypes);
 }
