@@ -76,16 +76,16 @@ public class CatalogueUploadPresenter extends BasePresenter {
 
     /**
      * Reports true only when all five fields are non-null and non-empty; each flag is true when
-     * its field has text, whatever its name suggests.
+     * its field has text.
      */
-    public void validateFields(String brand, String category, String subcategory, String productTitle, String description) {
+    public void validateFields(String category, String subcategory, String brand, String productTitle, String description) {
         RequestCatalogueView view = (RequestCatalogueView) getView();
-        boolean brandEmpty = isNotEmpty(brand);
-        boolean catEmpty = isNotEmpty(category);
-        boolean subcatEmpty = isNotEmpty(subcategory);
-        boolean titleEmpty = isNotEmpty(productTitle);
-        boolean descEmpty = isNotEmpty(description);
-        view.onSubmitResult(brandEmpty && catEmpty && subcatEmpty && titleEmpty && descEmpty);
+        boolean hasCategory = isNotEmpty(category);
+        boolean hasSubcategory = isNotEmpty(subcategory);
+        boolean hasBrand = isNotEmpty(brand);
+        boolean hasTitle = isNotEmpty(productTitle);
+        boolean hasDescription = isNotEmpty(description);
+        view.onSubmitResult(hasCategory && hasSubcategory && hasBrand && hasTitle && hasDescription);
     }
 
 }
