@@ -14,14 +14,15 @@ public class OfferSummaryPresenter extends BasePresenter {
     }
 
     /**
-     * The paging arguments are accepted but not forwarded; only the seller id reaches the request.
+     * The paging arguments are accepted but not forwarded; only the model number reaches the
+     * request.
      */
-    public void loadOfferSummary(final Context context, String sellerId, int pageSize, int pageIndex) {
+    public void loadOfferSummary(final Context context, String modelNumber, int pageSize, int pageIndex) {
         if (!isNetworkAvailable(context)) {
             handleNoResponse();
             return;
         }
-        OfferApi.searchVariants(context, sellerId, new ResponseCallback<OffersPageResponse>(context) {
+        OfferApi.searchVariants(context, modelNumber, new ResponseCallback<OffersPageResponse>(context) {
             @Override
             public void onSuccess(OffersPageResponse response) {
                 // The view can be detached before the response arrives.
