@@ -197,7 +197,7 @@ public class RequestCatalogueFragment extends BaseFragment implements RequestCat
             @Override
             public void onChoosePhoto() {
                 // Result code 105 is handled by handlePickedImage.
-                Intent chooserIntent = IntentUtils.createChooserIntent("android.intent.action.GET_CONTENT",
+                Intent chooserIntent = IntentUtils.createChooserIntent(Intent.ACTION_GET_CONTENT,
                         "image/*", null,
                         getActivity().getPackageManager());
                 startActivityForResult(chooserIntent, 105);

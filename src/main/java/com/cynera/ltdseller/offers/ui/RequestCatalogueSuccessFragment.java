@@ -26,8 +26,7 @@ public class RequestCatalogueSuccessFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // 8 is View.GONE: the host hides its toolbar.
-        host.setToolbarVisibility(8);
+        host.setToolbarVisibility(View.GONE);
     }
 
     /**
