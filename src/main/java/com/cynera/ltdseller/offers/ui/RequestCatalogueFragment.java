@@ -231,11 +231,11 @@ public class RequestCatalogueFragment extends BaseFragment implements RequestCat
             if (!TextUtils.isEmpty(selectedImagePath)) {
                 Bitmap bt = BitmapFactory.decodeFile(selectedImagePath); // obtaining the Bitmap
                 if (bt != null) {
-                    File sdCard = new File(getActivity().getCacheDir(), new File(selectedImagePath).getName());
-                    FileOutputStream fOut = new FileOutputStream(sdCard);
+                    File compressedFile = new File(getActivity().getCacheDir(), new File(selectedImagePath).getName());
+                    FileOutputStream fOut = new FileOutputStream(compressedFile);
                     bt.compress(Bitmap.CompressFormat.JPEG, 50, fOut);
                     if (getActivity() != null)
-                        CropImage.activity(Uri.fromFile(sdCard)).setGuidelines(CropImageView.Guidelines.ON)
+                        CropImage.activity(Uri.fromFile(compressedFile)).setGuidelines(CropImageView.Guidelines.ON)
                                        .start(getContext(), RequestCatalogueFragment.this);
                     // The stream is flushed only after the cropper is started. Starting it is
                     // asynchronous, so the write finishes before the crop screen reads the file.
@@ -337,8 +337,8 @@ public class RequestCatalogueFragment extends BaseFragment implements RequestCat
         if (!TextUtils.isEmpty(mSubCategoryView.getText().toString())) {
             // Splitting on "; " restores the list that was joined on return, so current choices
             // come back pre-selected.
-            String timestamps[] = mSubCategoryView.getText().toString().split("; ");
-            args.putStringArrayList("category_list", new ArrayList<>(Arrays.asList(timestamps)));
+            String subCategoryList[] = mSubCategoryView.getText().toString().split("; ");
+            args.putStringArrayList("category_list", new ArrayList<>(Arrays.asList(subCategoryList)));
         }
         frag.setArguments(args);
         detailActivity.showSubCategoryFragment(frag);
