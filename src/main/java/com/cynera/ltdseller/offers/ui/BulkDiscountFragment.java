@@ -253,7 +253,7 @@ public class BulkDiscountFragment extends BaseFragment
                 // Anything above 100 is forced back to "100", which re-enters this watcher and
                 // shows a price of 0.00.
                 if (Double.valueOf(charSequence.toString()) <= 100) {
-                    double offerPrice = Double.valueOf(offerEdit.offerPrice);
+                    double offerPrice = offerEdit.offerPrice;
                     double val = offerPrice - (Float.valueOf(charSequence.toString()) * offerPrice / 100);
                     tier1DiscountPrice.setText(String.format("%.2f", val));
                 } else {
@@ -286,7 +286,7 @@ public class BulkDiscountFragment extends BaseFragment
 
             if (charSequence.length() > 0 && !".".contentEquals(charSequence)) {
                 if (Double.valueOf(charSequence.toString()) <= 100) {
-                    double offerPrice = Double.valueOf(offerEdit.offerPrice);
+                    double offerPrice = offerEdit.offerPrice;
                     double val = offerPrice - (Float.valueOf(charSequence.toString()) * offerPrice / 100);
                     tier2DiscountPrice.setText(String.format("%.2f", val));
                 } else {
@@ -317,7 +317,7 @@ public class BulkDiscountFragment extends BaseFragment
 
             if (charSequence.length() > 0 && !".".contentEquals(charSequence)) {
                 if (Double.valueOf(charSequence.toString()) <= 100) {
-                    double offerPrice = Double.valueOf(offerEdit.offerPrice);
+                    double offerPrice = offerEdit.offerPrice;
                     double val = offerPrice - (Float.valueOf(charSequence.toString()) * offerPrice / 100);
                     tier3DiscountPrice.setText(String.format("%.2f", val));
                 } else {

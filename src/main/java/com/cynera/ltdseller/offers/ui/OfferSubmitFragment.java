@@ -434,7 +434,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
         } else {
             supplierText.setVisibility(View.GONE);
         }
-        ImageUtils.loadImage(offerImage,(Object) offerDetails.product.details.imageUrl);
+        ImageUtils.loadImage(offerImage, offerDetails.product.details.imageUrl);
     }
 
     /**

@@ -290,10 +290,10 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
     private void bindSearchBarViews() {
         // These views belong to the activity layout, so they are shared with whatever else the
         // activity shows.
-        searchEditText = (EditText) ((LTDDetailActivity) getActivity()).findViewById(R.id.search_edit_Text);
+        searchEditText = (EditText) getActivity().findViewById(R.id.search_edit_Text);
         searchEditText.setVisibility(View.VISIBLE);
 
-        clearSearchView = (ImageView) ((LTDDetailActivity) getActivity()).findViewById(R.id.btn_clear_search);
+        clearSearchView = (ImageView) getActivity().findViewById(R.id.btn_clear_search);
         clearSearchView.setVisibility(View.VISIBLE);
 
         getActivity().findViewById(R.id.btn_search).setVisibility(View.VISIBLE);
