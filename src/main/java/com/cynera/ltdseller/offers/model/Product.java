@@ -44,13 +44,13 @@ public class Product implements Parcelable {
      * Returns a new copy, never null, so callers can change it without touching images.
      */
     public List<ProductImage> getImages(){
-        List<ProductImage> images1 = new ArrayList<>();
+        List<ProductImage> copy = new ArrayList<>();
         if(images != null){
             for(ProductImage image :images){
-                images1.add(image);
+                copy.add(image);
             }
         }
-        return images1;
+        return copy;
     }
 
     @Override
