@@ -17,19 +17,19 @@ public class TermsOfSaleData {
      * "a, b" yields the label " b".
      */
     public ArrayList<OptionItem> toOptionItems() {
-        ArrayList<OptionItem> listCats = new ArrayList<>();
+        ArrayList<OptionItem> options = new ArrayList<>();
 
         if (termsOfSale != null) {
-            String[] splitedCats = termsOfSale.split(",");
+            String[] terms = termsOfSale.split(",");
 
-            for (String cat : splitedCats) {
-                OptionItem category = new OptionItem();
-                category.label = cat;
-                category.enabled = false;
-                listCats.add(category);
+            for (String term : terms) {
+                OptionItem option = new OptionItem();
+                option.label = term;
+                option.enabled = false;
+                options.add(option);
             }
         }
 
-        return listCats;
+        return options;
     }
 }
