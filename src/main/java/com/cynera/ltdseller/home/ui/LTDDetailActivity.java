@@ -370,7 +370,7 @@ public class LTDDetailActivity extends BaseActivity implements
 
     // The uploaded catalogue request shows the received screen.
     @Override
-    public void showUploadProgress() {
+    public void showRequestReceived() {
         reloadView();
     }
 

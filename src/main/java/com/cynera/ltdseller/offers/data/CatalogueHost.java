@@ -14,5 +14,5 @@ public interface CatalogueHost {
     void showSubCategoryFragment(Fragment fragment);
 
     /** The request has been uploaded; the host shows that it was received. */
-    void showUploadProgress();
+    void showRequestReceived();
 }

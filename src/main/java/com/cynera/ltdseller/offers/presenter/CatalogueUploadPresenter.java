@@ -42,7 +42,7 @@ public class CatalogueUploadPresenter extends BasePresenter {
                     return;
 
                 requestCatalogueView.hideProgress();
-                requestCatalogueView.showUploadProgress();
+                requestCatalogueView.showRequestReceived();
             }
 
             @Override

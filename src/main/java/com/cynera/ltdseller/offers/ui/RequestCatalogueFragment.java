@@ -397,8 +397,8 @@ public class RequestCatalogueFragment extends BaseFragment implements RequestCat
     }
 
     @Override
-    public void showUploadProgress() {
-        detailActivity.showUploadProgress();
+    public void showRequestReceived() {
+        detailActivity.showRequestReceived();
     }
 
     @Override
