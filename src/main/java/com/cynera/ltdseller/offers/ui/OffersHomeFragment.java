@@ -50,12 +50,12 @@ public class OffersHomeFragment extends BaseFragment implements OffersHomeView{
      * Expects at least three messages, in order: heading, sub-heading, then the create-offer
      * label. Fewer than three throws.
      */
-    private void showNoOffers(List<MessageResponse> varProps) {
+    private void showNoOffers(List<MessageResponse> messages) {
         mOfferTabView.setVisibility(View.GONE);
         mNoOfferView.setVisibility(View.VISIBLE);
-        mOffersMsg.setText(varProps.get(0).message);
-        mOffersSubMsg.setText(varProps.get(1).message);
-        mCreateOffer.setText(varProps.get(2).message);
+        mOffersMsg.setText(messages.get(0).message);
+        mOffersSubMsg.setText(messages.get(1).message);
+        mCreateOffer.setText(messages.get(2).message);
     }
 
     @Override
