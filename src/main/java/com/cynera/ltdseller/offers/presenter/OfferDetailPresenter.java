@@ -14,7 +14,7 @@ import com.cynera.ltdseller.offers.model.OfferRequest;
 import com.cynera.ltdseller.offers.model.OfferUpdateResponse;
 import com.cynera.ltdseller.offers.model.StringMapResponse;
 import com.cynera.ltdseller.offers.model.TermsOfSaleResponse;
-import com.cynera.ltdseller.offers.d.OffersListView;
+import com.cynera.ltdseller.offers.view.OffersListView;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class OfferDetailPresenter extends BasePresenter {
 				if (offersListView == null)
 					return;
 
-				offersListView.showOfferList(response.successBody.offerHolder);
+				offersListView.showOffer(response.successBody.data);
 				loadPriceTypes(context);
 			}
 
@@ -87,7 +87,7 @@ public class OfferDetailPresenter extends BasePresenter {
 					return;
 
 				offersListView.hideProgress();
-				offersListView.showOfferDetail(response.successResponse);
+				offersListView.showPriceTypes(response.successResponse);
 			}
 
 			@Override
@@ -129,7 +129,7 @@ public class OfferDetailPresenter extends BasePresenter {
 					return;
 
 				offersListView.hideProgress();
-				offersListView.showOfferResult(response);
+				offersListView.showTermsOfSale(response);
 			}
 
 			@Override

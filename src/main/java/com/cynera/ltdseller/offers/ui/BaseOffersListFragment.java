@@ -20,7 +20,7 @@ import com.cynera.ltdseller.common.prefs.AppPreferences;
 import com.cynera.ltdseller.common.ui.BaseListFragment;
 import com.cynera.ltdseller.common.ui.adapter.BaseListAdapter;
 import com.cynera.ltdseller.home.ui.LTDDetailActivity;
-import com.cynera.ltdseller.offers.d.OffersHomeView;
+import com.cynera.ltdseller.offers.view.OffersHomeView;
 import com.cynera.ltdseller.offers.data.OfferHolder;
 import com.cynera.ltdseller.offers.model.Offer;
 import com.cynera.ltdseller.offers.model.OfferEnvelope;
@@ -51,7 +51,7 @@ public abstract class BaseOffersListFragment extends BaseListFragment implements
      * Days before its end at which an offer reads "Expiring Soon", as the last page gave it; the
      * tabs hand it to their adapter.
      */
-    protected int totalPages;
+    protected int expiringSoonDays;
     /** The sort field picked in the sort dialog; null leaves the order to the server. */
     protected SortField selectedFilter;
 
@@ -68,7 +68,7 @@ public abstract class BaseOffersListFragment extends BaseListFragment implements
     };
 
     /** The offer type the tab lists, sent as the query's type; null lists all offers. */
-    protected abstract String onActionSuccess();
+    protected abstract String offerType();
 
     /** Rows have been added to items; the tab refreshes its adapter. */
     protected abstract void onItemsAvailable();
@@ -167,7 +167,7 @@ public abstract class BaseOffersListFragment extends BaseListFragment implements
                 if (recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyItemInserted(offset);
             }
         }
-        presenter.listOffers(getContext(), new OfferQuery(onActionSuccess(), offset,
+        presenter.listOffers(getContext(), new OfferQuery(offerType(), offset,
                 selectedFilter == null ? null : selectedFilter.key));
     }
 
@@ -192,7 +192,7 @@ public abstract class BaseOffersListFragment extends BaseListFragment implements
         OfferPage page = offerEnvelope == null ? null : offerEnvelope.data;
         if (page != null) {
             totalCount = page.totalCount;
-            totalPages = page.expiringSoonTimeLine;
+            expiringSoonDays = page.expiringSoonTimeLine;
             if (page.sortFields != null && !page.sortFields.isEmpty()) sortFields = page.sortFields;
             if (page.offers != null) items.addAll(page.offers);
             onItemsAvailable();

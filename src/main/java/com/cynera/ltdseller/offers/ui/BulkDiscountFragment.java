@@ -21,7 +21,7 @@ import com.cynera.ltdseller.common.util.DialogUtils;
 import com.cynera.ltdseller.home.ui.LTDDetailActivity;
 import com.cynera.ltdseller.offers.model.QuantityDiscount;
 import com.cynera.ltdseller.offers.presenter.OfferSavePresenter;
-import com.cynera.ltdseller.offers.d.OfferActionView;
+import com.cynera.ltdseller.offers.view.OfferActionView;
 import com.cynera.ltdseller.quotations.model.Offer;
 
 import java.util.ArrayList;
@@ -253,7 +253,7 @@ public class BulkDiscountFragment extends BaseFragment
                 // Anything above 100 is forced back to "100", which re-enters this watcher and
                 // shows a price of 0.00.
                 if (Double.valueOf(charSequence.toString()) <= 100) {
-                    double offerPrice = Double.valueOf(offerEdit.offerPrice);
+                    double offerPrice = offerEdit.offerPrice;
                     double val = offerPrice - (Float.valueOf(charSequence.toString()) * offerPrice / 100);
                     tier1DiscountPrice.setText(String.format("%.2f", val));
                 } else {
@@ -286,7 +286,7 @@ public class BulkDiscountFragment extends BaseFragment
 
             if (charSequence.length() > 0 && !".".contentEquals(charSequence)) {
                 if (Double.valueOf(charSequence.toString()) <= 100) {
-                    double offerPrice = Double.valueOf(offerEdit.offerPrice);
+                    double offerPrice = offerEdit.offerPrice;
                     double val = offerPrice - (Float.valueOf(charSequence.toString()) * offerPrice / 100);
                     tier2DiscountPrice.setText(String.format("%.2f", val));
                 } else {
@@ -317,7 +317,7 @@ public class BulkDiscountFragment extends BaseFragment
 
             if (charSequence.length() > 0 && !".".contentEquals(charSequence)) {
                 if (Double.valueOf(charSequence.toString()) <= 100) {
-                    double offerPrice = Double.valueOf(offerEdit.offerPrice);
+                    double offerPrice = offerEdit.offerPrice;
                     double val = offerPrice - (Float.valueOf(charSequence.toString()) * offerPrice / 100);
                     tier3DiscountPrice.setText(String.format("%.2f", val));
                 } else {

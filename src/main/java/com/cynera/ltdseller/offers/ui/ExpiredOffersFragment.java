@@ -21,15 +21,15 @@ public class ExpiredOffersFragment extends BaseOffersListFragment {
     }
 
     @Override
-    protected String onActionSuccess() {
-        // The "expired" key is handed back to the base list to name which list an action affected.
+    protected String offerType() {
+        // The base list sends "expired" as the query's type.
         return "expired";
     }
 
     @Override
     protected void onItemsAvailable() {
         if (recyclerView.getAdapter() != null) {
-            ((OfferListAdapter) recyclerView.getAdapter()).setSelectedPosition(totalPages);
+            ((OfferListAdapter) recyclerView.getAdapter()).setExpiringSoonDays(expiringSoonDays);
             recyclerView.getAdapter().notifyDataSetChanged();
         }
     }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.lockthedeal.seller.R;
 import com.cynera.ltdseller.common.ui.BaseListFragment;
-import com.cynera.ltdseller.offers.d.OfferSummaryView;
+import com.cynera.ltdseller.offers.view.OfferSummaryView;
 import com.cynera.ltdseller.offers.model.Offer;
 import com.cynera.ltdseller.offers.model.OffersPage;
 import com.cynera.ltdseller.offers.presenter.OfferSummaryPresenter;
@@ -116,11 +116,11 @@ public class ModelOffersFragment extends BaseListFragment implements OfferSummar
 
     @Override
     public void onModifyOffer(int position) {
-        if (listener != null) listener.onProductShareClicked(offers.get(position));
+        if (listener != null) listener.onModifyOfferClicked(offers.get(position));
     }
 
     @Override
     public void onAddOffer(int position) {
-        if (listener != null) listener.onProductOptionClicked(offers.get(position));
+        if (listener != null) listener.onAddOfferClicked(offers.get(position));
     }
 }

@@ -30,10 +30,11 @@ import com.cynera.ltdseller.common.util.ImageUtils;
 import com.cynera.ltdseller.common.analytics.AnalyticsEvents;
 import com.cynera.ltdseller.common.prefs.AppPreferences;
 import com.cynera.ltdseller.home.ui.LTDDetailActivity;
-import com.cynera.ltdseller.offers.d.OffersListView;
+import com.cynera.ltdseller.offers.view.OffersListView;
 import com.cynera.ltdseller.offers.presenter.OfferDetailPresenter;
 import com.cynera.ltdseller.offers.model.OptionItem;
 import com.cynera.ltdseller.offers.model.Offer;
+import com.cynera.ltdseller.offers.model.OfferDetailData;
 import com.cynera.ltdseller.offers.model.QuantityDiscount;
 import com.cynera.ltdseller.offers.model.StringMapData;
 import com.cynera.ltdseller.offers.model.TermsOfSaleResponse;
@@ -433,7 +434,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
         } else {
             supplierText.setVisibility(View.GONE);
         }
-        ImageUtils.loadImage(offerImage,(Object) offerDetails.product.details.imageUrl);
+        ImageUtils.loadImage(offerImage, offerDetails.product.details.imageUrl);
     }
 
     /**
@@ -617,7 +618,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void showOfferList(com.cynera.ltdseller.offers.model.OfferHolder offer) {
+    public void showOffer(OfferDetailData offer) {
         // offerRequest is taken from the response before the null check, so a null response would
         // fail here first.
         offerRequest=offer.offer;
@@ -653,7 +654,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void showOfferDetail(StringMapData data) {
+    public void showPriceTypes(StringMapData data) {
         // An empty map keeps the current option labels. Labels are looked up under keys taken from
         // string resources.
         if(data.data.size()>0){
@@ -664,7 +665,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void showOfferResult(TermsOfSaleResponse response) {
+    public void showTermsOfSale(TermsOfSaleResponse response) {
         DialogUtils.showReasonDialog(getContext(), getString(R.string.tos_title),getString(R.string.close),getString(R.string.ok),response.successResponse.data.toOptionItems(),this);
     }
 

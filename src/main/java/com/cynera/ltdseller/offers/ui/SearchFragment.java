@@ -30,8 +30,8 @@ import com.cynera.ltdseller.common.util.DialogUtils;
 import com.cynera.ltdseller.common.util.FileUtils;
 import com.cynera.ltdseller.common.util.NetworkUtils;
 import com.cynera.ltdseller.home.ui.LTDDetailActivity;
-import com.cynera.ltdseller.offers.presenter.OfferDetailPresenter2;
-import com.cynera.ltdseller.offers.d.OfferDetailView;
+import com.cynera.ltdseller.offers.presenter.ProductSearchPresenter;
+import com.cynera.ltdseller.offers.view.ProductSearchView;
 import com.cynera.ltdseller.offers.model.Offer;
 import com.cynera.ltdseller.offers.model.OffersPage;
 import com.cynera.ltdseller.offers.model.ProductSuggestion;
@@ -48,7 +48,7 @@ import java.util.List;
  * using search widgets that live in the host activity's layout rather than in this fragment.
  */
 public class SearchFragment extends BaseFragment implements TextWatcher, View.OnClickListener,
-        OfferDetailView, SearchHistoryAdapter.SearchHistoryClickListener,
+        ProductSearchView, SearchHistoryAdapter.SearchHistoryClickListener,
         SearchResultAdapter.SearchResultActionListener {
 
     @BindView(R.id.empty_view)
@@ -101,7 +101,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLoadingListener(new OfferDetailPresenter2(this));
+        setLoadingListener(new ProductSearchPresenter(this));
     }
 
     @Override
@@ -169,7 +169,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
      * no-results view when nothing was loaded before.
      */
     @Override
-    public void showOfferDetails(OffersPage offersPage) {
+    public void showSearchResults(OffersPage offersPage) {
         attachTextWatcher();
         showResultsView();
         loadingMore = false;
@@ -194,7 +194,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
     }
 
     @Override
-    public void showOfferStatus(SuggestionList response) {
+    public void showSuggestions(SuggestionList response) {
         hideProgress();
         showResultsView();
         // The list was emptied when the request was sent; an empty suggestion response leaves it
@@ -245,7 +245,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
     }
 
     @OnClick(R.id.tv_new_product)
-    public void onAdddNewProductTapped() {
+    public void onAddNewProductTapped() {
         listener.onAddNewProductRequested();
     }
 
@@ -290,10 +290,10 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
     private void bindSearchBarViews() {
         // These views belong to the activity layout, so they are shared with whatever else the
         // activity shows.
-        searchEditText = (EditText) ((LTDDetailActivity) getActivity()).findViewById(R.id.search_edit_Text);
+        searchEditText = (EditText) getActivity().findViewById(R.id.search_edit_Text);
         searchEditText.setVisibility(View.VISIBLE);
 
-        clearSearchView = (ImageView) ((LTDDetailActivity) getActivity()).findViewById(R.id.btn_clear_search);
+        clearSearchView = (ImageView) getActivity().findViewById(R.id.btn_clear_search);
         clearSearchView.setVisibility(View.VISIBLE);
 
         getActivity().findViewById(R.id.btn_search).setVisibility(View.VISIBLE);
@@ -384,8 +384,8 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
 
         if (null != getLoadingListener()) {
             showProgress();
-            ((OfferDetailPresenter2) getLoadingListener())
-                    .loadOfferPage(getContext(), query, loadedCount == totalCount ? 0 : loadedCount, 10);
+            ((ProductSearchPresenter) getLoadingListener())
+                    .searchProducts(getContext(), query, loadedCount == totalCount ? 0 : loadedCount, 10);
         }
     }
 
@@ -485,7 +485,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
         }
         if (null != getLoadingListener()) {
             showProgress();
-            ((OfferDetailPresenter2) getLoadingListener()).loadOffer(getContext(), searchKeyword);
+            ((ProductSearchPresenter) getLoadingListener()).loadSuggestions(getContext(), searchKeyword);
         }
     }
 
@@ -499,14 +499,14 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
     @Override
     public void onModifyOffer(int productPosition) {
         if (products != null && !products.isEmpty()) {
-            listener.onProductShareClicked(products.get(productPosition));
+            listener.onModifyOfferClicked(products.get(productPosition));
         }
     }
 
     @Override
     public void onAddOffer(int productPosition) {
         if (products != null && !products.isEmpty()) {
-            listener.onProductOptionClicked(products.get(productPosition));
+            listener.onAddOfferClicked(products.get(productPosition));
         }
     }
 
@@ -551,9 +551,9 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
     public interface ProductActionListener {
         void onProductClicked(Offer product);
 
-        void onProductShareClicked(Offer product);
+        void onModifyOfferClicked(Offer product);
 
-        void onProductOptionClicked(Offer product);
+        void onAddOfferClicked(Offer product);
 
         void onAddNewProductRequested();
     }

@@ -1,0 +1,21 @@
+package com.cynera.ltdseller.offers.view;
+
+import com.cynera.ltdseller.common.ui.BaseView;
+import com.cynera.ltdseller.offers.model.OfferDetailData;
+import com.cynera.ltdseller.offers.model.StringMapData;
+import com.cynera.ltdseller.offers.model.TermsOfSaleResponse;
+
+/**
+ * A view for the offer list with loading, empty, retry and content states, plus the offer, its
+ * terms of sale and the price types.
+ */
+public interface OffersListView extends BaseView {
+    public void showEmpty();
+    public void showLoading();
+    public void hideLoading();
+    public void showRetry();
+    public void showContent();
+    public void showOffer(OfferDetailData offer);
+    public void showTermsOfSale(TermsOfSaleResponse termsOfSaleResponse);
+    public void showPriceTypes(StringMapData priceTypes);
+}
