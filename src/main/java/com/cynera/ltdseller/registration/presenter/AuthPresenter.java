@@ -213,9 +213,9 @@ public class AuthPresenter extends BasePresenter {
                 if (view == null) {
                     return;
                 }
-                // On success the server's result message goes to showPincodeError, so the view
-                // gets text even for an accepted pincode.
-                view.showPincodeError(response.response.data.city);
+                // On success the resolved city goes to hidePincodeError, which clears any earlier
+                // pincode error.
+                view.hidePincodeError(response.response.data.city);
             }
 
             @Override
@@ -224,9 +224,9 @@ public class AuthPresenter extends BasePresenter {
                 if (view == null) {
                     return;
                 }
-                // Transport failures and server errors both go to hidePincodeError with their
+                // Transport failures and server errors both go to showPincodeError with their
                 // message.
-                view.hidePincodeError(message);
+                view.showPincodeError(message);
             }
 
             @Override
@@ -236,7 +236,7 @@ public class AuthPresenter extends BasePresenter {
                     return;
                 }
                 // Only the first error in the list is shown.
-                view.hidePincodeError(errors.get(0).message);
+                view.showPincodeError(errors.get(0).message);
             }
         });
     }

@@ -342,9 +342,8 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
     }
 
     @Override
-    public void showPincodeError(String pincode) {
+    public void hidePincodeError(String city) {
         hideProgress();
-        // Despite its name, this clears the error styling and hides the message.
         resetError(mPinCodeError, mPincodeView, mPinCodeLabel, mPincodeDivider);
         updateDoneButton();
     }
@@ -363,9 +362,8 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
     }
 
     @Override
-    public void hidePincodeError(String pincode) {
+    public void showPincodeError(String message) {
         hideProgress();
-        // Despite its name, this shows the error styling and the message.
         highlightError(mPinCodeError, mPincodeView, mPinCodeLabel, mPincodeDivider);
         updateDoneButton();
     }

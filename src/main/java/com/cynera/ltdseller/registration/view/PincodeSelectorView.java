@@ -17,7 +17,7 @@ public interface PincodeSelectorView extends BaseView {
 
     void showAreas(List<String> areas);
 
-    void showPincodeError(String pincode);
+    void hidePincodeError(String city);
 
-    void hidePincodeError(String pincode);
+    void showPincodeError(String message);
 }
