@@ -35,7 +35,7 @@ import com.cynera.ltdseller.common.util.DialogUtils;
 import com.cynera.ltdseller.common.util.FragmentUtils;
 import com.cynera.ltdseller.common.util.PermissionHelper;
 import com.cynera.ltdseller.home.ui.adapter.HintSpinnerAdapter;
-import com.cynera.ltdseller.registration.presenter.AuthPresenter;
+import com.cynera.ltdseller.registration.presenter.PincodeSelectorPresenter;
 import com.cynera.ltdseller.registration.view.PincodeSelectorView;
 
 import java.lang.reflect.Field;
@@ -186,7 +186,7 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLoadingListener(new AuthPresenter(this));
+        setLoadingListener(new PincodeSelectorPresenter(this));
         permissionHelper = new PermissionHelper();
         locationHelper = new LocationHelper();
         locationHelper.setCallback(this);
@@ -214,7 +214,7 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
                         // The selected state is kept because the district and area requests below
                         // need it.
                         state = states.get(position);
-                        ((AuthPresenter) getLoadingListener()).sendOtp(getActivity(), state);
+                        ((PincodeSelectorPresenter) getLoadingListener()).sendOtp(getActivity(), state);
                     } else {
                         hideProgress();
                     }
@@ -256,7 +256,7 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
                         // Stored for the later area request, which needs state, district and area
                         // together.
                         district = districts.get(position);
-                        ((AuthPresenter) getLoadingListener()).login(getActivity(), state, districts.get(position));
+                        ((PincodeSelectorPresenter) getLoadingListener()).login(getActivity(), state, districts.get(position));
                     }
 
                 }
@@ -295,7 +295,7 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
 
                     if (position > 0) {
                         area = areas.get(position);
-                        ((AuthPresenter) getLoadingListener()).registerUser(getActivity(), state, district, area);
+                        ((PincodeSelectorPresenter) getLoadingListener()).registerUser(getActivity(), state, district, area);
                     }
                 }
 
@@ -516,14 +516,14 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
 
     private void loadStates() {
         showProgress();
-        ((AuthPresenter) getLoadingListener()).fetchConfig(getContext());
+        ((PincodeSelectorPresenter) getLoadingListener()).fetchConfig(getContext());
     }
 
     @OnTextChanged(R.id.tv_pin_pincode)
     public void onPincodeTextChanged() {
         // Every non-empty change, including text set by code, triggers a lookup for that pincode.
         if (!TextUtils.isEmpty(mPincodeView.getText().toString())) {
-            ((AuthPresenter) getLoadingListener()).requestPasswordReset(getActivity(), mPincodeView.getText().toString());
+            ((PincodeSelectorPresenter) getLoadingListener()).requestPasswordReset(getActivity(), mPincodeView.getText().toString());
         }
     }
 

@@ -22,12 +22,12 @@ import java.util.List;
 /**
  * Loads states, districts, areas and pincodes for the pincode selector and validates pincodes.
  */
-public class AuthPresenter extends BasePresenter {
+public class PincodeSelectorPresenter extends BasePresenter {
 
     /**
      * The view passed here is what getView() returns inside every callback below.
      */
-    public AuthPresenter(PincodeSelectorView view) {
+    public PincodeSelectorPresenter(PincodeSelectorView view) {
         super(view);
     }
 
