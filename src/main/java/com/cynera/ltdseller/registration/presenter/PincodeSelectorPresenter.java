@@ -35,13 +35,12 @@ public class PincodeSelectorPresenter extends BasePresenter {
      * Requests the districts of the given state and passes them to the view; without a network
      * connection it returns at once and reports nothing.
      */
-    public void sendOtp(Context context, String value) {
+    public void loadDistricts(Context context, String state) {
         if (!isNetworkAvailable(context)) {
             return;
         }
-        // The value is sent as the state whose districts are wanted.
         DistrictRequest request = new DistrictRequest();
-        request.setState(value);
+        request.setState(state);
         RegistrationApi.getDistricts(context, request, new ResponseCallback<DistrictsResponse>(context) {
             @Override
             public void onSuccess(DistrictsResponse response) {
@@ -81,7 +80,7 @@ public class PincodeSelectorPresenter extends BasePresenter {
      * Requests the areas of one district within a state; without a network connection it returns
      * silently.
      */
-    public void login(Context context, String state, String district) {
+    public void loadAreas(Context context, String state, String district) {
         if (!isNetworkAvailable(context)) {
             return;
         }
@@ -117,14 +116,14 @@ public class PincodeSelectorPresenter extends BasePresenter {
     }
 
     /**
-     * Requests pincodes for a state using the mode and serial values as given; without a network
-     * connection it returns silently.
+     * Requests the pincode of an area within a district and state; without a network connection it
+     * returns silently.
      */
-    public void registerUser(Context context, String state, String mode, String serial) {
+    public void loadPincode(Context context, String state, String district, String area) {
         if (!isNetworkAvailable(context)) {
             return;
         }
-        PincodeLookupRequest request = new PincodeLookupRequest(state, mode, serial);
+        PincodeLookupRequest request = new PincodeLookupRequest(state, district, area);
         RegistrationApi.getPincodes(context, request, new ResponseCallback<PincodesResponse>(context) {
             @Override
             public void onSuccess(PincodesResponse response) {
@@ -161,7 +160,7 @@ public class PincodeSelectorPresenter extends BasePresenter {
      * Requests the full list of states, the first step of the selector; without a network
      * connection it returns silently.
      */
-    public void fetchConfig(Context context) {
+    public void loadStates(Context context) {
         if (!isNetworkAvailable(context)) {
             return;
         }
@@ -199,7 +198,7 @@ public class PincodeSelectorPresenter extends BasePresenter {
      * Validates a pincode. Unlike the lookups above, a missing network is reported through
      * handleNoResponse().
      */
-    public void requestPasswordReset(Context context, String pincode) {
+    public void validatePincode(Context context, String pincode) {
         if (!isNetworkAvailable(context)) {
             handleNoResponse();
             return;
