@@ -23,7 +23,7 @@ import com.cynera.ltdseller.common.customview.CustomFontTextView;
 import com.cynera.ltdseller.common.ui.BaseFragment;
 import com.cynera.ltdseller.common.util.DialogUtils;
 import com.cynera.ltdseller.common.util.InputFilters;
-import com.cynera.ltdseller.registration.presenter.PasswordPresenter;
+import com.cynera.ltdseller.registration.presenter.PincodePresenter;
 import com.cynera.ltdseller.registration.view.PincodeErrorView;
 
 /**
@@ -98,7 +98,7 @@ public class RegisterFirmDetailsFragment extends BaseFragment implements Pincode
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setPresenter(new PasswordPresenter(this));
+        setPresenter(new PincodePresenter(this));
     }
 
     @Override
@@ -179,7 +179,7 @@ public class RegisterFirmDetailsFragment extends BaseFragment implements Pincode
         if (mPincode.getText().length() == 6) {
             // getLoadingListener returns the presenter set in the create callback; when it is null
             // no check runs and Next stays disabled because pincodeVerified is still false.
-            PasswordPresenter presenter = (PasswordPresenter) getLoadingListener();
+            PincodePresenter presenter = (PincodePresenter) getLoadingListener();
             if (presenter != null) {
                 showProgress();
                 presenter.requestOtp(getContext(), mPincode.getText().toString());

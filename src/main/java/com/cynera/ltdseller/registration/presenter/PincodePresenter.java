@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * Validates a pincode and reports the result to its view.
  */
-public class PasswordPresenter extends BasePresenter {
+public class PincodePresenter extends BasePresenter {
 
     /**
      * Every callback below reads its view back as a PincodeErrorView.
      */
-    public PasswordPresenter(PincodeErrorView view) {
+    public PincodePresenter(PincodeErrorView view) {
         super(view);
     }
 
