@@ -28,7 +28,7 @@ public class PincodePresenter extends BasePresenter {
      * Validates a pincode. With no network it reports through handleNoResponse() and sends no
      * request.
      */
-    public void requestOtp(Context context, String pincode) {
+    public void validatePincode(Context context, String pincode) {
         if (!isNetworkAvailable(context)) {
             handleNoResponse();
             return;

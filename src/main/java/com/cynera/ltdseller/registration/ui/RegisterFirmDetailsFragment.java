@@ -182,7 +182,7 @@ public class RegisterFirmDetailsFragment extends BaseFragment implements Pincode
             PincodePresenter presenter = (PincodePresenter) getLoadingListener();
             if (presenter != null) {
                 showProgress();
-                presenter.requestOtp(getContext(), mPincode.getText().toString());
+                presenter.validatePincode(getContext(), mPincode.getText().toString());
                 DialogUtils.hideKeyboard(getActivity());
             }
             // pincodeVerified is usually still false here, because the result arrives later
