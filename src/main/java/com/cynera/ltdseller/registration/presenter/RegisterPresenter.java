@@ -64,7 +64,7 @@ public class RegisterPresenter extends BasePresenter {
                 }
                 // The mobile number is stored only after the server accepts the registration.
                 AppPreferences.getInstance(context).setMobile(mobileNumber);
-                view.showAreaValue("OTP Recived");
+                view.onOtpSent("OTP Recived");
             }
 
             @Override
@@ -168,7 +168,7 @@ public class RegisterPresenter extends BasePresenter {
                     return;
                 }
                 AppPreferences.getInstance(context).setMobile(mobileNumber);
-                view.showAreaValue("OTP Recived");
+                view.onOtpSent("OTP Recived");
             }
 
             @Override
@@ -246,34 +246,34 @@ public class RegisterPresenter extends BasePresenter {
         AddressErrorView view = getView();
         // A name made only of spaces counts as empty.
         if (name == null || TextUtils.isEmpty(name.trim())) {
-            view.showErrorMessage2(context.getString(R.string.error_reg_fName));
+            view.showNameError(context.getString(R.string.error_reg_fName));
             return false;
         }
         if (TextUtils.isEmpty(mobile)) {
-            view.showStateValue(context.getString(R.string.error_reg_mobile));
+            view.showMobileError(context.getString(R.string.error_reg_mobile));
             return false;
         }
         // Rejects numbers that start with 0 or are shorter than 10 characters, so "0987654321" and
         // "98765" both fail, while "9876543210" passes.
         if (isLocalNumber(mobile) || mobile.length() < 10) {
-            view.showStateValue(context.getString(R.string.valid_mob_number));
+            view.showMobileError(context.getString(R.string.valid_mob_number));
             return false;
         }
         if (TextUtils.isEmpty(email)) {
-            view.showPincodeValue(context.getString(R.string.error_reg_email));
+            view.showEmailError(context.getString(R.string.error_reg_email));
             return false;
         }
         if (!UserSession.isValidEmail(email)) {
-            view.showPincodeValue(context.getString(R.string.error_invalid_email));
+            view.showEmailError(context.getString(R.string.error_invalid_email));
             return false;
         }
         if (TextUtils.isEmpty(password)) {
-            view.showDistrictValue(context.getString(R.string.error_reg_password));
+            view.showPasswordError(context.getString(R.string.error_reg_password));
             return false;
         }
         // Passwords of one or two characters are rejected; three or more pass.
         if (password.length() < 3) {
-            view.showDistrictValue(context.getString(R.string.password_min_error));
+            view.showPasswordError(context.getString(R.string.password_min_error));
             return false;
         }
         return true;

@@ -133,8 +133,7 @@ public class RegisterPersonalDetailFragment extends BaseFragment implements Addr
     }
 
     @Override
-    public void showPincodeValue(String errorMsg) {
-        // Despite the method name, this shows a server error on the email field.
+    public void showEmailError(String errorMsg) {
         showFieldError(mEmailErrorView, mEmail, mEmailLabel, errorMsg);
     }
 
@@ -153,7 +152,7 @@ public class RegisterPersonalDetailFragment extends BaseFragment implements Addr
     }
 
     @Override
-    public void showErrorMessage2(String errorMsg) {
+    public void showNameError(String errorMsg) {
         showFieldError(mNameErrorView, mFullName, mFullNameLabel, errorMsg);
     }
 
@@ -166,22 +165,22 @@ public class RegisterPersonalDetailFragment extends BaseFragment implements Addr
     }
 
     @Override
-    public void showStateValue(String errorMsg) {
+    public void showMobileError(String errorMsg) {
         showFieldError(mMobileErrorView, mMobile, mMobileLabel, errorMsg);
     }
 
     @Override
-    public void showDistrictValue(String errorMsg) {
+    public void showPasswordError(String errorMsg) {
         // Errors passed here are shown on the password field.
         showFieldError(mPasswordErrorView, mPassword, mPasswordLabel, errorMsg);
     }
 
     /**
-     * Called after a successful registration; the area argument is unused, and the entered details
-     * go to the OTP step.
+     * Called after a successful registration; the message argument is unused, and the entered
+     * details go to the OTP step.
      */
     @Override
-    public void showAreaValue(String area) {
+    public void onOtpSent(String message) {
         Bundle extras = new Bundle();
         extras.putString("first_name", mFullName.getText().toString());
         extras.putString("user_email", mEmail.getText().toString());

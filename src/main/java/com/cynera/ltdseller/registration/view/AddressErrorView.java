@@ -3,17 +3,17 @@ package com.cynera.ltdseller.registration.view;
 import com.cynera.ltdseller.common.ui.BaseView;
 
 /**
- * View contract for echoing pincode, state, district and area values.
+ * View contract for the personal details step of sign-up: field errors and the move to OTP.
  */
 public interface AddressErrorView extends BaseView {
-    void showPincodeValue(String pincode);
+    void showEmailError(String errorMsg);
 
-    void showErrorMessage2(String pincode);
+    void showNameError(String errorMsg);
 
-    void showStateValue(String s);
+    void showMobileError(String errorMsg);
 
-    void showDistrictValue(String dist);
+    void showPasswordError(String errorMsg);
 
-    void showAreaValue(String areas);
+    void onOtpSent(String message);
 
 }
