@@ -94,7 +94,7 @@ public class RegisterPresenter extends BasePresenter {
      * Sends the seller's type, category, tax number, firm name and pincode as one registration
      * request.
      */
-    public void submitSocialProfile(Context context, String sellerType, String category, String tin, String firmName, String pincode) {
+    public void registerSeller(Context context, String sellerType, String category, String tin, String firmName, String pincode) {
         if (!isNetworkAvailable(context)) {
             handleNoResponse();
             return;

@@ -272,7 +272,7 @@ public class RegisterSellerDetailsFragment extends BaseFragment implements Addre
                 // The analytics event is sent before the submit call, so it is recorded whatever
                 // the request outcome.
                 sendRegistrationEvent(firmName, pincode, mSpinnerType.getSelectedItem().toString());
-                ((RegisterPresenter) getPresenter()).submitSocialProfile(getContext(), mSpinnerType.getSelectedItem().toString(),
+                ((RegisterPresenter) getPresenter()).registerSeller(getContext(), mSpinnerType.getSelectedItem().toString(),
                         mTvCategory.getText().toString(),
                         mEditTextGst.getText().toString(),
                         firmName,
