@@ -195,7 +195,7 @@ public class RegisterPresenter extends BasePresenter {
     /**
      * Loads supplier types, showing progress before the request starts if a view is attached.
      */
-    public void loadProfile(Context context) {
+    public void loadSupplierTypes(Context context) {
         if (!isNetworkAvailable(context)) {
             handleNoResponse();
             return;

@@ -159,7 +159,7 @@ public class RegisterSellerDetailsFragment extends BaseFragment implements Addre
 
         host.setTitle(getString(R.string.registration));
         addGstInputFilters();
-        ((RegisterPresenter) getPresenter()).loadProfile(getActivity());
+        ((RegisterPresenter) getPresenter()).loadSupplierTypes(getActivity());
     }
 
     @Override
