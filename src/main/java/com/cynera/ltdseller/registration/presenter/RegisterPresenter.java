@@ -213,7 +213,7 @@ public class RegisterPresenter extends BasePresenter {
                     return;
                 }
                 view.hideProgress();
-                view.showAddressDetails(sellerTypeResponse.response.data.supplierType);
+                view.showSupplierTypes(sellerTypeResponse.response.data.supplierType);
             }
 
             @Override

@@ -138,11 +138,11 @@ public class RegisterSellerDetailsFragment extends BaseFragment implements Addre
     }
 
     @Override
-    public void showAddressDetails(Map<String, String> addresses) {
+    public void showSupplierTypes(Map<String, String> supplierTypes) {
         if (getActivity() != null) {
             // The spinner shows only the map values and drops the keys, so the selected display
             // string is what gets submitted.
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.item_spinner, new ArrayList<>(addresses.values()));
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.item_spinner, new ArrayList<>(supplierTypes.values()));
             mSpinnerType.setAdapter(adapter);
         }
     }

@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public interface AddressView extends BaseView {
 
-    void showAddressDetails(Map<String, String> fields);
+    void showSupplierTypes(Map<String, String> supplierTypes);
 
     void showResult(SellerRegistrationResponse result);
 
