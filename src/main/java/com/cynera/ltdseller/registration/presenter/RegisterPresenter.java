@@ -123,7 +123,7 @@ public class RegisterPresenter extends BasePresenter {
                 if (view == null) {
                     return;
                 }
-                view.showPincodeText(message);
+                view.showRequestError(message);
             }
 
             @Override
@@ -133,7 +133,7 @@ public class RegisterPresenter extends BasePresenter {
                     return;
                 }
                 // Only the first error is shown, in the same place as failure messages.
-                view.showPincodeText(errors.get(0).message);
+                view.showRequestError(errors.get(0).message);
             }
         });
     }
@@ -224,7 +224,7 @@ public class RegisterPresenter extends BasePresenter {
                 }
                 view.hideProgress();
                 // On failure, progress is hidden before the message is shown.
-                view.showPincodeText(message);
+                view.showRequestError(message);
             }
 
             @Override
@@ -234,7 +234,7 @@ public class RegisterPresenter extends BasePresenter {
                     return;
                 }
                 view.hideProgress();
-                view.showPincodeText(errors.get(0).message);
+                view.showRequestError(errors.get(0).message);
             }
         });
     }

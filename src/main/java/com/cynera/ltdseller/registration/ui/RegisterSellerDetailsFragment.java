@@ -148,7 +148,7 @@ public class RegisterSellerDetailsFragment extends BaseFragment implements Addre
     }
 
     @Override
-    public void showPincodeText(String text) {
+    public void showRequestError(String text) {
         DialogUtils.hideKeyboard(getActivity());
         showErrorDialog(text);
     }

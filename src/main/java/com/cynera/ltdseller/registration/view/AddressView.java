@@ -14,5 +14,5 @@ public interface AddressView extends BaseView {
 
     void showResult(SellerRegistrationResponse result);
 
-    void showPincodeText(String pincode);
+    void showRequestError(String message);
 }
