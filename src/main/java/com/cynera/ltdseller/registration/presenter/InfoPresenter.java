@@ -28,7 +28,7 @@ public class InfoPresenter extends BasePresenter {
      * Loads the categories list. With no network it calls handleNoResponse() and also shows the
      * no-internet text on the view.
      */
-    public void fetchUserInfo(Context context) {
+    public void loadCategories(Context context) {
         if (!isNetworkAvailable(context)) {
             handleNoResponse();
             // This call uses the view without a null check, so it expects a view to be attached.
@@ -69,9 +69,9 @@ public class InfoPresenter extends BasePresenter {
     }
 
     /**
-     * Same flow as fetchUserInfo, but requests the sub-categories list.
+     * Same flow as loadCategories, but requests the sub-categories list.
      */
-    public void fetchProfileInfo(Context context) {
+    public void loadSubCategories(Context context) {
         if (!isNetworkAvailable(context)) {
             handleNoResponse();
             this.getView().showErrorMessage(context.getString(R.string.no_internet));
@@ -103,7 +103,7 @@ public class InfoPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                // As in fetchUserInfo, errors are left to the base callback.
+                // As in loadCategories, errors are left to the base callback.
                 super.onErrors(errors);
             }
         });

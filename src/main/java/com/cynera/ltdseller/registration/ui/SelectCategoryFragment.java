@@ -116,12 +116,12 @@ public class SelectCategoryFragment extends BaseFragment implements PincodeHintV
       if (getPresenter() != null) {
           showProgress();
           InfoPresenter presenter = (InfoPresenter) getPresenter();
-          // The "sub_category_type" argument selects fetchProfileInfo; without it fetchUserInfo is
+          // The "sub_category_type" argument selects loadSubCategories; without it loadCategories is
           // used.
           if(getArguments() != null && getArguments().containsKey("sub_category_type")) {
-              presenter.fetchProfileInfo(getContext());
+              presenter.loadSubCategories(getContext());
           } else {
-              presenter.fetchUserInfo(getContext());
+              presenter.loadCategories(getContext());
           }
       }
 	  }
