@@ -44,7 +44,7 @@ public class InfoPresenter extends BasePresenter {
                 PincodeHintView view = getView();
                 // A missing response or response body shows an empty hint instead of a list.
                 if (categoriesResponse != null && categoriesResponse.response != null) {
-                    view.showHints(categoriesResponse.response.data.categories);
+                    view.showCategories(categoriesResponse.response.data.categories);
                 } else {
                     view.showHint("");
                 }
@@ -86,7 +86,7 @@ public class InfoPresenter extends BasePresenter {
                 PincodeHintView view = getView();
                 // A missing response or response body shows an empty hint instead of a list.
                 if (profChooosenResponse != null && profChooosenResponse.response != null) {
-                    view.showHints(profChooosenResponse.response.data.categories);
+                    view.showCategories(profChooosenResponse.response.data.categories);
                 } else {
                     view.showHint("");
                 }

@@ -52,7 +52,7 @@ public class SelectCategoryFragment extends BaseFragment implements PincodeHintV
 		  super.onCreate(savedInstanceState);
 
 		  setLoadingListener(new InfoPresenter(this));
-      // Starts empty so toggling works before any arguments are read. showHints may replace it
+      // Starts empty so toggling works before any arguments are read. showCategories may replace it
       // with the list passed in.
       selectedCategories = new ArrayList<>();
 	  }
@@ -82,7 +82,7 @@ public class SelectCategoryFragment extends BaseFragment implements PincodeHintV
     }
 
     @Override
-    public void showHints(Map<String, String> categories) {
+    public void showCategories(Map<String, String> categories) {
         hideProgress();
 
         if (categories != null) {

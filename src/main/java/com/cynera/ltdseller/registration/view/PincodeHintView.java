@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public interface PincodeHintView extends BaseView {
 
-    void showHints(Map<String, String> previousPincode);
+    void showCategories(Map<String, String> categories);
 
     void showHint(String message);
 }
