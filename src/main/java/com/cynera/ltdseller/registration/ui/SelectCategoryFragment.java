@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.lockthedeal.seller.R;
 import com.cynera.ltdseller.common.ui.BaseFragment;
 import com.cynera.ltdseller.common.util.FragmentUtils;
-import com.cynera.ltdseller.registration.presenter.InfoPresenter;
+import com.cynera.ltdseller.registration.presenter.CategoryPresenter;
 import com.cynera.ltdseller.registration.ui.adapter.CategoryAdapter;
 import com.cynera.ltdseller.registration.view.PincodeHintView;
 
@@ -51,7 +51,7 @@ public class SelectCategoryFragment extends BaseFragment implements PincodeHintV
 	  public void onCreate(Bundle savedInstanceState) {
 		  super.onCreate(savedInstanceState);
 
-		  setLoadingListener(new InfoPresenter(this));
+		  setLoadingListener(new CategoryPresenter(this));
       // Starts empty so toggling works before any arguments are read. showCategories may replace it
       // with the list passed in.
       selectedCategories = new ArrayList<>();
@@ -115,7 +115,7 @@ public class SelectCategoryFragment extends BaseFragment implements PincodeHintV
         host.setTitle(getString(R.string.select_category));
       if (getPresenter() != null) {
           showProgress();
-          InfoPresenter presenter = (InfoPresenter) getPresenter();
+          CategoryPresenter presenter = (CategoryPresenter) getPresenter();
           // The "sub_category_type" argument selects loadSubCategories; without it loadCategories is
           // used.
           if(getArguments() != null && getArguments().containsKey("sub_category_type")) {

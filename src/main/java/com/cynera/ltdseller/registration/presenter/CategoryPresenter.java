@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * Loads lists for the hint view and reports failures to it.
  */
-public class InfoPresenter extends BasePresenter {
+public class CategoryPresenter extends BasePresenter {
 
     /**
      * Every callback below reads its view back as a PincodeHintView.
      */
-    public InfoPresenter(PincodeHintView view) {
+    public CategoryPresenter(PincodeHintView view) {
         super(view);
     }
 
