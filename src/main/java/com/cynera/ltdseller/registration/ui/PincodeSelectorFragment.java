@@ -106,14 +106,14 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
     /**
      * Limits the height of spinner popup.
      */
-    private void limitSpinnerHeight(Spinner cqPopup) {
+    private void limitSpinnerHeight(Spinner spinner) {
         // Reads the spinner's private popup field by reflection, so on platforms where it is
         // absent or of another type the height is silently left unchanged.
         try {
             Field popup = Spinner.class.getDeclaredField("mPopup");
             popup.setAccessible(true);
 
-            ListPopupWindow popupWindow = (ListPopupWindow) popup.get(cqPopup);
+            ListPopupWindow popupWindow = (ListPopupWindow) popup.get(spinner);
             // Fixed popup height in pixels, so long lists scroll inside the popup instead of
             // filling the screen.
             popupWindow.setHeight(600);
