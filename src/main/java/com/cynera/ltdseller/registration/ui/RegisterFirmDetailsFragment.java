@@ -62,8 +62,7 @@ public class RegisterFirmDetailsFragment extends BaseFragment implements Pincode
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setLayoutResId(R.layout.fragment_registration_firm_details);
         // The layout id must be set before the base class inflates the view.
-        View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        return rootView;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
