@@ -63,7 +63,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         CategoryHolder(View itemView) {
             super(itemView);
-            mCategoryView = (CheckedTextView) itemView.findViewById(android.R.id.text1);
+            mCategoryView = itemView.findViewById(android.R.id.text1);
         }
     }
 }
