@@ -147,7 +147,7 @@ public class LoginAndRegistrationActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCredentialsReady(String title, String link) {
+    public void openWebPage(String title, String link) {
 
         Intent intent = new Intent(this, LTDDetailActivity.class);
         intent.putExtra("link", link);

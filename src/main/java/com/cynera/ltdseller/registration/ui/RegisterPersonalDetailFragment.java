@@ -293,7 +293,7 @@ public class RegisterPersonalDetailFragment extends BaseFragment implements Addr
 
     @OnClick(R.id.reg_terms)
     public void onTermsOfServiceClicked() {
-        callbacks.onCredentialsReady(getString(R.string.terms_service), ConfigManager.getTermsConditionsUrl());
+        callbacks.openWebPage(getString(R.string.terms_service), ConfigManager.getTermsConditionsUrl());
     }
 
     /**
@@ -458,7 +458,7 @@ public class RegisterPersonalDetailFragment extends BaseFragment implements Addr
     public interface PersonalDetailsListener {
         void showOtp(Bundle bundle);
 
-        void onCredentialsReady(String title, String webUrl);
+        void openWebPage(String title, String webUrl);
 
         void openLogin();
     }
