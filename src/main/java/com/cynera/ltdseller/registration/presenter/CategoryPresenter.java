@@ -79,14 +79,14 @@ public class CategoryPresenter extends BasePresenter {
         }
         RegistrationApi.getSubCategories(context, new ResponseCallback<CategoriesResponse>(context) {
             @Override
-            public void onSuccess(CategoriesResponse profChooosenResponse) {
+            public void onSuccess(CategoriesResponse subCategoriesResponse) {
                 if (getView() == null) {
                     return;
                 }
                 PincodeHintView view = getView();
                 // A missing response or response body shows an empty hint instead of a list.
-                if (profChooosenResponse != null && profChooosenResponse.response != null) {
-                    view.showCategories(profChooosenResponse.response.data.categories);
+                if (subCategoriesResponse != null && subCategoriesResponse.response != null) {
+                    view.showCategories(subCategoriesResponse.response.data.categories);
                 } else {
                     view.showHint("");
                 }
