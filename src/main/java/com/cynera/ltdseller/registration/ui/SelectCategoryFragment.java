@@ -61,10 +61,10 @@ public class SelectCategoryFragment extends BaseFragment implements PincodeHintV
 	  public void onViewCreated(View view, Bundle savedInstanceState) {
 		  super.onViewCreated(view, savedInstanceState);
 
-		  LinearLayoutManager restoPageLayoutManager = new LinearLayoutManager(getActivity());
-		  restoPageLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+		  LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+		  layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
           mCategoryRecyclerView.setNestedScrollingEnabled(false);
-          mCategoryRecyclerView.setLayoutManager(restoPageLayoutManager);
+          mCategoryRecyclerView.setLayoutManager(layoutManager);
 	  }
 
     @OnClick(R.id.button_submit)
