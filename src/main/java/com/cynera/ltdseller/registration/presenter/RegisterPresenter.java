@@ -17,7 +17,7 @@ import com.cynera.ltdseller.registration.model.RegisterResponse;
 import com.cynera.ltdseller.registration.model.SellerRegistrationRequest;
 import com.cynera.ltdseller.registration.model.SellerRegistrationResponse;
 import com.cynera.ltdseller.registration.model.SupplierTypeResponse;
-import com.cynera.ltdseller.registration.view.AddressErrorView;
+import com.cynera.ltdseller.registration.view.PersonalDetailsView;
 import com.cynera.ltdseller.registration.view.AddressView;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ import java.util.Map;
 public class RegisterPresenter extends BasePresenter {
 
     /**
-     * The callbacks read the view back as an AddressErrorView or an AddressView, depending on the
+     * The callbacks read the view back as a PersonalDetailsView or an AddressView, depending on the
      * method.
      */
     public RegisterPresenter(BaseView view) {
@@ -58,7 +58,7 @@ public class RegisterPresenter extends BasePresenter {
         RegistrationApi.register(context, request, new ResponseCallback<RegisterResponse>(context) {
             @Override
             public void onSuccess(RegisterResponse response) {
-                AddressErrorView view = getView();
+                PersonalDetailsView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -69,7 +69,7 @@ public class RegisterPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String message) {
-                AddressErrorView view = getView();
+                PersonalDetailsView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -78,7 +78,7 @@ public class RegisterPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> list) {
-                AddressErrorView view = getView();
+                PersonalDetailsView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -163,7 +163,7 @@ public class RegisterPresenter extends BasePresenter {
         RegistrationApi.register(context, socialInfo, request, new ResponseCallback<RegisterResponse>(context) {
             @Override
             public void onSuccess(RegisterResponse response) {
-                AddressErrorView view = getView();
+                PersonalDetailsView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -173,7 +173,7 @@ public class RegisterPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String message) {
-                AddressErrorView view = getView();
+                PersonalDetailsView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -182,7 +182,7 @@ public class RegisterPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> list) {
-                AddressErrorView view = getView();
+                PersonalDetailsView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -243,7 +243,7 @@ public class RegisterPresenter extends BasePresenter {
      * Checks the sign-up fields in order and shows the first error on the view.
      */
     private boolean validateInputs(Context context, String name, String mobile, String email, String password) {
-        AddressErrorView view = getView();
+        PersonalDetailsView view = getView();
         // A name made only of spaces counts as empty.
         if (name == null || TextUtils.isEmpty(name.trim())) {
             view.showNameError(context.getString(R.string.error_reg_fName));

@@ -28,12 +28,12 @@ import com.cynera.ltdseller.common.util.FragmentUtils;
 import com.cynera.ltdseller.common.util.InputFilters;
 import com.cynera.ltdseller.login.ui.LoginAndRegistrationActivity;
 import com.cynera.ltdseller.registration.presenter.RegisterPresenter;
-import com.cynera.ltdseller.registration.view.AddressErrorView;
+import com.cynera.ltdseller.registration.view.PersonalDetailsView;
 
 /**
  * Fragment to personal info view to enter Full Name, Email address, Mobile Number and password
  */
-public class RegisterPersonalDetailFragment extends BaseFragment implements AddressErrorView {
+public class RegisterPersonalDetailFragment extends BaseFragment implements PersonalDetailsView {
 
     /**
      * Log tag; it is used only when the context does not implement the callbacks.

@@ -5,7 +5,7 @@ import com.cynera.ltdseller.common.ui.BaseView;
 /**
  * View contract for the personal details step of sign-up: field errors and the move to OTP.
  */
-public interface AddressErrorView extends BaseView {
+public interface PersonalDetailsView extends BaseView {
     void showEmailError(String errorMsg);
 
     void showNameError(String errorMsg);
