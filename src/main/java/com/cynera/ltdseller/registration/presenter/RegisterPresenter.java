@@ -17,7 +17,7 @@ import com.cynera.ltdseller.registration.model.RegisterResponse;
 import com.cynera.ltdseller.registration.model.SellerRegistrationRequest;
 import com.cynera.ltdseller.registration.model.SellerRegistrationResponse;
 import com.cynera.ltdseller.registration.model.SupplierTypeResponse;
-import com.cynera.ltdseller.registration.view.AddressErrorView;
+import com.cynera.ltdseller.registration.view.PersonalDetailsView;
 import com.cynera.ltdseller.registration.view.AddressView;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ import java.util.Map;
 public class RegisterPresenter extends BasePresenter {
 
     /**
-     * The callbacks read the view back as an AddressErrorView or an AddressView, depending on the
+     * The callbacks read the view back as a PersonalDetailsView or an AddressView, depending on the
      * method.
      */
     public RegisterPresenter(BaseView view) {
@@ -58,18 +58,18 @@ public class RegisterPresenter extends BasePresenter {
         RegistrationApi.register(context, request, new ResponseCallback<RegisterResponse>(context) {
             @Override
             public void onSuccess(RegisterResponse response) {
-                AddressErrorView view = getView();
+                PersonalDetailsView view = getView();
                 if (view == null) {
                     return;
                 }
                 // The mobile number is stored only after the server accepts the registration.
                 AppPreferences.getInstance(context).setMobile(mobileNumber);
-                view.showAreaValue("OTP Recived");
+                view.onOtpSent("OTP Recived");
             }
 
             @Override
             public void onFailure(String message) {
-                AddressErrorView view = getView();
+                PersonalDetailsView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -78,7 +78,7 @@ public class RegisterPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> list) {
-                AddressErrorView view = getView();
+                PersonalDetailsView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -94,7 +94,7 @@ public class RegisterPresenter extends BasePresenter {
      * Sends the seller's type, category, tax number, firm name and pincode as one registration
      * request.
      */
-    public void submitSocialProfile(Context context, String sellerType, String category, String tin, String firmName, String pincode) {
+    public void registerSeller(Context context, String sellerType, String category, String tin, String firmName, String pincode) {
         if (!isNetworkAvailable(context)) {
             handleNoResponse();
             return;
@@ -123,7 +123,7 @@ public class RegisterPresenter extends BasePresenter {
                 if (view == null) {
                     return;
                 }
-                view.showPincodeText(message);
+                view.showRequestError(message);
             }
 
             @Override
@@ -133,7 +133,7 @@ public class RegisterPresenter extends BasePresenter {
                     return;
                 }
                 // Only the first error is shown, in the same place as failure messages.
-                view.showPincodeText(errors.get(0).message);
+                view.showRequestError(errors.get(0).message);
             }
         });
     }
@@ -163,17 +163,17 @@ public class RegisterPresenter extends BasePresenter {
         RegistrationApi.register(context, socialInfo, request, new ResponseCallback<RegisterResponse>(context) {
             @Override
             public void onSuccess(RegisterResponse response) {
-                AddressErrorView view = getView();
+                PersonalDetailsView view = getView();
                 if (view == null) {
                     return;
                 }
                 AppPreferences.getInstance(context).setMobile(mobileNumber);
-                view.showAreaValue("OTP Recived");
+                view.onOtpSent("OTP Recived");
             }
 
             @Override
             public void onFailure(String message) {
-                AddressErrorView view = getView();
+                PersonalDetailsView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -182,7 +182,7 @@ public class RegisterPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> list) {
-                AddressErrorView view = getView();
+                PersonalDetailsView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -195,7 +195,7 @@ public class RegisterPresenter extends BasePresenter {
     /**
      * Loads supplier types, showing progress before the request starts if a view is attached.
      */
-    public void loadProfile(Context context) {
+    public void loadSupplierTypes(Context context) {
         if (!isNetworkAvailable(context)) {
             handleNoResponse();
             return;
@@ -213,7 +213,7 @@ public class RegisterPresenter extends BasePresenter {
                     return;
                 }
                 view.hideProgress();
-                view.showAddressDetails(sellerTypeResponse.response.data.supplierType);
+                view.showSupplierTypes(sellerTypeResponse.response.data.supplierType);
             }
 
             @Override
@@ -224,7 +224,7 @@ public class RegisterPresenter extends BasePresenter {
                 }
                 view.hideProgress();
                 // On failure, progress is hidden before the message is shown.
-                view.showPincodeText(message);
+                view.showRequestError(message);
             }
 
             @Override
@@ -234,7 +234,7 @@ public class RegisterPresenter extends BasePresenter {
                     return;
                 }
                 view.hideProgress();
-                view.showPincodeText(errors.get(0).message);
+                view.showRequestError(errors.get(0).message);
             }
         });
     }
@@ -243,37 +243,37 @@ public class RegisterPresenter extends BasePresenter {
      * Checks the sign-up fields in order and shows the first error on the view.
      */
     private boolean validateInputs(Context context, String name, String mobile, String email, String password) {
-        AddressErrorView view = getView();
+        PersonalDetailsView view = getView();
         // A name made only of spaces counts as empty.
         if (name == null || TextUtils.isEmpty(name.trim())) {
-            view.showErrorMessage2(context.getString(R.string.error_reg_fName));
+            view.showNameError(context.getString(R.string.error_reg_fName));
             return false;
         }
         if (TextUtils.isEmpty(mobile)) {
-            view.showStateValue(context.getString(R.string.error_reg_mobile));
+            view.showMobileError(context.getString(R.string.error_reg_mobile));
             return false;
         }
         // Rejects numbers that start with 0 or are shorter than 10 characters, so "0987654321" and
         // "98765" both fail, while "9876543210" passes.
         if (isLocalNumber(mobile) || mobile.length() < 10) {
-            view.showStateValue(context.getString(R.string.valid_mob_number));
+            view.showMobileError(context.getString(R.string.valid_mob_number));
             return false;
         }
         if (TextUtils.isEmpty(email)) {
-            view.showPincodeValue(context.getString(R.string.error_reg_email));
+            view.showEmailError(context.getString(R.string.error_reg_email));
             return false;
         }
         if (!UserSession.isValidEmail(email)) {
-            view.showPincodeValue(context.getString(R.string.error_invalid_email));
+            view.showEmailError(context.getString(R.string.error_invalid_email));
             return false;
         }
         if (TextUtils.isEmpty(password)) {
-            view.showDistrictValue(context.getString(R.string.error_reg_password));
+            view.showPasswordError(context.getString(R.string.error_reg_password));
             return false;
         }
         // Passwords of one or two characters are rejected; three or more pass.
         if (password.length() < 3) {
-            view.showDistrictValue(context.getString(R.string.password_min_error));
+            view.showPasswordError(context.getString(R.string.password_min_error));
             return false;
         }
         return true;

@@ -35,7 +35,7 @@ import com.cynera.ltdseller.common.util.DialogUtils;
 import com.cynera.ltdseller.common.util.FragmentUtils;
 import com.cynera.ltdseller.common.util.PermissionHelper;
 import com.cynera.ltdseller.home.ui.adapter.HintSpinnerAdapter;
-import com.cynera.ltdseller.registration.presenter.AuthPresenter;
+import com.cynera.ltdseller.registration.presenter.PincodeSelectorPresenter;
 import com.cynera.ltdseller.registration.view.PincodeSelectorView;
 
 import java.lang.reflect.Field;
@@ -106,14 +106,14 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
     /**
      * Limits the height of spinner popup.
      */
-    private void limitSpinnerHeight(Spinner cqPopup) {
+    private void limitSpinnerHeight(Spinner spinner) {
         // Reads the spinner's private popup field by reflection, so on platforms where it is
         // absent or of another type the height is silently left unchanged.
         try {
             Field popup = Spinner.class.getDeclaredField("mPopup");
             popup.setAccessible(true);
 
-            ListPopupWindow popupWindow = (ListPopupWindow) popup.get(cqPopup);
+            ListPopupWindow popupWindow = (ListPopupWindow) popup.get(spinner);
             // Fixed popup height in pixels, so long lists scroll inside the popup instead of
             // filling the screen.
             popupWindow.setHeight(600);
@@ -186,7 +186,7 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLoadingListener(new AuthPresenter(this));
+        setLoadingListener(new PincodeSelectorPresenter(this));
         permissionHelper = new PermissionHelper();
         locationHelper = new LocationHelper();
         locationHelper.setCallback(this);
@@ -214,7 +214,7 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
                         // The selected state is kept because the district and area requests below
                         // need it.
                         state = states.get(position);
-                        ((AuthPresenter) getLoadingListener()).sendOtp(getActivity(), state);
+                        ((PincodeSelectorPresenter) getLoadingListener()).loadDistricts(getActivity(), state);
                     } else {
                         hideProgress();
                     }
@@ -256,7 +256,7 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
                         // Stored for the later area request, which needs state, district and area
                         // together.
                         district = districts.get(position);
-                        ((AuthPresenter) getLoadingListener()).login(getActivity(), state, districts.get(position));
+                        ((PincodeSelectorPresenter) getLoadingListener()).loadAreas(getActivity(), state, districts.get(position));
                     }
 
                 }
@@ -295,7 +295,7 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
 
                     if (position > 0) {
                         area = areas.get(position);
-                        ((AuthPresenter) getLoadingListener()).registerUser(getActivity(), state, district, area);
+                        ((PincodeSelectorPresenter) getLoadingListener()).loadPincode(getActivity(), state, district, area);
                     }
                 }
 
@@ -342,9 +342,8 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
     }
 
     @Override
-    public void showPincodeError(String pincode) {
+    public void hidePincodeError(String city) {
         hideProgress();
-        // Despite its name, this clears the error styling and hides the message.
         resetError(mPinCodeError, mPincodeView, mPinCodeLabel, mPincodeDivider);
         updateDoneButton();
     }
@@ -363,9 +362,8 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
     }
 
     @Override
-    public void hidePincodeError(String pincode) {
+    public void showPincodeError(String message) {
         hideProgress();
-        // Despite its name, this shows the error styling and the message.
         highlightError(mPinCodeError, mPincodeView, mPinCodeLabel, mPincodeDivider);
         updateDoneButton();
     }
@@ -518,14 +516,14 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
 
     private void loadStates() {
         showProgress();
-        ((AuthPresenter) getLoadingListener()).fetchConfig(getContext());
+        ((PincodeSelectorPresenter) getLoadingListener()).loadStates(getContext());
     }
 
     @OnTextChanged(R.id.tv_pin_pincode)
     public void onPincodeTextChanged() {
         // Every non-empty change, including text set by code, triggers a lookup for that pincode.
         if (!TextUtils.isEmpty(mPincodeView.getText().toString())) {
-            ((AuthPresenter) getLoadingListener()).requestPasswordReset(getActivity(), mPincodeView.getText().toString());
+            ((PincodeSelectorPresenter) getLoadingListener()).validatePincode(getActivity(), mPincodeView.getText().toString());
         }
     }
 

@@ -23,7 +23,7 @@ import com.cynera.ltdseller.common.customview.CustomFontTextView;
 import com.cynera.ltdseller.common.ui.BaseFragment;
 import com.cynera.ltdseller.common.util.DialogUtils;
 import com.cynera.ltdseller.common.util.InputFilters;
-import com.cynera.ltdseller.registration.presenter.PasswordPresenter;
+import com.cynera.ltdseller.registration.presenter.PincodePresenter;
 import com.cynera.ltdseller.registration.view.PincodeErrorView;
 
 /**
@@ -62,8 +62,7 @@ public class RegisterFirmDetailsFragment extends BaseFragment implements Pincode
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setLayoutResId(R.layout.fragment_registration_firm_details);
         // The layout id must be set before the base class inflates the view.
-        View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        return rootView;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -98,7 +97,7 @@ public class RegisterFirmDetailsFragment extends BaseFragment implements Pincode
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setPresenter(new PasswordPresenter(this));
+        setPresenter(new PincodePresenter(this));
     }
 
     @Override
@@ -179,10 +178,10 @@ public class RegisterFirmDetailsFragment extends BaseFragment implements Pincode
         if (mPincode.getText().length() == 6) {
             // getLoadingListener returns the presenter set in the create callback; when it is null
             // no check runs and Next stays disabled because pincodeVerified is still false.
-            PasswordPresenter presenter = (PasswordPresenter) getLoadingListener();
+            PincodePresenter presenter = (PincodePresenter) getLoadingListener();
             if (presenter != null) {
                 showProgress();
-                presenter.requestOtp(getContext(), mPincode.getText().toString());
+                presenter.validatePincode(getContext(), mPincode.getText().toString());
                 DialogUtils.hideKeyboard(getActivity());
             }
             // pincodeVerified is usually still false here, because the result arrives later

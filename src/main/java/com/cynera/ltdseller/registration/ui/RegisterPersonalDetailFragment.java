@@ -28,12 +28,12 @@ import com.cynera.ltdseller.common.util.FragmentUtils;
 import com.cynera.ltdseller.common.util.InputFilters;
 import com.cynera.ltdseller.login.ui.LoginAndRegistrationActivity;
 import com.cynera.ltdseller.registration.presenter.RegisterPresenter;
-import com.cynera.ltdseller.registration.view.AddressErrorView;
+import com.cynera.ltdseller.registration.view.PersonalDetailsView;
 
 /**
  * Fragment to personal info view to enter Full Name, Email address, Mobile Number and password
  */
-public class RegisterPersonalDetailFragment extends BaseFragment implements AddressErrorView {
+public class RegisterPersonalDetailFragment extends BaseFragment implements PersonalDetailsView {
 
     /**
      * Log tag; it is used only when the context does not implement the callbacks.
@@ -109,8 +109,7 @@ public class RegisterPersonalDetailFragment extends BaseFragment implements Addr
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setLayoutResId(R.layout.fragment_register_personal_details);
-        View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        return rootView;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -133,8 +132,7 @@ public class RegisterPersonalDetailFragment extends BaseFragment implements Addr
     }
 
     @Override
-    public void showPincodeValue(String errorMsg) {
-        // Despite the method name, this shows a server error on the email field.
+    public void showEmailError(String errorMsg) {
         showFieldError(mEmailErrorView, mEmail, mEmailLabel, errorMsg);
     }
 
@@ -153,7 +151,7 @@ public class RegisterPersonalDetailFragment extends BaseFragment implements Addr
     }
 
     @Override
-    public void showErrorMessage2(String errorMsg) {
+    public void showNameError(String errorMsg) {
         showFieldError(mNameErrorView, mFullName, mFullNameLabel, errorMsg);
     }
 
@@ -166,22 +164,22 @@ public class RegisterPersonalDetailFragment extends BaseFragment implements Addr
     }
 
     @Override
-    public void showStateValue(String errorMsg) {
+    public void showMobileError(String errorMsg) {
         showFieldError(mMobileErrorView, mMobile, mMobileLabel, errorMsg);
     }
 
     @Override
-    public void showDistrictValue(String errorMsg) {
+    public void showPasswordError(String errorMsg) {
         // Errors passed here are shown on the password field.
         showFieldError(mPasswordErrorView, mPassword, mPasswordLabel, errorMsg);
     }
 
     /**
-     * Called after a successful registration; the area argument is unused, and the entered details
-     * go to the OTP step.
+     * Called after a successful registration; the message argument is unused, and the entered
+     * details go to the OTP step.
      */
     @Override
-    public void showAreaValue(String area) {
+    public void onOtpSent(String message) {
         Bundle extras = new Bundle();
         extras.putString("first_name", mFullName.getText().toString());
         extras.putString("user_email", mEmail.getText().toString());
@@ -295,7 +293,7 @@ public class RegisterPersonalDetailFragment extends BaseFragment implements Addr
 
     @OnClick(R.id.reg_terms)
     public void onTermsOfServiceClicked() {
-        callbacks.onCredentialsReady(getString(R.string.terms_service), ConfigManager.getTermsConditionsUrl());
+        callbacks.openWebPage(getString(R.string.terms_service), ConfigManager.getTermsConditionsUrl());
     }
 
     /**
@@ -460,7 +458,7 @@ public class RegisterPersonalDetailFragment extends BaseFragment implements Addr
     public interface PersonalDetailsListener {
         void showOtp(Bundle bundle);
 
-        void onCredentialsReady(String title, String webUrl);
+        void openWebPage(String title, String webUrl);
 
         void openLogin();
     }

@@ -138,17 +138,17 @@ public class RegisterSellerDetailsFragment extends BaseFragment implements Addre
     }
 
     @Override
-    public void showAddressDetails(Map<String, String> addresses) {
+    public void showSupplierTypes(Map<String, String> supplierTypes) {
         if (getActivity() != null) {
             // The spinner shows only the map values and drops the keys, so the selected display
             // string is what gets submitted.
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.item_spinner, new ArrayList<>(addresses.values()));
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.item_spinner, new ArrayList<>(supplierTypes.values()));
             mSpinnerType.setAdapter(adapter);
         }
     }
 
     @Override
-    public void showPincodeText(String text) {
+    public void showRequestError(String text) {
         DialogUtils.hideKeyboard(getActivity());
         showErrorDialog(text);
     }
@@ -159,7 +159,7 @@ public class RegisterSellerDetailsFragment extends BaseFragment implements Addre
 
         host.setTitle(getString(R.string.registration));
         addGstInputFilters();
-        ((RegisterPresenter) getPresenter()).loadProfile(getActivity());
+        ((RegisterPresenter) getPresenter()).loadSupplierTypes(getActivity());
     }
 
     @Override
@@ -272,7 +272,7 @@ public class RegisterSellerDetailsFragment extends BaseFragment implements Addre
                 // The analytics event is sent before the submit call, so it is recorded whatever
                 // the request outcome.
                 sendRegistrationEvent(firmName, pincode, mSpinnerType.getSelectedItem().toString());
-                ((RegisterPresenter) getPresenter()).submitSocialProfile(getContext(), mSpinnerType.getSelectedItem().toString(),
+                ((RegisterPresenter) getPresenter()).registerSeller(getContext(), mSpinnerType.getSelectedItem().toString(),
                         mTvCategory.getText().toString(),
                         mEditTextGst.getText().toString(),
                         firmName,

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.lockthedeal.seller.R;
 import com.cynera.ltdseller.common.ui.BaseFragment;
 import com.cynera.ltdseller.common.util.FragmentUtils;
-import com.cynera.ltdseller.registration.presenter.InfoPresenter;
+import com.cynera.ltdseller.registration.presenter.CategoryPresenter;
 import com.cynera.ltdseller.registration.ui.adapter.CategoryAdapter;
 import com.cynera.ltdseller.registration.view.PincodeHintView;
 
@@ -51,8 +51,8 @@ public class SelectCategoryFragment extends BaseFragment implements PincodeHintV
 	  public void onCreate(Bundle savedInstanceState) {
 		  super.onCreate(savedInstanceState);
 
-		  setLoadingListener(new InfoPresenter(this));
-      // Starts empty so toggling works before any arguments are read. showHints may replace it
+		  setLoadingListener(new CategoryPresenter(this));
+      // Starts empty so toggling works before any arguments are read. showCategories may replace it
       // with the list passed in.
       selectedCategories = new ArrayList<>();
 	  }
@@ -61,10 +61,10 @@ public class SelectCategoryFragment extends BaseFragment implements PincodeHintV
 	  public void onViewCreated(View view, Bundle savedInstanceState) {
 		  super.onViewCreated(view, savedInstanceState);
 
-		  LinearLayoutManager restoPageLayoutManager = new LinearLayoutManager(getActivity());
-		  restoPageLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+		  LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+		  layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
           mCategoryRecyclerView.setNestedScrollingEnabled(false);
-          mCategoryRecyclerView.setLayoutManager(restoPageLayoutManager);
+          mCategoryRecyclerView.setLayoutManager(layoutManager);
 	  }
 
     @OnClick(R.id.button_submit)
@@ -82,7 +82,7 @@ public class SelectCategoryFragment extends BaseFragment implements PincodeHintV
     }
 
     @Override
-    public void showHints(Map<String, String> categories) {
+    public void showCategories(Map<String, String> categories) {
         hideProgress();
 
         if (categories != null) {
@@ -115,13 +115,13 @@ public class SelectCategoryFragment extends BaseFragment implements PincodeHintV
         host.setTitle(getString(R.string.select_category));
       if (getPresenter() != null) {
           showProgress();
-          InfoPresenter presenter = (InfoPresenter) getPresenter();
-          // The "sub_category_type" argument selects fetchProfileInfo; without it fetchUserInfo is
+          CategoryPresenter presenter = (CategoryPresenter) getPresenter();
+          // The "sub_category_type" argument selects loadSubCategories; without it loadCategories is
           // used.
           if(getArguments() != null && getArguments().containsKey("sub_category_type")) {
-              presenter.fetchProfileInfo(getContext());
+              presenter.loadSubCategories(getContext());
           } else {
-              presenter.fetchUserInfo(getContext());
+              presenter.loadCategories(getContext());
           }
       }
 	  }

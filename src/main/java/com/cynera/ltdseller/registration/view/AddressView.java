@@ -10,9 +10,9 @@ import java.util.Map;
  */
 public interface AddressView extends BaseView {
 
-    void showAddressDetails(Map<String, String> fields);
+    void showSupplierTypes(Map<String, String> supplierTypes);
 
     void showResult(SellerRegistrationResponse result);
 
-    void showPincodeText(String pincode);
+    void showRequestError(String message);
 }

@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * Loads lists for the hint view and reports failures to it.
  */
-public class InfoPresenter extends BasePresenter {
+public class CategoryPresenter extends BasePresenter {
 
     /**
      * Every callback below reads its view back as a PincodeHintView.
      */
-    public InfoPresenter(PincodeHintView view) {
+    public CategoryPresenter(PincodeHintView view) {
         super(view);
     }
 
@@ -28,7 +28,7 @@ public class InfoPresenter extends BasePresenter {
      * Loads the categories list. With no network it calls handleNoResponse() and also shows the
      * no-internet text on the view.
      */
-    public void fetchUserInfo(Context context) {
+    public void loadCategories(Context context) {
         if (!isNetworkAvailable(context)) {
             handleNoResponse();
             // This call uses the view without a null check, so it expects a view to be attached.
@@ -44,7 +44,7 @@ public class InfoPresenter extends BasePresenter {
                 PincodeHintView view = getView();
                 // A missing response or response body shows an empty hint instead of a list.
                 if (categoriesResponse != null && categoriesResponse.response != null) {
-                    view.showHints(categoriesResponse.response.data.categories);
+                    view.showCategories(categoriesResponse.response.data.categories);
                 } else {
                     view.showHint("");
                 }
@@ -69,9 +69,9 @@ public class InfoPresenter extends BasePresenter {
     }
 
     /**
-     * Same flow as fetchUserInfo, but requests the sub-categories list.
+     * Same flow as loadCategories, but requests the sub-categories list.
      */
-    public void fetchProfileInfo(Context context) {
+    public void loadSubCategories(Context context) {
         if (!isNetworkAvailable(context)) {
             handleNoResponse();
             this.getView().showErrorMessage(context.getString(R.string.no_internet));
@@ -79,14 +79,14 @@ public class InfoPresenter extends BasePresenter {
         }
         RegistrationApi.getSubCategories(context, new ResponseCallback<CategoriesResponse>(context) {
             @Override
-            public void onSuccess(CategoriesResponse profChooosenResponse) {
+            public void onSuccess(CategoriesResponse subCategoriesResponse) {
                 if (getView() == null) {
                     return;
                 }
                 PincodeHintView view = getView();
                 // A missing response or response body shows an empty hint instead of a list.
-                if (profChooosenResponse != null && profChooosenResponse.response != null) {
-                    view.showHints(profChooosenResponse.response.data.categories);
+                if (subCategoriesResponse != null && subCategoriesResponse.response != null) {
+                    view.showCategories(subCategoriesResponse.response.data.categories);
                 } else {
                     view.showHint("");
                 }
@@ -103,7 +103,7 @@ public class InfoPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                // As in fetchUserInfo, errors are left to the base callback.
+                // As in loadCategories, errors are left to the base callback.
                 super.onErrors(errors);
             }
         });

@@ -22,12 +22,12 @@ import java.util.List;
 /**
  * Loads states, districts, areas and pincodes for the pincode selector and validates pincodes.
  */
-public class AuthPresenter extends BasePresenter {
+public class PincodeSelectorPresenter extends BasePresenter {
 
     /**
      * The view passed here is what getView() returns inside every callback below.
      */
-    public AuthPresenter(PincodeSelectorView view) {
+    public PincodeSelectorPresenter(PincodeSelectorView view) {
         super(view);
     }
 
@@ -35,13 +35,12 @@ public class AuthPresenter extends BasePresenter {
      * Requests the districts of the given state and passes them to the view; without a network
      * connection it returns at once and reports nothing.
      */
-    public void sendOtp(Context context, String value) {
+    public void loadDistricts(Context context, String state) {
         if (!isNetworkAvailable(context)) {
             return;
         }
-        // The value is sent as the state whose districts are wanted.
         DistrictRequest request = new DistrictRequest();
-        request.setState(value);
+        request.setState(state);
         RegistrationApi.getDistricts(context, request, new ResponseCallback<DistrictsResponse>(context) {
             @Override
             public void onSuccess(DistrictsResponse response) {
@@ -81,7 +80,7 @@ public class AuthPresenter extends BasePresenter {
      * Requests the areas of one district within a state; without a network connection it returns
      * silently.
      */
-    public void login(Context context, String state, String district) {
+    public void loadAreas(Context context, String state, String district) {
         if (!isNetworkAvailable(context)) {
             return;
         }
@@ -117,14 +116,14 @@ public class AuthPresenter extends BasePresenter {
     }
 
     /**
-     * Requests pincodes for a state using the mode and serial values as given; without a network
-     * connection it returns silently.
+     * Requests the pincode of an area within a district and state; without a network connection it
+     * returns silently.
      */
-    public void registerUser(Context context, String state, String mode, String serial) {
+    public void loadPincode(Context context, String state, String district, String area) {
         if (!isNetworkAvailable(context)) {
             return;
         }
-        PincodeLookupRequest request = new PincodeLookupRequest(state, mode, serial);
+        PincodeLookupRequest request = new PincodeLookupRequest(state, district, area);
         RegistrationApi.getPincodes(context, request, new ResponseCallback<PincodesResponse>(context) {
             @Override
             public void onSuccess(PincodesResponse response) {
@@ -161,7 +160,7 @@ public class AuthPresenter extends BasePresenter {
      * Requests the full list of states, the first step of the selector; without a network
      * connection it returns silently.
      */
-    public void fetchConfig(Context context) {
+    public void loadStates(Context context) {
         if (!isNetworkAvailable(context)) {
             return;
         }
@@ -199,7 +198,7 @@ public class AuthPresenter extends BasePresenter {
      * Validates a pincode. Unlike the lookups above, a missing network is reported through
      * handleNoResponse().
      */
-    public void requestPasswordReset(Context context, String pincode) {
+    public void validatePincode(Context context, String pincode) {
         if (!isNetworkAvailable(context)) {
             handleNoResponse();
             return;
@@ -213,9 +212,9 @@ public class AuthPresenter extends BasePresenter {
                 if (view == null) {
                     return;
                 }
-                // On success the server's result message goes to showPincodeError, so the view
-                // gets text even for an accepted pincode.
-                view.showPincodeError(response.response.data.city);
+                // On success the resolved city goes to hidePincodeError, which clears any earlier
+                // pincode error.
+                view.hidePincodeError(response.response.data.city);
             }
 
             @Override
@@ -224,9 +223,9 @@ public class AuthPresenter extends BasePresenter {
                 if (view == null) {
                     return;
                 }
-                // Transport failures and server errors both go to hidePincodeError with their
+                // Transport failures and server errors both go to showPincodeError with their
                 // message.
-                view.hidePincodeError(message);
+                view.showPincodeError(message);
             }
 
             @Override
@@ -236,7 +235,7 @@ public class AuthPresenter extends BasePresenter {
                     return;
                 }
                 // Only the first error in the list is shown.
-                view.hidePincodeError(errors.get(0).message);
+                view.showPincodeError(errors.get(0).message);
             }
         });
     }
