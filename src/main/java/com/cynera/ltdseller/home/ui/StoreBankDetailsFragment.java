@@ -98,7 +98,7 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
     /**
      * This matches the request code the crop library uses for its own activity.
      */
-    private static final int CROP_IMAGE_REQUEST_CODE = 203;
+    private static final int CROP_IMAGE_REQUEST_CODE = CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE;
 
     public StoreBankDetailsFragment() {
     }

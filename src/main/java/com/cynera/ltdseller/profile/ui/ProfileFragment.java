@@ -117,14 +117,14 @@ public class ProfileFragment extends BaseFragment implements BusinessProfileView
         // Cancelled or failed results are dropped with no message, so backing out of the camera,
         // gallery or cropper leaves the current avatar as it is.
         if (resultCode == Activity.RESULT_OK) {
-            // 1: gallery pick, 0: camera capture, 203: crop result
+            // 1: gallery pick, 0: camera capture, then the cropper's result
             if (requestCode == 1) {
                 handleGalleryResult(intent);
             } else if (requestCode == 0) {
                 // The camera wrote its photo to the file whose path launchCamera stored in
                 // imagePath, so nothing is read from the intent here.
                 compressAndCropImage();
-            } else if (requestCode == 203) {
+            } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 handleCropResult(intent);
             }
         }
