@@ -24,9 +24,9 @@ public class RegistrationPresenter extends BasePresenter {
 
 
     /**
-     * Despite the name, this fetches the districts of the given state.
+     * Fetches the districts of the given state.
      */
-    public void requestOtp(final Context context, String state) {
+    public void loadDistricts(final Context context, String state) {
         // Unlike the other presenters, no network message is shown when offline; the call is
         // simply dropped.
         if (!isNetworkAvailable(context)) {
@@ -72,9 +72,9 @@ public class RegistrationPresenter extends BasePresenter {
     }
 
     /**
-     * Despite the name, this fetches the list of states.
+     * Fetches the list of states.
      */
-    public void loadProfile(final Context context) {
+    public void loadStates(final Context context) {
         if (!isNetworkAvailable(context)) {
             return;
         }

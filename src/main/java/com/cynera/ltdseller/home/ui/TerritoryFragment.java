@@ -87,7 +87,7 @@ public class TerritoryFragment extends BaseFragment implements PositionListener,
         // is used as an index into stateNames, where 0 is the "select" placeholder.
         selectedPosition = positionEnd;
         updateAddButton();
-        ((RegistrationPresenter) getLoadingListener()).requestOtp(getContext(), stateNames.get(positionStart));
+        ((RegistrationPresenter) getLoadingListener()).loadDistricts(getContext(), stateNames.get(positionStart));
     }
 
     @Override
@@ -156,7 +156,7 @@ public class TerritoryFragment extends BaseFragment implements PositionListener,
 
     private void fetchStates() {
         showProgress();
-        ((RegistrationPresenter) getLoadingListener()).loadProfile(getContext());
+        ((RegistrationPresenter) getLoadingListener()).loadStates(getContext());
     }
 
     private void addNewTerritory() {
