@@ -44,7 +44,7 @@ public class RegistrationPresenter extends BasePresenter {
                 }
                 // Success does not hide the progress indicator, so the view has to do that when it
                 // shows the districts.
-                view.showStoreSteps(response.getResponse().getData().getDistricts());
+                view.showDistricts(response.getResponse().getData().getDistricts());
             }
 
             @Override
@@ -88,8 +88,7 @@ public class RegistrationPresenter extends BasePresenter {
                     return;
                 }
                 view.hideProgress();
-                // States are shown as the verification steps.
-                view.showVerificationSteps(statesResponse.getResponse().getData().getStates());
+                view.showStates(statesResponse.getResponse().getData().getStates());
             }
 
             @Override

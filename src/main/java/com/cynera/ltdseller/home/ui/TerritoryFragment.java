@@ -97,7 +97,7 @@ public class TerritoryFragment extends BaseFragment implements PositionListener,
     }
 
     @Override
-    public void showVerificationSteps(ArrayList<String> stateNames) {
+    public void showStates(ArrayList<String> stateNames) {
         this.stateNames = stateNames;
         // The placeholder is put at index 0, so real states start at position 1, and a selected
         // state position of 0 means nothing is chosen.
@@ -109,7 +109,7 @@ public class TerritoryFragment extends BaseFragment implements PositionListener,
     }
 
     @Override
-    public void showStoreSteps(ArrayList<String> cities) {
+    public void showDistricts(ArrayList<String> cities) {
         // The placeholder is added even when no row exists to receive the cities.
         cities.add(0, getString(R.string.select));
         if (adapter != null && territories != null && territories.size() > 0) {

@@ -5,10 +5,10 @@ import com.cynera.ltdseller.common.ui.BaseView;
 import java.util.ArrayList;
 
 /**
- * Contract for two independent ordered lists of step texts.
+ * Contract for the list of states and the districts of a picked state.
  */
 public interface VerificationView extends BaseView {
 
-    void showVerificationSteps(ArrayList<String> steps);
-    void showStoreSteps(ArrayList<String> steps);
+    void showStates(ArrayList<String> states);
+    void showDistricts(ArrayList<String> districts);
 }
