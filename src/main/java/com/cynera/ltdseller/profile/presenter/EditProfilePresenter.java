@@ -46,10 +46,10 @@ public class EditProfilePresenter extends BasePresenter {
     }
 
     /**
-     * Despite the name, this saves the store details: the address goes out as JSON together with
+     * Saves the store details: the address goes out as JSON together with
      * the optional bank document.
      */
-    public void uploadProfilePic(Context context, File bankFile, SellerAddress address) {
+    public void saveStoreDetails(Context context, File bankFile, SellerAddress address) {
         if (!isNetworkAvailable(context)) {
             handleNoResponse();
             return;
@@ -98,9 +98,9 @@ public class EditProfilePresenter extends BasePresenter {
     }
 
     /**
-     * Despite the name, this validates a pincode and reports the resolved location to the view.
+     * Validates a pincode and reports the resolved location to the view.
      */
-    public void updateName(Context context, String pincode) {
+    public void validatePincode(Context context, String pincode) {
         if (!isNetworkAvailable(context)) {
             handleNoResponse();
             return;

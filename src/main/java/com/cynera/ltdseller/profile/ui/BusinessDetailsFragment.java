@@ -144,7 +144,7 @@ public class BusinessDetailsFragment extends BaseFragment implements BusinessDet
                 same ? text(mPincodeView) : text(mPickupPincodeView),
                 same ? text(mCityView) : text(mPickupCityView),
                 same ? text(mAddressView) : text(mPickupAddressView), mStoreId, mPickupId);
-        ((EditProfilePresenter) getPresenter()).uploadProfilePic(getActivity(), null, address);
+        ((EditProfilePresenter) getPresenter()).saveStoreDetails(getActivity(), null, address);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class BusinessDetailsFragment extends BaseFragment implements BusinessDet
             if (mFilling) return;
             mStorePincode = mForStore;
             if (s.length() == 6) {
-                ((EditProfilePresenter) getPresenter()).updateName(getContext(), s.toString());
+                ((EditProfilePresenter) getPresenter()).validatePincode(getContext(), s.toString());
             } else {
                 (mForStore ? mCityView : mPickupCityView).setText("");
             }
