@@ -143,7 +143,7 @@ public class EditProfilePresenter extends BasePresenter {
      * Two separate passes: the first shows a hint only for the first invalid field, the second
      * decides whether saving is enabled.
      */
-    public void validateStoreDetails(Context context, String firmName, String pincode, String city, String address, String pickUpPincode, String pickupCity, String pickupAdd, boolean isPanIndiaSellable, File bankFile, String bankFileUrl) {
+    public void validateStoreDetails(Context context, String firmName, String pincode, String city, String address, String pickUpPincode, String pickupCity, String pickupAdd, boolean isPickupSameAsAddress, File bankFile, String bankFileUrl) {
         // This cast needs a StoreDetailView, so the attached view must implement it alongside
         // BusinessDetailsView for the other methods.
         StoreDetailView view = (StoreDetailView) getView();
@@ -154,7 +154,7 @@ public class EditProfilePresenter extends BasePresenter {
             view.showButtonText(context.getString(R.string.valid_pincode));
         } else if (!isFilled(address)) {
             view.showButtonText(context.getString(R.string.valid_address));
-        } else if (!isPanIndiaSellable) {
+        } else if (!isPickupSameAsAddress) {
             if (!isFilled(pickUpPincode) || pickUpPincode.length() < 6) {
                 view.showButtonText(context.getString(R.string.valid_pickup_pincode));
             } else if (!isFilled(pickupAdd)) {
@@ -168,7 +168,7 @@ public class EditProfilePresenter extends BasePresenter {
                 && isFilled(address) && pincode.length() == 6 && (isFilled(bankFileUrl) || (bankFile != null && bankFile.exists()))) {
 
 
-            if (isPanIndiaSellable) {
+            if (isPickupSameAsAddress) {
                 enabled = true;
             } else {
                 enabled = isFilled(pickUpPincode) && isFilled(pickupCity) && isFilled(pickupAdd) && pickUpPincode.length() == 6;
