@@ -304,20 +304,20 @@ public class LTDHomeActivity extends BaseActivity implements BaseFragment.Host, 
 
     /** Profile: business details. */
     @Override
-    public void onPickImageClicked() {
+    public void onBusinessDetailsClicked() {
         openDetail(7013);
     }
 
     /** Profile: log out. */
     @Override
-    public void onEditClicked() {
+    public void onLogoutClicked() {
         LoginAndRegistrationActivity.clearUserSession(this);
         openLogin();
     }
 
     /** Profile: change password, which logs out when done (see onActivityResult). */
     @Override
-    public void onSaveClicked() {
+    public void onChangePasswordClicked() {
         Intent intent = new Intent(this, LoginAndRegistrationActivity.class);
         intent.putExtra("request_fragment", 7005);
         intent.putExtra("fragment_request", true);
@@ -326,7 +326,7 @@ public class LTDHomeActivity extends BaseActivity implements BaseFragment.Host, 
 
     /** Profile: the stored picture changed. */
     @Override
-    public void onCancelClicked() {
+    public void onProfilePictureChanged() {
         showProfilePicture();
     }
 

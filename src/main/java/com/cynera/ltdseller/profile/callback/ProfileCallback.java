@@ -1,14 +1,14 @@
 package com.cynera.ltdseller.profile.callback;
 
 /**
- * Click events from the profile screen, passed from the layout to the hosting screen.
+ * Events from the profile screen for the hosting screen: its links and a changed picture.
  */
 public interface ProfileCallback {
-    void onPickImageClicked();
+    void onBusinessDetailsClicked();
 
-    void onEditClicked();
+    void onLogoutClicked();
 
-    void onSaveClicked();
+    void onChangePasswordClicked();
 
-    void onCancelClicked();
+    void onProfilePictureChanged();
 }

@@ -152,7 +152,7 @@ public class ProfileFragment extends BaseFragment implements BusinessProfileView
         // Opening business details is allowed unless the session's current page is "STOREDETAIL";
         // on that page an alert asks for the store details to be completed first.
         if (!TextUtils.equals(UserSession.getInstance().getCurrentPage(), "STOREDETAIL")) {
-            callback.onPickImageClicked();
+            callback.onBusinessDetailsClicked();
         } else {
             DialogUtils.showAlertDialog(getActivity(), getString(R.string.app_name), getString(R.string.complete_store_details), getString(R.string.ok), null);
         }
@@ -161,12 +161,12 @@ public class ProfileFragment extends BaseFragment implements BusinessProfileView
 
     @OnClick(R.id.tv_logout)
     public void OnLogoutClicked() {
-        callback.onEditClicked();
+        callback.onLogoutClicked();
     }
 
     @OnClick(R.id.tv_change_password)
     public void OnChangePasswordClicked() {
-        callback.onSaveClicked();
+        callback.onChangePasswordClicked();
     }
 
     /**
@@ -435,7 +435,7 @@ public class ProfileFragment extends BaseFragment implements BusinessProfileView
         if (!TextUtils.isEmpty(userProfile.avatar)) {
             AppPreferences.getInstance(getActivity()).setProfileUrl(userProfile.avatar);
             ImageUtils.loadImageWithSize(mProfileImageView, userProfile.avatar, R.drawable.profile_placeholder);
-            callback.onCancelClicked();
+            callback.onProfilePictureChanged();
         }
     }
 
@@ -453,13 +453,13 @@ public class ProfileFragment extends BaseFragment implements BusinessProfileView
         AppPreferences.getInstance(getActivity()).setProfileUrl(userProfile.avatar);
         mSaveNameView.setText(getString(R.string.text_edit));
         Toast.makeText(this.getActivity(), "Profile update is successful!!", Toast.LENGTH_SHORT).show();
-        callback.onCancelClicked();
+        callback.onProfilePictureChanged();
     }
 
     @Override
     public void showProfileSummary(UserProfile userProfile) {
         AppPreferences.getInstance(getActivity()).setProfileUrl(userProfile.avatar);
-        callback.onCancelClicked();
+        callback.onProfilePictureChanged();
     }
 
     @Override
