@@ -1,12 +1,12 @@
 package com.cynera.ltdseller.home.callback;
 
 /**
- * Callbacks a screen implements to show or hide its loading state.
+ * Callbacks home's host implements: the drawer's lock and the store detail screens.
  */
 public interface LoadingView {
-    void setLoading(boolean loading);
+    void setDrawerEnabled(boolean enabled);
 
-    void onLoadStarted();
+    void openStoreDetails();
 
-    void onLoadFinished();
+    void openBusinessDetails();
 }

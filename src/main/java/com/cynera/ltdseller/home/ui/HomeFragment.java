@@ -339,25 +339,25 @@ public class HomeFragment extends BaseFragment implements HomeView {
             switch (currentPage) {
                 case "STOREDETAIL":
                     isStoreDetail = true;
-                    listener.setLoading(true);
+                    listener.setDrawerEnabled(true);
                     showRankBadges(response.getData().getRank());
                     showStoreState(response.getMessages());
                     break;
                 // The spelling must match the page string exactly, since the switch compares
                 // strings.
                 case "VERFICATIONPENDING":
-                    listener.setLoading(false);
+                    listener.setDrawerEnabled(false);
                     showVerificationState(response.getMessages());
                     break;
                 case "HOMEPAGE":
                     isStoreDetail = false;
-                    listener.setLoading(true);
+                    listener.setDrawerEnabled(true);
                     showRankBadges(response.getData().getRank());
                     populateStoreSetup(response.getMessages());
                     break;
                 // Leaves isStoreDetail as it was, so the store buttons act on the previous state.
                 case "DASHBOARD":
-                    listener.setLoading(true);
+                    listener.setDrawerEnabled(true);
                     showDashboardBadges(response.getData().getRank());
                     showDashboard(response);
                     break;
@@ -380,9 +380,9 @@ public class HomeFragment extends BaseFragment implements HomeView {
     public void onCompleteStoreDetailsClicked() {
         // Chooses which host callback runs from the last store state that was shown.
         if (isStoreDetail) {
-            listener.onLoadStarted();
+            listener.openStoreDetails();
         } else {
-            listener.onLoadFinished();
+            listener.openBusinessDetails();
         }
     }
 

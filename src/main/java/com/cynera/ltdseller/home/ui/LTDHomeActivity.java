@@ -253,19 +253,19 @@ public class LTDHomeActivity extends BaseActivity implements BaseFragment.Host, 
      * true opens it for use.
      */
     @Override
-    public void setLoading(boolean loading) {
-        mDrawerLayout.setDrawerLockMode(loading ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+    public void setDrawerEnabled(boolean enabled) {
+        mDrawerLayout.setDrawerLockMode(enabled ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
     /** Home's "complete store details" while the store is not set up: the store detail form. */
     @Override
-    public void onLoadStarted() {
+    public void openStoreDetails() {
         openDetail(7012);
     }
 
     /** Home's "complete store details" once the store is set up: the business details. */
     @Override
-    public void onLoadFinished() {
+    public void openBusinessDetails() {
         openDetail(7013);
     }
 
