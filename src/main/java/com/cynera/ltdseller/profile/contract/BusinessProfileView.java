@@ -10,10 +10,10 @@ import com.cynera.ltdseller.login.model.UserProfile;
 public interface BusinessProfileView extends BaseView {
 
     /** The profile was loaded. */
-    void showBusinessDetails(UserProfile profile);
+    void showProfile(UserProfile profile);
 
     /** The new name was saved. */
-    void showPickupDetails(UserProfile profile);
+    void showSavedName(UserProfile profile);
 
     /** A profile whose picture the screen keeps. */
     void showProfileSummary(UserProfile profile);

@@ -94,7 +94,7 @@ public class ProfileDataPresenter extends BasePresenter {
                 }
                 view.hideProgress();
                 // On success the updated seller record is passed back to the screen.
-                view.showPickupDetails(mResponse.response.data.user);
+                view.showSavedName(mResponse.response.data.user);
             }
 
             @Override
@@ -141,7 +141,7 @@ public class ProfileDataPresenter extends BasePresenter {
                     return;
                 }
                 view.hideProgress();
-                view.showBusinessDetails(mResponse.response.data.user);
+                view.showProfile(mResponse.response.data.user);
             }
 
             @Override

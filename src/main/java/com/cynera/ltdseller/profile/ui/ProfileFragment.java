@@ -423,7 +423,7 @@ public class ProfileFragment extends BaseFragment implements BusinessProfileView
     }
 
     @Override
-    public void showBusinessDetails(UserProfile userProfile) {
+    public void showProfile(UserProfile userProfile) {
         originalName = userProfile.fullName;
 
         mFullNameView.setText(originalName);
@@ -440,7 +440,7 @@ public class ProfileFragment extends BaseFragment implements BusinessProfileView
     }
 
     @Override
-    public void showPickupDetails(UserProfile userProfile) {
+    public void showSavedName(UserProfile userProfile) {
         originalName = userProfile.fullName;
 
         mFullNameView.setText(userProfile.fullName);
