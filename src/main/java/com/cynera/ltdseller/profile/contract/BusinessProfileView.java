@@ -18,5 +18,5 @@ public interface BusinessProfileView extends BaseView {
     /** A profile whose picture the screen keeps. */
     void showProfileSummary(UserProfile profile);
 
-    void showConfigError(String message);
+    void showMessage(String message);
 }

@@ -44,7 +44,7 @@ public class ProfileDataPresenter extends BasePresenter {
                 view.hideProgress();
                 // The server message for a successful upload is shown through the same method used
                 // for errors.
-                view.showConfigError(mResponse.getResponse().getData().message);
+                view.showMessage(mResponse.getResponse().getData().message);
             }
 
             @Override
@@ -54,7 +54,7 @@ public class ProfileDataPresenter extends BasePresenter {
                     return;
                 }
                 view.hideProgress();
-                view.showConfigError(errorMessage);
+                view.showMessage(errorMessage);
             }
 
             @Override
@@ -66,7 +66,7 @@ public class ProfileDataPresenter extends BasePresenter {
                 view.hideProgress();
                 // An empty error list shows no message.
                 if (errors.size() > 0)
-                    view.showConfigError(errors.get(0).message);
+                    view.showMessage(errors.get(0).message);
             }
         });
     }
@@ -104,7 +104,7 @@ public class ProfileDataPresenter extends BasePresenter {
                     return;
                 }
                 view.hideProgress();
-                view.showConfigError(errorMessage);
+                view.showMessage(errorMessage);
             }
 
             @Override
@@ -115,7 +115,7 @@ public class ProfileDataPresenter extends BasePresenter {
                 }
                 view.hideProgress();
                 if (errors.size() > 0)
-                    view.showConfigError(errors.get(0).message);
+                    view.showMessage(errors.get(0).message);
             }
         });
     }
@@ -151,7 +151,7 @@ public class ProfileDataPresenter extends BasePresenter {
                     return;
                 }
                 view.hideProgress();
-                view.showConfigError(errorMessage);
+                view.showMessage(errorMessage);
             }
 
             @Override
@@ -162,7 +162,7 @@ public class ProfileDataPresenter extends BasePresenter {
                 }
                 view.hideProgress();
                 if (errors.size() > 0)
-                    view.showConfigError(errors.get(0).message);
+                    view.showMessage(errors.get(0).message);
             }
         });
     }

@@ -463,7 +463,7 @@ public class ProfileFragment extends BaseFragment implements BusinessProfileView
     }
 
     @Override
-    public void showConfigError(String error) {
+    public void showMessage(String error) {
         Toast.makeText(this.getActivity(), error, Toast.LENGTH_SHORT).show();
     }
 }
