@@ -148,7 +148,7 @@ public class ProfileFragment extends BaseFragment implements BusinessProfileView
     }
 
     @OnClick(R.id.tv_business_details)
-    public void OnBusinessDetailsClicked() {
+    public void onBusinessDetailsClicked() {
         // Opening business details is allowed unless the session's current page is "STOREDETAIL";
         // on that page an alert asks for the store details to be completed first.
         if (!TextUtils.equals(UserSession.getInstance().getCurrentPage(), "STOREDETAIL")) {
@@ -160,12 +160,12 @@ public class ProfileFragment extends BaseFragment implements BusinessProfileView
     }
 
     @OnClick(R.id.tv_logout)
-    public void OnLogoutClicked() {
+    public void onLogoutClicked() {
         callback.onLogoutClicked();
     }
 
     @OnClick(R.id.tv_change_password)
-    public void OnChangePasswordClicked() {
+    public void onChangePasswordClicked() {
         callback.onChangePasswordClicked();
     }
 

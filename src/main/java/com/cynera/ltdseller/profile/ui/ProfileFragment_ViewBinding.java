@@ -82,28 +82,28 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     });
     target.mEmailField = Utils.findRequiredViewAsType(source, R.id.edt_email, "field 'mEmailField'", EditText.class);
     target.mMobileField = Utils.findRequiredViewAsType(source, R.id.edt_mobile, "field 'mMobileField'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.tv_business_details, "method 'OnBusinessDetailsClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_business_details, "method 'onBusinessDetailsClicked'");
     businessDetailsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnBusinessDetailsClicked();
+        target.onBusinessDetailsClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_change_password, "method 'OnChangePasswordClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_change_password, "method 'onChangePasswordClicked'");
     changePasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnChangePasswordClicked();
+        target.onChangePasswordClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_logout, "method 'OnLogoutClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_logout, "method 'onLogoutClicked'");
     logoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnLogoutClicked();
+        target.onLogoutClicked();
       }
     });
   }
