@@ -86,7 +86,7 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
     private PermissionHelper permissionHelper;
     private File chequeFile;
     private String imagePath;
-    private boolean imageTooLarge;
+    private boolean imageTooSmall;
 
     private static final String STORE_DETAIL_PARAM = "store_detail";
     /**
@@ -170,7 +170,7 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
 
     @OnClick(R.id.btn_done)
     public void onDoneClicked() {
-        // Upload needs a cropped image that passed the size check; imageTooLarge is only set by
+        // Upload needs a cropped image that passed the size check; imageTooSmall is only set by
         // validateImageSize.
         if (chequeFile == null) {
             DialogUtils.showAlertDialog(getActivity(),
@@ -178,7 +178,7 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
                     getString(R.string.valid_cheque),
                     getString(R.string.ok),
                     null);
-        } else if (imageTooLarge) {
+        } else if (imageTooSmall) {
             DialogUtils.showAlertDialog(getActivity(),
                     getString(R.string.error_msg_title),
                     getString(R.string.image_size_limit),
@@ -341,9 +341,9 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
                 mResolutionHighView.setTextColor(getResources().getColor(R.color.dark_pastel_green));
                 mResolutionHighView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bullet, 0,
                         R.drawable.ic_bank_details_resolution_check, 0);
-                imageTooLarge = false;
+                imageTooSmall = false;
             } else {
-                imageTooLarge = true;
+                imageTooSmall = true;
                 mResolutionHighView.setTextColor(getResources().getColor(R.color.lust));
                 mResolutionHighView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bullet, 0,
                         0, 0);
