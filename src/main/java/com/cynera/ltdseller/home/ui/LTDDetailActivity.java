@@ -94,7 +94,7 @@ public class LTDDetailActivity extends BaseActivity implements
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(findViewById(R.id.toolbar).getVisibility() == View.VISIBLE
+        Toolbar toolbar = findViewById(findViewById(R.id.toolbar).getVisibility() == View.VISIBLE
                 ? R.id.toolbar : R.id.toolbar_with_edit_text);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -123,8 +123,8 @@ public class LTDDetailActivity extends BaseActivity implements
      * @param requestCode request code of the fragment being shown
      */
     public void configureToolbar(int requestCode) {
-        Toolbar deactivatedToolbar = (Toolbar) findViewById(R.id.toolbar);
-        Toolbar editableToolbar = (Toolbar) findViewById(R.id.toolbar_with_edit_text);
+        Toolbar deactivatedToolbar = findViewById(R.id.toolbar);
+        Toolbar editableToolbar = findViewById(R.id.toolbar_with_edit_text);
         // The two toolbars are kept mutually exclusive: one is always GONE while the other is
         // VISIBLE and bound as the action bar.
         switch (requestCode) {

@@ -191,7 +191,7 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
                 mHideView.setVisibility(View.VISIBLE);
                 ProgressRequestBody progressRequestBody = new ProgressRequestBody(chequeFile, this);
                 ((BankDetailPresenter) getLoadingListener()).submitBankDetails(getActivity(), progressRequestBody,
-                        chequeFile.getName(), (SellerAddress) getArguments().getParcelable(STORE_DETAIL_PARAM));
+                        chequeFile.getName(), getArguments().getParcelable(STORE_DETAIL_PARAM));
             }
         }
     }
@@ -209,11 +209,11 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
 
     private void setupToolbar() {
         if (getActivity() != null) {
-            TextView toolbarTitle = (TextView) ((LTDDetailActivity) getActivity()).findViewById(R.id.toolbar_title);
+            TextView toolbarTitle = getActivity().findViewById(R.id.toolbar_title);
             toolbarTitle.setVisibility(View.VISIBLE);
             toolbarTitle.setText(getString(R.string.bank_details_toolbar));
 
-            TextView btnSkip = (TextView) ((LTDDetailActivity) getActivity()).findViewById(R.id.btn_skip);
+            TextView btnSkip = getActivity().findViewById(R.id.btn_skip);
             btnSkip.setVisibility(View.VISIBLE);
             btnSkip.setOnClickListener(this);
         }

@@ -266,10 +266,10 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
 
     private void setupToolbar() {
         if (getActivity() != null) {
-            TextView title = ((LTDDetailActivity) getActivity()).findViewById(R.id.toolbar_title);
+            TextView title = getActivity().findViewById(R.id.toolbar_title);
             title.setVisibility(View.VISIBLE);
             title.setText(getString(R.string.store_details_toolbar));
-            TextView skip = ((LTDDetailActivity) getActivity()).findViewById(R.id.btn_skip);
+            TextView skip = getActivity().findViewById(R.id.btn_skip);
             skip.setVisibility(View.VISIBLE);
             skip.setOnClickListener(this);
             getActivity().findViewById(R.id.btn_back).setOnClickListener(this);

@@ -61,8 +61,8 @@ public class TerritoryTreeAdapter extends RecyclerView.Adapter<TerritoryTreeAdap
 
         TreeRowHolder(View itemView) {
             super(itemView);
-            mLabelView = (TextView) itemView.findViewById(android.R.id.text1);
-            mCountView = (TextView) itemView.findViewById(android.R.id.text2);
+            mLabelView = itemView.findViewById(android.R.id.text1);
+            mCountView = itemView.findViewById(android.R.id.text2);
         }
     }
 }
