@@ -102,9 +102,9 @@ public class LTDDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void setToolbarVisibility(int mode) {
-        // Mode 0 shows the action bar; any other value hides it.
-        if (mode == 0) {
+    public void setToolbarVisibility(int visibility) {
+        // View.VISIBLE shows the action bar; any other value hides it.
+        if (visibility == View.VISIBLE) {
             getSupportActionBar().show();
         } else {
             getSupportActionBar().hide();
