@@ -1,10 +1,10 @@
 package com.cynera.ltdseller.home.callback;
 
 /**
- * Receives list position changes, range updates and item swaps.
+ * Receives the territory rows' events: a row opened, a state picked in a row, the open row moved.
  */
 public interface PositionListener {
     void onPositionChanged(int position);
-    void onItemRangeChanged(int positionStart, int itemCount);
-    void onItemsSwapped(int fromPosition , int toPosition);
+    void onStateSelected(int statePosition, int position);
+    void onOpenRowMoved(int fromPosition, int toPosition);
 }

@@ -77,17 +77,17 @@ public class TerritoryFragment extends BaseFragment implements PositionListener,
     }
 
     @Override
-    public void onItemsSwapped(int fromPosition, int toPosition) {
+    public void onOpenRowMoved(int fromPosition, int toPosition) {
         selectedPosition = toPosition;
     }
 
     @Override
-    public void onItemRangeChanged(int positionStart, int positionEnd) {
-        // The end of the range becomes the row that receives the cities loaded next. positionStart
+    public void onStateSelected(int statePosition, int position) {
+        // The row becomes the one that receives the cities loaded next. statePosition
         // is used as an index into stateNames, where 0 is the "select" placeholder.
-        selectedPosition = positionEnd;
+        selectedPosition = position;
         updateAddButton();
-        ((RegistrationPresenter) getLoadingListener()).loadDistricts(getContext(), stateNames.get(positionStart));
+        ((RegistrationPresenter) getLoadingListener()).loadDistricts(getContext(), stateNames.get(statePosition));
     }
 
     @Override

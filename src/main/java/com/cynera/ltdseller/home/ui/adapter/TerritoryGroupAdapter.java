@@ -48,7 +48,7 @@ public class TerritoryGroupAdapter extends RecyclerView.Adapter<TerritoryGroupAd
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
                 if (position == RecyclerView.NO_POSITION || mListener == null) return;
-                mListener.onItemsSwapped(openPosition(), position);
+                mListener.onOpenRowMoved(openPosition(), position);
                 mListener.onPositionChanged(position);
             }
         });
@@ -63,7 +63,7 @@ public class TerritoryGroupAdapter extends RecyclerView.Adapter<TerritoryGroupAd
                 int position = holder.getAdapterPosition();
                 // A picked state asks for its cities, which the listener puts into this row.
                 if (statePosition > 0 && position != RecyclerView.NO_POSITION && mListener != null) {
-                    mListener.onItemRangeChanged(statePosition, position);
+                    mListener.onStateSelected(statePosition, position);
                 }
             }
 
