@@ -81,7 +81,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The request code 101 matches the one that onCategorySelection sets on the
+        // The request code 101 matches the one that onTerritorySelectClicked sets on the
         // TerritoryFragment.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK && null != data) {
             panIndiaSelected = data.getBooleanExtra("pan_india", false);
@@ -315,7 +315,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     @OnClick(R.id.tv_territory_select)
-    public void onCategorySelection() {
+    public void onTerritorySelectClicked() {
         // The current list is passed on so that the territory screen can open with the earlier
         // selections.
         TerritoryFragment territoryFragment = TerritoryFragment.newInstance(territories);

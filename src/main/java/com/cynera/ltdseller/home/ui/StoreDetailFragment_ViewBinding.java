@@ -98,13 +98,13 @@ public class StoreDetailFragment_ViewBinding implements Unbinder {
       }
     });
     target.mTerritoryView = Utils.findRequiredViewAsType(source, R.id.tv_territory, "field 'mTerritoryView'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.tv_territory_select, "field 'mTerritorySelect' and method 'onCategorySelection'");
+    view = Utils.findRequiredView(source, R.id.tv_territory_select, "field 'mTerritorySelect' and method 'onTerritorySelectClicked'");
     target.mTerritorySelect = Utils.castView(view, R.id.tv_territory_select, "field 'mTerritorySelect'", TextView.class);
     territorySelectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onCategorySelection();
+        target.onTerritorySelectClicked();
       }
     });
     // The container view is kept only so that its click listener can be cleared later; no field is
