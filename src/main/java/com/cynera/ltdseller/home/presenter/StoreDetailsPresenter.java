@@ -50,8 +50,8 @@ public class StoreDetailsPresenter extends BasePresenter {
                 if (view == null) {
                     return;
                 }
-                // Shows the title returned for a valid pincode; failures go to the subtitle.
-                view.showTitle(response.response.data.city);
+                // Shows the city returned for a valid pincode; failures go to the pincode error.
+                view.showCity(response.response.data.city);
             }
 
             @Override
@@ -60,7 +60,7 @@ public class StoreDetailsPresenter extends BasePresenter {
                 if (view == null) {
                     return;
                 }
-                view.showSubtitle(errMsg);
+                view.showPincodeError(errMsg);
             }
 
             @Override
@@ -69,7 +69,7 @@ public class StoreDetailsPresenter extends BasePresenter {
                 if (view == null) {
                     return;
                 }
-                view.showSubtitle(errors.get(0).message);
+                view.showPincodeError(errors.get(0).message);
             }
         });
 

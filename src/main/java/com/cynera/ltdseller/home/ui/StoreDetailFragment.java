@@ -157,18 +157,18 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void showTitle(String title) {
+    public void showCity(String city) {
         // homeAddressSource records which pincode field changed last, so the city returned by the
         // lookup is written into the matching city field.
         if (homeAddressSource) {
-            mCityView.setText(title);
+            mCityView.setText(city);
         } else {
-            mPickupCityView.setText(title);
+            mPickupCityView.setText(city);
         }
     }
 
     @Override
-    public void showSubtitle(String message) {
+    public void showPincodeError(String message) {
         // A fixed text is shown in place of the message that is passed in.
         DialogUtils.showAlertDialog(getActivity(), getString(R.string.error_msg_title), getString(R.string.not_available_pincode_msg),
                 "Ok", null);

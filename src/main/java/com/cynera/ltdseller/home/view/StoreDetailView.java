@@ -4,7 +4,7 @@ import com.cynera.ltdseller.common.ui.BaseView;
 import com.cynera.ltdseller.home.model.ProfileResponse.ProfileBody.ProfileData;
 
 /**
- * Store detail contract; title, subtitle and button text are set separately from the detail data.
+ * Store detail contract; the city, a pincode error and button text are set separately from the detail data.
  */
 public interface StoreDetailView extends BaseView {
 
@@ -14,7 +14,7 @@ public interface StoreDetailView extends BaseView {
      */
     void setLoading(boolean isLoadingEnabled);
     void showMessage(String message);
-    void showTitle(String title);
-    void showSubtitle(String subtitle);
+    void showCity(String city);
+    void showPincodeError(String message);
     void showButtonText(String btnText);
 }

@@ -222,13 +222,13 @@ public class BusinessDetailsFragment extends BaseFragment implements BusinessDet
     }
 
     @Override
-    public void showTitle(String title) {
-        onPincodeValidated(title);
+    public void showCity(String city) {
+        onPincodeValidated(city);
     }
 
     @Override
-    public void showSubtitle(String subtitle) {
-        onPincodeError(subtitle);
+    public void showPincodeError(String message) {
+        onPincodeError(message);
     }
 
     /** The first field the presenter finds missing. */
