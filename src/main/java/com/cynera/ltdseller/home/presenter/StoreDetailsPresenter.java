@@ -102,9 +102,9 @@ public class StoreDetailsPresenter extends BasePresenter {
         if (isNotBlank(firmName) && isNotBlank(pinCode) && isNotBlank(city) && isNotBlank(address) && pinCode.length() == 6
                 && (isNotBlank(territory) || isPanIndiaServiceable) && (isPickupSameAsAddress || (isNotBlank(pickupPinCode)
                 && isNotBlank(pickupCity) && isNotBlank(pickupAddress) && pickupPinCode.length() == 6))) {
-            view.setLoading(true);
+            view.onFormChecked(true);
         } else {
-            view.setLoading(false);
+            view.onFormChecked(false);
         }
     }
 

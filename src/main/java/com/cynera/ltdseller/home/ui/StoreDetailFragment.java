@@ -127,9 +127,9 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        if (loading) {
-            // A loading call with true is used as the signal that the form is complete: the
+    public void onFormChecked(boolean complete) {
+        if (complete) {
+            // A complete form is passed on: the
             // address is built and handed to the listener. A call with false does nothing.
             trackStoreSubmit(mFirmNameView.getText().toString());
             // The fifth field is always passed empty.

@@ -10,9 +10,9 @@ public interface StoreDetailView extends BaseView {
 
     void showStoreDetail(ProfileData storeDetail);
     /**
-     * True turns loading on, false turns it off.
+     * True when every required field is filled, false otherwise.
      */
-    void setLoading(boolean isLoadingEnabled);
+    void onFormChecked(boolean complete);
     void showMessage(String message);
     void showCity(String city);
     void showPincodeError(String message);

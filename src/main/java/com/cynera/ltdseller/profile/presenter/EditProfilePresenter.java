@@ -177,8 +177,8 @@ public class EditProfilePresenter extends BasePresenter {
         } else {
             enabled = false;
         }
-        // setLoading receives the computed enabled state for the save action.
-        view.setLoading(enabled);
+        // onFormChecked receives the computed enabled state for the save action.
+        view.onFormChecked(enabled);
     }
 
     public void loadStoreDetails(Context context) {

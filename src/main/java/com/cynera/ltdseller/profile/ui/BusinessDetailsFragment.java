@@ -120,7 +120,7 @@ public class BusinessDetailsFragment extends BaseFragment implements BusinessDet
         });
     }
 
-    // The presenter checks the form and answers through showButtonText and setLoading.
+    // The presenter checks the form and answers through showButtonText and onFormChecked.
     private void onSaveClicked() {
         mHintShown = false;
         ((EditProfilePresenter) getPresenter()).validateStoreDetails(getActivity(), text(mFirmNameView),
@@ -133,7 +133,7 @@ public class BusinessDetailsFragment extends BaseFragment implements BusinessDet
      * the store's is sent as the store's).
      */
     @Override
-    public void setLoading(boolean valid) {
+    public void onFormChecked(boolean valid) {
         if (!valid) {
             if (!mHintShown) showErrorMessage(getString(R.string.fill_all_details));
             return;
