@@ -83,19 +83,19 @@ public class StoreDetailsPresenter extends BasePresenter {
 
         // show the message of the first field that fails
         if (!isNotBlank(firmName)){
-            view.showButtonText(context.getString(R.string.valid_firm_name));
+            view.showFormError(context.getString(R.string.valid_firm_name));
         }else if(!isNotBlank(pinCode) || pinCode.length() < 6){
-            view.showButtonText(context.getString(R.string.valid_pincode));
+            view.showFormError(context.getString(R.string.valid_pincode));
         }else if(!isNotBlank(address)){
-            view.showButtonText(context.getString(R.string.valid_address));
+            view.showFormError(context.getString(R.string.valid_address));
         }else if(!isPickupSameAsAddress){
             if (!isNotBlank(pickupPinCode) || pickupPinCode.length() < 6){
-                view.showButtonText(context.getString(R.string.valid_pickup_pincode));
+                view.showFormError(context.getString(R.string.valid_pickup_pincode));
             }else if(!isNotBlank(pickupAddress)){
-                view.showButtonText(context.getString(R.string.valid_pickup_address));
+                view.showFormError(context.getString(R.string.valid_pickup_address));
             }
         }else if(!isPanIndiaServiceable && !isNotBlank(territory)){
-            view.showButtonText(context.getString(R.string.valid_territory));
+            view.showFormError(context.getString(R.string.valid_territory));
         }
 
         // the form is complete only when every required field is filled

@@ -175,7 +175,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void showButtonText(String message) {
+    public void showFormError(String message) {
         DialogUtils.showAlertDialog(getActivity(), getString(R.string.error_msg_title), message,
                 "Ok", null);
 

@@ -4,7 +4,7 @@ import com.cynera.ltdseller.common.ui.BaseView;
 import com.cynera.ltdseller.home.model.ProfileResponse.ProfileBody.ProfileData;
 
 /**
- * Store detail contract; the city, a pincode error and button text are set separately from the detail data.
+ * Store detail contract; the city, a pincode error and form errors are set separately from the detail data.
  */
 public interface StoreDetailView extends BaseView {
 
@@ -16,5 +16,5 @@ public interface StoreDetailView extends BaseView {
     void showMessage(String message);
     void showCity(String city);
     void showPincodeError(String message);
-    void showButtonText(String btnText);
+    void showFormError(String message);
 }

@@ -149,16 +149,16 @@ public class EditProfilePresenter extends BasePresenter {
         StoreDetailView view = (StoreDetailView) getView();
 
         if (!isFilled(firmName)) {
-            view.showButtonText(context.getString(R.string.valid_firm_name));
+            view.showFormError(context.getString(R.string.valid_firm_name));
         } else if (!isFilled(pincode) || pincode.length() < 6) {
-            view.showButtonText(context.getString(R.string.valid_pincode));
+            view.showFormError(context.getString(R.string.valid_pincode));
         } else if (!isFilled(address)) {
-            view.showButtonText(context.getString(R.string.valid_address));
+            view.showFormError(context.getString(R.string.valid_address));
         } else if (!isPickupSameAsAddress) {
             if (!isFilled(pickUpPincode) || pickUpPincode.length() < 6) {
-                view.showButtonText(context.getString(R.string.valid_pickup_pincode));
+                view.showFormError(context.getString(R.string.valid_pickup_pincode));
             } else if (!isFilled(pickupAdd)) {
-                view.showButtonText(context.getString(R.string.valid_pickup_address));
+                view.showFormError(context.getString(R.string.valid_pickup_address));
             }
         }
 

@@ -120,7 +120,7 @@ public class BusinessDetailsFragment extends BaseFragment implements BusinessDet
         });
     }
 
-    // The presenter checks the form and answers through showButtonText and onFormChecked.
+    // The presenter checks the form and answers through showFormError and onFormChecked.
     private void onSaveClicked() {
         mHintShown = false;
         ((EditProfilePresenter) getPresenter()).validateStoreDetails(getActivity(), text(mFirmNameView),
@@ -233,10 +233,10 @@ public class BusinessDetailsFragment extends BaseFragment implements BusinessDet
 
     /** The first field the presenter finds missing. */
     @Override
-    public void showButtonText(String btnText) {
+    public void showFormError(String message) {
         mHintShown = true;
         if (getActivity() == null) return;
-        DialogUtils.showAlertDialog(getActivity(), getString(R.string.error_msg_title), btnText,
+        DialogUtils.showAlertDialog(getActivity(), getString(R.string.error_msg_title), message,
                 getString(R.string.ok), null);
     }
 
