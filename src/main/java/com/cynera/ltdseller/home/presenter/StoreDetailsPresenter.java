@@ -36,7 +36,7 @@ public class StoreDetailsPresenter extends BasePresenter {
     /**
      * The reply only updates the title or subtitle and never touches the progress indicator.
      */
-    public void checkStoreCode(final Context context, String pinCode) {
+    public void checkPincode(final Context context, String pinCode) {
         if (!isNetworkAvailable(context)) {
             handleNoResponse();
             return;

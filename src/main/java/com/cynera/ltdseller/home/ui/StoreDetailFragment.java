@@ -227,7 +227,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
             // The presenter can be null before onCreate has run, because text watchers may fire
             // while the layout is being restored.
             if (presenter != null)
-                presenter.checkStoreCode(getContext(), pincode);
+                presenter.checkPincode(getContext(), pincode);
         }
     }
 
