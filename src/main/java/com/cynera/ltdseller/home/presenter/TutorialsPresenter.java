@@ -13,7 +13,7 @@ import com.cynera.ltdseller.home.view.BadgeView;
 import java.util.List;
 
 /**
- * Loads the tutorial items and shows them as store badges.
+ * Loads the tutorial items and shows them.
  */
 public class TutorialsPresenter extends BasePresenter {
 
@@ -38,7 +38,7 @@ public class TutorialsPresenter extends BasePresenter {
                 }
                 view.hideProgress();
                 // Errors are shown as toasts here, not through showMessage.
-                view.showStoreBadges(response.response.data.tours);
+                view.showTutorials(response.response.data.tours);
             }
 
             @Override

@@ -75,8 +75,8 @@ public class TutorialsActivity extends BaseActivity implements BadgeView {
     }
 
     @Override
-    public void showStoreBadges(List<TourItem> badges) {
-        mRecyclerView.setAdapter(new TourAdapter(badges == null ? new ArrayList<TourItem>() : badges));
+    public void showTutorials(List<TourItem> tutorials) {
+        mRecyclerView.setAdapter(new TourAdapter(tutorials == null ? new ArrayList<TourItem>() : tutorials));
     }
 
     @Override

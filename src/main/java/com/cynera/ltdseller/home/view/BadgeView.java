@@ -6,10 +6,10 @@ import com.cynera.ltdseller.home.model.TourItem;
 import java.util.List;
 
 /**
- * Contract for showing badge items, with a toast for messages.
+ * Contract for showing tutorial items, with a toast for messages.
  */
 public interface BadgeView extends BaseView {
 
-    void showStoreBadges(List<TourItem> badges);
+    void showTutorials(List<TourItem> tutorials);
     void showToast(String message);
 }
