@@ -13,7 +13,7 @@ import com.cynera.ltdseller.home.view.HomeStoreListView;
 import java.util.List;
 
 /**
- * Loads the hamburger menu and shows its items as a store list.
+ * Loads the hamburger menu and shows its items.
  */
 public class HamburgerPresenter extends BasePresenter {
 
@@ -39,7 +39,7 @@ public class HamburgerPresenter extends BasePresenter {
                     return;
                 }
                 view.hideProgress();
-                view.showStoreList(response.response.items);
+                view.showMenuItems(response.response.items);
             }
 
             @Override

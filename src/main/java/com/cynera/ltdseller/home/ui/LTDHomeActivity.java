@@ -331,7 +331,7 @@ public class LTDHomeActivity extends BaseActivity implements BaseFragment.Host, 
     }
 
     @Override
-    public void showStoreList(List<BannerItem> items) {
+    public void showMenuItems(List<BannerItem> items) {
         mMenuItems = items == null ? new ArrayList<BannerItem>() : items;
         Menu menu = mNavigationView.getMenu();
         menu.clear();
