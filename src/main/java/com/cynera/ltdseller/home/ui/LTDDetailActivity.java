@@ -500,8 +500,7 @@ public class LTDDetailActivity extends BaseActivity implements
     }
 
     public void broadcastAction(String action) {
-        Intent orderIntent = new Intent(action);
-        LocalBroadcastManager.getInstance(getApplication()).sendBroadcast(orderIntent);
+        LocalBroadcastManager.getInstance(getApplication()).sendBroadcast(new Intent(action));
     }
 
     @Override

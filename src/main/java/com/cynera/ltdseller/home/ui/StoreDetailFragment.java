@@ -92,8 +92,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
                 territories = data.getParcelableArrayListExtra("territory_list");
                 // An empty or missing list leaves the old territory text on screen.
                 if (territories != null && territories.size() > 0) {
-                    String territoryText = territoriesToText(territories);
-                    mTerritoryView.setText(territoryText);
+                    mTerritoryView.setText(territoriesToText(territories));
                 }
             }
             mTerritorySelect.setText(getString(R.string.text_change));

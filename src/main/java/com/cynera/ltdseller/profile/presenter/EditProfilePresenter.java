@@ -60,8 +60,7 @@ public class EditProfilePresenter extends BasePresenter {
             return;
         }
 
-        Gson gsonBuilder = new Gson();
-        String json = gsonBuilder.toJson(address);
+        String json = new Gson().toJson(address);
 
         ProfileApi.updateStoreDetails(context, bankFile, json, new ResponseCallback<ProfileResponse>(context) {
             @Override
