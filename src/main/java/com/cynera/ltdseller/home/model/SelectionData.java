@@ -16,7 +16,7 @@ public class SelectionData implements Parcelable {
     /**
      * The picked city's position in options; 0 is the "select" placeholder.
      */
-    private int count;
+    private int selectedCityPosition;
     private ArrayList<String> selectedItems;
     private ArrayList<String> options;
     /**
@@ -31,7 +31,7 @@ public class SelectionData implements Parcelable {
      */
     protected SelectionData(Parcel in) {
         multiSelect = in.readByte() != 0;
-        count = in.readInt();
+        selectedCityPosition = in.readInt();
         // Lists written null come back null, so both lists may be null after restoring.
         selectedItems = in.createStringArrayList();
         options = in.createStringArrayList();
@@ -96,11 +96,11 @@ public class SelectionData implements Parcelable {
     }
 
     public int getSelectedCityPosition() {
-        return count;
+        return selectedCityPosition;
     }
 
     public void setSelectedCityPosition(int position) {
-        count = position;
+        selectedCityPosition = position;
     }
 
     public int getViewType() {
@@ -110,7 +110,7 @@ public class SelectionData implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeByte((byte) (multiSelect ? 1 : 0));
-        dest.writeInt(count);
+        dest.writeInt(selectedCityPosition);
         dest.writeStringList(selectedItems);
         dest.writeStringList(options);
         dest.writeInt(selectedIndex);
