@@ -48,10 +48,10 @@ public class ProfileApi extends BaseApi {
     }
 
     /**
-     * The address details arrive already serialized as JSON in mResponse and go out as a plain
+     * The address details arrive already serialized as JSON in storeDetails and go out as a plain
      * multipart body next to the optional bank document.
      */
-    public static void updateStoreDetails(Context context, File bankDetailFile, String mResponse, ResponseCallback<ProfileResponse> callback) {
+    public static void updateStoreDetails(Context context, File bankDetailFile, String storeDetails, ResponseCallback<ProfileResponse> callback) {
         String endUrl = context.getString(R.string.api_update_store_detail);
         String url = UrlUtils.buildUrl(endUrl);
         Call<ProfileResponse> call;
@@ -59,14 +59,14 @@ public class ProfileApi extends BaseApi {
         if (bankDetailFile == null) {
             // With no file picked, only the JSON details go out, through the endpoint variant
             // without a file part.
-            RequestBody bodyRequest = RequestBody.create(MediaType.parse("multipart/form-data"), mResponse);
+            RequestBody bodyRequest = RequestBody.create(MediaType.parse("multipart/form-data"), storeDetails);
             call = ApiClient.getInstance().getApiService().requestCatalogue(url, bodyRequest, getHeaders());
         } else {
             RequestBody bankRequest = RequestBody.create(MediaType.parse("multipart/form-data"), bankDetailFile);
             // The part name "bankdetail" is the form field the store-detail endpoint reads the
             // document from.
             MultipartBody.Part bankBody = MultipartBody.Part.createFormData("bankdetail", bankDetailFile.getName(), bankRequest);
-            RequestBody details = RequestBody.create(MediaType.parse("multipart/form-data"), mResponse);
+            RequestBody details = RequestBody.create(MediaType.parse("multipart/form-data"), storeDetails);
             call = ApiClient.getInstance().getApiService().postStoreDetails(url, bankBody, details, getHeaders());
         }
         call.enqueue(callback);
