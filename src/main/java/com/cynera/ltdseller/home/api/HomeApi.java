@@ -33,11 +33,11 @@ public class HomeApi extends BaseApi {
      * JSON text part; upload progress comes from the ProgressRequestBody itself, not from this
      * call.
      */
-    public static void postBankDetails(Context ctx, ProgressRequestBody pdfFile, String pdfFileName, String storeDetails, ResponseCallback<ProfileResponse> callback) {
+    public static void postBankDetails(Context ctx, ProgressRequestBody chequeImage, String chequeFileName, String storeDetails, ResponseCallback<ProfileResponse> callback) {
         String url = UrlUtils.buildUrl(ctx.getString(R.string.api_post_store_details));
-        // pdfFileName becomes the filename of the part, so the server sees that name, not the name
+        // chequeFileName becomes the filename of the part, so the server sees that name, not the name
         // of the file on disk.
-        MultipartBody.Part fileUpload = MultipartBody.Part.createFormData("bankdetail", pdfFileName, pdfFile);
+        MultipartBody.Part fileUpload = MultipartBody.Part.createFormData("bankdetail", chequeFileName, chequeImage);
         ApiClient.getInstance().getApiService().postStoreDetails(url, fileUpload,
                 RequestBody.create(MediaType.parse("multipart/form-data"), storeDetails), getHeaders()).enqueue(callback);
     }

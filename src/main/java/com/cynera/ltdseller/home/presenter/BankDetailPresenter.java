@@ -26,10 +26,10 @@ public class BankDetailPresenter extends BasePresenter {
 
 
     /**
-     * requestFile reports its own upload progress, and pdfFileName is the name the server
+     * requestFile reports its own upload progress, and chequeFileName is the name the server
      * receives.
      */
-    public void submitBankDetails(final Context context, ProgressRequestBody requestFile, String pdfFileName, SellerAddress sellerAddress) {
+    public void submitBankDetails(final Context context, ProgressRequestBody requestFile, String chequeFileName, SellerAddress sellerAddress) {
         if (!isNetworkAvailable(context)) {
             handleNoResponse();
             return;
@@ -38,7 +38,7 @@ public class BankDetailPresenter extends BasePresenter {
         // The address is serialised to JSON so it can travel as one text part next to the file.
         String storeDetails = new Gson().toJson(sellerAddress);
 
-        HomeApi.postBankDetails(context, requestFile, pdfFileName, storeDetails, new ResponseCallback<ProfileResponse>(context) {
+        HomeApi.postBankDetails(context, requestFile, chequeFileName, storeDetails, new ResponseCallback<ProfileResponse>(context) {
 
             @Override
             public void onSuccess(ProfileResponse response) {
