@@ -221,8 +221,8 @@ public class ProfileFragment extends BaseFragment implements BusinessProfileView
         // When the picked content resolves to a MediaStore file path, that file is compressed
         // before cropping. Otherwise the URI goes straight to the cropper uncompressed.
         if (cursor != null && cursor.moveToFirst()) {
-            int column_index = cursor.getColumnIndex(proj[0]);
-            imagePath = cursor.getString(column_index);
+            int columnIndex = cursor.getColumnIndex(proj[0]);
+            imagePath = cursor.getString(columnIndex);
             imageCheck = IntentUtils.isValidImage(imagePath);
             cursor.close();
         } else {
