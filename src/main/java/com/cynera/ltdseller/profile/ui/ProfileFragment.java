@@ -200,16 +200,16 @@ public class ProfileFragment extends BaseFragment implements BusinessProfileView
     private void handleCropResult(Intent intent) {
         // The cropped image's URI is shown at once and then uploaded as a file, which requires a
         // file-scheme URI with a usable path.
-        Uri downloadUri = CropImage.getActivityResult(intent).getUri();
+        Uri croppedUri = CropImage.getActivityResult(intent).getUri();
         mProfileImageView.setPadding(0, 0, 0, 0);
         mProfileImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         Glide.with(this)
-                .load(downloadUri)
+                .load(croppedUri)
                 .apply(RequestOptions.circleCropTransform())
                 .thumbnail(0.5F)
                 .into(mProfileImageView);
 
-        imageFile = new File(downloadUri.getPath());
+        imageFile = new File(croppedUri.getPath());
         getPresenter().uploadProfilePic(getActivity(), imageFile);
     }
 
