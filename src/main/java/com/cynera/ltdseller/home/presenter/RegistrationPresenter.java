@@ -24,9 +24,9 @@ public class RegistrationPresenter extends BasePresenter {
 
 
     /**
-     * Despite the name, this fetches the districts of the given state.
+     * Fetches the districts of the given state.
      */
-    public void requestOtp(final Context context, String state) {
+    public void loadDistricts(final Context context, String state) {
         // Unlike the other presenters, no network message is shown when offline; the call is
         // simply dropped.
         if (!isNetworkAvailable(context)) {
@@ -44,7 +44,7 @@ public class RegistrationPresenter extends BasePresenter {
                 }
                 // Success does not hide the progress indicator, so the view has to do that when it
                 // shows the districts.
-                view.showStoreSteps(response.getResponse().getData().getDistricts());
+                view.showDistricts(response.getResponse().getData().getDistricts());
             }
 
             @Override
@@ -72,9 +72,9 @@ public class RegistrationPresenter extends BasePresenter {
     }
 
     /**
-     * Despite the name, this fetches the list of states.
+     * Fetches the list of states.
      */
-    public void loadProfile(final Context context) {
+    public void loadStates(final Context context) {
         if (!isNetworkAvailable(context)) {
             return;
         }
@@ -88,8 +88,7 @@ public class RegistrationPresenter extends BasePresenter {
                     return;
                 }
                 view.hideProgress();
-                // States are shown as the verification steps.
-                view.showVerificationSteps(statesResponse.getResponse().getData().getStates());
+                view.showStates(statesResponse.getResponse().getData().getStates());
             }
 
             @Override

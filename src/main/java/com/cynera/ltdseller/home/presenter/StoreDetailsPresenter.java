@@ -36,7 +36,7 @@ public class StoreDetailsPresenter extends BasePresenter {
     /**
      * The reply only updates the title or subtitle and never touches the progress indicator.
      */
-    public void checkStoreCode(final Context context, String pinCode) {
+    public void checkPincode(final Context context, String pinCode) {
         if (!isNetworkAvailable(context)) {
             handleNoResponse();
             return;
@@ -50,8 +50,8 @@ public class StoreDetailsPresenter extends BasePresenter {
                 if (view == null) {
                     return;
                 }
-                // Shows the title returned for a valid pincode; failures go to the subtitle.
-                view.showTitle(response.response.data.city);
+                // Shows the city returned for a valid pincode; failures go to the pincode error.
+                view.showCity(response.response.data.city);
             }
 
             @Override
@@ -60,7 +60,7 @@ public class StoreDetailsPresenter extends BasePresenter {
                 if (view == null) {
                     return;
                 }
-                view.showSubtitle(errMsg);
+                view.showPincodeError(errMsg);
             }
 
             @Override
@@ -69,7 +69,7 @@ public class StoreDetailsPresenter extends BasePresenter {
                 if (view == null) {
                     return;
                 }
-                view.showSubtitle(errors.get(0).message);
+                view.showPincodeError(errors.get(0).message);
             }
         });
 
@@ -83,28 +83,28 @@ public class StoreDetailsPresenter extends BasePresenter {
 
         // show the message of the first field that fails
         if (!isNotBlank(firmName)){
-            view.showButtonText(context.getString(R.string.valid_firm_name));
+            view.showFormError(context.getString(R.string.valid_firm_name));
         }else if(!isNotBlank(pinCode) || pinCode.length() < 6){
-            view.showButtonText(context.getString(R.string.valid_pincode));
+            view.showFormError(context.getString(R.string.valid_pincode));
         }else if(!isNotBlank(address)){
-            view.showButtonText(context.getString(R.string.valid_address));
+            view.showFormError(context.getString(R.string.valid_address));
         }else if(!isPickupSameAsAddress){
             if (!isNotBlank(pickupPinCode) || pickupPinCode.length() < 6){
-                view.showButtonText(context.getString(R.string.valid_pickup_pincode));
+                view.showFormError(context.getString(R.string.valid_pickup_pincode));
             }else if(!isNotBlank(pickupAddress)){
-                view.showButtonText(context.getString(R.string.valid_pickup_address));
+                view.showFormError(context.getString(R.string.valid_pickup_address));
             }
         }else if(!isPanIndiaServiceable && !isNotBlank(territory)){
-            view.showButtonText(context.getString(R.string.valid_territory));
+            view.showFormError(context.getString(R.string.valid_territory));
         }
 
         // the form is complete only when every required field is filled
         if (isNotBlank(firmName) && isNotBlank(pinCode) && isNotBlank(city) && isNotBlank(address) && pinCode.length() == 6
                 && (isNotBlank(territory) || isPanIndiaServiceable) && (isPickupSameAsAddress || (isNotBlank(pickupPinCode)
                 && isNotBlank(pickupCity) && isNotBlank(pickupAddress) && pickupPinCode.length() == 6))) {
-            view.setLoading(true);
+            view.onFormChecked(true);
         } else {
-            view.setLoading(false);
+            view.onFormChecked(false);
         }
     }
 

@@ -94,7 +94,7 @@ public class LTDDetailActivity extends BaseActivity implements
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(findViewById(R.id.toolbar).getVisibility() == View.VISIBLE
+        Toolbar toolbar = findViewById(findViewById(R.id.toolbar).getVisibility() == View.VISIBLE
                 ? R.id.toolbar : R.id.toolbar_with_edit_text);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -102,9 +102,9 @@ public class LTDDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void setToolbarVisibility(int mode) {
-        // Mode 0 shows the action bar; any other value hides it.
-        if (mode == 0) {
+    public void setToolbarVisibility(int visibility) {
+        // View.VISIBLE shows the action bar; any other value hides it.
+        if (visibility == View.VISIBLE) {
             getSupportActionBar().show();
         } else {
             getSupportActionBar().hide();
@@ -123,8 +123,8 @@ public class LTDDetailActivity extends BaseActivity implements
      * @param requestCode request code of the fragment being shown
      */
     public void configureToolbar(int requestCode) {
-        Toolbar deactivatedToolbar = (Toolbar) findViewById(R.id.toolbar);
-        Toolbar editableToolbar = (Toolbar) findViewById(R.id.toolbar_with_edit_text);
+        Toolbar deactivatedToolbar = findViewById(R.id.toolbar);
+        Toolbar editableToolbar = findViewById(R.id.toolbar_with_edit_text);
         // The two toolbars are kept mutually exclusive: one is always GONE while the other is
         // VISIBLE and bound as the action bar.
         switch (requestCode) {
@@ -500,8 +500,7 @@ public class LTDDetailActivity extends BaseActivity implements
     }
 
     public void broadcastAction(String action) {
-        Intent orderIntent = new Intent(action);
-        LocalBroadcastManager.getInstance(getApplication()).sendBroadcast(orderIntent);
+        LocalBroadcastManager.getInstance(getApplication()).sendBroadcast(new Intent(action));
     }
 
     @Override

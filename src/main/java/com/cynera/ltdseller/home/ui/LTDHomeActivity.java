@@ -253,19 +253,19 @@ public class LTDHomeActivity extends BaseActivity implements BaseFragment.Host, 
      * true opens it for use.
      */
     @Override
-    public void setLoading(boolean loading) {
-        mDrawerLayout.setDrawerLockMode(loading ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+    public void setDrawerEnabled(boolean enabled) {
+        mDrawerLayout.setDrawerLockMode(enabled ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
     /** Home's "complete store details" while the store is not set up: the store detail form. */
     @Override
-    public void onLoadStarted() {
+    public void openStoreDetails() {
         openDetail(7012);
     }
 
     /** Home's "complete store details" once the store is set up: the business details. */
     @Override
-    public void onLoadFinished() {
+    public void openBusinessDetails() {
         openDetail(7013);
     }
 
@@ -304,20 +304,20 @@ public class LTDHomeActivity extends BaseActivity implements BaseFragment.Host, 
 
     /** Profile: business details. */
     @Override
-    public void onPickImageClicked() {
+    public void onBusinessDetailsClicked() {
         openDetail(7013);
     }
 
     /** Profile: log out. */
     @Override
-    public void onEditClicked() {
+    public void onLogoutClicked() {
         LoginAndRegistrationActivity.clearUserSession(this);
         openLogin();
     }
 
     /** Profile: change password, which logs out when done (see onActivityResult). */
     @Override
-    public void onSaveClicked() {
+    public void onChangePasswordClicked() {
         Intent intent = new Intent(this, LoginAndRegistrationActivity.class);
         intent.putExtra("request_fragment", 7005);
         intent.putExtra("fragment_request", true);
@@ -326,12 +326,12 @@ public class LTDHomeActivity extends BaseActivity implements BaseFragment.Host, 
 
     /** Profile: the stored picture changed. */
     @Override
-    public void onCancelClicked() {
+    public void onProfilePictureChanged() {
         showProfilePicture();
     }
 
     @Override
-    public void showStoreList(List<BannerItem> items) {
+    public void showMenuItems(List<BannerItem> items) {
         mMenuItems = items == null ? new ArrayList<BannerItem>() : items;
         Menu menu = mNavigationView.getMenu();
         menu.clear();

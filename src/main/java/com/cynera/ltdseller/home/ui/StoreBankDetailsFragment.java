@@ -86,7 +86,7 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
     private PermissionHelper permissionHelper;
     private File chequeFile;
     private String imagePath;
-    private boolean imageTooLarge;
+    private boolean imageTooSmall;
 
     private static final String STORE_DETAIL_PARAM = "store_detail";
     /**
@@ -98,7 +98,7 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
     /**
      * This matches the request code the crop library uses for its own activity.
      */
-    private static final int CROP_IMAGE_REQUEST_CODE = 203;
+    private static final int CROP_IMAGE_REQUEST_CODE = CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE;
 
     public StoreBankDetailsFragment() {
     }
@@ -170,7 +170,7 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
 
     @OnClick(R.id.btn_done)
     public void onDoneClicked() {
-        // Upload needs a cropped image that passed the size check; imageTooLarge is only set by
+        // Upload needs a cropped image that passed the size check; imageTooSmall is only set by
         // validateImageSize.
         if (chequeFile == null) {
             DialogUtils.showAlertDialog(getActivity(),
@@ -178,7 +178,7 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
                     getString(R.string.valid_cheque),
                     getString(R.string.ok),
                     null);
-        } else if (imageTooLarge) {
+        } else if (imageTooSmall) {
             DialogUtils.showAlertDialog(getActivity(),
                     getString(R.string.error_msg_title),
                     getString(R.string.image_size_limit),
@@ -191,7 +191,7 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
                 mHideView.setVisibility(View.VISIBLE);
                 ProgressRequestBody progressRequestBody = new ProgressRequestBody(chequeFile, this);
                 ((BankDetailPresenter) getLoadingListener()).submitBankDetails(getActivity(), progressRequestBody,
-                        chequeFile.getName(), (SellerAddress) getArguments().getParcelable(STORE_DETAIL_PARAM));
+                        chequeFile.getName(), getArguments().getParcelable(STORE_DETAIL_PARAM));
             }
         }
     }
@@ -209,11 +209,11 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
 
     private void setupToolbar() {
         if (getActivity() != null) {
-            TextView toolbarTitle = (TextView) ((LTDDetailActivity) getActivity()).findViewById(R.id.toolbar_title);
+            TextView toolbarTitle = getActivity().findViewById(R.id.toolbar_title);
             toolbarTitle.setVisibility(View.VISIBLE);
             toolbarTitle.setText(getString(R.string.bank_details_toolbar));
 
-            TextView btnSkip = (TextView) ((LTDDetailActivity) getActivity()).findViewById(R.id.btn_skip);
+            TextView btnSkip = getActivity().findViewById(R.id.btn_skip);
             btnSkip.setVisibility(View.VISIBLE);
             btnSkip.setOnClickListener(this);
         }
@@ -341,9 +341,9 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
                 mResolutionHighView.setTextColor(getResources().getColor(R.color.dark_pastel_green));
                 mResolutionHighView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bullet, 0,
                         R.drawable.ic_bank_details_resolution_check, 0);
-                imageTooLarge = false;
+                imageTooSmall = false;
             } else {
-                imageTooLarge = true;
+                imageTooSmall = true;
                 mResolutionHighView.setTextColor(getResources().getColor(R.color.lust));
                 mResolutionHighView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bullet, 0,
                         0, 0);

@@ -81,7 +81,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The request code 101 matches the one that onCategorySelection sets on the
+        // The request code 101 matches the one that onTerritorySelectClicked sets on the
         // TerritoryFragment.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK && null != data) {
             panIndiaSelected = data.getBooleanExtra("pan_india", false);
@@ -92,8 +92,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
                 territories = data.getParcelableArrayListExtra("territory_list");
                 // An empty or missing list leaves the old territory text on screen.
                 if (territories != null && territories.size() > 0) {
-                    String territoryText = territoriesToText(territories);
-                    mTerritoryView.setText(territoryText);
+                    mTerritoryView.setText(territoriesToText(territories));
                 }
             }
             mTerritorySelect.setText(getString(R.string.text_change));
@@ -127,9 +126,9 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        if (loading) {
-            // A loading call with true is used as the signal that the form is complete: the
+    public void onFormChecked(boolean complete) {
+        if (complete) {
+            // A complete form is passed on: the
             // address is built and handed to the listener. A call with false does nothing.
             trackStoreSubmit(mFirmNameView.getText().toString());
             // The fifth field is always passed empty.
@@ -157,25 +156,25 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void showTitle(String title) {
+    public void showCity(String city) {
         // homeAddressSource records which pincode field changed last, so the city returned by the
         // lookup is written into the matching city field.
         if (homeAddressSource) {
-            mCityView.setText(title);
+            mCityView.setText(city);
         } else {
-            mPickupCityView.setText(title);
+            mPickupCityView.setText(city);
         }
     }
 
     @Override
-    public void showSubtitle(String message) {
+    public void showPincodeError(String message) {
         // A fixed text is shown in place of the message that is passed in.
         DialogUtils.showAlertDialog(getActivity(), getString(R.string.error_msg_title), getString(R.string.not_available_pincode_msg),
                 "Ok", null);
     }
 
     @Override
-    public void showButtonText(String message) {
+    public void showFormError(String message) {
         DialogUtils.showAlertDialog(getActivity(), getString(R.string.error_msg_title), message,
                 "Ok", null);
 
@@ -227,7 +226,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
             // The presenter can be null before onCreate has run, because text watchers may fire
             // while the layout is being restored.
             if (presenter != null)
-                presenter.checkStoreCode(getContext(), pincode);
+                presenter.checkPincode(getContext(), pincode);
         }
     }
 
@@ -266,10 +265,10 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
 
     private void setupToolbar() {
         if (getActivity() != null) {
-            TextView title = ((LTDDetailActivity) getActivity()).findViewById(R.id.toolbar_title);
+            TextView title = getActivity().findViewById(R.id.toolbar_title);
             title.setVisibility(View.VISIBLE);
             title.setText(getString(R.string.store_details_toolbar));
-            TextView skip = ((LTDDetailActivity) getActivity()).findViewById(R.id.btn_skip);
+            TextView skip = getActivity().findViewById(R.id.btn_skip);
             skip.setVisibility(View.VISIBLE);
             skip.setOnClickListener(this);
             getActivity().findViewById(R.id.btn_back).setOnClickListener(this);
@@ -315,7 +314,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     @OnClick(R.id.tv_territory_select)
-    public void onCategorySelection() {
+    public void onTerritorySelectClicked() {
         // The current list is passed on so that the territory screen can open with the earlier
         // selections.
         TerritoryFragment territoryFragment = TerritoryFragment.newInstance(territories);

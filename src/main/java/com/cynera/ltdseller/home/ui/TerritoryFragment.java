@@ -77,17 +77,17 @@ public class TerritoryFragment extends BaseFragment implements PositionListener,
     }
 
     @Override
-    public void onItemsSwapped(int fromPosition, int toPosition) {
+    public void onOpenRowMoved(int fromPosition, int toPosition) {
         selectedPosition = toPosition;
     }
 
     @Override
-    public void onItemRangeChanged(int positionStart, int positionEnd) {
-        // The end of the range becomes the row that receives the cities loaded next. positionStart
+    public void onStateSelected(int statePosition, int position) {
+        // The row becomes the one that receives the cities loaded next. statePosition
         // is used as an index into stateNames, where 0 is the "select" placeholder.
-        selectedPosition = positionEnd;
+        selectedPosition = position;
         updateAddButton();
-        ((RegistrationPresenter) getLoadingListener()).requestOtp(getContext(), stateNames.get(positionStart));
+        ((RegistrationPresenter) getLoadingListener()).loadDistricts(getContext(), stateNames.get(statePosition));
     }
 
     @Override
@@ -97,7 +97,7 @@ public class TerritoryFragment extends BaseFragment implements PositionListener,
     }
 
     @Override
-    public void showVerificationSteps(ArrayList<String> stateNames) {
+    public void showStates(ArrayList<String> stateNames) {
         this.stateNames = stateNames;
         // The placeholder is put at index 0, so real states start at position 1, and a selected
         // state position of 0 means nothing is chosen.
@@ -109,7 +109,7 @@ public class TerritoryFragment extends BaseFragment implements PositionListener,
     }
 
     @Override
-    public void showStoreSteps(ArrayList<String> cities) {
+    public void showDistricts(ArrayList<String> cities) {
         // The placeholder is added even when no row exists to receive the cities.
         cities.add(0, getString(R.string.select));
         if (adapter != null && territories != null && territories.size() > 0) {
@@ -156,7 +156,7 @@ public class TerritoryFragment extends BaseFragment implements PositionListener,
 
     private void fetchStates() {
         showProgress();
-        ((RegistrationPresenter) getLoadingListener()).loadProfile(getContext());
+        ((RegistrationPresenter) getLoadingListener()).loadStates(getContext());
     }
 
     private void addNewTerritory() {

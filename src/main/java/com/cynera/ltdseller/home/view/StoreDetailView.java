@@ -4,17 +4,17 @@ import com.cynera.ltdseller.common.ui.BaseView;
 import com.cynera.ltdseller.home.model.ProfileResponse.ProfileBody.ProfileData;
 
 /**
- * Store detail contract; title, subtitle and button text are set separately from the detail data.
+ * Store detail contract; the city, a pincode error and form errors are set separately from the detail data.
  */
 public interface StoreDetailView extends BaseView {
 
     void showStoreDetail(ProfileData storeDetail);
     /**
-     * True turns loading on, false turns it off.
+     * True when every required field is filled, false otherwise.
      */
-    void setLoading(boolean isLoadingEnabled);
+    void onFormChecked(boolean complete);
     void showMessage(String message);
-    void showTitle(String title);
-    void showSubtitle(String subtitle);
-    void showButtonText(String btnText);
+    void showCity(String city);
+    void showPincodeError(String message);
+    void showFormError(String message);
 }

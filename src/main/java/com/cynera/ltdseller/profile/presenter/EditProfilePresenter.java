@@ -46,10 +46,10 @@ public class EditProfilePresenter extends BasePresenter {
     }
 
     /**
-     * Despite the name, this saves the store details: the address goes out as JSON together with
+     * Saves the store details: the address goes out as JSON together with
      * the optional bank document.
      */
-    public void uploadProfilePic(Context context, File bankFile, SellerAddress address) {
+    public void saveStoreDetails(Context context, File bankFile, SellerAddress address) {
         if (!isNetworkAvailable(context)) {
             handleNoResponse();
             return;
@@ -60,8 +60,7 @@ public class EditProfilePresenter extends BasePresenter {
             return;
         }
 
-        Gson gsonBuilder = new Gson();
-        String json = gsonBuilder.toJson(address);
+        String json = new Gson().toJson(address);
 
         ProfileApi.updateStoreDetails(context, bankFile, json, new ResponseCallback<ProfileResponse>(context) {
             @Override
@@ -98,9 +97,9 @@ public class EditProfilePresenter extends BasePresenter {
     }
 
     /**
-     * Despite the name, this validates a pincode and reports the resolved location to the view.
+     * Validates a pincode and reports the resolved location to the view.
      */
-    public void updateName(Context context, String pincode) {
+    public void validatePincode(Context context, String pincode) {
         if (!isNetworkAvailable(context)) {
             handleNoResponse();
             return;
@@ -143,22 +142,22 @@ public class EditProfilePresenter extends BasePresenter {
      * Two separate passes: the first shows a hint only for the first invalid field, the second
      * decides whether saving is enabled.
      */
-    public void validateStoreDetails(Context context, String firmName, String pincode, String city, String address, String pickUpPincode, String pickupCity, String pickupAdd, boolean isPanIndiaSellable, File bankFile, String bankFileUrl) {
+    public void validateStoreDetails(Context context, String firmName, String pincode, String city, String address, String pickUpPincode, String pickupCity, String pickupAdd, boolean isPickupSameAsAddress, File bankFile, String bankFileUrl) {
         // This cast needs a StoreDetailView, so the attached view must implement it alongside
         // BusinessDetailsView for the other methods.
         StoreDetailView view = (StoreDetailView) getView();
 
         if (!isFilled(firmName)) {
-            view.showButtonText(context.getString(R.string.valid_firm_name));
+            view.showFormError(context.getString(R.string.valid_firm_name));
         } else if (!isFilled(pincode) || pincode.length() < 6) {
-            view.showButtonText(context.getString(R.string.valid_pincode));
+            view.showFormError(context.getString(R.string.valid_pincode));
         } else if (!isFilled(address)) {
-            view.showButtonText(context.getString(R.string.valid_address));
-        } else if (!isPanIndiaSellable) {
+            view.showFormError(context.getString(R.string.valid_address));
+        } else if (!isPickupSameAsAddress) {
             if (!isFilled(pickUpPincode) || pickUpPincode.length() < 6) {
-                view.showButtonText(context.getString(R.string.valid_pickup_pincode));
+                view.showFormError(context.getString(R.string.valid_pickup_pincode));
             } else if (!isFilled(pickupAdd)) {
-                view.showButtonText(context.getString(R.string.valid_pickup_address));
+                view.showFormError(context.getString(R.string.valid_pickup_address));
             }
         }
 
@@ -168,7 +167,7 @@ public class EditProfilePresenter extends BasePresenter {
                 && isFilled(address) && pincode.length() == 6 && (isFilled(bankFileUrl) || (bankFile != null && bankFile.exists()))) {
 
 
-            if (isPanIndiaSellable) {
+            if (isPickupSameAsAddress) {
                 enabled = true;
             } else {
                 enabled = isFilled(pickUpPincode) && isFilled(pickupCity) && isFilled(pickupAdd) && pickUpPincode.length() == 6;
@@ -177,8 +176,8 @@ public class EditProfilePresenter extends BasePresenter {
         } else {
             enabled = false;
         }
-        // setLoading receives the computed enabled state for the save action.
-        view.setLoading(enabled);
+        // onFormChecked receives the computed enabled state for the save action.
+        view.onFormChecked(enabled);
     }
 
     public void loadStoreDetails(Context context) {

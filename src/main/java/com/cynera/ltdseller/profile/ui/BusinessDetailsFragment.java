@@ -120,7 +120,7 @@ public class BusinessDetailsFragment extends BaseFragment implements BusinessDet
         });
     }
 
-    // The presenter checks the form and answers through showButtonText and setLoading.
+    // The presenter checks the form and answers through showFormError and onFormChecked.
     private void onSaveClicked() {
         mHintShown = false;
         ((EditProfilePresenter) getPresenter()).validateStoreDetails(getActivity(), text(mFirmNameView),
@@ -133,7 +133,7 @@ public class BusinessDetailsFragment extends BaseFragment implements BusinessDet
      * the store's is sent as the store's).
      */
     @Override
-    public void setLoading(boolean valid) {
+    public void onFormChecked(boolean valid) {
         if (!valid) {
             if (!mHintShown) showErrorMessage(getString(R.string.fill_all_details));
             return;
@@ -144,7 +144,7 @@ public class BusinessDetailsFragment extends BaseFragment implements BusinessDet
                 same ? text(mPincodeView) : text(mPickupPincodeView),
                 same ? text(mCityView) : text(mPickupCityView),
                 same ? text(mAddressView) : text(mPickupAddressView), mStoreId, mPickupId);
-        ((EditProfilePresenter) getPresenter()).uploadProfilePic(getActivity(), null, address);
+        ((EditProfilePresenter) getPresenter()).saveStoreDetails(getActivity(), null, address);
     }
 
     @Override
@@ -222,21 +222,21 @@ public class BusinessDetailsFragment extends BaseFragment implements BusinessDet
     }
 
     @Override
-    public void showTitle(String title) {
-        onPincodeValidated(title);
+    public void showCity(String city) {
+        onPincodeValidated(city);
     }
 
     @Override
-    public void showSubtitle(String subtitle) {
-        onPincodeError(subtitle);
+    public void showPincodeError(String message) {
+        onPincodeError(message);
     }
 
     /** The first field the presenter finds missing. */
     @Override
-    public void showButtonText(String btnText) {
+    public void showFormError(String message) {
         mHintShown = true;
         if (getActivity() == null) return;
-        DialogUtils.showAlertDialog(getActivity(), getString(R.string.error_msg_title), btnText,
+        DialogUtils.showAlertDialog(getActivity(), getString(R.string.error_msg_title), message,
                 getString(R.string.ok), null);
     }
 
@@ -265,7 +265,7 @@ public class BusinessDetailsFragment extends BaseFragment implements BusinessDet
             if (mFilling) return;
             mStorePincode = mForStore;
             if (s.length() == 6) {
-                ((EditProfilePresenter) getPresenter()).updateName(getContext(), s.toString());
+                ((EditProfilePresenter) getPresenter()).validatePincode(getContext(), s.toString());
             } else {
                 (mForStore ? mCityView : mPickupCityView).setText("");
             }

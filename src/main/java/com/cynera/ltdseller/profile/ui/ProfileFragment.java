@@ -117,14 +117,14 @@ public class ProfileFragment extends BaseFragment implements BusinessProfileView
         // Cancelled or failed results are dropped with no message, so backing out of the camera,
         // gallery or cropper leaves the current avatar as it is.
         if (resultCode == Activity.RESULT_OK) {
-            // 1: gallery pick, 0: camera capture, 203: crop result
+            // 1: gallery pick, 0: camera capture, then the cropper's result
             if (requestCode == 1) {
                 handleGalleryResult(intent);
             } else if (requestCode == 0) {
                 // The camera wrote its photo to the file whose path launchCamera stored in
                 // imagePath, so nothing is read from the intent here.
                 compressAndCropImage();
-            } else if (requestCode == 203) {
+            } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 handleCropResult(intent);
             }
         }
@@ -148,11 +148,11 @@ public class ProfileFragment extends BaseFragment implements BusinessProfileView
     }
 
     @OnClick(R.id.tv_business_details)
-    public void OnBusinessDetailsClicked() {
+    public void onBusinessDetailsClicked() {
         // Opening business details is allowed unless the session's current page is "STOREDETAIL";
         // on that page an alert asks for the store details to be completed first.
         if (!TextUtils.equals(UserSession.getInstance().getCurrentPage(), "STOREDETAIL")) {
-            callback.onPickImageClicked();
+            callback.onBusinessDetailsClicked();
         } else {
             DialogUtils.showAlertDialog(getActivity(), getString(R.string.app_name), getString(R.string.complete_store_details), getString(R.string.ok), null);
         }
@@ -160,13 +160,13 @@ public class ProfileFragment extends BaseFragment implements BusinessProfileView
     }
 
     @OnClick(R.id.tv_logout)
-    public void OnLogoutClicked() {
-        callback.onEditClicked();
+    public void onLogoutClicked() {
+        callback.onLogoutClicked();
     }
 
     @OnClick(R.id.tv_change_password)
-    public void OnChangePasswordClicked() {
-        callback.onSaveClicked();
+    public void onChangePasswordClicked() {
+        callback.onChangePasswordClicked();
     }
 
     /**
@@ -200,16 +200,16 @@ public class ProfileFragment extends BaseFragment implements BusinessProfileView
     private void handleCropResult(Intent intent) {
         // The cropped image's URI is shown at once and then uploaded as a file, which requires a
         // file-scheme URI with a usable path.
-        Uri downloadUri = CropImage.getActivityResult(intent).getUri();
+        Uri croppedUri = CropImage.getActivityResult(intent).getUri();
         mProfileImageView.setPadding(0, 0, 0, 0);
         mProfileImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         Glide.with(this)
-                .load(downloadUri)
+                .load(croppedUri)
                 .apply(RequestOptions.circleCropTransform())
                 .thumbnail(0.5F)
                 .into(mProfileImageView);
 
-        imageFile = new File(downloadUri.getPath());
+        imageFile = new File(croppedUri.getPath());
         getPresenter().uploadProfilePic(getActivity(), imageFile);
     }
 
@@ -221,8 +221,8 @@ public class ProfileFragment extends BaseFragment implements BusinessProfileView
         // When the picked content resolves to a MediaStore file path, that file is compressed
         // before cropping. Otherwise the URI goes straight to the cropper uncompressed.
         if (cursor != null && cursor.moveToFirst()) {
-            int column_index = cursor.getColumnIndex(proj[0]);
-            imagePath = cursor.getString(column_index);
+            int columnIndex = cursor.getColumnIndex(proj[0]);
+            imagePath = cursor.getString(columnIndex);
             imageCheck = IntentUtils.isValidImage(imagePath);
             cursor.close();
         } else {
@@ -423,7 +423,7 @@ public class ProfileFragment extends BaseFragment implements BusinessProfileView
     }
 
     @Override
-    public void showBusinessDetails(UserProfile userProfile) {
+    public void showProfile(UserProfile userProfile) {
         originalName = userProfile.fullName;
 
         mFullNameView.setText(originalName);
@@ -435,12 +435,12 @@ public class ProfileFragment extends BaseFragment implements BusinessProfileView
         if (!TextUtils.isEmpty(userProfile.avatar)) {
             AppPreferences.getInstance(getActivity()).setProfileUrl(userProfile.avatar);
             ImageUtils.loadImageWithSize(mProfileImageView, userProfile.avatar, R.drawable.profile_placeholder);
-            callback.onCancelClicked();
+            callback.onProfilePictureChanged();
         }
     }
 
     @Override
-    public void showPickupDetails(UserProfile userProfile) {
+    public void showSavedName(UserProfile userProfile) {
         originalName = userProfile.fullName;
 
         mFullNameView.setText(userProfile.fullName);
@@ -453,17 +453,17 @@ public class ProfileFragment extends BaseFragment implements BusinessProfileView
         AppPreferences.getInstance(getActivity()).setProfileUrl(userProfile.avatar);
         mSaveNameView.setText(getString(R.string.text_edit));
         Toast.makeText(this.getActivity(), "Profile update is successful!!", Toast.LENGTH_SHORT).show();
-        callback.onCancelClicked();
+        callback.onProfilePictureChanged();
     }
 
     @Override
     public void showProfileSummary(UserProfile userProfile) {
         AppPreferences.getInstance(getActivity()).setProfileUrl(userProfile.avatar);
-        callback.onCancelClicked();
+        callback.onProfilePictureChanged();
     }
 
     @Override
-    public void showConfigError(String error) {
+    public void showMessage(String error) {
         Toast.makeText(this.getActivity(), error, Toast.LENGTH_SHORT).show();
     }
 }
