@@ -25,7 +25,7 @@ public class QuotationApi extends BaseApi {
             callback) {
         String path = context.getString(R.string.api_rfq);
         String url = UrlUtils.buildUrl(path);
-        // The filter object is sent as the request body, so its page number decides which page of
+        // The filter object is sent as the request body, so its offset decides which page of
         // RFQs comes back.
         ApiClient.getInstance().getApiService().getRfqs(url, rfqFilter, getHeaders()).enqueue(callback);
     }

@@ -13,8 +13,8 @@ public class RfqPage {
     public List<Order> items;
 
     @SerializedName("totalCount")
-    public int pageCount;
+    public int totalCount;
 
     @SerializedName("offset")
-    public int page;
+    public int offset;
 }

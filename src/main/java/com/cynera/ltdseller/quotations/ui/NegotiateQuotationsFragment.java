@@ -32,10 +32,10 @@ public class NegotiateQuotationsFragment extends BaseListFragment implements Bas
      */
     private List<Order> quotations = new ArrayList<>();
     /**
-     * Page to request next; the server's reply overwrites it and onReload resets it to 0.
+     * Offset to request next; the server's reply overwrites it and onReload resets it to 0.
      */
-    private int page = 0;
-    private int pageCount = 0;
+    private int offset = 0;
+    private int totalCount = 0;
     // Placeholder row shown at the end of the list while the next page loads
     private Order loadingItem = new Order();
     /**
@@ -118,8 +118,8 @@ public class NegotiateQuotationsFragment extends BaseListFragment implements Bas
         hideLoading();
         if (rfqListEnvelope != null && rfqListEnvelope.data != null) {
             // The page and count from the reply drive shouldLoadMore on the next scroll.
-            page = rfqListEnvelope.data.page;
-            pageCount = rfqListEnvelope.data.pageCount;
+            offset = rfqListEnvelope.data.offset;
+            totalCount = rfqListEnvelope.data.totalCount;
             if (rfqListEnvelope.data.items != null && !rfqListEnvelope.data.items.isEmpty()) {
                 quotations.addAll(rfqListEnvelope.data.items);
                 refreshAdapter();
@@ -177,7 +177,7 @@ public class NegotiateQuotationsFragment extends BaseListFragment implements Bas
                 super.onScrollStateChanged(recyclerView, newState);
                 // isLoading is set before the request so further scroll events do not start a
                 // second one.
-                if (shouldLoadMore(page, pageCount) && getLoadingListener() != null) {
+                if (shouldLoadMore(offset, totalCount) && getLoadingListener() != null) {
                     isLoading = true;
                     requestQuotations();
                 }
@@ -259,7 +259,7 @@ public class NegotiateQuotationsFragment extends BaseListFragment implements Bas
             quotations.clear();
             recyclerView.getAdapter().notifyDataSetChanged();
         }
-        page = 0;
+        offset = 0;
         requestQuotations();
     }
 
@@ -268,7 +268,7 @@ public class NegotiateQuotationsFragment extends BaseListFragment implements Bas
         if (presenter != null) {
             isLoading = true;
             showLoading();
-            presenter.sendRfq(getContext(), new RfqFilter(RfqFilter.RfqStatus.negotiated, page));
+            presenter.sendRfq(getContext(), new RfqFilter(RfqFilter.RfqStatus.negotiated, offset));
         }
     }
 

@@ -34,8 +34,8 @@ public class NewQuotationsFragment extends BaseListFragment implements BaseListA
      * loads.
      */
     private List<Order> quotations = new ArrayList<>();
-    private int page = 0;
-    private int pageCount = 0;
+    private int offset = 0;
+    private int totalCount = 0;
     // Placeholder row shown at the end of the list while the next page loads
     private Order loadingItem = new Order();
     private int selectedPosition;
@@ -123,8 +123,8 @@ public class NewQuotationsFragment extends BaseListFragment implements BaseListA
         // appended the last row would no longer be the placeholder.
         hideLoading();
         if (rfqListEnvelope != null && rfqListEnvelope.data != null) {
-            page = rfqListEnvelope.data.page;
-            pageCount = rfqListEnvelope.data.pageCount;
+            offset = rfqListEnvelope.data.offset;
+            totalCount = rfqListEnvelope.data.totalCount;
             if (rfqListEnvelope.data.items != null && !rfqListEnvelope.data.items.isEmpty()) {
                 quotations.addAll(rfqListEnvelope.data.items);
                 refreshAdapter();
@@ -180,7 +180,7 @@ public class NewQuotationsFragment extends BaseListFragment implements BaseListA
                 super.onScrollStateChanged(recyclerView, newState);
                 // isLoading is set before the request so further scroll events do not start a
                 // second one.
-                if (shouldLoadMore(page, pageCount) && getLoadingListener() != null) {
+                if (shouldLoadMore(offset, totalCount) && getLoadingListener() != null) {
                     isLoading = true;
                     requestQuotations();
                 }
@@ -257,7 +257,7 @@ public class NewQuotationsFragment extends BaseListFragment implements BaseListA
             quotations.clear();
             recyclerView.getAdapter().notifyDataSetChanged();
         }
-        page = 0;
+        offset = 0;
         requestQuotations();
     }
 
@@ -266,7 +266,7 @@ public class NewQuotationsFragment extends BaseListFragment implements BaseListA
         if (presenter != null) {
             isLoading = true;
             showLoading();
-            presenter.sendRfq(getContext(), new RfqFilter(RfqFilter.RfqStatus.newStatus, page));
+            presenter.sendRfq(getContext(), new RfqFilter(RfqFilter.RfqStatus.newStatus, offset));
         }
     }
 

@@ -26,8 +26,8 @@ import java.util.List;
 public class QuotationListFragment extends BaseListFragment implements
         BaseListAdapter.BaseClickListener, RfqListView {
 
-    private int pageNumber = 0;
-    private int pageCount = 0;
+    private int offset = 0;
+    private int totalCount = 0;
     private List<Order> quotations = new ArrayList<>();
     /**
      * One instance reused for every load; its selected flag marks it as the loading row for the
@@ -90,7 +90,7 @@ public class QuotationListFragment extends BaseListFragment implements
                 super.onScrollStateChanged(recyclerView, newState);
                 // Checked on every scroll-state change; isLoading is set before the request so the
                 // next event does not fire a duplicate fetch.
-                if (shouldLoadMore(pageNumber, pageCount) && getLoadingListener() != null) {
+                if (shouldLoadMore(offset, totalCount) && getLoadingListener() != null) {
                     isLoading = true;
                     requestNextPage();
                 }
@@ -141,8 +141,8 @@ public class QuotationListFragment extends BaseListFragment implements
             return;
         }
 
-        pageNumber = response.data.page;
-        pageCount = response.data.pageCount;
+        offset = response.data.offset;
+        totalCount = response.data.totalCount;
         if (response.data.items != null && !response.data.items.isEmpty()) {
             quotations.addAll(response.data.items);
             notifyAdapterChanged();
@@ -191,12 +191,12 @@ public class QuotationListFragment extends BaseListFragment implements
             swipeRefreshLayout.setRefreshing(false);
             return;
         }
-        // pageNumber is reset but pageCount is left as it was until the next response arrives.
+        // offset is reset but totalCount is left as it was until the next response arrives.
         if (!quotations.isEmpty()) {
             quotations.clear();
             recyclerView.getAdapter().notifyDataSetChanged();
         }
-        pageNumber = 0;
+        offset = 0;
         requestNextPage();
     }
 
@@ -206,7 +206,7 @@ public class QuotationListFragment extends BaseListFragment implements
             isLoading = true;
             refreshOrLoad();
             loader.sendRfq(getContext(), new RfqFilter(
-                    RfqFilter.RfqStatus.successful, pageNumber));
+                    RfqFilter.RfqStatus.successful, offset));
         }
     }
 

@@ -30,8 +30,8 @@ public class RfqListFragment extends BaseListFragment implements BaseListAdapter
     /**
      * Both values come from the last server response and drive shouldLoadMore.
      */
-    private int currentPage = 0;
-    private int totalPages = 0;
+    private int offset = 0;
+    private int totalCount = 0;
 
     private void loadContent() {
         // During a swipe refresh the spinner already shows progress, so no extra indicator is
@@ -81,8 +81,8 @@ public class RfqListFragment extends BaseListFragment implements BaseListAdapter
         if (presenter != null) {
             isLoading = true;
             loadContent();
-            // Only missed RFQs are requested, for the page held in currentPage.
-            presenter.sendRfq(getContext(), new RfqFilter(RfqFilter.RfqStatus.missed, currentPage));
+            // Only missed RFQs are requested, for the page starting at offset.
+            presenter.sendRfq(getContext(), new RfqFilter(RfqFilter.RfqStatus.missed, offset));
         }
     }
 
@@ -98,8 +98,8 @@ public class RfqListFragment extends BaseListFragment implements BaseListAdapter
         if (rfqList != null && rfqList.data != null) {
             // The page counters are updated before the empty check, so an empty page still moves
             // paging forward.
-            currentPage = rfqList.data.page;
-            totalPages = rfqList.data.pageCount;
+            offset = rfqList.data.offset;
+            totalCount = rfqList.data.totalCount;
             if (rfqList.data.items != null && (!rfqList.data.items.isEmpty())) {
                 items.addAll(rfqList.data.items);
                 notifyAdapterChanged();
@@ -176,7 +176,7 @@ public class RfqListFragment extends BaseListFragment implements BaseListAdapter
                 super.onScrollStateChanged(recyclerView, newState);
                 // Each scroll-state change checks whether another page should load; isLoading is
                 // set before the request starts.
-                if (shouldLoadMore(currentPage, totalPages) && getLoadingListener() != null) {
+                if (shouldLoadMore(offset, totalCount) && getLoadingListener() != null) {
                     isLoading = true;
                     requestPage();
                 }
@@ -208,7 +208,7 @@ public class RfqListFragment extends BaseListFragment implements BaseListAdapter
             items.clear();
             recyclerView.getAdapter().notifyDataSetChanged();
         }
-        currentPage = 0;
+        offset = 0;
         this.requestPage();
     }
 }
