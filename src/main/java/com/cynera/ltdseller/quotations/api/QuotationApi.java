@@ -21,7 +21,7 @@ import com.cynera.ltdseller.quotations.model.RfqResponse;
  * shared headers; the result is delivered to the given callback.
  */
 public class QuotationApi extends BaseApi {
-    public static void sendRfq(Context context, RfqFilter rfqFilter, ResponseCallback<RfqResponse>
+    public static void fetchRfqs(Context context, RfqFilter rfqFilter, ResponseCallback<RfqResponse>
             callback) {
         String path = context.getString(R.string.api_rfq);
         String url = UrlUtils.buildUrl(path);

@@ -29,12 +29,12 @@ public class QuotationPresenter extends BasePresenter {
      * Without a network, handleNoResponse runs and no request is made, so the view gets neither
      * showRfqList nor showLoadError.
      */
-    public void sendRfq(final Context context, RfqFilter rfqFilter) {
+    public void fetchRfqs(final Context context, RfqFilter rfqFilter) {
         if (!isNetworkAvailable(context)) {
             handleNoResponse();
             return;
         }
-        QuotationApi.sendRfq(context, rfqFilter, new ResponseCallback<RfqResponse>(context) {
+        QuotationApi.fetchRfqs(context, rfqFilter, new ResponseCallback<RfqResponse>(context) {
             @Override
             public void onSuccess(RfqResponse rfqResponse) {
                 // The view may be gone by the time the response arrives, so every callback checks

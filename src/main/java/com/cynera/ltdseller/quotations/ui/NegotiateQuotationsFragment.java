@@ -268,7 +268,7 @@ public class NegotiateQuotationsFragment extends BaseListFragment implements Bas
         if (presenter != null) {
             isLoading = true;
             showLoading();
-            presenter.sendRfq(getContext(), new RfqFilter(RfqFilter.RfqStatus.negotiated, offset));
+            presenter.fetchRfqs(getContext(), new RfqFilter(RfqFilter.RfqStatus.negotiated, offset));
         }
     }
 

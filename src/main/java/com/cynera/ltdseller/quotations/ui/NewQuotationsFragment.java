@@ -266,7 +266,7 @@ public class NewQuotationsFragment extends BaseListFragment implements BaseListA
         if (presenter != null) {
             isLoading = true;
             showLoading();
-            presenter.sendRfq(getContext(), new RfqFilter(RfqFilter.RfqStatus.newStatus, offset));
+            presenter.fetchRfqs(getContext(), new RfqFilter(RfqFilter.RfqStatus.newStatus, offset));
         }
     }
 

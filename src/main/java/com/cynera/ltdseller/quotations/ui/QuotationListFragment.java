@@ -205,7 +205,7 @@ public class QuotationListFragment extends BaseListFragment implements
         if (loader != null) {
             isLoading = true;
             refreshOrLoad();
-            loader.sendRfq(getContext(), new RfqFilter(
+            loader.fetchRfqs(getContext(), new RfqFilter(
                     RfqFilter.RfqStatus.successful, offset));
         }
     }

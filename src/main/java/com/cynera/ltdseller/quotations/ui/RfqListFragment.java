@@ -82,7 +82,7 @@ public class RfqListFragment extends BaseListFragment implements BaseListAdapter
             isLoading = true;
             loadContent();
             // Only missed RFQs are requested, for the page starting at offset.
-            presenter.sendRfq(getContext(), new RfqFilter(RfqFilter.RfqStatus.missed, offset));
+            presenter.fetchRfqs(getContext(), new RfqFilter(RfqFilter.RfqStatus.missed, offset));
         }
     }
 
