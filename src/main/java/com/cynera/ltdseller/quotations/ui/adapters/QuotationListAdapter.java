@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Lists orders in one of three modes chosen by the constructor: quote actions, message button, or
- * order-number display (the footer-only mode shows RFQ numbers).
+ * order-number display (with showRfqNumber, RFQ numbers and no buttons).
  */
 public class QuotationListAdapter extends BaseListAdapter<Order> {
 
@@ -29,10 +29,10 @@ public class QuotationListAdapter extends BaseListAdapter<Order> {
     private boolean hasQuoteListener = false;
     private boolean hasMessageListener = false;
     /**
-     * footerOnly and showOrderNumber are set as opposites by the third constructor; the other
+     * showRfqNumber and showOrderNumber are set as opposites by the third constructor; the other
      * constructors leave both false, so those rows show RFQ numbers.
      */
-    private boolean footerOnly = false;
+    private boolean showRfqNumber = false;
     private boolean showOrderNumber;
 
     public QuotationListAdapter(List<Order> data, BaseClickListener listener, MessageClickListener messageListener) {
@@ -49,11 +49,11 @@ public class QuotationListAdapter extends BaseListAdapter<Order> {
         hasQuoteListener = true;
     }
 
-    public QuotationListAdapter(List<Order> data, BaseClickListener listener, boolean footerOnly) {
+    public QuotationListAdapter(List<Order> data, BaseClickListener listener, boolean showRfqNumber) {
         super(data);
         clickListener = listener;
-        if (footerOnly) {
-            this.footerOnly = true;
+        if (showRfqNumber) {
+            this.showRfqNumber = true;
         } else {
             showOrderNumber = true;
         }
@@ -149,7 +149,7 @@ public class QuotationListAdapter extends BaseListAdapter<Order> {
             qHolder.buttonContainer.setVisibility(View.GONE);
             qHolder.priceContainer.setVisibility(View.GONE);
             qHolder.divider1.setVisibility(View.GONE);
-        } else if (footerOnly) {
+        } else if (showRfqNumber) {
             qHolder.buttonContainer.setVisibility(View.GONE);
         }
     }
