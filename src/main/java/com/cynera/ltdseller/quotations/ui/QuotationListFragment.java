@@ -45,7 +45,7 @@ public class QuotationListFragment extends BaseListFragment implements
      * A swipe refresh shows its own spinner; otherwise an empty list gets full-screen progress and
      * a filled list gets the footer row.
      */
-    private void refreshOrLoad() {
+    private void showLoading() {
         if (swipeRefreshLayout.isRefreshing()) {
             return;
         }
@@ -58,7 +58,7 @@ public class QuotationListFragment extends BaseListFragment implements
     }
 
     /**
-     * Must mirror refreshOrLoad exactly, or a real item would be removed in place of the
+     * Must mirror showLoading exactly, or a real item would be removed in place of the
      * placeholder.
      */
     private void stopLoading() {
@@ -204,7 +204,7 @@ public class QuotationListFragment extends BaseListFragment implements
         QuotationPresenter loader = (QuotationPresenter) getLoadingListener();
         if (loader != null) {
             isLoading = true;
-            refreshOrLoad();
+            showLoading();
             loader.fetchRfqs(getContext(), new RfqFilter(
                     RfqFilter.RfqStatus.successful, offset));
         }

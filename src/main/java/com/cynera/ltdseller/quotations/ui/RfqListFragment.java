@@ -33,7 +33,7 @@ public class RfqListFragment extends BaseListFragment implements BaseListAdapter
     private int offset = 0;
     private int totalCount = 0;
 
-    private void loadContent() {
+    private void showLoading() {
         // During a swipe refresh the spinner already shows progress, so no extra indicator is
         // added.
         if (swipeRefreshLayout.isRefreshing()) {
@@ -57,7 +57,7 @@ public class RfqListFragment extends BaseListFragment implements BaseListAdapter
 
 
     /**
-     * This must mirror loadContent: the loading row is removed only when one was added to a
+     * This must mirror showLoading: the loading row is removed only when one was added to a
      * non-empty list.
      */
     private void hideLoading() {
@@ -80,7 +80,7 @@ public class RfqListFragment extends BaseListFragment implements BaseListAdapter
         QuotationPresenter presenter = (QuotationPresenter) getLoadingListener();
         if (presenter != null) {
             isLoading = true;
-            loadContent();
+            showLoading();
             // Only missed RFQs are requested, for the page starting at offset.
             presenter.fetchRfqs(getContext(), new RfqFilter(RfqFilter.RfqStatus.missed, offset));
         }
