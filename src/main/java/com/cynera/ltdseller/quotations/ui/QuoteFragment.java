@@ -335,7 +335,7 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
         setPresenter(new QuotePresenter(this));
         // Needs hostCallback already set by onAttach(Context), since the title is pushed to it.
         readArguments();
-        requestQuotationData();
+        requestShippingDetails();
     }
 
     private void readArguments() {
@@ -370,7 +370,7 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
         disableSaveIfUnchanged();
     }
 
-    private void requestQuotationData() {
+    private void requestShippingDetails() {
         QuotePresenter loader = (QuotePresenter) getLoadingListener();
         if (loader != null) {
             showProgress();
