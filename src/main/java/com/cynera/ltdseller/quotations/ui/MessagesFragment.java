@@ -165,7 +165,7 @@ public class MessagesFragment extends BaseFragment implements SwipeRefreshLayout
     private void bindQuotation() {
         itemNameView.setText(quotation.product.buyerInfo.name);
         supplierView.setText("By " + quotation.name);
-        ImageUtils.loadImage(imageView, (Object) quotation.product.buyerInfo.imageUrl);
+        ImageUtils.loadImage(imageView, quotation.product.buyerInfo.imageUrl);
         // A new adapter is attached each time a proposal is bound.
         recyclerView.setAdapter(new QuotationMessageAdapter(getContext(), messages, this, quotation.name));
         // The feature view is hidden when the feature is empty, and nothing here makes it visible

@@ -645,7 +645,7 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
         }
 
         ImageUtils.loadImage(productImage,
-                (Object) quotation.product.buyerInfo.imageUrl);
+                quotation.product.buyerInfo.imageUrl);
 
 
         if (!TextUtils.isEmpty(quotation.product.buyerInfo.feature)) {

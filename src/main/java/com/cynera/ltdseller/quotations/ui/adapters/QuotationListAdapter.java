@@ -92,7 +92,7 @@ public class QuotationListAdapter extends BaseListAdapter<Order> {
             } else {
                 qHolder.colorContainer.setVisibility(View.GONE);
             }
-            ImageUtils.loadImage(qHolder.thumbImage, (Object) order.product.details.imageUrl);
+            ImageUtils.loadImage(qHolder.thumbImage, order.product.details.imageUrl);
         }
         if (!TextUtils.isEmpty(order.targetDeliveryDate)) {
             qHolder.date.setText(DateUtils.formatIsoDate(order.targetDeliveryDate));
