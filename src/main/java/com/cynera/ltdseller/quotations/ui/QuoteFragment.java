@@ -533,9 +533,7 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
             showProgress();
             loader.submitQuote(getContext(), quotation.leadId, quotation.offerId,
                     targetPriceInput.getText().toString(), deliveryDateView
-                            .getText().toString(), String
-                            .valueOf(shipType), String
-                            .valueOf(dispatchType),
+                            .getText().toString(), shipType, dispatchType,
                     quantityInput.getText().toString(), !quoteMode);
         }
     }
