@@ -51,8 +51,7 @@ public class QuotationApi extends BaseApi {
     public static void fetchProposal(Context context, String link, ResponseCallback<QuotationResponse> callback) {
         // The link must already be a path that UrlUtils.buildUrl accepts, because it is passed on
         // unchanged.
-        String path = link;
-        String url = UrlUtils.buildUrl(path);
+        String url = UrlUtils.buildUrl(link);
         ApiClient.getInstance().getApiService().getProposal(url, getHeaders()).enqueue(callback);
     }
 

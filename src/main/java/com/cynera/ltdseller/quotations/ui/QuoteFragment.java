@@ -611,8 +611,7 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
      * null.
      */
     private void bindQuotation() {
-        String name = quotation.product.buyerInfo.name;
-        itemNameView.setText(name);
+        itemNameView.setText(quotation.product.buyerInfo.name);
         supplierView.setText("By " + quotation.name);
 
         if (quotation.shipType == null) {
