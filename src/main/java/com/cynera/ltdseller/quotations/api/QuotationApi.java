@@ -21,11 +21,11 @@ import com.cynera.ltdseller.quotations.model.RfqResponse;
  * shared headers; the result is delivered to the given callback.
  */
 public class QuotationApi extends BaseApi {
-    public static void sendRfq(Context context, RfqFilter rfqFilter, ResponseCallback<RfqResponse>
+    public static void fetchRfqs(Context context, RfqFilter rfqFilter, ResponseCallback<RfqResponse>
             callback) {
         String path = context.getString(R.string.api_rfq);
         String url = UrlUtils.buildUrl(path);
-        // The filter object is sent as the request body, so its page number decides which page of
+        // The filter object is sent as the request body, so its offset decides which page of
         // RFQs comes back.
         ApiClient.getInstance().getApiService().getRfqs(url, rfqFilter, getHeaders()).enqueue(callback);
     }
@@ -51,8 +51,7 @@ public class QuotationApi extends BaseApi {
     public static void fetchProposal(Context context, String link, ResponseCallback<QuotationResponse> callback) {
         // The link must already be a path that UrlUtils.buildUrl accepts, because it is passed on
         // unchanged.
-        String path = link;
-        String url = UrlUtils.buildUrl(path);
+        String url = UrlUtils.buildUrl(link);
         ApiClient.getInstance().getApiService().getProposal(url, getHeaders()).enqueue(callback);
     }
 

@@ -335,7 +335,7 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
         setPresenter(new QuotePresenter(this));
         // Needs hostCallback already set by onAttach(Context), since the title is pushed to it.
         readArguments();
-        requestQuotationData();
+        requestShippingDetails();
     }
 
     private void readArguments() {
@@ -370,7 +370,7 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
         disableSaveIfUnchanged();
     }
 
-    private void requestQuotationData() {
+    private void requestShippingDetails() {
         QuotePresenter loader = (QuotePresenter) getLoadingListener();
         if (loader != null) {
             showProgress();
@@ -533,9 +533,7 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
             showProgress();
             loader.submitQuote(getContext(), quotation.leadId, quotation.offerId,
                     targetPriceInput.getText().toString(), deliveryDateView
-                            .getText().toString(), String
-                            .valueOf(shipType), String
-                            .valueOf(dispatchType),
+                            .getText().toString(), shipType, dispatchType,
                     quantityInput.getText().toString(), !quoteMode);
         }
     }
@@ -613,8 +611,7 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
      * null.
      */
     private void bindQuotation() {
-        String name = quotation.product.buyerInfo.name;
-        itemNameView.setText(name);
+        itemNameView.setText(quotation.product.buyerInfo.name);
         supplierView.setText("By " + quotation.name);
 
         if (quotation.shipType == null) {
@@ -645,7 +642,7 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
         }
 
         ImageUtils.loadImage(productImage,
-                (Object) quotation.product.buyerInfo.imageUrl);
+                quotation.product.buyerInfo.imageUrl);
 
 
         if (!TextUtils.isEmpty(quotation.product.buyerInfo.feature)) {
