@@ -131,7 +131,7 @@ public class OrderListingPresenter extends BasePresenter {
      *
      * @param context apps context
      */
-    public void loadCancelReasons(Context context) {
+    public void loadRejectReasons(Context context) {
         if (!isNetworkAvailable(context)) {
             handleNoResponse();
             return;
@@ -219,7 +219,7 @@ public class OrderListingPresenter extends BasePresenter {
      *
      * @param context apps context
      */
-    public void loadRejectReasons(Context context) {
+    public void loadCancelReasons(Context context) {
         if (!isNetworkAvailable(context)) {
             handleNoResponse();
             return;

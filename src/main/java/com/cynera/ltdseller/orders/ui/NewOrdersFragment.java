@@ -148,7 +148,7 @@ public class NewOrdersFragment extends PagedOrdersFragment implements CustomReas
         OrderListingPresenter presenter = (OrderListingPresenter) getLoadingListener();
         if (presenter != null) {
             showProgress();
-            presenter.loadCancelReasons(getContext());
+            presenter.loadRejectReasons(getContext());
             AnalyticsEvents.trackOrdersReject(AppPreferences.getInstance(getContext()).getUserId(), AppPreferences.getInstance(getContext()).getUserLocation(), orders.get(position).product.name,
                     orders.get(position).order.quantity, orders.get(position).order.orderId, AppPreferences.getInstance(getContext()).getMobile());
         }

@@ -89,8 +89,7 @@ public class ProcessingOrdersFragment extends PagedOrdersFragment implements Ord
         reason = null;
         comment = "";
         showProgress();
-        // Named the other way round in the presenter: this one loads the cancel reasons.
-        presenter.loadRejectReasons(getContext());
+        presenter.loadCancelReasons(getContext());
         AppPreferences preferences = AppPreferences.getInstance(getContext());
         AnalyticsEvents.trackOrdersCancel(preferences.getUserId(), preferences.getUserLocation(),
                 item.product == null ? null : item.product.name, preferences.getMobile());
