@@ -52,7 +52,7 @@ public class InvoicePresenter extends BasePresenter {
         OrderApi.generateInvoice(context, params, new ResponseCallback<GenerateInvoiceResponse>(context) {
             @Override
             public void onSuccess(GenerateInvoiceResponse response) {
-                InvoiceView invoiceView = (InvoiceView) getView();
+                InvoiceView invoiceView = getView();
                 if (invoiceView == null) {
                     return;
                 }
@@ -62,7 +62,7 @@ public class InvoicePresenter extends BasePresenter {
 
             @Override
             public void onFailure(String message) {
-                InvoiceView invoiceView = (InvoiceView) getView();
+                InvoiceView invoiceView = getView();
                 if (invoiceView == null) {
                     return;
                 }
@@ -71,7 +71,7 @@ public class InvoicePresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                InvoiceView invoiceView = (InvoiceView) getView();
+                InvoiceView invoiceView = getView();
                 if (invoiceView == null) {
                     return;
                 }

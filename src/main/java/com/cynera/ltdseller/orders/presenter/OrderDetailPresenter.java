@@ -52,7 +52,7 @@ public class OrderDetailPresenter extends BasePresenter {
             public void onSuccess(OrderResponse response) {
                 // The view may be detached by the time the reply arrives, so every callback bails
                 // out on null.
-                ShippingView shippingView = (ShippingView) getView();
+                ShippingView shippingView = getView();
                 if (shippingView == null) {
                     return;
                 }
@@ -61,7 +61,7 @@ public class OrderDetailPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String message) {
-                ShippingView shippingView = (ShippingView) getView();
+                ShippingView shippingView = getView();
                 if (shippingView == null) {
                     return;
                 }
@@ -71,7 +71,7 @@ public class OrderDetailPresenter extends BasePresenter {
             // Server-side validation errors end in the same failure state as a transport failure.
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                ShippingView shippingView = (ShippingView) getView();
+                ShippingView shippingView = getView();
                 if (shippingView == null) {
                     return;
                 }
@@ -88,7 +88,7 @@ public class OrderDetailPresenter extends BasePresenter {
         OrderApi.getShippingDetails(context, new ResponseCallback<DeliveryDetailsEnvelope>(context) {
             @Override
             public void onSuccess(DeliveryDetailsEnvelope deliveryDetailsEnvelope) {
-                ShippingView shippingView = (ShippingView) getView();
+                ShippingView shippingView = getView();
                 if (shippingView == null) {
                     return;
                 }
@@ -99,7 +99,7 @@ public class OrderDetailPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String message) {
-                ShippingView shippingView = (ShippingView) getView();
+                ShippingView shippingView = getView();
                 if (shippingView == null) {
                     return;
                 }
@@ -110,7 +110,7 @@ public class OrderDetailPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                ShippingView shippingView = (ShippingView) getView();
+                ShippingView shippingView = getView();
                 if (shippingView == null) {
                     return;
                 }

@@ -42,7 +42,7 @@ public class OrderListingPresenter extends BasePresenter {
         ResponseCallback<OrderListResponse> ordersCallback = new ResponseCallback<OrderListResponse>(context) {
             @Override
             public void onSuccess(OrderListResponse response) {
-                OrderListView orderListView = (OrderListView) getView();
+                OrderListView orderListView = getView();
                 if (orderListView == null) {
                     return;
                 }
@@ -56,7 +56,7 @@ public class OrderListingPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String message) {
-                OrderListView orderListView = (OrderListView) getView();
+                OrderListView orderListView = getView();
                 if (orderListView == null) {
                     return;
                 }
@@ -94,7 +94,7 @@ public class OrderListingPresenter extends BasePresenter {
             @Override
             public void onSuccess(OrderActionResponse response) {
                 Log.d("OrderListingPresenter", "onCancelOrderSuccess");
-                OrderActionView orderActionView = (OrderActionView) getView();
+                OrderActionView orderActionView = getView();
                 // A null response counts as neither success nor failure, so the view is left as it
                 // is.
                 if (orderActionView == null ||response==null) {
@@ -106,7 +106,7 @@ public class OrderListingPresenter extends BasePresenter {
             @Override
             public void onFailure(String message) {
                 Log.d("OrderListingPresenter", "onCancelOrderFailed");
-                OrderActionView orderActionView = (OrderActionView) getView();
+                OrderActionView orderActionView = getView();
                 if (orderActionView == null) {
                     return;
                 }
@@ -116,7 +116,7 @@ public class OrderListingPresenter extends BasePresenter {
             @Override
             public void onErrors(List<ErrorItem> errors) {
                 Log.d("OrderListingPresenter", "onCancelOrderFailed");
-                OrderActionView orderActionView = (OrderActionView) getView();
+                OrderActionView orderActionView = getView();
                 if (orderActionView == null) {
                     return;
                 }
@@ -140,7 +140,7 @@ public class OrderListingPresenter extends BasePresenter {
         OrderApi.getRejectReasons(context, new ResponseCallback<CancelReasonResponse>(context) {
             @Override
             public void onSuccess(CancelReasonResponse reasonsResponse) {
-                OrderActionView orderActionView = (OrderActionView) getView();
+                OrderActionView orderActionView = getView();
                 if (orderActionView == null) {
                     return;
                 }
@@ -182,7 +182,7 @@ public class OrderListingPresenter extends BasePresenter {
             @Override
             public void onSuccess(OrderActionResponse response) {
                 Log.d("OrderListingPresenter", "onRejectOrderSuccess");
-                OrderActionView orderActionView = (OrderActionView) getView();
+                OrderActionView orderActionView = getView();
                 if (orderActionView == null || response==null) {
                     return;
                 }
@@ -194,7 +194,7 @@ public class OrderListingPresenter extends BasePresenter {
             @Override
             public void onFailure(String message) {
                 Log.d("OrderListingPresenter", "onRejectOrderFailed");
-                OrderActionView orderActionView = (OrderActionView) getView();
+                OrderActionView orderActionView = getView();
                 if (orderActionView == null) {
                     return;
                 }
@@ -205,7 +205,7 @@ public class OrderListingPresenter extends BasePresenter {
             public void onErrors(List<ErrorItem> errors) {
                 // This log tag reads onCancelOrderFailed even though the call is a reject.
                 Log.d("OrderListingPresenter", "onCancelOrderFailed");
-                OrderActionView orderActionView = (OrderActionView) getView();
+                OrderActionView orderActionView = getView();
                 if (orderActionView == null) {
                     return;
                 }
@@ -228,7 +228,7 @@ public class OrderListingPresenter extends BasePresenter {
         OrderApi.getCancelReasons(context, new ResponseCallback<CancelReasonResponse>(context) {
             @Override
             public void onSuccess(CancelReasonResponse reasonsResponse) {
-                OrderActionView orderActionView = (OrderActionView) getView();
+                OrderActionView orderActionView = getView();
                 if (orderActionView == null) {
                     return;
                 }
