@@ -39,7 +39,7 @@ public class OrderListingPresenter extends BasePresenter {
             return;
         }
 
-        ResponseCallback<OrderListResponse> ordersCallback = new ResponseCallback<OrderListResponse>(context) {
+        OrderApi.fetchOrders(context, params, new ResponseCallback<OrderListResponse>(context) {
             @Override
             public void onSuccess(OrderListResponse response) {
                 OrderListView orderListView = getView();
@@ -62,9 +62,7 @@ public class OrderListingPresenter extends BasePresenter {
                 }
                 orderListView.onOrdersError();
             }
-        };
-
-        OrderApi.fetchOrders(context, params, ordersCallback);
+        });
     }
 
     /**
