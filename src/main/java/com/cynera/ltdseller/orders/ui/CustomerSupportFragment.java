@@ -25,7 +25,7 @@ public class CustomerSupportFragment extends PagedOrdersFragment implements View
     private static String[] CALL_PERMISSIONS = new String[]{Manifest.permission.CALL_PHONE};
 
     @Override
-    public void onItemClicked(int view) {
+    public void onItemClicked(int position) {
         // Nothing to do here
     }
 

@@ -26,7 +26,7 @@ public class DownloadFragment extends PagedOrdersFragment implements OrderListAd
     private String fileName;
 
     @Override
-    public void onItemClicked(int view) {
+    public void onItemClicked(int position) {
         // Nothing to do here
     }
 

@@ -13,7 +13,7 @@ import com.cynera.ltdseller.orders.ui.adapter.OrderListAdapter;
 public class OrderListFragment extends PagedOrdersFragment {
 
     @Override
-    public void onItemClicked(int view) {
+    public void onItemClicked(int position) {
         // Nothing to do here
     }
 
