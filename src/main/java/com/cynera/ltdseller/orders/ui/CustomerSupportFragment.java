@@ -96,14 +96,14 @@ public class CustomerSupportFragment extends PagedOrdersFragment implements View
 
     private void callSupport()
     {
-        // The support number is read from nextCursor, which PagedOrdersFragment supplies; when it
+        // The support number is read from supportPhone, which PagedOrdersFragment supplies; when it
         // is empty, a toast is shown and no call is made.
-        if(!TextUtils.isEmpty(nextCursor))
+        if(!TextUtils.isEmpty(supportPhone))
         {
             AnalyticsEvents.trackContactCustomerSupport(AppPreferences.getInstance(getContext()).getUserId(), AppPreferences.getInstance(
                     getContext()).getUserLocation(), AppPreferences.getInstance(getContext()).getMobile());
             Intent callIntent = new Intent(Intent.ACTION_CALL);
-            callIntent.setData(Uri.parse("tel:"+nextCursor));
+            callIntent.setData(Uri.parse("tel:"+supportPhone));
             startActivity(callIntent);
                 }
         else{

@@ -27,7 +27,7 @@ public abstract class PagedOrdersFragment extends BaseListFragment implements Or
 
     protected int totalCount;
     protected List<OrderItem> orders = new ArrayList<>();
-    protected String nextCursor;
+    protected String supportPhone;
     protected int selectedPosition;
 
     /**
@@ -95,7 +95,7 @@ public abstract class PagedOrdersFragment extends BaseListFragment implements Or
             }
 
             if (data.customerSupport != null) {
-                nextCursor = data.customerSupport.phone;
+                supportPhone = data.customerSupport.phone;
             }
 
         } else {
