@@ -32,7 +32,7 @@ public class NewOrdersFragment extends PagedOrdersFragment implements CustomReas
 
     private ListListener orderAcceptor;
     private String orderId;
-    private String reference;
+    private String reason;
     private String comment;
 
     /**
@@ -108,7 +108,7 @@ public class NewOrdersFragment extends PagedOrdersFragment implements CustomReas
     public void onOrderRejected() {
         if (getActivity() == null) return;
         Toast.makeText(getContext(), getResources().getString(R.string.reject_order_success), Toast.LENGTH_SHORT).show();
-        AnalyticsEvents.trackRejectOrderReason(AppPreferences.getInstance(getContext()).getUserId(), reference, AppPreferences.getInstance(getContext()).getMobile());
+        AnalyticsEvents.trackRejectOrderReason(AppPreferences.getInstance(getContext()).getUserId(), reason, AppPreferences.getInstance(getContext()).getMobile());
         hideProgress();
         // Removes the row at selectedPosition, set in onReject when the rejection began.
         removeSelectedOrder();
@@ -143,7 +143,7 @@ public class NewOrdersFragment extends PagedOrdersFragment implements CustomReas
         selectedPosition = position;
         orderId = orders.get(position).order.orderId;
         // A new rejection starts with no reason or comment picked.
-        reference = null;
+        reason = null;
         comment = null;
         OrderListingPresenter presenter = (OrderListingPresenter) getLoadingListener();
         if (presenter != null) {
@@ -161,7 +161,7 @@ public class NewOrdersFragment extends PagedOrdersFragment implements CustomReas
         OrderListingPresenter presenter = (OrderListingPresenter) getLoadingListener();
         if (presenter != null) {
             showProgress();
-            presenter.rejectOrder(getContext(), orderId, reference, comment);
+            presenter.rejectOrder(getContext(), orderId, reason, comment);
         }
     }
 
@@ -169,7 +169,7 @@ public class NewOrdersFragment extends PagedOrdersFragment implements CustomReas
     public void onReasonSelected(String code, String comment) {
         // An empty code keeps the reason picked earlier in this rejection
         if (code != null)
-            reference = code.isEmpty() ? reference : code;
+            reason = code.isEmpty() ? reason : code;
         // A null comment is sent as an empty string.
         this.comment = comment == null ? "" : comment;
     }
