@@ -210,7 +210,7 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
 
         // The quote request starts before the order is bound; onQuoteLoaded fills the option
         // labels later.
-        requestOrder();
+        loadShippingDetails();
 
 
         host.setTitle(getString(R.string.text_C_order));
@@ -245,7 +245,7 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
 
     }
 
-    private void requestOrder() {
+    private void loadShippingDetails() {
         OrderDetailPresenter listener = (OrderDetailPresenter) getLoadingListener();
         if (listener != null) {
             // Shows the progress indicator for the shipping details request.
