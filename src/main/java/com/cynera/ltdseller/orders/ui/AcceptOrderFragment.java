@@ -246,11 +246,11 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void loadShippingDetails() {
-        OrderDetailPresenter listener = (OrderDetailPresenter) getLoadingListener();
-        if (listener != null) {
+        OrderDetailPresenter presenter = (OrderDetailPresenter) getLoadingListener();
+        if (presenter != null) {
             // Shows the progress indicator for the shipping details request.
             showProgress();
-            listener.loadShippingDetails(getContext());
+            presenter.loadShippingDetails(getContext());
         }
     }
 
@@ -303,12 +303,12 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void confirmOrder() {
-        OrderDetailPresenter listener = (OrderDetailPresenter) getLoadingListener();
-        if (listener != null) {
+        OrderDetailPresenter presenter = (OrderDetailPresenter) getLoadingListener();
+        if (presenter != null) {
             showProgress();
             // The option keys are sent exactly as chosen, together with the trimmed
             // delivery-charge text, which may be empty.
-            listener.confirmOrder(getContext(), order.order.orderId, dayKey, shippingKey, dispatchKey,edtDeliveryCharges.getText().toString().trim());
+            presenter.confirmOrder(getContext(), order.order.orderId, dayKey, shippingKey, dispatchKey,edtDeliveryCharges.getText().toString().trim());
         }
     }
 
