@@ -229,7 +229,7 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
 
         tvItemName.setText(order.product.detail.title);
         tvSupplier.setText("By "+order.order.billingAddress.getSupplierName());
-        ImageUtils.loadImage(imgHome, (Object) order.product.detail.imageUrl);
+        ImageUtils.loadImage(imgHome, order.product.detail.imageUrl);
         ((CustomFontTextView) getView().findViewById(R.id.text_value_quantity))
                 .setText(order.order.quantity);
         ((CustomFontTextView) getView().findViewById(R.id.text_value_price)).setText(getString(R.string.Rs) + " " +
