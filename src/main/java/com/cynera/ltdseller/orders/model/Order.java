@@ -59,7 +59,7 @@ public class Order implements Parcelable {
     /**
      * Passes the raw deadline string to DateUtils.hoursUntil and returns its result unchanged.
      */
-    public long getDeliveryDeadlineMillis() {
+    public long getHoursUntilDeadline() {
         return DateUtils.hoursUntil(deliveryDeadline);
     }
 

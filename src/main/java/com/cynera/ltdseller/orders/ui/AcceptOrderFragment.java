@@ -235,7 +235,7 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
         ((CustomFontTextView) getView().findViewById(R.id.text_value_price)).setText(getString(R.string.Rs) + " " +
                 order.order.getDisplayPrice());
         ((CustomFontTextView) getView().findViewById(R.id.text_value_time_left)).setText(order.order
-                .getDeliveryDeadlineMillis() + " " + getString(R.string.text_hrs));
+                .getHoursUntilDeadline() + " " + getString(R.string.text_hrs));
 
         if(!TextUtils.isEmpty(order.product.detail.feature))
             tvFeature.setText(order.product.detail.feature);

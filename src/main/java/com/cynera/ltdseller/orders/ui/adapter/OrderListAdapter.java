@@ -114,7 +114,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderItem> {
         // Only orders still to be shipped have a deadline worth showing.
         if (mode == MODE_NEW || mode == MODE_PROCESSING) {
             showText(row.mTimeLeftText, context.getString(R.string.order_row_time_left,
-                    order.getDeliveryDeadlineMillis()));
+                    order.getHoursUntilDeadline()));
         } else {
             row.mTimeLeftText.setVisibility(View.GONE);
         }
