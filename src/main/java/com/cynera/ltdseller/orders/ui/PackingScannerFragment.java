@@ -174,7 +174,7 @@ public class PackingScannerFragment extends BaseFragment implements View.OnClick
     }
 
     public interface Callback {
-        void onOrderValidated(String imgUrl);
+        void onOrderValidated(String invoiceUrl);
 
         void onManualEntry(ArrayList<String> codes);
     }
