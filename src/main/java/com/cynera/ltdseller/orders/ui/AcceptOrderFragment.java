@@ -61,7 +61,7 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
      * Stays true until the seller taps a day, so the automatic fall back to day two after 19:00
      * happens without a toast.
      */
-    private boolean isTodayAllowed=true;
+    private boolean isAutomaticDaySelection=true;
 
 
     @Override
@@ -292,11 +292,11 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
 
             case R.id.tv_day1:
                 // A tap is made by the seller, so a refusal of today is now shown as a toast.
-                isTodayAllowed=false;
+                isAutomaticDaySelection=false;
                 selectDay(1);
                 break;
             case R.id.tv_day2:
-                isTodayAllowed=false;
+                isAutomaticDaySelection=false;
                 selectDay(2);
                 break;
         }
@@ -328,7 +328,7 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
                     updateDispatchOptions(calendar.get(Calendar.HOUR_OF_DAY));
                 }else{
                     // Too late for today, fall back to the second day
-                    if(!isTodayAllowed){
+                    if(!isAutomaticDaySelection){
                         Toast.makeText(getContext(),R.string.present_day_time_error,Toast.LENGTH_SHORT).show();
                     }
                     // The recursive call always takes case 2, so it ends there.
