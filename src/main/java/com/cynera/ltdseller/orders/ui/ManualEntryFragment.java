@@ -141,8 +141,7 @@ public class ManualEntryFragment extends BaseFragment implements View.OnClickLis
         // disabled.
         updateProceedState(serialNumbers);
 
-        SerialNumberAdapter adapter = new SerialNumberAdapter(getContext(), serialNumbers, this);
-        serialList.setAdapter(adapter);
+        serialList.setAdapter(new SerialNumberAdapter(getContext(), serialNumbers, this));
     }
 
     @Override

@@ -17,8 +17,7 @@ import java.util.ArrayList;
 public class PackingActivity extends android.support.v7.app.AppCompatActivity implements BaseFragment.Host, PackingScannerFragment.Callback {
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         // Shows the up arrow in the toolbar.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
