@@ -39,10 +39,10 @@ public class OrderListingPresenter extends BasePresenter {
             return;
         }
 
-        ResponseCallback<OrderListResponse> ordersCallback = new ResponseCallback<OrderListResponse>(context) {
+        OrderApi.fetchOrders(context, params, new ResponseCallback<OrderListResponse>(context) {
             @Override
             public void onSuccess(OrderListResponse response) {
-                OrderListView orderListView = (OrderListView) getView();
+                OrderListView orderListView = getView();
                 if (orderListView == null) {
                     return;
                 }
@@ -56,15 +56,13 @@ public class OrderListingPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String message) {
-                OrderListView orderListView = (OrderListView) getView();
+                OrderListView orderListView = getView();
                 if (orderListView == null) {
                     return;
                 }
                 orderListView.onOrdersError();
             }
-        };
-
-        OrderApi.fetchOrders(context, params, ordersCallback);
+        });
     }
 
     /**
@@ -94,7 +92,7 @@ public class OrderListingPresenter extends BasePresenter {
             @Override
             public void onSuccess(OrderActionResponse response) {
                 Log.d("OrderListingPresenter", "onCancelOrderSuccess");
-                OrderActionView orderActionView = (OrderActionView) getView();
+                OrderActionView orderActionView = getView();
                 // A null response counts as neither success nor failure, so the view is left as it
                 // is.
                 if (orderActionView == null ||response==null) {
@@ -106,7 +104,7 @@ public class OrderListingPresenter extends BasePresenter {
             @Override
             public void onFailure(String message) {
                 Log.d("OrderListingPresenter", "onCancelOrderFailed");
-                OrderActionView orderActionView = (OrderActionView) getView();
+                OrderActionView orderActionView = getView();
                 if (orderActionView == null) {
                     return;
                 }
@@ -116,7 +114,7 @@ public class OrderListingPresenter extends BasePresenter {
             @Override
             public void onErrors(List<ErrorItem> errors) {
                 Log.d("OrderListingPresenter", "onCancelOrderFailed");
-                OrderActionView orderActionView = (OrderActionView) getView();
+                OrderActionView orderActionView = getView();
                 if (orderActionView == null) {
                     return;
                 }
@@ -131,7 +129,7 @@ public class OrderListingPresenter extends BasePresenter {
      *
      * @param context apps context
      */
-    public void loadCancelReasons(Context context) {
+    public void loadRejectReasons(Context context) {
         if (!isNetworkAvailable(context)) {
             handleNoResponse();
             return;
@@ -140,7 +138,7 @@ public class OrderListingPresenter extends BasePresenter {
         OrderApi.getRejectReasons(context, new ResponseCallback<CancelReasonResponse>(context) {
             @Override
             public void onSuccess(CancelReasonResponse reasonsResponse) {
-                OrderActionView orderActionView = (OrderActionView) getView();
+                OrderActionView orderActionView = getView();
                 if (orderActionView == null) {
                     return;
                 }
@@ -182,7 +180,7 @@ public class OrderListingPresenter extends BasePresenter {
             @Override
             public void onSuccess(OrderActionResponse response) {
                 Log.d("OrderListingPresenter", "onRejectOrderSuccess");
-                OrderActionView orderActionView = (OrderActionView) getView();
+                OrderActionView orderActionView = getView();
                 if (orderActionView == null || response==null) {
                     return;
                 }
@@ -194,7 +192,7 @@ public class OrderListingPresenter extends BasePresenter {
             @Override
             public void onFailure(String message) {
                 Log.d("OrderListingPresenter", "onRejectOrderFailed");
-                OrderActionView orderActionView = (OrderActionView) getView();
+                OrderActionView orderActionView = getView();
                 if (orderActionView == null) {
                     return;
                 }
@@ -205,7 +203,7 @@ public class OrderListingPresenter extends BasePresenter {
             public void onErrors(List<ErrorItem> errors) {
                 // This log tag reads onCancelOrderFailed even though the call is a reject.
                 Log.d("OrderListingPresenter", "onCancelOrderFailed");
-                OrderActionView orderActionView = (OrderActionView) getView();
+                OrderActionView orderActionView = getView();
                 if (orderActionView == null) {
                     return;
                 }
@@ -219,7 +217,7 @@ public class OrderListingPresenter extends BasePresenter {
      *
      * @param context apps context
      */
-    public void loadRejectReasons(Context context) {
+    public void loadCancelReasons(Context context) {
         if (!isNetworkAvailable(context)) {
             handleNoResponse();
             return;
@@ -228,7 +226,7 @@ public class OrderListingPresenter extends BasePresenter {
         OrderApi.getCancelReasons(context, new ResponseCallback<CancelReasonResponse>(context) {
             @Override
             public void onSuccess(CancelReasonResponse reasonsResponse) {
-                OrderActionView orderActionView = (OrderActionView) getView();
+                OrderActionView orderActionView = getView();
                 if (orderActionView == null) {
                     return;
                 }

@@ -61,7 +61,7 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
      * Stays true until the seller taps a day, so the automatic fall back to day two after 19:00
      * happens without a toast.
      */
-    private boolean isTodayAllowed=true;
+    private boolean isAutomaticDaySelection=true;
 
 
     @Override
@@ -210,7 +210,7 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
 
         // The quote request starts before the order is bound; onQuoteLoaded fills the option
         // labels later.
-        requestOrder();
+        loadShippingDetails();
 
 
         host.setTitle(getString(R.string.text_C_order));
@@ -229,13 +229,13 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
 
         tvItemName.setText(order.product.detail.title);
         tvSupplier.setText("By "+order.order.billingAddress.getSupplierName());
-        ImageUtils.loadImage(imgHome, (Object) order.product.detail.imageUrl);
+        ImageUtils.loadImage(imgHome, order.product.detail.imageUrl);
         ((CustomFontTextView) getView().findViewById(R.id.text_value_quantity))
                 .setText(order.order.quantity);
         ((CustomFontTextView) getView().findViewById(R.id.text_value_price)).setText(getString(R.string.Rs) + " " +
                 order.order.getDisplayPrice());
         ((CustomFontTextView) getView().findViewById(R.id.text_value_time_left)).setText(order.order
-                .getDeliveryDeadlineMillis() + " " + getString(R.string.text_hrs));
+                .getHoursUntilDeadline() + " " + getString(R.string.text_hrs));
 
         if(!TextUtils.isEmpty(order.product.detail.feature))
             tvFeature.setText(order.product.detail.feature);
@@ -245,12 +245,12 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
 
     }
 
-    private void requestOrder() {
-        OrderDetailPresenter listener = (OrderDetailPresenter) getLoadingListener();
-        if (listener != null) {
+    private void loadShippingDetails() {
+        OrderDetailPresenter presenter = (OrderDetailPresenter) getLoadingListener();
+        if (presenter != null) {
             // Shows the progress indicator for the shipping details request.
             showProgress();
-            listener.loadShippingDetails(getContext());
+            presenter.loadShippingDetails(getContext());
         }
     }
 
@@ -292,23 +292,23 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
 
             case R.id.tv_day1:
                 // A tap is made by the seller, so a refusal of today is now shown as a toast.
-                isTodayAllowed=false;
+                isAutomaticDaySelection=false;
                 selectDay(1);
                 break;
             case R.id.tv_day2:
-                isTodayAllowed=false;
+                isAutomaticDaySelection=false;
                 selectDay(2);
                 break;
         }
     }
 
     private void confirmOrder() {
-        OrderDetailPresenter listener = (OrderDetailPresenter) getLoadingListener();
-        if (listener != null) {
+        OrderDetailPresenter presenter = (OrderDetailPresenter) getLoadingListener();
+        if (presenter != null) {
             showProgress();
             // The option keys are sent exactly as chosen, together with the trimmed
             // delivery-charge text, which may be empty.
-            listener.confirmOrder(getContext(), order.order.orderId, dayKey, shippingKey, dispatchKey,edtDeliveryCharges.getText().toString().trim());
+            presenter.confirmOrder(getContext(), order.order.orderId, dayKey, shippingKey, dispatchKey,edtDeliveryCharges.getText().toString().trim());
         }
     }
 
@@ -328,7 +328,7 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
                     updateDispatchOptions(calendar.get(Calendar.HOUR_OF_DAY));
                 }else{
                     // Too late for today, fall back to the second day
-                    if(!isTodayAllowed){
+                    if(!isAutomaticDaySelection){
                         Toast.makeText(getContext(),R.string.present_day_time_error,Toast.LENGTH_SHORT).show();
                     }
                     // The recursive call always takes case 2, so it ends there.
