@@ -29,7 +29,7 @@ import com.cynera.ltdseller.common.util.DialogUtils;
 import com.cynera.ltdseller.common.util.FragmentUtils;
 import com.cynera.ltdseller.common.util.PermissionHelper;
 import com.cynera.ltdseller.login.model.OtpVerifyPayload;
-import com.cynera.ltdseller.login.presenter.LoginPresenter2;
+import com.cynera.ltdseller.login.presenter.OtpPresenter;
 import com.cynera.ltdseller.login.view.OtpView;
 import com.cynera.ltdseller.login.receiver.SmsReceiver;
 
@@ -94,7 +94,7 @@ public class OTPFragment extends BaseFragment implements OtpView {
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setPresenter(new LoginPresenter2(this));
+        setPresenter(new OtpPresenter(this));
         progressHelper = new PermissionHelper();
     }
 
@@ -202,7 +202,7 @@ public class OTPFragment extends BaseFragment implements OtpView {
         String mobile = mobileNumber;
         // The presenter is stored as a loading listener and cast back. If it is null, nothing is
         // sent and no progress is shown.
-        LoginPresenter2 mPresenter = (LoginPresenter2) getLoadingListener();
+        OtpPresenter mPresenter = (OtpPresenter) getLoadingListener();
         if (mPresenter != null) {
             showProgress();
             mPresenter.verifyOtp(getContext(), otpCode, mobile);
@@ -368,7 +368,7 @@ public class OTPFragment extends BaseFragment implements OtpView {
     }
 
     private void resendOtp() {
-        LoginPresenter2 mPresenter = (LoginPresenter2) getLoadingListener();
+        OtpPresenter mPresenter = (OtpPresenter) getLoadingListener();
         if (mPresenter != null) {
             showProgress();
             startSmsRetriever();

@@ -23,9 +23,9 @@ import java.util.List;
  * Presenter for the OTP screen: verifies a typed code and asks the server to send a code to the
  * stored mobile or username.
  */
-public class LoginPresenter2 extends BasePresenter{
+public class OtpPresenter extends BasePresenter{
 
-    public LoginPresenter2(OtpView view) {
+    public OtpPresenter(OtpView view) {
         super(view);
 
     }
