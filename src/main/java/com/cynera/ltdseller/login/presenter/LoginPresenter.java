@@ -29,7 +29,7 @@ public class LoginPresenter extends BasePresenter {
     String tag = "Login Presenter";
 
     /**
-     * The view is cast to ResetOptionsView in every callback.
+     * Every callback reads the view back as a ResetOptionsView.
      */
     public LoginPresenter(ResetOptionsView view) {
         super(view);
@@ -40,7 +40,7 @@ public class LoginPresenter extends BasePresenter {
      * reply ends in the failure path.
      */
     private void handleLoginResponse(LoginResponse loginResponse, Context context) {
-        ResetOptionsView loginView = (ResetOptionsView) getView();
+        ResetOptionsView loginView = getView();
         if (loginView == null) {
             return;
         }
@@ -138,7 +138,7 @@ public class LoginPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String error) {
-                ResetOptionsView loginView = (ResetOptionsView) getView();
+                ResetOptionsView loginView = getView();
                 if (loginView == null) {
                     return;
                 }
@@ -150,7 +150,7 @@ public class LoginPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                ResetOptionsView loginView = (ResetOptionsView) getView();
+                ResetOptionsView loginView = getView();
                 if (loginView == null) {
                     return;
                 }
@@ -178,7 +178,7 @@ public class LoginPresenter extends BasePresenter {
                 // saved before going on.
                 if (TextUtils.isEmpty(response.response.data.authToken)) {
                     AppPreferences.getInstance(context).setPageKey(response.response.data.pageProfile.pageKey);
-                    ResetOptionsView activity = (ResetOptionsView) getView();
+                    ResetOptionsView activity = getView();
                     if (activity == null) {
                         return;
                     }
@@ -192,7 +192,7 @@ public class LoginPresenter extends BasePresenter {
             // Only progress is hidden; the user sees no message.
             @Override
             public void onFailure(String error) {
-                ResetOptionsView registrationView = (ResetOptionsView) getView();
+                ResetOptionsView registrationView = getView();
                 if (registrationView != null) {
                     registrationView.hideProgress();
                 }
@@ -200,7 +200,7 @@ public class LoginPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                ResetOptionsView registrationView = (ResetOptionsView) getView();
+                ResetOptionsView registrationView = getView();
                 if (registrationView != null) {
                     registrationView.hideProgress();
                 }

@@ -14,7 +14,6 @@ import com.cynera.ltdseller.login.model.SendOtpResponse;
 import com.cynera.ltdseller.login.model.VerifyOtpRequest;
 import com.cynera.ltdseller.login.model.VerifyOtpResponse;
 import com.cynera.ltdseller.login.service.AuthApi;
-import com.cynera.ltdseller.login.ui.OTPFragment;
 import com.cynera.ltdseller.login.view.OtpView;
 
 import java.util.List;
@@ -51,9 +50,8 @@ public class OtpPresenter extends BasePresenter{
         AuthApi.verifyOtp(context, request, new ResponseCallback<VerifyOtpResponse>(context) {
             @Override
             public void onSuccess(VerifyOtpResponse response) {
-                // The view is cast to OTPFragment, so this presenter only works when its view is
-                // that fragment; a null view means it has gone, so the result is dropped.
-                OtpView view = (OTPFragment) getView();
+                // A null view means it has gone, so the result is dropped.
+                OtpView view = getView();
                 if(view==null) return;
                 String token = response.response.data.auth;
                 // The same token is saved to preferences and also set as the session store id
@@ -107,7 +105,7 @@ public class OtpPresenter extends BasePresenter{
                 // The mobile returned by the server overwrites the stored one even when the view
                 // is gone, so later requests use it.
                 AppPreferences.getInstance(context).setMobile(response.response.data.user.mobile);
-                OtpView view = (OtpView) getView();
+                OtpView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -119,7 +117,7 @@ public class OtpPresenter extends BasePresenter{
             public void onFailure(String error) {
                 // The error is shown even when the view is gone; only onOtpFailed needs the view.
                 handleResponse(context.getString(R.string.error_username_invalid));
-                OtpView view = (OtpView) getView();
+                OtpView view = getView();
                 if (view == null) {
                     return;
                 }

@@ -60,7 +60,7 @@ public class OtpRequestPresenter extends BasePresenter {
                 // throws here.
                 AppPreferences.getInstance(context).setMobile(response.response.data.user.mobile);
                 AnalyticsEvents.trackForgetPassword();
-                UsernameFoundView usernameFoundView = (UsernameFoundView) getView();
+                UsernameFoundView usernameFoundView = getView();
                 if (usernameFoundView == null) {
                     return;
                 }

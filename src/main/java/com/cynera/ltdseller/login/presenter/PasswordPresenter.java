@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class PasswordPresenter extends BasePresenter {
     /**
-     * The view is expected to be a ChangePasswordView; the callbacks cast it.
+     * The view is expected to be a ChangePasswordView; the callbacks read it back as one.
      */
     public PasswordPresenter(BaseView view) {
         super(view);
@@ -75,7 +75,7 @@ public class PasswordPresenter extends BasePresenter {
             @Override
             public void onSuccess(ChangePasswordResponse response) {
                 // The view may already be gone when the reply arrives; then nothing happens.
-                ChangePasswordView changePasswordView = (ChangePasswordView) getView();
+                ChangePasswordView changePasswordView = getView();
                 if (changePasswordView == null) {
                     return;
                 }
@@ -135,7 +135,7 @@ public class PasswordPresenter extends BasePresenter {
         AuthApi.resetPassword(context, request, new ResponseCallback<ResetPasswordResponse>(context) {
             @Override
             public void onSuccess(ResetPasswordResponse response) {
-                ChangePasswordView changePasswordView = (ChangePasswordView) getView();
+                ChangePasswordView changePasswordView = getView();
                 if (changePasswordView == null) {
                     return;
                 }
@@ -146,7 +146,7 @@ public class PasswordPresenter extends BasePresenter {
             // Any server message is dropped; the view shows a generic failure.
             @Override
             public void onFailure(String errors) {
-                ChangePasswordView changePasswordView = (ChangePasswordView) getView();
+                ChangePasswordView changePasswordView = getView();
                 if (changePasswordView == null) {
                     return;
                 }
