@@ -178,11 +178,11 @@ public class LoginPresenter extends BasePresenter {
                 // saved before going on.
                 if (TextUtils.isEmpty(response.response.data.authToken)) {
                     AppPreferences.getInstance(context).setPageKey(response.response.data.pageProfile.pageKey);
-                    ResetOptionsView activity = getView();
-                    if (activity == null) {
+                    ResetOptionsView loginView = getView();
+                    if (loginView == null) {
                         return;
                     }
-                    activity.onResetOptionSelected();
+                    loginView.onResetOptionSelected();
                 } else {
                     handleLoginResponse(response, context);
                 }
@@ -192,17 +192,17 @@ public class LoginPresenter extends BasePresenter {
             // Only progress is hidden; the user sees no message.
             @Override
             public void onFailure(String error) {
-                ResetOptionsView registrationView = getView();
-                if (registrationView != null) {
-                    registrationView.hideProgress();
+                ResetOptionsView loginView = getView();
+                if (loginView != null) {
+                    loginView.hideProgress();
                 }
             }
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                ResetOptionsView registrationView = getView();
-                if (registrationView != null) {
-                    registrationView.hideProgress();
+                ResetOptionsView loginView = getView();
+                if (loginView != null) {
+                    loginView.hideProgress();
                 }
                 // Shows only the first error; an empty list would throw.
                 Toast.makeText(context, errors.get(0).message, Toast.LENGTH_SHORT).show();
