@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.cynera.ltdseller.common.prefs.AppPreferences;
 import com.cynera.ltdseller.login.presenter.LoginPresenter;
-import com.cynera.ltdseller.login.view.ResetOptionsView;
+import com.cynera.ltdseller.login.view.LoginView;
 import com.cynera.ltdseller.stubserver.StubServer;
 import com.google.gson.JsonObject;
 
@@ -122,8 +122,8 @@ public final class AppHarness {
     /** Logs the seller in through the app's own login presenter, as the login screen does. */
     public static void signIn(String mobile) throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
-        ResetOptionsView view = (ResetOptionsView) Proxy.newProxyInstance(ResetOptionsView.class.getClassLoader(),
-                new Class[]{ResetOptionsView.class}, (proxy, method, args) -> null);
+        LoginView view = (LoginView) Proxy.newProxyInstance(LoginView.class.getClassLoader(),
+                new Class[]{LoginView.class}, (proxy, method, args) -> null);
         // The preferences object outlives a test: drop an earlier test's token, then wait for this one's.
         AppPreferences.getInstance(context).setToken("");
         new LoginPresenter(view).login(context, mobile, PASSWORD);

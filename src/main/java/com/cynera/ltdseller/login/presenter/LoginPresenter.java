@@ -17,7 +17,7 @@ import com.cynera.ltdseller.common.util.UserSession;
 import com.cynera.ltdseller.login.model.LoginRequest;
 import com.cynera.ltdseller.login.model.LoginResponse;
 import com.cynera.ltdseller.login.service.AuthApi;
-import com.cynera.ltdseller.login.view.ResetOptionsView;
+import com.cynera.ltdseller.login.view.LoginView;
 import com.cynera.ltdseller.registration.model.SocialLoginRequest;
 
 import java.util.List;
@@ -29,9 +29,9 @@ public class LoginPresenter extends BasePresenter {
     String tag = "Login Presenter";
 
     /**
-     * Every callback reads the view back as a ResetOptionsView.
+     * Every callback reads the view back as a LoginView.
      */
-    public LoginPresenter(ResetOptionsView view) {
+    public LoginPresenter(LoginView view) {
         super(view);
     }
 
@@ -40,7 +40,7 @@ public class LoginPresenter extends BasePresenter {
      * reply ends in the failure path.
      */
     private void handleLoginResponse(LoginResponse loginResponse, Context context) {
-        ResetOptionsView loginView = getView();
+        LoginView loginView = getView();
         if (loginView == null) {
             return;
         }
@@ -138,7 +138,7 @@ public class LoginPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String error) {
-                ResetOptionsView loginView = getView();
+                LoginView loginView = getView();
                 if (loginView == null) {
                     return;
                 }
@@ -150,7 +150,7 @@ public class LoginPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                ResetOptionsView loginView = getView();
+                LoginView loginView = getView();
                 if (loginView == null) {
                     return;
                 }
@@ -178,7 +178,7 @@ public class LoginPresenter extends BasePresenter {
                 // saved before going on.
                 if (TextUtils.isEmpty(response.response.data.authToken)) {
                     AppPreferences.getInstance(context).setPageKey(response.response.data.pageProfile.pageKey);
-                    ResetOptionsView loginView = getView();
+                    LoginView loginView = getView();
                     if (loginView == null) {
                         return;
                     }
@@ -192,7 +192,7 @@ public class LoginPresenter extends BasePresenter {
             // Only progress is hidden; the user sees no message.
             @Override
             public void onFailure(String error) {
-                ResetOptionsView loginView = getView();
+                LoginView loginView = getView();
                 if (loginView != null) {
                     loginView.hideProgress();
                 }
@@ -200,7 +200,7 @@ public class LoginPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                ResetOptionsView loginView = getView();
+                LoginView loginView = getView();
                 if (loginView != null) {
                     loginView.hideProgress();
                 }

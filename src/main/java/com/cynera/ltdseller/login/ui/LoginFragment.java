@@ -19,13 +19,13 @@ import com.cynera.ltdseller.common.prefs.AppPreferences;
 import com.cynera.ltdseller.common.ui.BaseFragment;
 import com.cynera.ltdseller.common.util.DialogUtils;
 import com.cynera.ltdseller.login.presenter.LoginPresenter;
-import com.cynera.ltdseller.login.view.ResetOptionsView;
+import com.cynera.ltdseller.login.view.LoginView;
 
 /**
  * Login screen. The hosting activity must implement Host and LoginListener; both are cleared again
  * in onDetach, so callbacks after detach would hit null fields.
  */
-public class LoginFragment extends BaseFragment implements View.OnClickListener, ResetOptionsView {
+public class LoginFragment extends BaseFragment implements View.OnClickListener, LoginView {
 
     private ImageView passwordToggle;
     private EditText usernameField;

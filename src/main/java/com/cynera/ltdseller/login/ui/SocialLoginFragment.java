@@ -14,14 +14,14 @@ import com.cynera.ltdseller.common.util.FragmentUtils;
 import com.cynera.ltdseller.login.presenter.LoginPresenter;
 import com.cynera.ltdseller.login.service.FacebookLoginHelper;
 import com.cynera.ltdseller.login.service.GoogleSignInHelper;
-import com.cynera.ltdseller.login.view.ResetOptionsView;
+import com.cynera.ltdseller.login.view.LoginView;
 import com.cynera.ltdseller.registration.ui.RegisterPersonalDetailFragment;
 
 /**
  * Entry screen offering Facebook, Google, registration or plain login. Social results are kept in
  * fields so a later "REGISTER" page key can prefill registration.
  */
-public class SocialLoginFragment extends BaseFragment implements View.OnClickListener, FacebookLoginHelper.FacebookLoginCallback, GoogleSignInHelper.GoogleSignInCallback,ResetOptionsView {
+public class SocialLoginFragment extends BaseFragment implements View.OnClickListener, FacebookLoginHelper.FacebookLoginCallback, GoogleSignInHelper.GoogleSignInCallback,LoginView {
 
     private String accessToken;
     private String email;

@@ -3,9 +3,9 @@ package com.cynera.ltdseller.login.view;
 import com.cynera.ltdseller.common.ui.BaseView;
 
 /**
- * Callbacks for the result of picking a reset option.
+ * Callbacks for the result of a login.
  */
-public interface ResetOptionsView extends BaseView {
+public interface LoginView extends BaseView {
     void onResetOptionSelected();
     void onResetOptionFailed();
 }
