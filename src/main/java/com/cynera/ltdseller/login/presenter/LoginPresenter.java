@@ -85,12 +85,12 @@ public class LoginPresenter extends BasePresenter {
                     public void onFailure(String error) {
                     }
                 });
-                loginView.onResetOptionSelected();
+                loginView.onLoginSucceeded();
             } else {
-                loginView.onResetOptionFailed();
+                loginView.onLoginFailed();
             }
         } catch (NullPointerException e) {
-            loginView.onResetOptionFailed();
+            loginView.onLoginFailed();
         }
     }
 
@@ -142,7 +142,7 @@ public class LoginPresenter extends BasePresenter {
                 if (loginView == null) {
                     return;
                 }
-                loginView.onResetOptionFailed();
+                loginView.onLoginFailed();
                 // Unlike the other failures, this also shows a fixed toast message.
                 Toast.makeText(context, "Something went wrong.\n Unable to connect to server", Toast.LENGTH_SHORT).show();
 
@@ -154,7 +154,7 @@ public class LoginPresenter extends BasePresenter {
                 if (loginView == null) {
                     return;
                 }
-                loginView.onResetOptionFailed();
+                loginView.onLoginFailed();
                 handleResponse(errors.get(0).message);
             }
         });
@@ -182,7 +182,7 @@ public class LoginPresenter extends BasePresenter {
                     if (loginView == null) {
                         return;
                     }
-                    loginView.onResetOptionSelected();
+                    loginView.onLoginSucceeded();
                 } else {
                     handleLoginResponse(response, context);
                 }

@@ -145,7 +145,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
      * visible.
      */
     @Override
-    public void onResetOptionSelected() {
+    public void onLoginSucceeded() {
         String pageKey = AppPreferences.getInstance(getActivity()).getPageKey();
         // A null page key would throw here, since a switch on a String dereferences it.
         switch (pageKey) {
@@ -168,7 +168,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onResetOptionFailed() {
+    public void onLoginFailed() {
         hideProgress();
     }
 

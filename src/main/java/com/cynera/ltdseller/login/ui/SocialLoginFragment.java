@@ -40,7 +40,7 @@ public class SocialLoginFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * The social details are stored before the presenter call, because onResetOptionSelected reads
+     * The social details are stored before the presenter call, because onLoginSucceeded reads
      * them when the result arrives.
      */
     private void startSocialLogin(String provider, String accessToken, String email, String name) {
@@ -140,7 +140,7 @@ public class SocialLoginFragment extends BaseFragment implements View.OnClickLis
 
 
     @Override
-    public void onResetOptionSelected() {
+    public void onLoginSucceeded() {
         String pageKey = AppPreferences.getInstance(getActivity()).getPageKey();
         switch (pageKey) {
             case "REGISTERSELLER":
@@ -172,7 +172,7 @@ public class SocialLoginFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onResetOptionFailed() {
+    public void onLoginFailed() {
 
     }
 

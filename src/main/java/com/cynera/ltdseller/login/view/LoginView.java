@@ -6,6 +6,6 @@ import com.cynera.ltdseller.common.ui.BaseView;
  * Callbacks for the result of a login.
  */
 public interface LoginView extends BaseView {
-    void onResetOptionSelected();
-    void onResetOptionFailed();
+    void onLoginSucceeded();
+    void onLoginFailed();
 }
