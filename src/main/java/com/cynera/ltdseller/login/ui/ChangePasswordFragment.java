@@ -262,7 +262,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
                 // Passes only the origin flag; the host adds the stored mobile before opening the
                 // screen.
                 bundle.putBoolean("is_from_login", isFromLogin);
-                listener.openForgotPassword2(bundle);
+                listener.openForgotPasswordWithStoredMobile(bundle);
                 break;
         }
     }
@@ -272,6 +272,6 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 
         void onReturnAfterChange();
 
-        void openForgotPassword2(Bundle bundle);
+        void openForgotPasswordWithStoredMobile(Bundle bundle);
     }
 }

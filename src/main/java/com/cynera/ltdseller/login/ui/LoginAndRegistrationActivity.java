@@ -134,7 +134,7 @@ public class LoginAndRegistrationActivity extends BaseActivity implements
     }
 
     @Override
-    public void openForgotPassword2(Bundle bundle) {
+    public void openForgotPasswordWithStoredMobile(Bundle bundle) {
         // The stored mobile prefills the forgot password screen.
         bundle.putString("mobile_username", AppPreferences.getInstance(this).getMobile());
         openForgotPassword(bundle);
