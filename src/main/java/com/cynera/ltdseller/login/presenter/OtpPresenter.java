@@ -79,7 +79,7 @@ public class OtpPresenter extends BasePresenter{
      * The identifier comes from saved preferences, not from user input, so an empty value means
      * nothing was stored earlier.
      */
-    public void recoverUsername(final Context context) {
+    public void resendOtp(final Context context) {
         String username = AppPreferences.getInstance(context).getMobile();
         if (!isNetworkAvailable(context)) {
             handleNoResponse();

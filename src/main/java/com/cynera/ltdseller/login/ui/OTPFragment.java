@@ -372,9 +372,9 @@ public class OTPFragment extends BaseFragment implements OtpView {
         if (mPresenter != null) {
             showProgress();
             startSmsRetriever();
-            // Resending goes through recoverUsername. The retriever is restarted first so the new
+            // Resending goes through resendOtp. The retriever is restarted first so the new
             // SMS can be caught.
-            mPresenter.recoverUsername(getContext());
+            mPresenter.resendOtp(getContext());
         }
     }
 
