@@ -212,11 +212,11 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
         super.onViewCreated(view, savedInstanceState);
         // Arguments are read before views are found, so the mode is known before onResume applies it.
         readArguments();
-        newPasswordField = (EditText) view.findViewById(R.id.edt_new_password);
-        currentPasswordField = (EditText) view.findViewById(R.id.edt_current_password);
-        confirmPasswordField = (EditText) view.findViewById(R.id.edt_con_password);
-        changeButton = (Button) view.findViewById(R.id.btn_change_password);
-        forgotPasswordView = (CustomFontTextView) view.findViewById(R.id.tv_cp_forgot_password);
+        newPasswordField = view.findViewById(R.id.edt_new_password);
+        currentPasswordField = view.findViewById(R.id.edt_current_password);
+        confirmPasswordField = view.findViewById(R.id.edt_con_password);
+        changeButton = view.findViewById(R.id.btn_change_password);
+        forgotPasswordView = view.findViewById(R.id.tv_cp_forgot_password);
         changeButton.setOnClickListener(this);
         view.findViewById(R.id.tv_cp_forgot_password).setOnClickListener(this);
     }

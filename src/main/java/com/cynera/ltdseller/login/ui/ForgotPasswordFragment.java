@@ -69,7 +69,7 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.btn_send_OTP).setOnClickListener(this);
-        mobileInput = (EditText) view.findViewById(R.id.edt_fp_username);
+        mobileInput = view.findViewById(R.id.edt_fp_username);
         prefillMobile();
     }
 
