@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
 import java.util.regex.Matcher;
@@ -28,7 +29,7 @@ public class SmsReceiver extends BroadcastReceiver {
             Bundle extras = intent.getExtras();
             Status status = (Status) extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
             // Status code 0 is success; other statuses are ignored and the listener is not called.
-            if (status.getStatusCode() == 0) { //CommonStatusCodes.SUCCESS
+            if (status.getStatusCode() == CommonStatusCodes.SUCCESS) {
                 String receivedSMS = (String) extras.get("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
                 if (listener != null) {
                     listener.onCodeReceived(extractCode(receivedSMS));
