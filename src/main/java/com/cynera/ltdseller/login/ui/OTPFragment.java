@@ -58,7 +58,7 @@ public class OTPFragment extends BaseFragment implements OtpView {
     private CountDownTimer countDownTimer;
     private boolean isVerification, isFromRegistration;
     private String mobileNumber;
-    private PermissionHelper progressHelper;
+    private PermissionHelper permissionHelper;
     protected Host toolbarHost;
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public class OTPFragment extends BaseFragment implements OtpView {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setPresenter(new OtpPresenter(this));
-        progressHelper = new PermissionHelper();
+        permissionHelper = new PermissionHelper();
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
