@@ -199,13 +199,12 @@ public class OTPFragment extends BaseFragment implements OtpView {
 
     private void verifyOtp() {
         String otpCode = getOtpCode();
-        String mobile = mobileNumber;
         // The presenter is stored as a loading listener and cast back. If it is null, nothing is
         // sent and no progress is shown.
         OtpPresenter mPresenter = (OtpPresenter) getLoadingListener();
         if (mPresenter != null) {
             showProgress();
-            mPresenter.verifyOtp(getContext(), otpCode, mobile);
+            mPresenter.verifyOtp(getContext(), otpCode, mobileNumber);
             DialogUtils.hideKeyboard(getActivity());
         }
     }
