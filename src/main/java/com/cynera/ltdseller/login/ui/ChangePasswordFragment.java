@@ -41,7 +41,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
     @BindView(R.id.iv_show_current_password)
     ImageView mShowCurrentPassword;
     @BindView(R.id.iv_new_password)
-    ImageView mNewtPassword;
+    ImageView mNewPassword;
     @BindView(R.id.iv_con_password)
     ImageView mConfirmPassword;
 
@@ -52,7 +52,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 
     @OnTextChanged(R.id.edt_new_password)
     public void onNewPasswordTextChanged() {
-        updateEyeIconVisibility(newPasswordField, mNewtPassword);
+        updateEyeIconVisibility(newPasswordField, mNewPassword);
     }
 
     @OnTextChanged(R.id.edt_con_password)
@@ -67,7 +67,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 
     @OnClick(R.id.iv_new_password)
     public void onShowNewPassword() {
-        togglePasswordVisibility(newPasswordField, mNewtPassword);
+        togglePasswordVisibility(newPasswordField, mNewPassword);
     }
 
     @OnClick(R.id.iv_con_password)

@@ -51,8 +51,8 @@ public class ChangePasswordFragment_ViewBinding implements Unbinder {
         target.onShowPassword();
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_new_password, "field 'mNewtPassword' and method 'onShowNewPassword'");
-    target.mNewtPassword = Utils.castView(view, R.id.iv_new_password, "field 'mNewtPassword'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_new_password, "field 'mNewPassword' and method 'onShowNewPassword'");
+    target.mNewPassword = Utils.castView(view, R.id.iv_new_password, "field 'mNewPassword'", ImageView.class);
     showNewPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -131,7 +131,7 @@ public class ChangePasswordFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mShowCurrentPassword = null;
-    target.mNewtPassword = null;
+    target.mNewPassword = null;
     target.mConfirmPassword = null;
 
     // Listeners are removed from the views as well as the fields nulled, so views that live on no
