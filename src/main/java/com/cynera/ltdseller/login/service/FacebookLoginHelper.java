@@ -120,11 +120,11 @@ public class FacebookLoginHelper {
         callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void signIn(Fragment activity, FacebookLoginCallback facebookLoginCallback) {
+    public void signIn(Fragment fragment, FacebookLoginCallback facebookLoginCallback) {
         this.callback = facebookLoginCallback;
         // Asks for the email and public_profile permissions; without email the placeholder address
         // is used.
-        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("email", "public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions(fragment, Arrays.asList("email", "public_profile"));
     }
 
     public interface FacebookLoginCallback {

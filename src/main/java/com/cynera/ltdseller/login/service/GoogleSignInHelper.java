@@ -82,11 +82,11 @@ public class GoogleSignInHelper implements GoogleApiClient.OnConnectionFailedLis
         callback.onSignInFailure();
     }
 
-    public void signIn(Fragment activity, GoogleSignInCallback googleSignInCallback) {
+    public void signIn(Fragment fragment, GoogleSignInCallback googleSignInCallback) {
         this.callback = googleSignInCallback;
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(apiClient);
         // Request code 1001; the host's result handling must route this code back here.
-        activity.startActivityForResult(signInIntent, 1001);
+        fragment.startActivityForResult(signInIntent, 1001);
     }
 
 
