@@ -17,7 +17,7 @@ import com.cynera.ltdseller.common.util.UserSession;
 import com.cynera.ltdseller.login.model.LoginRequest;
 import com.cynera.ltdseller.login.model.LoginResponse;
 import com.cynera.ltdseller.login.service.AuthApi;
-import com.cynera.ltdseller.login.view.ResetOptionsView;
+import com.cynera.ltdseller.login.view.LoginView;
 import com.cynera.ltdseller.registration.model.SocialLoginRequest;
 
 import java.util.List;
@@ -29,9 +29,9 @@ public class LoginPresenter extends BasePresenter {
     String tag = "Login Presenter";
 
     /**
-     * The view is cast to ResetOptionsView in every callback.
+     * Every callback reads the view back as a LoginView.
      */
-    public LoginPresenter(ResetOptionsView view) {
+    public LoginPresenter(LoginView view) {
         super(view);
     }
 
@@ -40,7 +40,7 @@ public class LoginPresenter extends BasePresenter {
      * reply ends in the failure path.
      */
     private void handleLoginResponse(LoginResponse loginResponse, Context context) {
-        ResetOptionsView loginView = (ResetOptionsView) getView();
+        LoginView loginView = getView();
         if (loginView == null) {
             return;
         }
@@ -85,12 +85,12 @@ public class LoginPresenter extends BasePresenter {
                     public void onFailure(String error) {
                     }
                 });
-                loginView.onResetOptionSelected();
+                loginView.onLoginSucceeded();
             } else {
-                loginView.onResetOptionFailed();
+                loginView.onLoginFailed();
             }
         } catch (NullPointerException e) {
-            loginView.onResetOptionFailed();
+            loginView.onLoginFailed();
         }
     }
 
@@ -138,11 +138,11 @@ public class LoginPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String error) {
-                ResetOptionsView loginView = (ResetOptionsView) getView();
+                LoginView loginView = getView();
                 if (loginView == null) {
                     return;
                 }
-                loginView.onResetOptionFailed();
+                loginView.onLoginFailed();
                 // Unlike the other failures, this also shows a fixed toast message.
                 Toast.makeText(context, "Something went wrong.\n Unable to connect to server", Toast.LENGTH_SHORT).show();
 
@@ -150,11 +150,11 @@ public class LoginPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                ResetOptionsView loginView = (ResetOptionsView) getView();
+                LoginView loginView = getView();
                 if (loginView == null) {
                     return;
                 }
-                loginView.onResetOptionFailed();
+                loginView.onLoginFailed();
                 handleResponse(errors.get(0).message);
             }
         });
@@ -178,11 +178,11 @@ public class LoginPresenter extends BasePresenter {
                 // saved before going on.
                 if (TextUtils.isEmpty(response.response.data.authToken)) {
                     AppPreferences.getInstance(context).setPageKey(response.response.data.pageProfile.pageKey);
-                    ResetOptionsView activity = (ResetOptionsView) getView();
-                    if (activity == null) {
+                    LoginView loginView = getView();
+                    if (loginView == null) {
                         return;
                     }
-                    activity.onResetOptionSelected();
+                    loginView.onLoginSucceeded();
                 } else {
                     handleLoginResponse(response, context);
                 }
@@ -192,17 +192,17 @@ public class LoginPresenter extends BasePresenter {
             // Only progress is hidden; the user sees no message.
             @Override
             public void onFailure(String error) {
-                ResetOptionsView registrationView = (ResetOptionsView) getView();
-                if (registrationView != null) {
-                    registrationView.hideProgress();
+                LoginView loginView = getView();
+                if (loginView != null) {
+                    loginView.hideProgress();
                 }
             }
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                ResetOptionsView registrationView = (ResetOptionsView) getView();
-                if (registrationView != null) {
-                    registrationView.hideProgress();
+                LoginView loginView = getView();
+                if (loginView != null) {
+                    loginView.hideProgress();
                 }
                 // Shows only the first error; an empty list would throw.
                 Toast.makeText(context, errors.get(0).message, Toast.LENGTH_SHORT).show();

@@ -41,7 +41,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
     @BindView(R.id.iv_show_current_password)
     ImageView mShowCurrentPassword;
     @BindView(R.id.iv_new_password)
-    ImageView mNewtPassword;
+    ImageView mNewPassword;
     @BindView(R.id.iv_con_password)
     ImageView mConfirmPassword;
 
@@ -52,7 +52,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 
     @OnTextChanged(R.id.edt_new_password)
     public void onNewPasswordTextChanged() {
-        updateEyeIconVisibility(newPasswordField, mNewtPassword);
+        updateEyeIconVisibility(newPasswordField, mNewPassword);
     }
 
     @OnTextChanged(R.id.edt_con_password)
@@ -67,7 +67,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 
     @OnClick(R.id.iv_new_password)
     public void onShowNewPassword() {
-        togglePasswordVisibility(newPasswordField, mNewtPassword);
+        togglePasswordVisibility(newPasswordField, mNewPassword);
     }
 
     @OnClick(R.id.iv_con_password)
@@ -212,11 +212,11 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
         super.onViewCreated(view, savedInstanceState);
         // Arguments are read before views are found, so the mode is known before onResume applies it.
         readArguments();
-        newPasswordField = (EditText) view.findViewById(R.id.edt_new_password);
-        currentPasswordField = (EditText) view.findViewById(R.id.edt_current_password);
-        confirmPasswordField = (EditText) view.findViewById(R.id.edt_con_password);
-        changeButton = (Button) view.findViewById(R.id.btn_change_password);
-        forgotPasswordView = (CustomFontTextView) view.findViewById(R.id.tv_cp_forgot_password);
+        newPasswordField = view.findViewById(R.id.edt_new_password);
+        currentPasswordField = view.findViewById(R.id.edt_current_password);
+        confirmPasswordField = view.findViewById(R.id.edt_con_password);
+        changeButton = view.findViewById(R.id.btn_change_password);
+        forgotPasswordView = view.findViewById(R.id.tv_cp_forgot_password);
         changeButton.setOnClickListener(this);
         view.findViewById(R.id.tv_cp_forgot_password).setOnClickListener(this);
     }
@@ -262,7 +262,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
                 // Passes only the origin flag; the host adds the stored mobile before opening the
                 // screen.
                 bundle.putBoolean("is_from_login", isFromLogin);
-                listener.openForgotPassword2(bundle);
+                listener.openForgotPasswordWithStoredMobile(bundle);
                 break;
         }
     }
@@ -272,6 +272,6 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 
         void onReturnAfterChange();
 
-        void openForgotPassword2(Bundle bundle);
+        void openForgotPasswordWithStoredMobile(Bundle bundle);
     }
 }

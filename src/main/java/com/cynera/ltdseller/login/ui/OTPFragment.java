@@ -29,7 +29,7 @@ import com.cynera.ltdseller.common.util.DialogUtils;
 import com.cynera.ltdseller.common.util.FragmentUtils;
 import com.cynera.ltdseller.common.util.PermissionHelper;
 import com.cynera.ltdseller.login.model.OtpVerifyPayload;
-import com.cynera.ltdseller.login.presenter.LoginPresenter2;
+import com.cynera.ltdseller.login.presenter.OtpPresenter;
 import com.cynera.ltdseller.login.view.OtpView;
 import com.cynera.ltdseller.login.receiver.SmsReceiver;
 
@@ -58,7 +58,7 @@ public class OTPFragment extends BaseFragment implements OtpView {
     private CountDownTimer countDownTimer;
     private boolean isVerification, isFromRegistration;
     private String mobileNumber;
-    private PermissionHelper progressHelper;
+    private PermissionHelper permissionHelper;
     protected Host toolbarHost;
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -94,8 +94,8 @@ public class OTPFragment extends BaseFragment implements OtpView {
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setPresenter(new LoginPresenter2(this));
-        progressHelper = new PermissionHelper();
+        setPresenter(new OtpPresenter(this));
+        permissionHelper = new PermissionHelper();
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -199,13 +199,12 @@ public class OTPFragment extends BaseFragment implements OtpView {
 
     private void verifyOtp() {
         String otpCode = getOtpCode();
-        String mobile = mobileNumber;
         // The presenter is stored as a loading listener and cast back. If it is null, nothing is
         // sent and no progress is shown.
-        LoginPresenter2 mPresenter = (LoginPresenter2) getLoadingListener();
+        OtpPresenter mPresenter = (OtpPresenter) getLoadingListener();
         if (mPresenter != null) {
             showProgress();
-            mPresenter.verifyOtp(getContext(), otpCode, mobile);
+            mPresenter.verifyOtp(getContext(), otpCode, mobileNumber);
             DialogUtils.hideKeyboard(getActivity());
         }
     }
@@ -368,13 +367,13 @@ public class OTPFragment extends BaseFragment implements OtpView {
     }
 
     private void resendOtp() {
-        LoginPresenter2 mPresenter = (LoginPresenter2) getLoadingListener();
+        OtpPresenter mPresenter = (OtpPresenter) getLoadingListener();
         if (mPresenter != null) {
             showProgress();
             startSmsRetriever();
-            // Resending goes through recoverUsername. The retriever is restarted first so the new
+            // Resending goes through resendOtp. The retriever is restarted first so the new
             // SMS can be caught.
-            mPresenter.recoverUsername(getContext());
+            mPresenter.resendOtp(getContext());
         }
     }
 

@@ -14,14 +14,14 @@ import com.cynera.ltdseller.common.util.FragmentUtils;
 import com.cynera.ltdseller.login.presenter.LoginPresenter;
 import com.cynera.ltdseller.login.service.FacebookLoginHelper;
 import com.cynera.ltdseller.login.service.GoogleSignInHelper;
-import com.cynera.ltdseller.login.view.ResetOptionsView;
+import com.cynera.ltdseller.login.view.LoginView;
 import com.cynera.ltdseller.registration.ui.RegisterPersonalDetailFragment;
 
 /**
  * Entry screen offering Facebook, Google, registration or plain login. Social results are kept in
  * fields so a later "REGISTER" page key can prefill registration.
  */
-public class SocialLoginFragment extends BaseFragment implements View.OnClickListener, FacebookLoginHelper.FacebookLoginCallback, GoogleSignInHelper.GoogleSignInCallback,ResetOptionsView {
+public class SocialLoginFragment extends BaseFragment implements View.OnClickListener, FacebookLoginHelper.FacebookLoginCallback, GoogleSignInHelper.GoogleSignInCallback,LoginView {
 
     private String accessToken;
     private String email;
@@ -40,7 +40,7 @@ public class SocialLoginFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * The social details are stored before the presenter call, because onResetOptionSelected reads
+     * The social details are stored before the presenter call, because onLoginSucceeded reads
      * them when the result arrives.
      */
     private void startSocialLogin(String provider, String accessToken, String email, String name) {
@@ -140,7 +140,7 @@ public class SocialLoginFragment extends BaseFragment implements View.OnClickLis
 
 
     @Override
-    public void onResetOptionSelected() {
+    public void onLoginSucceeded() {
         String pageKey = AppPreferences.getInstance(getActivity()).getPageKey();
         switch (pageKey) {
             case "REGISTERSELLER":
@@ -172,7 +172,7 @@ public class SocialLoginFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onResetOptionFailed() {
+    public void onLoginFailed() {
 
     }
 
