@@ -18,11 +18,11 @@ import java.util.List;
  */
 public class HistoryAdapter extends BaseListAdapter<OutstandingDetails.CreditEntry> {
 
-    private ProcessedSalesListener presenter;
+    private ProcessedSalesListener listener;
 
-    public HistoryAdapter(ProcessedSalesListener presenter, List<OutstandingDetails.CreditEntry> list) {
+    public HistoryAdapter(ProcessedSalesListener listener, List<OutstandingDetails.CreditEntry> list) {
         super(list);
-        this.presenter = presenter;
+        this.listener = listener;
     }
 
     @Override
@@ -36,6 +36,6 @@ public class HistoryAdapter extends BaseListAdapter<OutstandingDetails.CreditEnt
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((HistoryViewHolder)holder).bind(presenter, getItem(position));
+        ((HistoryViewHolder)holder).bind(listener, getItem(position));
     }
 }

@@ -21,7 +21,7 @@ public class HistoryViewHolder extends BaseListAdapter.BaseViewHolder {
     private TextView utrView;
     private TextView reportIssueView;
 
-    private ProcessedSalesListener presenter;
+    private ProcessedSalesListener listener;
     private OutstandingDetails.CreditEntry order;
 
     public HistoryViewHolder(View itemView) {
@@ -38,7 +38,7 @@ public class HistoryViewHolder extends BaseListAdapter.BaseViewHolder {
         reportIssueView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.onProcessedSalesSelected(order.processedSales, order.creditId);
+                listener.onProcessedSalesSelected(order.processedSales, order.creditId);
             }
         });
     }
@@ -82,8 +82,8 @@ public class HistoryViewHolder extends BaseListAdapter.BaseViewHolder {
      * Every visibility is set on each branch; an empty label shows the layout's "Amount", not the
      * text of the entry the recycled holder showed before.
      */
-    public void bind(ProcessedSalesListener presenter, OutstandingDetails.CreditEntry credit) {
-        this.presenter = presenter;
+    public void bind(ProcessedSalesListener listener, OutstandingDetails.CreditEntry credit) {
+        this.listener = listener;
         this.order=credit;
         dateView.setText(DateUtils.formatIsoDate(credit.date));
         amountView.setText(amountView.getResources().getString(R.string.rupee_symbol).concat(" ")
