@@ -22,7 +22,7 @@ public class HistoryViewHolder extends BaseListAdapter.BaseViewHolder {
     private TextView reportIssueView;
 
     private ProcessedSalesListener listener;
-    private OutstandingDetails.CreditEntry order;
+    private OutstandingDetails.CreditEntry credit;
 
     public HistoryViewHolder(View itemView) {
         super(itemView);
@@ -38,7 +38,7 @@ public class HistoryViewHolder extends BaseListAdapter.BaseViewHolder {
         reportIssueView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onProcessedSalesSelected(order.processedSales, order.creditId);
+                listener.onProcessedSalesSelected(credit.processedSales, credit.creditId);
             }
         });
     }
@@ -84,7 +84,7 @@ public class HistoryViewHolder extends BaseListAdapter.BaseViewHolder {
      */
     public void bind(ProcessedSalesListener listener, OutstandingDetails.CreditEntry credit) {
         this.listener = listener;
-        this.order=credit;
+        this.credit=credit;
         dateView.setText(DateUtils.formatIsoDate(credit.date));
         amountView.setText(amountView.getResources().getString(R.string.rupee_symbol).concat(" ")
                 .concat(IntentHelper.formatAmount(credit.amount)));
