@@ -77,7 +77,7 @@ public abstract class PagedListFragment extends BaseListFragment
         return layoutManager;
     }
 
-    protected void onActionSuccess() {
+    protected void addLoadingItem() {
         loadingItem.selected = true;
         items.add(loadingItem);
         // Once the add is done, the new row's index is items.size() - 1.
@@ -97,7 +97,7 @@ public abstract class PagedListFragment extends BaseListFragment
             return;
         }
         if (!items.isEmpty()) {
-            onActionSuccess();
+            addLoadingItem();
         } else {
             showProgress();
         }
