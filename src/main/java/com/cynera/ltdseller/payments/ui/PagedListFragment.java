@@ -58,7 +58,7 @@ public abstract class PagedListFragment extends BaseListFragment
                 // request so that later scroll events do not trigger it again.
                 if (shouldLoadMore(pageIndex, totalPages) && getLoadingListener() != null) {
                     isLoading = true;
-                    loadNextPage();
+                    showPageProgress();
                     requestPage();
                 }
             }
@@ -91,7 +91,7 @@ public abstract class PagedListFragment extends BaseListFragment
         recyclerView.getAdapter().notifyItemRemoved(items.size());
     }
 
-    protected void loadNextPage() {
+    protected void showPageProgress() {
         // While a pull-to-refresh is running, the refresh indicator already shows progress.
         if (swipeRefreshLayout.isRefreshing()) {
             return;
@@ -104,7 +104,7 @@ public abstract class PagedListFragment extends BaseListFragment
     }
 
     protected void handleError() {
-        // The order mirrors loadNextPage: undo whichever progress indicator was shown.
+        // The order mirrors showPageProgress: undo whichever progress indicator was shown.
         if (swipeRefreshLayout.isRefreshing()) {//reset refresh layout
             swipeRefreshLayout.setRefreshing(false);
         } else if (items != null && !items.isEmpty()) {
