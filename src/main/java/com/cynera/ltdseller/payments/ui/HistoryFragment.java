@@ -55,7 +55,7 @@ public class HistoryFragment extends PagedListFragment implements ProcessedSales
 
     @Override
     public void showOutstanding(OutstandingDetails outstanding) {
-        handleError();
+        hidePageProgress();
 
         // A null creditData list would throw here.
         if (outstanding.creditData.size() > 0) {

@@ -46,7 +46,7 @@ public class OutstandingFragment extends PagedListFragment {
 
     @Override
     public void showOutstanding(OutstandingDetails outstanding) {
-        handleError();
+        hidePageProgress();
         // Refills the list the adapter holds, so notifyDataSetChanged shows the new rows.
         outstandingItems.clear();
         outstandingItems.addAll(outstanding.debitLedgers);

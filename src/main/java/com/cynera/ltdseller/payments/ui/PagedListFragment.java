@@ -103,7 +103,7 @@ public abstract class PagedListFragment extends BaseListFragment
         }
     }
 
-    protected void handleError() {
+    protected void hidePageProgress() {
         // The order mirrors showPageProgress: undo whichever progress indicator was shown.
         if (swipeRefreshLayout.isRefreshing()) {//reset refresh layout
             swipeRefreshLayout.setRefreshing(false);
