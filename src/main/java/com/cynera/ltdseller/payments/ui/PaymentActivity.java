@@ -17,7 +17,7 @@ import com.cynera.ltdseller.payments.api.ReportSuccessListener;
 public class PaymentActivity extends BaseActivity implements BaseFragment.Host, ReportSuccessListener {
 
     @Override
-    public void setToolbarVisibility(int resId) {
+    public void setToolbarVisibility(int visibility) {
     }
 
     @Override
