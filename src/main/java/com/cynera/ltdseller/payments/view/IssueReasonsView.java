@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public interface IssueReasonsView extends BaseView {
 
-    void showIssueReasons(ArrayList<String> messages);
+    void showIssueReasons(ArrayList<String> reasons);
 
     void showIssueReasonsError(String errorMessage);
 

@@ -27,10 +27,10 @@ public class ReportAdapter extends BaseListAdapter<ProcessedSale> {
     /**
      * Keeps its own reference to the list so view types can be worked out from its size.
      */
-    public ReportAdapter(List<ProcessedSale> items, ArrayList<String> list) {
+    public ReportAdapter(List<ProcessedSale> items, ArrayList<String> reasons) {
         super(items);
         this.items = items;
-        this.reasons = list;
+        this.reasons = reasons;
     }
 
     /**
