@@ -23,7 +23,7 @@ import java.util.List;
 public abstract class PagedListFragment extends BaseListFragment
         implements BaseListAdapter.BaseClickListener, OutstandingView {
 
-    private DateFilterRequest pendingRequest;
+    private DateFilterRequest dateFilterRequest;
     private int mode;
 
     protected List<Offer> items = new ArrayList<>();
@@ -121,7 +121,7 @@ public abstract class PagedListFragment extends BaseListFragment
                 ((PaymentPresenter) getLoadingListener()).loadOutstanding(getActivity());
                 break;
             case 1:
-                ((PaymentPresenter) getLoadingListener()).loadHistory(getActivity(), pendingRequest);
+                ((PaymentPresenter) getLoadingListener()).loadHistory(getActivity(), dateFilterRequest);
                 break;
         }
     }
@@ -140,9 +140,9 @@ public abstract class PagedListFragment extends BaseListFragment
         super.onDetach();
     }
 
-    protected void startRequest(String date) {
+    protected void startRequest(String dateFilter) {
         // The filter is kept so that later pages in mode 1 reuse the same date.
-        pendingRequest = new DateFilterRequest(date);
+        dateFilterRequest = new DateFilterRequest(dateFilter);
         showProgress();
         requestPage();
     }
