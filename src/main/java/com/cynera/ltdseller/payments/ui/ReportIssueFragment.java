@@ -85,11 +85,9 @@ public class ReportIssueFragment extends BaseFragment implements IssueReasonsVie
         // -1 means no reason is selected; any other value indexes into reasons, whose last entry
         // is the one appended in showIssueReasons.
         int pos = adapter.getSelectedReason();
-        String sendMessage;
         String problem = adapter.getProblemText();
         if (pos == -1) {
-            sendMessage = getString(R.string.select_reason);
-            showError(sendMessage);
+            showError(getString(R.string.select_reason));
         } else if (pos == reasons.size() - 1) {
             // the last entry is "issue not listed", which uses the typed problem text
             if (!TextUtils.isEmpty(problem.trim())) {
@@ -99,8 +97,7 @@ public class ReportIssueFragment extends BaseFragment implements IssueReasonsVie
                 ((PaymentPresenter) getLoadingListener()).reportIssue(getActivity(),
                         new ReportIssueRequest(creditId, problem));
             } else {
-                sendMessage = getString(R.string.enter_problem);
-                showError(sendMessage);
+                showError(getString(R.string.enter_problem));
             }
         } else {
             trackSubmission(reasons.get(pos));

@@ -48,12 +48,10 @@ public class PaymentsPagerAdapter extends FragmentPagerAdapter {
                 inflater = LayoutInflater.from(context);
                 // A null parent means the tab view gets no layout params from a container until it
                 // is added to one.
-                View pendingView = inflater.inflate(R.layout.tab_payments_outstanding_layout, null);
-                return pendingView;
+                return inflater.inflate(R.layout.tab_payments_outstanding_layout, null);
             case 1:
                 inflater = LayoutInflater.from(context);
-                View historyView = inflater.inflate(R.layout.tab_payments_history_layout, null);
-                return historyView;
+                return inflater.inflate(R.layout.tab_payments_history_layout, null);
             default:
                 return null;
         }
