@@ -23,7 +23,7 @@ import java.util.List;
 public abstract class PagedListFragment extends BaseListFragment
         implements BaseListAdapter.BaseClickListener, OutstandingView {
 
-    private DateFilterRequest pendingRequest;
+    private DateFilterRequest dateFilterRequest;
     private int mode;
 
     protected List<Offer> items = new ArrayList<>();
@@ -58,7 +58,7 @@ public abstract class PagedListFragment extends BaseListFragment
                 // request so that later scroll events do not trigger it again.
                 if (shouldLoadMore(pageIndex, totalPages) && getLoadingListener() != null) {
                     isLoading = true;
-                    loadNextPage();
+                    showPageProgress();
                     requestPage();
                 }
             }
@@ -77,7 +77,7 @@ public abstract class PagedListFragment extends BaseListFragment
         return layoutManager;
     }
 
-    protected void onActionSuccess() {
+    protected void addLoadingItem() {
         loadingItem.selected = true;
         items.add(loadingItem);
         // Once the add is done, the new row's index is items.size() - 1.
@@ -91,20 +91,20 @@ public abstract class PagedListFragment extends BaseListFragment
         recyclerView.getAdapter().notifyItemRemoved(items.size());
     }
 
-    protected void loadNextPage() {
+    protected void showPageProgress() {
         // While a pull-to-refresh is running, the refresh indicator already shows progress.
         if (swipeRefreshLayout.isRefreshing()) {
             return;
         }
         if (!items.isEmpty()) {
-            onActionSuccess();
+            addLoadingItem();
         } else {
             showProgress();
         }
     }
 
-    protected void handleError() {
-        // The order mirrors loadNextPage: undo whichever progress indicator was shown.
+    protected void hidePageProgress() {
+        // The order mirrors showPageProgress: undo whichever progress indicator was shown.
         if (swipeRefreshLayout.isRefreshing()) {//reset refresh layout
             swipeRefreshLayout.setRefreshing(false);
         } else if (items != null && !items.isEmpty()) {
@@ -121,7 +121,7 @@ public abstract class PagedListFragment extends BaseListFragment
                 ((PaymentPresenter) getLoadingListener()).loadOutstanding(getActivity());
                 break;
             case 1:
-                ((PaymentPresenter) getLoadingListener()).loadHistory(getActivity(), pendingRequest);
+                ((PaymentPresenter) getLoadingListener()).loadHistory(getActivity(), dateFilterRequest);
                 break;
         }
     }
@@ -140,9 +140,9 @@ public abstract class PagedListFragment extends BaseListFragment
         super.onDetach();
     }
 
-    protected void startRequest(String date) {
+    protected void startRequest(String dateFilter) {
         // The filter is kept so that later pages in mode 1 reuse the same date.
-        pendingRequest = new DateFilterRequest(date);
+        dateFilterRequest = new DateFilterRequest(dateFilter);
         showProgress();
         requestPage();
     }

@@ -21,8 +21,8 @@ public class HistoryViewHolder extends BaseListAdapter.BaseViewHolder {
     private TextView utrView;
     private TextView reportIssueView;
 
-    private ProcessedSalesListener presenter;
-    private OutstandingDetails.CreditEntry order;
+    private ProcessedSalesListener listener;
+    private OutstandingDetails.CreditEntry credit;
 
     public HistoryViewHolder(View itemView) {
         super(itemView);
@@ -38,7 +38,7 @@ public class HistoryViewHolder extends BaseListAdapter.BaseViewHolder {
         reportIssueView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.onProcessedSalesSelected(order.processedSales, order.creditId);
+                listener.onProcessedSalesSelected(credit.processedSales, credit.creditId);
             }
         });
     }
@@ -82,9 +82,9 @@ public class HistoryViewHolder extends BaseListAdapter.BaseViewHolder {
      * Every visibility is set on each branch; an empty label shows the layout's "Amount", not the
      * text of the entry the recycled holder showed before.
      */
-    public void bind(ProcessedSalesListener presenter, OutstandingDetails.CreditEntry credit) {
-        this.presenter = presenter;
-        this.order=credit;
+    public void bind(ProcessedSalesListener listener, OutstandingDetails.CreditEntry credit) {
+        this.listener = listener;
+        this.credit=credit;
         dateView.setText(DateUtils.formatIsoDate(credit.date));
         amountView.setText(amountView.getResources().getString(R.string.rupee_symbol).concat(" ")
                 .concat(IntentHelper.formatAmount(credit.amount)));
