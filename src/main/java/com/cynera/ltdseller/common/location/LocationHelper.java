@@ -9,7 +9,6 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 
-import com.cynera.ltdseller.common.location2.LocationCallback;
 import com.cynera.ltdseller.common.ui.LTDSellerApplication;
 import com.cynera.ltdseller.common.util.IntentHelper;
 

@@ -29,7 +29,7 @@ import butterknife.OnTouch;
 import com.lockthedeal.seller.R;
 import com.cynera.ltdseller.common.customview.CustomFontTextView;
 import com.cynera.ltdseller.common.location.LocationHelper;
-import com.cynera.ltdseller.common.location2.LocationCallback;
+import com.cynera.ltdseller.common.location.LocationCallback;
 import com.cynera.ltdseller.common.ui.BaseFragment;
 import com.cynera.ltdseller.common.util.DialogUtils;
 import com.cynera.ltdseller.common.util.FragmentUtils;

@@ -1,4 +1,4 @@
-package com.cynera.ltdseller.common.location2;
+package com.cynera.ltdseller.common.location;
 
 import android.location.Location;
 
