@@ -39,7 +39,7 @@ public class CameraSurface {
         if(surfaceHolder != null) {
             camera.setPreviewDisplay(surfaceHolder);
         } else {
-            if(Build.VERSION.SDK_INT >= 11) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 camera.setPreviewTexture(surfaceTexture);
             } else {
                 throw new IllegalStateException("SurfaceTexture not supported.");

@@ -2,6 +2,7 @@ package com.cynera.ltdseller.common.customview;
 
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 /**
@@ -60,6 +61,6 @@ public class BottomNavigationBehavior extends CoordinatorLayout.Behavior<BottomN
                                        BottomNavigationView child, View directTargetChild, View target, int nestedScrollAxes, int type) {
         // The value must equal 2 exactly. A value with both the horizontal and vertical bits set
         // is refused.
-        return nestedScrollAxes == 2;
+        return nestedScrollAxes == ViewCompat.SCROLL_AXIS_VERTICAL;
     }
 }

@@ -42,7 +42,7 @@ public class CustomFontTextView extends AppCompatTextView {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomFontTextView);
         // When the attribute is missing, fontName is null and the result is decided by FontCache.
         // Only a non-null typeface is applied. The TypedArray is never recycled here.
-        String fontName = array.getString(0);
+        String fontName = array.getString(R.styleable.CustomFontTextView_font_name);
 
         Typeface typeface = FontCache.getTypeface(fontName, context);
         if (typeface != null) {
