@@ -42,7 +42,7 @@ public abstract class ResponseCallback<T> implements Callback<T>
         // Empty strings count the same as null here.
         if ((token != null && token.length() != 0) || (storeId != null && storeId.length() != 0))
         {
-            AppPreferences.getInstance(context).setToken((String) null);
+            AppPreferences.getInstance(context).setToken(null);
             UserSession.getInstance().setStoreId(null);
 
             Intent intent = new Intent(context, LoginAndRegistrationActivity.class);

@@ -53,11 +53,11 @@ public class ReasonListAdapter extends BaseAdapter {
         if (view == null)
             view = inflater.inflate(R.layout.row_reason_list, null);
 
-        CustomFontTextView textView = (CustomFontTextView) view.findViewById(R.id.tv_reason_det);
+        CustomFontTextView textView = view.findViewById(R.id.tv_reason_det);
 
         textView.setText(reasons.get(i).label);
 
-        ImageView radio = (ImageView) view.findViewById(R.id.iv_radio_reasons);
+        ImageView radio = view.findViewById(R.id.iv_radio_reasons);
         if (reasons.get(i).enabled)
             radio.setBackground(context.getResources().getDrawable(R.drawable.forma_1));
         else
