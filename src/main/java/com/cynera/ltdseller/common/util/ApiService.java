@@ -126,7 +126,7 @@ public interface ApiService {
 
 
     @POST
-    Call<PincodesResponse> post(@Url String url,@Body PincodeLookupRequest pincodeService);
+    Call<PincodesResponse> post(@Url String url,@Body PincodeLookupRequest request);
 
     @POST
     Call<SellerRegistrationResponse> updateProfile(@Url String url,@HeaderMap Map<String,String> headers,@Body ProfileRequest profileRequest);
@@ -172,13 +172,13 @@ public interface ApiService {
      */
     @Multipart
     @POST
-    Call<ProfileResponse> requestCatalogue(@Url String url, @Part("data") RequestBody file, @HeaderMap Map<String, String> headers);
+    Call<ProfileResponse> requestCatalogue(@Url String url, @Part("data") RequestBody data, @HeaderMap Map<String, String> headers);
 
     @POST
     Call<OrderResponse> submitOrder(@Url String url, @Body OrderActionRequest orderActionRequest, @HeaderMap Map<String, String> headers);
 
     @POST
-    Call<OutstandingResponse> fetchHistoryDetails(@Url String url, @Body DateFilterRequest paymentCommitRequest, @HeaderMap Map<String, String> headers);
+    Call<OutstandingResponse> fetchHistoryDetails(@Url String url, @Body DateFilterRequest request, @HeaderMap Map<String, String> headers);
 
     /**
      * The part name and file name come from the MultipartBody.Part the caller builds.
@@ -191,7 +191,7 @@ public interface ApiService {
     Call<OrderActionResponse> fetchPaymentMethods(@Url String url, @Body ReportIssueRequest reportIssueRequest, @HeaderMap Map<String, String> headers);
 
     @POST
-    Call<OutstandingResponse> reportIssue(@Url String url, @HeaderMap Map<String, String> headers, @Body ReportIssueRequest paymentCommitRequest);
+    Call<OutstandingResponse> reportIssue(@Url String url, @HeaderMap Map<String, String> headers, @Body ReportIssueRequest request);
 
     @GET
     Call<OutstandingResponse> fetchOutstandingList(@Url String url, @HeaderMap Map<String, String> headers);
@@ -219,7 +219,7 @@ public interface ApiService {
      */
     @Multipart
     @POST
-    Call<ProfileResponse> postStoreDetails(@Url String linkPayment, @Part MultipartBody.Part termsOfSale, @Part("data") RequestBody updateParams, @HeaderMap Map<String, String> headers);
+    Call<ProfileResponse> postStoreDetails(@Url String url, @Part MultipartBody.Part file, @Part("data") RequestBody data, @HeaderMap Map<String, String> headers);
 
     @POST
     Call<OfferUpdateResponse> postOffer(@Url String url, @Body OfferRequest offerRequest, @HeaderMap Map<String, String> headers);
@@ -234,7 +234,7 @@ public interface ApiService {
     Call<OffersPageResponse> search(@Url String url, @QueryMap Map<String, String> query, @HeaderMap Map<String, String> headers);
 
     @GET
-    Call<OffersPageResponse> searchVariants(@Url String url1, @QueryMap Map<String, String> query, @HeaderMap Map<String, String> headers);
+    Call<OffersPageResponse> searchVariants(@Url String url, @QueryMap Map<String, String> query, @HeaderMap Map<String, String> headers);
 
     @GET
     Call<IssueReasonsResponse> fetchPaymentIssueReasons(@Url String url, @HeaderMap Map<String, String> headers);
@@ -249,13 +249,13 @@ public interface ApiService {
     Call<TourResponse> getTutorials(@Url String url, @HeaderMap Map<String, String> headers);
 
     /**
-     * The first map is sent as query parameters despite its name; only the second becomes headers.
+     * The first map is sent as query parameters; only the second becomes headers.
      */
     @GET
-    Call<ProductSearchResponse> searchSuggestions(@Url String url, @QueryMap Map<String, String> headers, @HeaderMap Map<String, String> extraHeader);
+    Call<ProductSearchResponse> searchSuggestions(@Url String url, @QueryMap Map<String, String> query, @HeaderMap Map<String, String> headers);
 
     @POST
-    Call<OrderActionResponse> postOrderAction(@Url String url, @Body OrderActionRequest cancelOrderRequest, @HeaderMap Map<String, String> headers);
+    Call<OrderActionResponse> postOrderAction(@Url String url, @Body OrderActionRequest request, @HeaderMap Map<String, String> headers);
 
     // Reject and cancel reasons share this call; only the URL differs.
     @GET
