@@ -12,10 +12,9 @@ public class AppPreferences {
     private static final String P_FCM_ID                    = "fcmId";
    private static final String KEY_LANGUAGE                = "language";
     /**
-     * The key name does not match the constant name; it holds the last run version read by
-     * getLastRunVersion.
+     * Holds the last run version read by getLastRunVersion.
      */
-    private static final String KEY_FIRST_TIME_RUN = "lrv";
+    private static final String KEY_LAST_RUN_VERSION = "lrv";
     private static final String KEY_TOKEN = "token";
     private static final String KEY_USER_ID = "user_id";
     private static final String KEY_AUTO_LOGIN = "ru";
@@ -61,7 +60,7 @@ public class AppPreferences {
     }
 
     public void setLastRunVersion(int version) {
-        editor.putInt(KEY_FIRST_TIME_RUN, version).apply();
+        editor.putInt(KEY_LAST_RUN_VERSION, version).apply();
     }
 
     public void setToken(String token) {
@@ -184,7 +183,7 @@ public class AppPreferences {
      * Defaults to 1 when no version has ever been saved.
      */
     public int getLastRunVersion() {
-        return preferences.getInt(KEY_FIRST_TIME_RUN, 1);
+        return preferences.getInt(KEY_LAST_RUN_VERSION, 1);
     }
 
     public void saveTimestamp() {
