@@ -28,7 +28,7 @@ public class AppPreferences {
     private static final String KEY_USER_INFO = "user_info";
     private static final String KEY_CATALOG = "catalog";
     private static final String KEY_TIMESTAMP               = "ts";
-    private static final String KEY_CHOOSE_LANGUAGE         = "page_key";
+    private static final String KEY_PAGE_KEY                = "page_key";
 
     private static AppPreferences instance;
 
@@ -165,7 +165,7 @@ public class AppPreferences {
     }
 
     public void setPageKey(String key){
-        editor.putString(KEY_CHOOSE_LANGUAGE, key).apply();
+        editor.putString(KEY_PAGE_KEY, key).apply();
     }
 
     public void setUserLocation(String location) {
@@ -197,7 +197,7 @@ public class AppPreferences {
     }
 
     public String getPageKey() {
-        return preferences.getString(KEY_CHOOSE_LANGUAGE,"");
+        return preferences.getString(KEY_PAGE_KEY,"");
     }
 
     public String getUserLocation() {
