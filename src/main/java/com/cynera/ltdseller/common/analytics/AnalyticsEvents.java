@@ -358,15 +358,15 @@ public class AnalyticsEvents {
     }
 
     /**
-     * The fourth argument, email1, is sent as "Provider", not as an email.
+     * The fourth argument, the sign-in provider, is sent as "Provider".
      */
-    public static void trackUserRegistration(String sellerName, String email, String mobileNo, String email1) {
+    public static void trackUserRegistration(String sellerName, String email, String mobileNo, String provider) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("Identity", mobileNo);
         map.put("Seller Name", sellerName);
         map.put("Email", email);
         map.put("Phone", mobileNo);
-        map.put("Provider", email1);
+        map.put("Provider", provider);
 
         CleverTapManager.getInstance().pushEvent("User_Registration", map);
     }
