@@ -28,7 +28,7 @@ public class ImageUtils {
     }
 
     /** Loads the image, showing the placeholder drawable while loading and when it fails. */
-    public static void loadImageWithSize(ImageView imageView, String url, int placeholderResId) {
+    public static void loadImageWithPlaceholder(ImageView imageView, String url, int placeholderResId) {
         Glide.with(imageView.getContext()).load(url)
                 .apply(RequestOptions.placeholderOf(placeholderResId).error(placeholderResId))
                 .into(imageView);

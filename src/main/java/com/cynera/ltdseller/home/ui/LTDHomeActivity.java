@@ -234,7 +234,7 @@ public class LTDHomeActivity extends BaseActivity implements BaseFragment.Host, 
     private void showProfilePicture() {
         String url = AppPreferences.getInstance(this).getProfileUrl();
         if (!TextUtils.isEmpty(url)) {
-            ImageUtils.loadImageWithSize(mToolbarImage, url, R.drawable.profile_placeholder);
+            ImageUtils.loadImageWithPlaceholder(mToolbarImage, url, R.drawable.profile_placeholder);
         }
     }
 

@@ -129,7 +129,7 @@ public class TutorialsActivity extends BaseActivity implements BadgeView {
 
         @Override
         public void onBindViewHolder(TourHolder holder, int position) {
-            ImageUtils.loadImageWithSize(holder.mImageView, mItems.get(position).getThumbnail(), R.drawable.image_placeholder);
+            ImageUtils.loadImageWithPlaceholder(holder.mImageView, mItems.get(position).getThumbnail(), R.drawable.image_placeholder);
         }
 
         @Override

@@ -434,7 +434,7 @@ public class ProfileFragment extends BaseFragment implements BusinessProfileView
         mMobileField.setText(userProfile.mobile);
         if (!TextUtils.isEmpty(userProfile.avatar)) {
             AppPreferences.getInstance(getActivity()).setProfileUrl(userProfile.avatar);
-            ImageUtils.loadImageWithSize(mProfileImageView, userProfile.avatar, R.drawable.profile_placeholder);
+            ImageUtils.loadImageWithPlaceholder(mProfileImageView, userProfile.avatar, R.drawable.profile_placeholder);
             callback.onCancelClicked();
         }
     }
