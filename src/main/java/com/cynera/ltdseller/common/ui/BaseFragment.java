@@ -48,32 +48,12 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         this.layoutResId = layoutResId;
     }
 
-    /** Same as setLayoutResId. */
-    public void setLayoutResource(int layoutResId) {
-        setLayoutResId(layoutResId);
-    }
-
-    /**
-     * The presenter slot: setPresenter, setLoadingListener and attachPresenter all store into it,
-     * getPresenter and getLoadingListener read it. It is detached when the fragment is destroyed.
-     */
+    /** The presenter, detached when the fragment is destroyed. */
     public void setPresenter(BasePresenter presenter) {
         this.presenter = presenter;
     }
 
-    public void setLoadingListener(BasePresenter presenter) {
-        setPresenter(presenter);
-    }
-
-    public void attachPresenter(BasePresenter presenter) {
-        setPresenter(presenter);
-    }
-
     public BasePresenter getPresenter() {
-        return presenter;
-    }
-
-    public BasePresenter getLoadingListener() {
         return presenter;
     }
 

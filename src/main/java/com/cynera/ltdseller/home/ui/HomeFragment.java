@@ -301,7 +301,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
         super.onResume();
         showProgress();
         // The cast requires the loading listener to be the HomePresenter set in onCreate().
-        HomePresenter presenter = (HomePresenter) getLoadingListener();
+        HomePresenter presenter = (HomePresenter) getPresenter();
         presenter.loadHomeData(getActivity());
     }
 
@@ -324,7 +324,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registers the presenter so the later cast in onResume() succeeds.
-        setLoadingListener(new HomePresenter(this));
+        setPresenter(new HomePresenter(this));
     }
 
     @Override

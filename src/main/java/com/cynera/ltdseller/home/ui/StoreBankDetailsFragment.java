@@ -105,7 +105,7 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setLayoutResource(R.layout.layout_store_bank_details);
+        setLayoutResId(R.layout.layout_store_bank_details);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -120,7 +120,7 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLoadingListener(new BankDetailPresenter(this));
+        setPresenter(new BankDetailPresenter(this));
         permissionHelper = new PermissionHelper();
     }
 
@@ -190,7 +190,7 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
                 // have something visible to update.
                 mHideView.setVisibility(View.VISIBLE);
                 ProgressRequestBody progressRequestBody = new ProgressRequestBody(chequeFile, this);
-                ((BankDetailPresenter) getLoadingListener()).submitBankDetails(getActivity(), progressRequestBody,
+                ((BankDetailPresenter) getPresenter()).submitBankDetails(getActivity(), progressRequestBody,
                         chequeFile.getName(), getArguments().getParcelable(STORE_DETAIL_PARAM));
             }
         }

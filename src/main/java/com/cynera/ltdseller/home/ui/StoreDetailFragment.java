@@ -152,7 +152,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
         setupToolbar();
         showProgress();
         applyFirmNameFilter();
-        ((StoreDetailsPresenter) getLoadingListener()).loadStoreDetails(getActivity());
+        ((StoreDetailsPresenter) getPresenter()).loadStoreDetails(getActivity());
     }
 
     @Override
@@ -191,7 +191,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
      */
     @OnClick(R.id.store_btn_next)
     public void onStoreNextClicked() {
-        ((StoreDetailsPresenter) getLoadingListener()).validateStoreForm(getActivity(), mFirmNameView.getText().toString(), mPincodeView.getText().toString(),
+        ((StoreDetailsPresenter) getPresenter()).validateStoreForm(getActivity(), mFirmNameView.getText().toString(), mPincodeView.getText().toString(),
                 mCityView.getText().toString(), mAddressView.getText().toString(), mPickupPincodeView.getText().toString(),
                 mPickupCityView.getText().toString(), mPickupAddressView.getText().toString(), mTerritoryView.getText().toString(), mCheckBox.isChecked(), panIndiaSelected);
     }
@@ -222,7 +222,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
         // This repeats the length check so that callers other than the text watchers cannot send a
         // short pincode.
         if (pincode.length() == 6) {
-            StoreDetailsPresenter presenter = (StoreDetailsPresenter) getLoadingListener();
+            StoreDetailsPresenter presenter = (StoreDetailsPresenter) getPresenter();
             // The presenter can be null before onCreate has run, because text watchers may fire
             // while the layout is being restored.
             if (presenter != null)

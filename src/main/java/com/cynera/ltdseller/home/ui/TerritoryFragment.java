@@ -87,7 +87,7 @@ public class TerritoryFragment extends BaseFragment implements PositionListener,
         // is used as an index into stateNames, where 0 is the "select" placeholder.
         selectedPosition = position;
         updateAddButton();
-        ((RegistrationPresenter) getLoadingListener()).loadDistricts(getContext(), stateNames.get(statePosition));
+        ((RegistrationPresenter) getPresenter()).loadDistricts(getContext(), stateNames.get(statePosition));
     }
 
     @Override
@@ -156,7 +156,7 @@ public class TerritoryFragment extends BaseFragment implements PositionListener,
 
     private void fetchStates() {
         showProgress();
-        ((RegistrationPresenter) getLoadingListener()).loadStates(getContext());
+        ((RegistrationPresenter) getPresenter()).loadStates(getContext());
     }
 
     private void addNewTerritory() {

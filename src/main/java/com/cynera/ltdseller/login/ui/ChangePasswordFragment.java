@@ -123,7 +123,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
         if (isRequestMode) {
             // Both branches do nothing when the loading listener is null, but the keyboard is
             // still hidden.
-            PasswordPresenter presenter = (PasswordPresenter) getLoadingListener();
+            PasswordPresenter presenter = (PasswordPresenter) getPresenter();
             if (presenter != null) {
                 showProgress();
                 presenter.changePassword(
@@ -134,7 +134,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
                 );
             }
         } else {
-            PasswordPresenter presenter = (PasswordPresenter) getLoadingListener();
+            PasswordPresenter presenter = (PasswordPresenter) getPresenter();
             if (presenter != null) {
                 showProgress();
                 // Reset sends the otpId from arguments, which is "" when it was not passed.
@@ -202,9 +202,8 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The presenter is created here; submitPassword later reads it back through
-        // getLoadingListener.
-        setLoadingListener(new PasswordPresenter(this));
+        // The presenter is created here; submitPassword later reads it back through getPresenter.
+        setPresenter(new PasswordPresenter(this));
     }
 
     @Override

@@ -130,7 +130,7 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
     }
 
     private void submitMobile(){
-        OtpRequestPresenter mPresenter = (OtpRequestPresenter) getLoadingListener();
+        OtpRequestPresenter mPresenter = (OtpRequestPresenter) getPresenter();
         if (mPresenter != null) {
             showProgress();
             // The raw input is sent as typed. An empty string is passed on as is.

@@ -104,7 +104,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
      * happens and no progress is shown.
      */
     private void loginWithCredentials(String password, String userName) {
-        LoginPresenter presenter = (LoginPresenter) getLoadingListener();
+        LoginPresenter presenter = (LoginPresenter) getPresenter();
         if (presenter != null) {
             showProgress();
             presenter.login(getContext(), userName, password);

@@ -201,7 +201,7 @@ public class OTPFragment extends BaseFragment implements OtpView {
         String otpCode = getOtpCode();
         // The presenter is stored as a loading listener and cast back. If it is null, nothing is
         // sent and no progress is shown.
-        OtpPresenter mPresenter = (OtpPresenter) getLoadingListener();
+        OtpPresenter mPresenter = (OtpPresenter) getPresenter();
         if (mPresenter != null) {
             showProgress();
             mPresenter.verifyOtp(getContext(), otpCode, mobileNumber);
@@ -367,7 +367,7 @@ public class OTPFragment extends BaseFragment implements OtpView {
     }
 
     private void resendOtp() {
-        OtpPresenter mPresenter = (OtpPresenter) getLoadingListener();
+        OtpPresenter mPresenter = (OtpPresenter) getPresenter();
         if (mPresenter != null) {
             showProgress();
             startSmsRetriever();

@@ -50,7 +50,7 @@ public class SocialLoginFragment extends BaseFragment implements View.OnClickLis
         socialProvider = provider;
 
         // Unlike LoginFragment there is no null check, so a missing presenter throws here.
-        LoginPresenter presenter = (LoginPresenter) getLoadingListener();
+        LoginPresenter presenter = (LoginPresenter) getPresenter();
         presenter.socialLogin(getActivity(), provider, accessToken);
     }
 

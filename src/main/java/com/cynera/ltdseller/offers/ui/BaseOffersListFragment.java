@@ -84,7 +84,7 @@ public abstract class BaseOffersListFragment extends BaseListFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        attachPresenter(new OfferListPresenter(this));
+        setPresenter(new OfferListPresenter(this));
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(offerSavedReceiver,
                 new IntentFilter("offer.submit"));
     }

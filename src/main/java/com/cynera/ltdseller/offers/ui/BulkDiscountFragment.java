@@ -362,7 +362,7 @@ public class BulkDiscountFragment extends BaseFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The presenter is kept as the loading listener so submit() can fetch it back by casting.
-        setLoadingListener(new OfferSavePresenter(this));
+        setPresenter(new OfferSavePresenter(this));
     }
 
     @Override
@@ -521,7 +521,7 @@ public class BulkDiscountFragment extends BaseFragment
         if (meetsMinOrder()) {
             if (allDiscountsSet()) {
 
-                OfferSavePresenter presenter = (OfferSavePresenter) getLoadingListener();
+                OfferSavePresenter presenter = (OfferSavePresenter) getPresenter();
                 if (presenter != null) {
                     // show progress
                     showProgress();

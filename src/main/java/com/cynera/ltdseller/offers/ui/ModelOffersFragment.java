@@ -46,7 +46,7 @@ public class ModelOffersFragment extends BaseListFragment implements OfferSummar
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        attachPresenter(new OfferSummaryPresenter(this));
+        setPresenter(new OfferSummaryPresenter(this));
         Bundle args = getArguments();
         if (args != null) {
             modelNumber = args.getString("model_num");

@@ -451,7 +451,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
             offerId = offerDetails.offerId;
         }
         this.offerId=offerId;
-        OfferDetailPresenter presenter = (OfferDetailPresenter) getLoadingListener();
+        OfferDetailPresenter presenter = (OfferDetailPresenter) getPresenter();
         if (presenter != null) {
             showProgress();
             if (!this.offerId.equalsIgnoreCase("")) {
@@ -482,7 +482,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLoadingListener(new OfferDetailPresenter(this));
+        setPresenter(new OfferDetailPresenter(this));
     }
 
     @Override
@@ -679,7 +679,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
         fillOfferRequest();
         offerRequest.termsOfSale=reasons;
         if(!bulkRequested) {
-            OfferDetailPresenter presenter = (OfferDetailPresenter) getLoadingListener();
+            OfferDetailPresenter presenter = (OfferDetailPresenter) getPresenter();
             if (presenter != null) {
                 showProgress();
                 presenter.submitOffer(getContext(), offerRequest, offerDetails);
@@ -838,7 +838,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
      */
     private void submitOffer() {
         if(!offerDetails.hasTos) {
-            OfferDetailPresenter presenter = (OfferDetailPresenter) getLoadingListener();
+            OfferDetailPresenter presenter = (OfferDetailPresenter) getPresenter();
             if (presenter != null) {
                 showProgress();
                 presenter.submitOffer(getContext(), offerRequest, offerDetails);
@@ -862,7 +862,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void confirmOffer(){
-        OfferDetailPresenter presenter = (OfferDetailPresenter) getLoadingListener();
+        OfferDetailPresenter presenter = (OfferDetailPresenter) getPresenter();
         if (presenter != null) {
             showProgress();
             presenter.loadTermsOfSale(getContext(),offerDetails.product.id);

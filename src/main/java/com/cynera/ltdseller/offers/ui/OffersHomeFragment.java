@@ -60,7 +60,7 @@ public class OffersHomeFragment extends BaseFragment implements OffersHomeView{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setLayoutResource(R.layout.fragment_offers_home);
+        setLayoutResId(R.layout.fragment_offers_home);
         // Must run before the base view is built so pagerPosition is set before setupViewPager
         // uses it.
         restorePagerPosition();
@@ -99,7 +99,7 @@ public class OffersHomeFragment extends BaseFragment implements OffersHomeView{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        attachPresenter(new OfferListPresenter(this));
+        setPresenter(new OfferListPresenter(this));
     }
 
     @Override

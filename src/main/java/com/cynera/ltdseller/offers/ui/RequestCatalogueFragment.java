@@ -81,7 +81,7 @@ public class RequestCatalogueFragment extends BaseFragment implements RequestCat
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setLayoutResource(R.layout.layout_request_catalogue);
+        setLayoutResId(R.layout.layout_request_catalogue);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -119,7 +119,7 @@ public class RequestCatalogueFragment extends BaseFragment implements RequestCat
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        attachPresenter(new CatalogueUploadPresenter(this));
+        setPresenter(new CatalogueUploadPresenter(this));
         permissionHelper = new PermissionHelper();
     }
 

@@ -101,7 +101,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLoadingListener(new ProductSearchPresenter(this));
+        setPresenter(new ProductSearchPresenter(this));
     }
 
     @Override
@@ -382,9 +382,9 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
             return;
         }
 
-        if (null != getLoadingListener()) {
+        if (null != getPresenter()) {
             showProgress();
-            ((ProductSearchPresenter) getLoadingListener())
+            ((ProductSearchPresenter) getPresenter())
                     .searchProducts(getContext(), query, loadedCount == totalCount ? 0 : loadedCount, 10);
         }
     }
@@ -443,7 +443,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (SearchFragment.this.hasMoreItems(loadedCount, totalCount)
-                        && null != getLoadingListener()) {
+                        && null != getPresenter()) {
                     loadingMore = true;
                     performSearch();
                 }
@@ -483,9 +483,9 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
         if (null != recyclerView.getAdapter()) {
             recyclerView.getAdapter().notifyDataSetChanged();
         }
-        if (null != getLoadingListener()) {
+        if (null != getPresenter()) {
             showProgress();
-            ((ProductSearchPresenter) getLoadingListener()).loadSuggestions(getContext(), searchKeyword);
+            ((ProductSearchPresenter) getPresenter()).loadSuggestions(getContext(), searchKeyword);
         }
     }
 

@@ -95,7 +95,7 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLoadingListener(new OrderDetailPresenter(this));
+        setPresenter(new OrderDetailPresenter(this));
     }
 
     @Override
@@ -246,7 +246,7 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void loadShippingDetails() {
-        OrderDetailPresenter presenter = (OrderDetailPresenter) getLoadingListener();
+        OrderDetailPresenter presenter = (OrderDetailPresenter) getPresenter();
         if (presenter != null) {
             // Shows the progress indicator for the shipping details request.
             showProgress();
@@ -303,7 +303,7 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void confirmOrder() {
-        OrderDetailPresenter presenter = (OrderDetailPresenter) getLoadingListener();
+        OrderDetailPresenter presenter = (OrderDetailPresenter) getPresenter();
         if (presenter != null) {
             showProgress();
             // The option keys are sent exactly as chosen, together with the trimmed

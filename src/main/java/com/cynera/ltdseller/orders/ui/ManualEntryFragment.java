@@ -61,7 +61,7 @@ public class ManualEntryFragment extends BaseFragment implements View.OnClickLis
         super.onCreate(savedInstanceState);
         // The presenter is stored as the loading listener so submitSerials can fetch and cast it
         // back.
-        setLoadingListener(new InvoicePresenter(this));
+        setPresenter(new InvoicePresenter(this));
     }
 
     @Override
@@ -157,7 +157,7 @@ public class ManualEntryFragment extends BaseFragment implements View.OnClickLis
             return;
         }
         // Null before onCreate has set the presenter, in which case the tap does nothing.
-        InvoicePresenter presenter = (InvoicePresenter) getLoadingListener();
+        InvoicePresenter presenter = (InvoicePresenter) getPresenter();
         if (presenter != null) {
             showProgress();
             DialogUtils.hideKeyboard(getContext());

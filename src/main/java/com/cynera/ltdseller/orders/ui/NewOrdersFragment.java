@@ -145,7 +145,7 @@ public class NewOrdersFragment extends PagedOrdersFragment implements CustomReas
         // A new rejection starts with no reason or comment picked.
         reason = null;
         comment = null;
-        OrderListingPresenter presenter = (OrderListingPresenter) getLoadingListener();
+        OrderListingPresenter presenter = (OrderListingPresenter) getPresenter();
         if (presenter != null) {
             showProgress();
             presenter.loadRejectReasons(getContext());
@@ -158,7 +158,7 @@ public class NewOrdersFragment extends PagedOrdersFragment implements CustomReas
     public void onConfirmed() {
         // Sends the orderId from onReject together with the reason code and comment captured in
         // onReasonSelected.
-        OrderListingPresenter presenter = (OrderListingPresenter) getLoadingListener();
+        OrderListingPresenter presenter = (OrderListingPresenter) getPresenter();
         if (presenter != null) {
             showProgress();
             presenter.rejectOrder(getContext(), orderId, reason, comment);

@@ -55,7 +55,7 @@ public class PackingScannerFragment extends BaseFragment implements View.OnClick
             Toast.makeText(getContext(), getString(R.string.error_scan_list), Toast.LENGTH_SHORT).show();
             return;
         }
-        InvoicePresenter presenter = (InvoicePresenter) getLoadingListener();
+        InvoicePresenter presenter = (InvoicePresenter) getPresenter();
         if (presenter != null) {
             showProgress();
             DialogUtils.hideKeyboard(getContext());
@@ -85,7 +85,7 @@ public class PackingScannerFragment extends BaseFragment implements View.OnClick
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLoadingListener(new InvoicePresenter(this));
+        setPresenter(new InvoicePresenter(this));
     }
 
     @Override

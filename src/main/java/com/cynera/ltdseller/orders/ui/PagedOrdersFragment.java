@@ -58,7 +58,7 @@ public abstract class PagedOrdersFragment extends BaseListFragment implements Or
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLoadingListener(new OrderListingPresenter(this));
+        setPresenter(new OrderListingPresenter(this));
     }
 
     @Override
@@ -70,7 +70,7 @@ public abstract class PagedOrdersFragment extends BaseListFragment implements Or
                 super.onScrollStateChanged(recyclerView, newState);
                 // Checked on every scroll state change; isLoading is set before the request so
                 // repeated callbacks do not start a second load.
-                if (shouldLoadMore(offset, totalCount) && getLoadingListener() != null) {
+                if (shouldLoadMore(offset, totalCount) && getPresenter() != null) {
                     isLoading = true;
                     loadNextPage();
                 }
@@ -173,7 +173,7 @@ public abstract class PagedOrdersFragment extends BaseListFragment implements Or
     }
 
     protected void loadNextPage() {
-        OrderListingPresenter presenter = (OrderListingPresenter) getLoadingListener();
+        OrderListingPresenter presenter = (OrderListingPresenter) getPresenter();
         if (presenter != null) {
             startLoadMore();
             presenter.loadOrders(getContext(), new OrderListRequest(getStatusType(), offset));

@@ -80,7 +80,7 @@ public class ProcessingOrdersFragment extends PagedOrdersFragment implements Ord
     /** Cancel: the reasons come from the server first (showCancelReasons). */
     @Override
     public void onReject(int position) {
-        OrderListingPresenter presenter = (OrderListingPresenter) getLoadingListener();
+        OrderListingPresenter presenter = (OrderListingPresenter) getPresenter();
         if (presenter == null) return;
         // Kept so the row can be removed once the cancellation succeeds.
         selectedPosition = position;
@@ -121,7 +121,7 @@ public class ProcessingOrdersFragment extends PagedOrdersFragment implements Ord
             Toast.makeText(getContext(), R.string.select_reason, Toast.LENGTH_SHORT).show();
             return;
         }
-        OrderListingPresenter presenter = (OrderListingPresenter) getLoadingListener();
+        OrderListingPresenter presenter = (OrderListingPresenter) getPresenter();
         if (presenter != null) {
             showProgress();
             presenter.cancelOrder(getContext(), orderId, reason, comment);

@@ -44,7 +44,7 @@ public abstract class PagedListFragment extends BaseListFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        setLoadingListener(new PaymentPresenter(this));
+        setPresenter(new PaymentPresenter(this));
     }
 
     @Override
@@ -56,7 +56,7 @@ public abstract class PagedListFragment extends BaseListFragment
                 super.onScrollStateChanged(recyclerView, newState);
                 // Paging only runs while a presenter is set; isLoading is raised before the
                 // request so that later scroll events do not trigger it again.
-                if (shouldLoadMore(pageIndex, totalPages) && getLoadingListener() != null) {
+                if (shouldLoadMore(pageIndex, totalPages) && getPresenter() != null) {
                     isLoading = true;
                     showPageProgress();
                     requestPage();
@@ -118,10 +118,10 @@ public abstract class PagedListFragment extends BaseListFragment
         // Any mode other than 0 or 1 sends no request at all.
         switch (mode) {
             case 0:
-                ((PaymentPresenter) getLoadingListener()).loadOutstanding(getActivity());
+                ((PaymentPresenter) getPresenter()).loadOutstanding(getActivity());
                 break;
             case 1:
-                ((PaymentPresenter) getLoadingListener()).loadHistory(getActivity(), dateFilterRequest);
+                ((PaymentPresenter) getPresenter()).loadHistory(getActivity(), dateFilterRequest);
                 break;
         }
     }

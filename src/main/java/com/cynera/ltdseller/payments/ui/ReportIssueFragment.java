@@ -94,14 +94,14 @@ public class ReportIssueFragment extends BaseFragment implements IssueReasonsVie
                 // The typed text, not the reason label, is what gets tracked and sent for the last
                 // entry.
                 trackSubmission(problem);
-                ((PaymentPresenter) getLoadingListener()).reportIssue(getActivity(),
+                ((PaymentPresenter) getPresenter()).reportIssue(getActivity(),
                         new ReportIssueRequest(creditId, problem));
             } else {
                 showError(getString(R.string.enter_problem));
             }
         } else {
             trackSubmission(reasons.get(pos));
-            ((PaymentPresenter) getLoadingListener()).reportIssue(getActivity(),
+            ((PaymentPresenter) getPresenter()).reportIssue(getActivity(),
                     new ReportIssueRequest(creditId, reasons.get(pos)));
         }
     }
@@ -125,7 +125,7 @@ public class ReportIssueFragment extends BaseFragment implements IssueReasonsVie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLoadingListener(new PaymentPresenter(this));
+        setPresenter(new PaymentPresenter(this));
     }
 
     @Override
@@ -170,7 +170,7 @@ public class ReportIssueFragment extends BaseFragment implements IssueReasonsVie
         // showIssueReasons builds the adapter.
         loadArguments();
         showProgress();
-        ((PaymentPresenter) getLoadingListener()).loadIssueReasons(getActivity());
+        ((PaymentPresenter) getPresenter()).loadIssueReasons(getActivity());
     }
 
     @Override

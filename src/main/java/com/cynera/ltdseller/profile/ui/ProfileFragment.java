@@ -406,7 +406,7 @@ public class ProfileFragment extends BaseFragment implements BusinessProfileView
     }
 
     public ProfileDataPresenter getPresenter() {
-        return (ProfileDataPresenter) getLoadingListener();
+        return (ProfileDataPresenter) super.getPresenter();
     }
 
 

@@ -85,7 +85,7 @@ public class MessagesFragment extends BaseFragment implements SwipeRefreshLayout
             Toast.makeText(getContext(), R.string.message_cannot_accept_quote, Toast.LENGTH_SHORT).show();
         } else {
             showProgress();
-            QuotationPresenter presenter = (QuotationPresenter) getLoadingListener();
+            QuotationPresenter presenter = (QuotationPresenter) getPresenter();
             // The lead id comes from the quotation built in showProposal or taken from the
             // arguments.
             presenter.acceptRfq(getContext(), quotation.leadId);
@@ -95,7 +95,7 @@ public class MessagesFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLoadingListener(new QuotationPresenter(this));
+        setPresenter(new QuotationPresenter(this));
         // This must be decided before the link is resolved in the later lifecycle callback.
         hasLink = getArguments().containsKey("link");
         registerReceiver();
@@ -178,7 +178,7 @@ public class MessagesFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     private void loadMessages() {
-        QuotationPresenter presenter = (QuotationPresenter) getLoadingListener();
+        QuotationPresenter presenter = (QuotationPresenter) getPresenter();
         if (presenter != null) {
             showRefreshing();
             presenter.fetchProposal(getContext(), link);

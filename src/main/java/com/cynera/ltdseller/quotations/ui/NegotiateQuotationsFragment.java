@@ -143,7 +143,7 @@ public class NegotiateQuotationsFragment extends BaseListFragment implements Bas
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLoadingListener(new QuotationPresenter(this));
+        setPresenter(new QuotationPresenter(this));
     }
 
     private void registerReceivers() {
@@ -177,7 +177,7 @@ public class NegotiateQuotationsFragment extends BaseListFragment implements Bas
                 super.onScrollStateChanged(recyclerView, newState);
                 // isLoading is set before the request so further scroll events do not start a
                 // second one.
-                if (shouldLoadMore(offset, totalCount) && getLoadingListener() != null) {
+                if (shouldLoadMore(offset, totalCount) && getPresenter() != null) {
                     isLoading = true;
                     requestQuotations();
                 }
@@ -264,7 +264,7 @@ public class NegotiateQuotationsFragment extends BaseListFragment implements Bas
     }
 
     private void requestQuotations() {
-        QuotationPresenter presenter = (QuotationPresenter) getLoadingListener();
+        QuotationPresenter presenter = (QuotationPresenter) getPresenter();
         if (presenter != null) {
             isLoading = true;
             showLoading();

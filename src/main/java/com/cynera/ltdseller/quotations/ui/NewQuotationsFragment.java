@@ -148,7 +148,7 @@ public class NewQuotationsFragment extends BaseListFragment implements BaseListA
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLoadingListener(new QuotationPresenter(this));
+        setPresenter(new QuotationPresenter(this));
     }
 
     private void registerReceiver() {
@@ -180,7 +180,7 @@ public class NewQuotationsFragment extends BaseListFragment implements BaseListA
                 super.onScrollStateChanged(recyclerView, newState);
                 // isLoading is set before the request so further scroll events do not start a
                 // second one.
-                if (shouldLoadMore(offset, totalCount) && getLoadingListener() != null) {
+                if (shouldLoadMore(offset, totalCount) && getPresenter() != null) {
                     isLoading = true;
                     requestQuotations();
                 }
@@ -262,7 +262,7 @@ public class NewQuotationsFragment extends BaseListFragment implements BaseListA
     }
 
     private void requestQuotations() {
-        QuotationPresenter presenter = (QuotationPresenter) getLoadingListener();
+        QuotationPresenter presenter = (QuotationPresenter) getPresenter();
         if (presenter != null) {
             isLoading = true;
             showLoading();
@@ -303,7 +303,7 @@ public class NewQuotationsFragment extends BaseListFragment implements BaseListA
             if (!TextUtils.isEmpty(order.targetPrice) && !TextUtils.isEmpty(order.targetDeliveryDate)) {
                 selectedPosition = position;
                 showProgress();
-                ((QuotationPresenter) getLoadingListener()).acceptRfq(getContext(), quotations.get(position).rfqId);
+                ((QuotationPresenter) getPresenter()).acceptRfq(getContext(), quotations.get(position).rfqId);
             } else {
                 accepting = false;
                 Toast.makeText(getContext(), R.string.message_cannot_accept_quote, Toast.LENGTH_SHORT).show();

@@ -90,7 +90,7 @@ public class QuotationListFragment extends BaseListFragment implements
                 super.onScrollStateChanged(recyclerView, newState);
                 // Checked on every scroll-state change; isLoading is set before the request so the
                 // next event does not fire a duplicate fetch.
-                if (shouldLoadMore(offset, totalCount) && getLoadingListener() != null) {
+                if (shouldLoadMore(offset, totalCount) && getPresenter() != null) {
                     isLoading = true;
                     requestNextPage();
                 }
@@ -201,7 +201,7 @@ public class QuotationListFragment extends BaseListFragment implements
     }
 
     private void requestNextPage() {
-        QuotationPresenter loader = (QuotationPresenter) getLoadingListener();
+        QuotationPresenter loader = (QuotationPresenter) getPresenter();
         if (loader != null) {
             isLoading = true;
             showLoading();

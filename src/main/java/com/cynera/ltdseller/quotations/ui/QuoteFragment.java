@@ -371,7 +371,7 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void requestShippingDetails() {
-        QuotePresenter loader = (QuotePresenter) getLoadingListener();
+        QuotePresenter loader = (QuotePresenter) getPresenter();
         if (loader != null) {
             showProgress();
             loader.loadShippingDetails(getContext());
@@ -527,7 +527,7 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
      * choosing quote versus re-quote.
      */
     private void submitQuotation() {
-        QuotePresenter loader = (QuotePresenter) getLoadingListener();
+        QuotePresenter loader = (QuotePresenter) getPresenter();
         if (loader != null) {
             DialogUtils.hideKeyboard(getActivity());
             showProgress();

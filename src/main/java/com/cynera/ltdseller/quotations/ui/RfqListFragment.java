@@ -77,7 +77,7 @@ public class RfqListFragment extends BaseListFragment implements BaseListAdapter
     }
 
     private void requestPage() {
-        QuotationPresenter presenter = (QuotationPresenter) getLoadingListener();
+        QuotationPresenter presenter = (QuotationPresenter) getPresenter();
         if (presenter != null) {
             isLoading = true;
             showLoading();
@@ -155,7 +155,7 @@ public class RfqListFragment extends BaseListFragment implements BaseListAdapter
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLoadingListener(new QuotationPresenter(this));
+        setPresenter(new QuotationPresenter(this));
     }
 
     @Override
@@ -176,7 +176,7 @@ public class RfqListFragment extends BaseListFragment implements BaseListAdapter
                 super.onScrollStateChanged(recyclerView, newState);
                 // Each scroll-state change checks whether another page should load; isLoading is
                 // set before the request starts.
-                if (shouldLoadMore(offset, totalCount) && getLoadingListener() != null) {
+                if (shouldLoadMore(offset, totalCount) && getPresenter() != null) {
                     isLoading = true;
                     requestPage();
                 }

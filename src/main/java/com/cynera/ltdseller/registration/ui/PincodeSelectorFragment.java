@@ -186,7 +186,7 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLoadingListener(new PincodeSelectorPresenter(this));
+        setPresenter(new PincodeSelectorPresenter(this));
         permissionHelper = new PermissionHelper();
         locationHelper = new LocationHelper();
         locationHelper.setCallback(this);
@@ -214,7 +214,7 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
                         // The selected state is kept because the district and area requests below
                         // need it.
                         state = states.get(position);
-                        ((PincodeSelectorPresenter) getLoadingListener()).loadDistricts(getActivity(), state);
+                        ((PincodeSelectorPresenter) getPresenter()).loadDistricts(getActivity(), state);
                     } else {
                         hideProgress();
                     }
@@ -256,7 +256,7 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
                         // Stored for the later area request, which needs state, district and area
                         // together.
                         district = districts.get(position);
-                        ((PincodeSelectorPresenter) getLoadingListener()).loadAreas(getActivity(), state, districts.get(position));
+                        ((PincodeSelectorPresenter) getPresenter()).loadAreas(getActivity(), state, districts.get(position));
                     }
 
                 }
@@ -295,7 +295,7 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
 
                     if (position > 0) {
                         area = areas.get(position);
-                        ((PincodeSelectorPresenter) getLoadingListener()).loadPincode(getActivity(), state, district, area);
+                        ((PincodeSelectorPresenter) getPresenter()).loadPincode(getActivity(), state, district, area);
                     }
                 }
 
@@ -516,14 +516,14 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
 
     private void loadStates() {
         showProgress();
-        ((PincodeSelectorPresenter) getLoadingListener()).loadStates(getContext());
+        ((PincodeSelectorPresenter) getPresenter()).loadStates(getContext());
     }
 
     @OnTextChanged(R.id.tv_pin_pincode)
     public void onPincodeTextChanged() {
         // Every non-empty change, including text set by code, triggers a lookup for that pincode.
         if (!TextUtils.isEmpty(mPincodeView.getText().toString())) {
-            ((PincodeSelectorPresenter) getLoadingListener()).validatePincode(getActivity(), mPincodeView.getText().toString());
+            ((PincodeSelectorPresenter) getPresenter()).validatePincode(getActivity(), mPincodeView.getText().toString());
         }
     }
 

@@ -176,9 +176,9 @@ public class RegisterFirmDetailsFragment extends BaseFragment implements Pincode
         clearFieldError(mPincodeErrorView, mPincode, mPincodeLabel);
         // a complete six digit pincode is sent to the presenter for checking
         if (mPincode.getText().length() == 6) {
-            // getLoadingListener returns the presenter set in the create callback; when it is null
+            // getPresenter returns the presenter set in the create callback; when it is null
             // no check runs and Next stays disabled because pincodeVerified is still false.
-            PincodePresenter presenter = (PincodePresenter) getLoadingListener();
+            PincodePresenter presenter = (PincodePresenter) getPresenter();
             if (presenter != null) {
                 showProgress();
                 presenter.validatePincode(getContext(), mPincode.getText().toString());

@@ -268,7 +268,7 @@ public class RegisterPersonalDetailFragment extends BaseFragment implements Pers
 
     @OnClick(R.id.tv_reg_register)
     public void onRegisterButtonClicked() {
-        RegisterPresenter presenter = (RegisterPresenter) getLoadingListener();
+        RegisterPresenter presenter = (RegisterPresenter) getPresenter();
         if (presenter != null) {
             showProgress();
             // Registration goes through the social endpoint only when arguments carry a

@@ -116,7 +116,7 @@ public class RegisterSellerDetailsFragment extends BaseFragment implements Addre
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setLoadingListener(new RegisterPresenter(this));
+        setPresenter(new RegisterPresenter(this));
     }
 
     @Override

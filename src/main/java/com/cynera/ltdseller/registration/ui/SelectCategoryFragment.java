@@ -51,7 +51,7 @@ public class SelectCategoryFragment extends BaseFragment implements PincodeHintV
 	  public void onCreate(Bundle savedInstanceState) {
 		  super.onCreate(savedInstanceState);
 
-		  setLoadingListener(new CategoryPresenter(this));
+		  setPresenter(new CategoryPresenter(this));
       // Starts empty so toggling works before any arguments are read. showCategories may replace it
       // with the list passed in.
       selectedCategories = new ArrayList<>();
