@@ -14,18 +14,18 @@ import com.cynera.ltdseller.offers.model.OfferRequest;
 import com.cynera.ltdseller.offers.model.OfferUpdateResponse;
 import com.cynera.ltdseller.offers.model.StringMapResponse;
 import com.cynera.ltdseller.offers.model.TermsOfSaleResponse;
-import com.cynera.ltdseller.offers.view.OffersListView;
+import com.cynera.ltdseller.offers.view.OfferFormView;
 
 import java.util.List;
 
 /**
  * Loads offer detail, then price types; also loads terms of sale and saves offers, reporting to an
- * OffersListView.
+ * OfferFormView.
  */
 public class OfferDetailPresenter extends BasePresenter {
 
-	public OfferDetailPresenter(OffersListView offersListView) {
-		super(offersListView);
+	public OfferDetailPresenter(OfferFormView view) {
+		super(view);
 	}
 
 	/**
@@ -40,7 +40,7 @@ public class OfferDetailPresenter extends BasePresenter {
 		OfferApi.fetchOfferDetails(context, offerId, new ResponseCallback<OfferDetailResponse>(context) {
 			@Override
 			public void onSuccess(OfferDetailResponse response) {
-				OffersListView offersListView = (OffersListView) getView();
+				OfferFormView offersListView = (OfferFormView) getView();
 
 				if (offersListView == null)
 					return;
@@ -51,7 +51,7 @@ public class OfferDetailPresenter extends BasePresenter {
 
 			@Override
 			public void onFailure(String message) {
-				OffersListView offersListView = (OffersListView) getView();
+				OfferFormView offersListView = (OfferFormView) getView();
 
 				if (offersListView == null)
 					return;
@@ -62,7 +62,7 @@ public class OfferDetailPresenter extends BasePresenter {
 
 			@Override
 			public void onErrors(List<ErrorItem> errors) {
-				OffersListView offersListView = (OffersListView) getView();
+				OfferFormView offersListView = (OfferFormView) getView();
 
 				if (offersListView == null)
 					return;
@@ -81,7 +81,7 @@ public class OfferDetailPresenter extends BasePresenter {
 		OfferApi.fetchPriceTypes(context,new ResponseCallback<StringMapResponse>(context){
 			@Override
 			public void onSuccess(StringMapResponse response) {
-				OffersListView offersListView = (OffersListView) getView();
+				OfferFormView offersListView = (OfferFormView) getView();
 
 				if (offersListView == null)
 					return;
@@ -92,7 +92,7 @@ public class OfferDetailPresenter extends BasePresenter {
 
 			@Override
 			public void onFailure(String message) {
-				OffersListView offersListView = (OffersListView) getView();
+				OfferFormView offersListView = (OfferFormView) getView();
 
 				if (offersListView == null)
 					return;
@@ -103,7 +103,7 @@ public class OfferDetailPresenter extends BasePresenter {
 
 			@Override
 			public void onErrors(List<ErrorItem> errors) {
-				OffersListView offersListView = (OffersListView) getView();
+				OfferFormView offersListView = (OfferFormView) getView();
 
 				if (offersListView == null)
 					return;
@@ -123,7 +123,7 @@ public class OfferDetailPresenter extends BasePresenter {
 
 			@Override
 			public void onSuccess(TermsOfSaleResponse response) {
-				OffersListView offersListView = (OffersListView) getView();
+				OfferFormView offersListView = (OfferFormView) getView();
 
 				if (offersListView == null)
 					return;
@@ -134,7 +134,7 @@ public class OfferDetailPresenter extends BasePresenter {
 
 			@Override
 			public void onFailure(String message) {
-				OffersListView offersListView = (OffersListView) getView();
+				OfferFormView offersListView = (OfferFormView) getView();
 
 				if (offersListView == null)
 					return;
@@ -145,7 +145,7 @@ public class OfferDetailPresenter extends BasePresenter {
 
 			@Override
 			public void onErrors(List<ErrorItem> errors) {
-				OffersListView offersListView = (OffersListView) getView();
+				OfferFormView offersListView = (OfferFormView) getView();
 
 				if (offersListView == null)
 					return;
@@ -186,7 +186,7 @@ public class OfferDetailPresenter extends BasePresenter {
 
 				@Override
 				public void onSuccess(OfferUpdateResponse response) {
-					OffersListView offersListView = (OffersListView) getView();
+					OfferFormView offersListView = (OfferFormView) getView();
 
 					if (offersListView == null)
 						return;
@@ -203,7 +203,7 @@ public class OfferDetailPresenter extends BasePresenter {
 
 				@Override
 				public void onFailure(String message) {
-					OffersListView offersListView = (OffersListView) getView();
+					OfferFormView offersListView = (OfferFormView) getView();
 
 					if (offersListView == null)
 						return;
@@ -214,7 +214,7 @@ public class OfferDetailPresenter extends BasePresenter {
 
 				@Override
 				public void onErrors(List<ErrorItem> errors) {
-					OffersListView offersListView = (OffersListView) getView();
+					OfferFormView offersListView = (OfferFormView) getView();
 
 					if (offersListView == null)
 						return;
@@ -233,7 +233,7 @@ public class OfferDetailPresenter extends BasePresenter {
 			OfferApi.createOffer(context, offerRequest, new ResponseCallback<OfferUpdateResponse>(context) {
 				@Override
 				public void onSuccess(OfferUpdateResponse response) {
-					OffersListView offersListView = (OffersListView) getView();
+					OfferFormView offersListView = (OfferFormView) getView();
 
 					if (offersListView == null)
 						return;
@@ -249,7 +249,7 @@ public class OfferDetailPresenter extends BasePresenter {
 
 				@Override
 				public void onFailure(String message) {
-					OffersListView offersListView = (OffersListView) getView();
+					OfferFormView offersListView = (OfferFormView) getView();
 
 					if (offersListView == null)
 						return;
@@ -260,7 +260,7 @@ public class OfferDetailPresenter extends BasePresenter {
 
 				@Override
 				public void onErrors(List<ErrorItem> errors) {
-					OffersListView offersListView = (OffersListView) getView();
+					OfferFormView offersListView = (OfferFormView) getView();
 
 					if (offersListView == null)
 						return;

@@ -30,7 +30,7 @@ import com.cynera.ltdseller.common.util.ImageUtils;
 import com.cynera.ltdseller.common.analytics.AnalyticsEvents;
 import com.cynera.ltdseller.common.prefs.AppPreferences;
 import com.cynera.ltdseller.home.ui.LTDDetailActivity;
-import com.cynera.ltdseller.offers.view.OffersListView;
+import com.cynera.ltdseller.offers.view.OfferFormView;
 import com.cynera.ltdseller.offers.presenter.OfferDetailPresenter;
 import com.cynera.ltdseller.offers.model.OptionItem;
 import com.cynera.ltdseller.offers.model.Offer;
@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-public class OfferSubmitFragment extends BaseFragment implements View.OnClickListener, DialogUtils.ReasonSelectListener,OffersListView {
+public class OfferSubmitFragment extends BaseFragment implements View.OnClickListener, DialogUtils.ReasonSelectListener,OfferFormView {
 
     private CustomFontTextView itemNameText,supplierText,featureText,submitButton,activeButton, inactiveButton,pieceOption, packOption,
             validFromText,validToText;

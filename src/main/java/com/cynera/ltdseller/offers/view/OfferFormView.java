@@ -6,10 +6,10 @@ import com.cynera.ltdseller.offers.model.StringMapData;
 import com.cynera.ltdseller.offers.model.TermsOfSaleResponse;
 
 /**
- * A view for the offer list with loading, empty, retry and content states, plus the offer, its
- * terms of sale and the price types.
+ * The offer form's view, with loading, empty, retry and content states, plus the offer, its terms
+ * of sale and the price types.
  */
-public interface OffersListView extends BaseView {
+public interface OfferFormView extends BaseView {
     public void showEmpty();
     public void showLoading();
     public void hideLoading();
