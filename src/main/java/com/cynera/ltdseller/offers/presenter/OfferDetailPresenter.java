@@ -197,8 +197,8 @@ public class OfferDetailPresenter extends BasePresenter {
 							.show();
 
 					offersListView.hideProgress();
-					// After a successful save the list view is shown in its empty state.
-					offersListView.showEmpty();
+					// After a successful save the form is closed.
+					offersListView.onOfferSaved();
 				}
 
 				@Override
@@ -244,7 +244,7 @@ public class OfferDetailPresenter extends BasePresenter {
 							.show();
 
 					offersListView.hideProgress();
-					offersListView.showEmpty();
+					offersListView.onOfferSaved();
 				}
 
 				@Override

@@ -707,7 +707,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
      * Reached after a submission. Listeners of "offer.submit" are told before the activity closes.
      */
     @Override
-    public void showEmpty() {
+    public void onOfferSaved() {
         broadcastAction("offer.submit");
         getActivity().finish();
     }

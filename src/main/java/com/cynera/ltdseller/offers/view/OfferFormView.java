@@ -10,7 +10,7 @@ import com.cynera.ltdseller.offers.model.TermsOfSaleResponse;
  * of sale and the price types.
  */
 public interface OfferFormView extends BaseView {
-    public void showEmpty();
+    public void onOfferSaved();
     public void showLoading();
     public void hideLoading();
     public void showRetry();
