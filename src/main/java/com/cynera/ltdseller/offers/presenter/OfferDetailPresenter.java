@@ -57,7 +57,7 @@ public class OfferDetailPresenter extends BasePresenter {
 					return;
 
 				offersListView.hideProgress();
-				offersListView.hideLoading();
+				offersListView.showLoadError();
 			}
 
 			@Override
@@ -68,7 +68,7 @@ public class OfferDetailPresenter extends BasePresenter {
 					return;
 
 				offersListView.hideProgress();
-				offersListView.hideLoading();
+				offersListView.showLoadError();
 			}
 		});
 	}
@@ -98,7 +98,7 @@ public class OfferDetailPresenter extends BasePresenter {
 					return;
 
 				offersListView.hideProgress();
-				offersListView.hideLoading();
+				offersListView.showLoadError();
 			}
 
 			@Override
@@ -109,7 +109,7 @@ public class OfferDetailPresenter extends BasePresenter {
 					return;
 
 				offersListView.hideProgress();
-				offersListView.hideLoading();
+				offersListView.showLoadError();
 			}
 		});
 	}

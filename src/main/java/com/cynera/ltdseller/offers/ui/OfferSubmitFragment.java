@@ -694,7 +694,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoadError() {
         Toast.makeText(getContext(),R.string.error_fetching_data,Toast.LENGTH_SHORT).show();
     }
 

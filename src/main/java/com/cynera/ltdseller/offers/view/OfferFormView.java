@@ -12,7 +12,7 @@ import com.cynera.ltdseller.offers.model.TermsOfSaleResponse;
 public interface OfferFormView extends BaseView {
     public void onOfferSaved();
     public void showLoading();
-    public void hideLoading();
+    public void showLoadError();
     public void showRetry();
     public void showContent();
     public void showOffer(OfferDetailData offer);
