@@ -140,7 +140,7 @@ public class OfferDetailPresenter extends BasePresenter {
 					return;
 
 				offersListView.hideProgress();
-				offersListView.showRetry();
+				offersListView.showTermsOfSaleError();
 			}
 
 			@Override
@@ -151,7 +151,7 @@ public class OfferDetailPresenter extends BasePresenter {
 					return;
 
 				offersListView.hideProgress();
-				offersListView.showRetry();
+				offersListView.showTermsOfSaleError();
 			}
 		});
 	}

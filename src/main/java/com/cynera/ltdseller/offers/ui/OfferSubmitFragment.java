@@ -699,7 +699,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void showRetry() {
+    public void showTermsOfSaleError() {
         Toast.makeText(getContext(),R.string.error_fetching_data,Toast.LENGTH_SHORT).show();
     }
 

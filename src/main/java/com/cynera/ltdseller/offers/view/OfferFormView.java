@@ -13,7 +13,7 @@ public interface OfferFormView extends BaseView {
     public void onOfferSaved();
     public void showLoading();
     public void showLoadError();
-    public void showRetry();
+    public void showTermsOfSaleError();
     public void showContent();
     public void showOffer(OfferDetailData offer);
     public void showTermsOfSale(TermsOfSaleResponse termsOfSaleResponse);
