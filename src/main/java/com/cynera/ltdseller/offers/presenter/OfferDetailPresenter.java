@@ -209,7 +209,7 @@ public class OfferDetailPresenter extends BasePresenter {
 						return;
 
 					offersListView.hideProgress();
-					offersListView.showContent();
+					offersListView.showSaveError();
 				}
 
 				@Override
@@ -220,7 +220,7 @@ public class OfferDetailPresenter extends BasePresenter {
 						return;
 
 					offersListView.hideProgress();
-					offersListView.showContent();
+					offersListView.showSaveError();
 				}
 			});
 
@@ -255,7 +255,7 @@ public class OfferDetailPresenter extends BasePresenter {
 						return;
 
 					offersListView.hideProgress();
-					offersListView.showContent();
+					offersListView.showSaveError();
 				}
 
 				@Override
@@ -266,7 +266,7 @@ public class OfferDetailPresenter extends BasePresenter {
 						return;
 
 					offersListView.hideProgress();
-					offersListView.showContent();
+					offersListView.showSaveError();
 				}
 			});
 		}

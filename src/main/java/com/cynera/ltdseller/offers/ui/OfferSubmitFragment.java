@@ -713,7 +713,7 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void showContent() {
+    public void showSaveError() {
           Toast.makeText(getContext(),R.string.wentWrong,Toast.LENGTH_SHORT).show();
     }
 
