@@ -37,9 +37,9 @@ public class AllOffersFragment extends BaseOffersListFragment {
 
     @Override
     protected void onSortRequested() {
-        // The selection is kept in selectedFilter immediately, but the data is reloaded only on
+        // The selection is kept in selectedSortField immediately, but the data is reloaded only on
         // confirm through onRefresh.
-        List<SortField> filters = buildFilterList(selectedFilter);
+        List<SortField> filters = buildFilterList(selectedSortField);
 
         DialogUtils.showSortDialog(getContext(), getString(R.string.text_sort_by), getString(R.string.text_apply),
                 getString(R.string.text_cancel),
@@ -51,7 +51,7 @@ public class AllOffersFragment extends BaseOffersListFragment {
 
                     @Override
                     public void onSortItemSelected(SortField field) {
-                        selectedFilter = field;
+                        selectedSortField = field;
                     }
                 });
     }

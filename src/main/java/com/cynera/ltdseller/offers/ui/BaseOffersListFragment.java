@@ -53,7 +53,7 @@ public abstract class BaseOffersListFragment extends BaseListFragment implements
      */
     protected int expiringSoonDays;
     /** The sort field picked in the sort dialog; null leaves the order to the server. */
-    protected SortField selectedFilter;
+    protected SortField selectedSortField;
 
     private List<SortField> sortFields = new ArrayList<>();
     private int totalCount;
@@ -168,7 +168,7 @@ public abstract class BaseOffersListFragment extends BaseListFragment implements
             }
         }
         presenter.listOffers(getContext(), new OfferQuery(offerType(), offset,
-                selectedFilter == null ? null : selectedFilter.key));
+                selectedSortField == null ? null : selectedSortField.key));
     }
 
     private void stopLoading() {

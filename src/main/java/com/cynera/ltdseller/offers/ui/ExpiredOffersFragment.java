@@ -36,7 +36,7 @@ public class ExpiredOffersFragment extends BaseOffersListFragment {
 
     @Override
     protected void onSortRequested() {
-        List<SortField> list = buildFilterList(selectedFilter);
+        List<SortField> list = buildFilterList(selectedSortField);
 
         DialogUtils.showSortDialog(
                 getContext(),
@@ -54,7 +54,7 @@ public class ExpiredOffersFragment extends BaseOffersListFragment {
 
                     @Override
                     public void onSortItemSelected(SortField item) {
-                        selectedFilter = item;
+                        selectedSortField = item;
                     }
                 });
     }

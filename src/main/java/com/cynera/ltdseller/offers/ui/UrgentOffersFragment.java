@@ -39,7 +39,7 @@ public class UrgentOffersFragment extends BaseOffersListFragment {
 
     @Override
     protected void onSortRequested() {
-        List<SortField> fields = buildFilterList(selectedFilter);
+        List<SortField> fields = buildFilterList(selectedSortField);
         DialogUtils.showSortDialog(getContext(), getString(R.string.text_sort_by), getString(R.string.text_apply), getString(R.string.text_cancel),
                 fields, new DialogUtils.SortSelectListener() {
                     @Override
@@ -51,7 +51,7 @@ public class UrgentOffersFragment extends BaseOffersListFragment {
                     public void onSortItemSelected(SortField sortItem) {
                         // A choice only takes effect when the dialog is confirmed, which reloads
                         // the list through onRefresh.
-                        selectedFilter = sortItem;
+                        selectedSortField = sortItem;
                     }
                 });
     }
