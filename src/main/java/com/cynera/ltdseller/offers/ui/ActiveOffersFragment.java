@@ -39,7 +39,7 @@ public class ActiveOffersFragment extends BaseOffersListFragment {
     protected void onSortRequested() {
         // The list is built around the current selection; choosing an item only stores it, and the
         // list reloads only when the sort is confirmed.
-        List<SortField> filters = buildFilterList(selectedSortField);
+        List<SortField> filters = buildSortFieldList(selectedSortField);
         DialogUtils.showSortDialog(getContext(), getString(R.string.text_sort_by), getString(R.string.text_apply),
                 getString(R.string.text_cancel),
                 filters, new DialogUtils.SortSelectListener() {

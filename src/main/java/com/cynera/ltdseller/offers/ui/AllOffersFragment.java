@@ -39,7 +39,7 @@ public class AllOffersFragment extends BaseOffersListFragment {
     protected void onSortRequested() {
         // The selection is kept in selectedSortField immediately, but the data is reloaded only on
         // confirm through onRefresh.
-        List<SortField> filters = buildFilterList(selectedSortField);
+        List<SortField> filters = buildSortFieldList(selectedSortField);
 
         DialogUtils.showSortDialog(getContext(), getString(R.string.text_sort_by), getString(R.string.text_apply),
                 getString(R.string.text_cancel),

@@ -138,7 +138,7 @@ public abstract class BaseOffersListFragment extends BaseListFragment implements
     /**
      * The sort fields of the last page, the one matching selected (by key) marked selected.
      */
-    protected List<SortField> buildFilterList(SortField selected) {
+    protected List<SortField> buildSortFieldList(SortField selected) {
         for (SortField field : sortFields) {
             field.selected = selected != null && TextUtils.equals(field.key, selected.key);
         }

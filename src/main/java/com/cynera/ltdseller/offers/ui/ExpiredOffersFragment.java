@@ -36,7 +36,7 @@ public class ExpiredOffersFragment extends BaseOffersListFragment {
 
     @Override
     protected void onSortRequested() {
-        List<SortField> list = buildFilterList(selectedSortField);
+        List<SortField> list = buildSortFieldList(selectedSortField);
 
         DialogUtils.showSortDialog(
                 getContext(),

@@ -39,7 +39,7 @@ public class UrgentOffersFragment extends BaseOffersListFragment {
 
     @Override
     protected void onSortRequested() {
-        List<SortField> fields = buildFilterList(selectedSortField);
+        List<SortField> fields = buildSortFieldList(selectedSortField);
         DialogUtils.showSortDialog(getContext(), getString(R.string.text_sort_by), getString(R.string.text_apply), getString(R.string.text_cancel),
                 fields, new DialogUtils.SortSelectListener() {
                     @Override
