@@ -516,8 +516,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
     private void saveRecentSearches() {
         if (recentSearches != null
                 && !recentSearches.isEmpty()) {
-            String towrite = new GsonBuilder().create().toJson(recentSearches);
-            FileUtils.writeFile(getContext(), "search_history.json", towrite);
+            FileUtils.writeFile(getContext(), "search_history.json", new GsonBuilder().create().toJson(recentSearches));
         }
     }
 
