@@ -14,18 +14,18 @@ import com.cynera.ltdseller.offers.model.OfferRequest;
 import com.cynera.ltdseller.offers.model.OfferUpdateResponse;
 import com.cynera.ltdseller.offers.model.StringMapResponse;
 import com.cynera.ltdseller.offers.model.TermsOfSaleResponse;
-import com.cynera.ltdseller.offers.view.OffersListView;
+import com.cynera.ltdseller.offers.view.OfferFormView;
 
 import java.util.List;
 
 /**
  * Loads offer detail, then price types; also loads terms of sale and saves offers, reporting to an
- * OffersListView.
+ * OfferFormView.
  */
 public class OfferDetailPresenter extends BasePresenter {
 
-	public OfferDetailPresenter(OffersListView offersListView) {
-		super(offersListView);
+	public OfferDetailPresenter(OfferFormView view) {
+		super(view);
 	}
 
 	/**
@@ -40,7 +40,7 @@ public class OfferDetailPresenter extends BasePresenter {
 		OfferApi.fetchOfferDetails(context, offerId, new ResponseCallback<OfferDetailResponse>(context) {
 			@Override
 			public void onSuccess(OfferDetailResponse response) {
-				OffersListView offersListView = (OffersListView) getView();
+				OfferFormView offersListView = (OfferFormView) getView();
 
 				if (offersListView == null)
 					return;
@@ -51,24 +51,24 @@ public class OfferDetailPresenter extends BasePresenter {
 
 			@Override
 			public void onFailure(String message) {
-				OffersListView offersListView = (OffersListView) getView();
+				OfferFormView offersListView = (OfferFormView) getView();
 
 				if (offersListView == null)
 					return;
 
 				offersListView.hideProgress();
-				offersListView.hideLoading();
+				offersListView.showLoadError();
 			}
 
 			@Override
 			public void onErrors(List<ErrorItem> errors) {
-				OffersListView offersListView = (OffersListView) getView();
+				OfferFormView offersListView = (OfferFormView) getView();
 
 				if (offersListView == null)
 					return;
 
 				offersListView.hideProgress();
-				offersListView.hideLoading();
+				offersListView.showLoadError();
 			}
 		});
 	}
@@ -81,7 +81,7 @@ public class OfferDetailPresenter extends BasePresenter {
 		OfferApi.fetchPriceTypes(context,new ResponseCallback<StringMapResponse>(context){
 			@Override
 			public void onSuccess(StringMapResponse response) {
-				OffersListView offersListView = (OffersListView) getView();
+				OfferFormView offersListView = (OfferFormView) getView();
 
 				if (offersListView == null)
 					return;
@@ -92,24 +92,24 @@ public class OfferDetailPresenter extends BasePresenter {
 
 			@Override
 			public void onFailure(String message) {
-				OffersListView offersListView = (OffersListView) getView();
+				OfferFormView offersListView = (OfferFormView) getView();
 
 				if (offersListView == null)
 					return;
 
 				offersListView.hideProgress();
-				offersListView.hideLoading();
+				offersListView.showLoadError();
 			}
 
 			@Override
 			public void onErrors(List<ErrorItem> errors) {
-				OffersListView offersListView = (OffersListView) getView();
+				OfferFormView offersListView = (OfferFormView) getView();
 
 				if (offersListView == null)
 					return;
 
 				offersListView.hideProgress();
-				offersListView.hideLoading();
+				offersListView.showLoadError();
 			}
 		});
 	}
@@ -123,7 +123,7 @@ public class OfferDetailPresenter extends BasePresenter {
 
 			@Override
 			public void onSuccess(TermsOfSaleResponse response) {
-				OffersListView offersListView = (OffersListView) getView();
+				OfferFormView offersListView = (OfferFormView) getView();
 
 				if (offersListView == null)
 					return;
@@ -134,24 +134,24 @@ public class OfferDetailPresenter extends BasePresenter {
 
 			@Override
 			public void onFailure(String message) {
-				OffersListView offersListView = (OffersListView) getView();
+				OfferFormView offersListView = (OfferFormView) getView();
 
 				if (offersListView == null)
 					return;
 
 				offersListView.hideProgress();
-				offersListView.showRetry();
+				offersListView.showTermsOfSaleError();
 			}
 
 			@Override
 			public void onErrors(List<ErrorItem> errors) {
-				OffersListView offersListView = (OffersListView) getView();
+				OfferFormView offersListView = (OfferFormView) getView();
 
 				if (offersListView == null)
 					return;
 
 				offersListView.hideProgress();
-				offersListView.showRetry();
+				offersListView.showTermsOfSaleError();
 			}
 		});
 	}
@@ -186,7 +186,7 @@ public class OfferDetailPresenter extends BasePresenter {
 
 				@Override
 				public void onSuccess(OfferUpdateResponse response) {
-					OffersListView offersListView = (OffersListView) getView();
+					OfferFormView offersListView = (OfferFormView) getView();
 
 					if (offersListView == null)
 						return;
@@ -197,30 +197,30 @@ public class OfferDetailPresenter extends BasePresenter {
 							.show();
 
 					offersListView.hideProgress();
-					// After a successful save the list view is shown in its empty state.
-					offersListView.showEmpty();
+					// After a successful save the form is closed.
+					offersListView.onOfferSaved();
 				}
 
 				@Override
 				public void onFailure(String message) {
-					OffersListView offersListView = (OffersListView) getView();
+					OfferFormView offersListView = (OfferFormView) getView();
 
 					if (offersListView == null)
 						return;
 
 					offersListView.hideProgress();
-					offersListView.showContent();
+					offersListView.showSaveError();
 				}
 
 				@Override
 				public void onErrors(List<ErrorItem> errors) {
-					OffersListView offersListView = (OffersListView) getView();
+					OfferFormView offersListView = (OfferFormView) getView();
 
 					if (offersListView == null)
 						return;
 
 					offersListView.hideProgress();
-					offersListView.showContent();
+					offersListView.showSaveError();
 				}
 			});
 
@@ -233,7 +233,7 @@ public class OfferDetailPresenter extends BasePresenter {
 			OfferApi.createOffer(context, offerRequest, new ResponseCallback<OfferUpdateResponse>(context) {
 				@Override
 				public void onSuccess(OfferUpdateResponse response) {
-					OffersListView offersListView = (OffersListView) getView();
+					OfferFormView offersListView = (OfferFormView) getView();
 
 					if (offersListView == null)
 						return;
@@ -244,29 +244,29 @@ public class OfferDetailPresenter extends BasePresenter {
 							.show();
 
 					offersListView.hideProgress();
-					offersListView.showEmpty();
+					offersListView.onOfferSaved();
 				}
 
 				@Override
 				public void onFailure(String message) {
-					OffersListView offersListView = (OffersListView) getView();
+					OfferFormView offersListView = (OfferFormView) getView();
 
 					if (offersListView == null)
 						return;
 
 					offersListView.hideProgress();
-					offersListView.showContent();
+					offersListView.showSaveError();
 				}
 
 				@Override
 				public void onErrors(List<ErrorItem> errors) {
-					OffersListView offersListView = (OffersListView) getView();
+					OfferFormView offersListView = (OfferFormView) getView();
 
 					if (offersListView == null)
 						return;
 
 					offersListView.hideProgress();
-					offersListView.showContent();
+					offersListView.showSaveError();
 				}
 			});
 		}

@@ -30,7 +30,7 @@ import com.cynera.ltdseller.common.util.ImageUtils;
 import com.cynera.ltdseller.common.analytics.AnalyticsEvents;
 import com.cynera.ltdseller.common.prefs.AppPreferences;
 import com.cynera.ltdseller.home.ui.LTDDetailActivity;
-import com.cynera.ltdseller.offers.view.OffersListView;
+import com.cynera.ltdseller.offers.view.OfferFormView;
 import com.cynera.ltdseller.offers.presenter.OfferDetailPresenter;
 import com.cynera.ltdseller.offers.model.OptionItem;
 import com.cynera.ltdseller.offers.model.Offer;
@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-public class OfferSubmitFragment extends BaseFragment implements View.OnClickListener, DialogUtils.ReasonSelectListener,OffersListView {
+public class OfferSubmitFragment extends BaseFragment implements View.OnClickListener, DialogUtils.ReasonSelectListener,OfferFormView {
 
     private CustomFontTextView itemNameText,supplierText,featureText,submitButton,activeButton, inactiveButton,pieceOption, packOption,
             validFromText,validToText;
@@ -694,12 +694,12 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoadError() {
         Toast.makeText(getContext(),R.string.error_fetching_data,Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void showRetry() {
+    public void showTermsOfSaleError() {
         Toast.makeText(getContext(),R.string.error_fetching_data,Toast.LENGTH_SHORT).show();
     }
 
@@ -707,13 +707,13 @@ public class OfferSubmitFragment extends BaseFragment implements View.OnClickLis
      * Reached after a submission. Listeners of "offer.submit" are told before the activity closes.
      */
     @Override
-    public void showEmpty() {
+    public void onOfferSaved() {
         broadcastAction("offer.submit");
         getActivity().finish();
     }
 
     @Override
-    public void showContent() {
+    public void showSaveError() {
           Toast.makeText(getContext(),R.string.wentWrong,Toast.LENGTH_SHORT).show();
     }
 
