@@ -42,9 +42,9 @@ public class PincodePresenter extends BasePresenter {
                 if (view == null) {
                     return;
                 }
-                // The server's result message is shown as a hint. Failure text goes instead to
-                // showPincodeMessage.
-                view.showPincodeHint(response.response.data.city);
+                // The resolved city is shown. Failure text goes instead to
+                // showPincodeError.
+                view.showCity(response.response.data.city);
             }
 
             @Override
@@ -53,7 +53,7 @@ public class PincodePresenter extends BasePresenter {
                 if (view == null) {
                     return;
                 }
-                view.showPincodeMessage(message);
+                view.showPincodeError(message);
             }
 
             @Override
@@ -63,7 +63,7 @@ public class PincodePresenter extends BasePresenter {
                     return;
                 }
                 // Only the first error message is passed on.
-                view.showPincodeMessage(errors.get(0).message);
+                view.showPincodeError(errors.get(0).message);
             }
         });
     }

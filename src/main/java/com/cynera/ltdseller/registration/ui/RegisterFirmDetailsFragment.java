@@ -35,7 +35,7 @@ public class RegisterFirmDetailsFragment extends BaseFragment implements Pincode
     protected Host listener;
     private FirmDetailsListener navigator;
     /**
-     * Set only by showPincodeHint and cleared whenever the pincode text is not exactly six
+     * Set only by showCity and cleared whenever the pincode text is not exactly six
      * characters, so an edited pincode must be checked again.
      */
     private boolean pincodeVerified = false;
@@ -101,12 +101,12 @@ public class RegisterFirmDetailsFragment extends BaseFragment implements Pincode
     }
 
     @Override
-    public void showPincodeHint(String pinCode) {
+    public void showCity(String city) {
         hideProgress();
         pincodeVerified = true;
         // The value shown in the city view drives onCityTextChanged, which re-evaluates the Next
         // button.
-        mCity.setText(pinCode == null ? "" : pinCode);
+        mCity.setText(city == null ? "" : city);
         clearFieldError(mPincodeErrorView, mPincode, mPincodeLabel);
     }
 
@@ -120,7 +120,7 @@ public class RegisterFirmDetailsFragment extends BaseFragment implements Pincode
     }
 
     @Override
-    public void showPincodeMessage(String errorMsg) {
+    public void showPincodeError(String errorMsg) {
         hideProgress();
         // Cleared before the city, so Next is disabled after a failed check.
         pincodeVerified = false;
@@ -185,7 +185,7 @@ public class RegisterFirmDetailsFragment extends BaseFragment implements Pincode
                 DialogUtils.hideKeyboard(getActivity());
             }
             // pincodeVerified is usually still false here, because the result arrives later
-            // through showPincodeHint or showPincodeMessage.
+            // through showCity or showPincodeError.
             enableNextIfValid();
         } else {
             pincodeVerified = false;

@@ -3,11 +3,11 @@ package com.cynera.ltdseller.registration.view;
 import com.cynera.ltdseller.common.ui.BaseView;
 
 /**
- * View contract for pincode hint and message text.
+ * View contract for the city of a checked pincode and the error when the check fails.
  */
 public interface PincodeErrorView extends BaseView {
 
-    void showPincodeHint(String message);
+    void showCity(String city);
 
-    void showPincodeMessage(String message);
+    void showPincodeError(String message);
 }
