@@ -145,9 +145,9 @@ public class RegisterPersonalDetailFragment extends BaseFragment implements Pers
         addFullNameFilter();
         addMobileFilter();
         prefillFromSocial();
-        // Only when social arguments are present does this stop the host activity's progress
-        // indicator.
-        hideSocialProgress();
+        // Only when social arguments are present does this show the host activity's action
+        // bar.
+        showActionBarForSocial();
     }
 
     @Override
@@ -329,9 +329,9 @@ public class RegisterPersonalDetailFragment extends BaseFragment implements Pers
     }
 
     /**
-     * This method is used to closed the progress bar
+     * This method is used to show the action bar, without the up button
      */
-    private void hideSocialProgress() {
+    private void showActionBarForSocial() {
         // The host is cast to LoginAndRegistrationActivity, so this fragment must be hosted there
         // when social arguments exist.
         if (getArguments() != null && getArguments().containsKey("social_provider")) {
