@@ -18,7 +18,7 @@ import com.cynera.ltdseller.registration.model.SellerRegistrationRequest;
 import com.cynera.ltdseller.registration.model.SellerRegistrationResponse;
 import com.cynera.ltdseller.registration.model.SupplierTypeResponse;
 import com.cynera.ltdseller.registration.view.PersonalDetailsView;
-import com.cynera.ltdseller.registration.view.AddressView;
+import com.cynera.ltdseller.registration.view.SellerDetailsView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.Map;
 public class RegisterPresenter extends BasePresenter {
 
     /**
-     * The callbacks read the view back as a PersonalDetailsView or an AddressView, depending on the
+     * The callbacks read the view back as a PersonalDetailsView or a SellerDetailsView, depending on the
      * method.
      */
     public RegisterPresenter(BaseView view) {
@@ -110,7 +110,7 @@ public class RegisterPresenter extends BasePresenter {
 
             @Override
             public void onSuccess(final SellerRegistrationResponse sellerRegistrationResponse) {
-                AddressView view = getView();
+                SellerDetailsView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -119,7 +119,7 @@ public class RegisterPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String message) {
-                AddressView view = getView();
+                SellerDetailsView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -128,7 +128,7 @@ public class RegisterPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                AddressView view = getView();
+                SellerDetailsView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -200,7 +200,7 @@ public class RegisterPresenter extends BasePresenter {
             handleNoResponse();
             return;
         }
-        AddressView addressView = getView();
+        SellerDetailsView addressView = getView();
         if (addressView != null) {
             addressView.showProgress();
         }
@@ -208,7 +208,7 @@ public class RegisterPresenter extends BasePresenter {
 
             @Override
             public void onSuccess(SupplierTypeResponse sellerTypeResponse) {
-                AddressView view = getView();
+                SellerDetailsView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -218,7 +218,7 @@ public class RegisterPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String message) {
-                AddressView view = getView();
+                SellerDetailsView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -229,7 +229,7 @@ public class RegisterPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                AddressView view = getView();
+                SellerDetailsView view = getView();
                 if (view == null) {
                     return;
                 }

@@ -28,7 +28,7 @@ import com.cynera.ltdseller.common.util.InputFilters;
 import com.cynera.ltdseller.common.util.UserSession;
 import com.cynera.ltdseller.registration.model.SellerRegistrationResponse;
 import com.cynera.ltdseller.registration.presenter.RegisterPresenter;
-import com.cynera.ltdseller.registration.view.AddressView;
+import com.cynera.ltdseller.registration.view.SellerDetailsView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +38,7 @@ import java.util.Map;
  * Displays the reg type and gst details to be entered
  * for the registration process of seller
  */
-public class RegisterSellerDetailsFragment extends BaseFragment implements AddressView {
+public class RegisterSellerDetailsFragment extends BaseFragment implements SellerDetailsView {
 
     /**
      * Set only when the attached context implements Callbacks and cleared again in onDetach(). The

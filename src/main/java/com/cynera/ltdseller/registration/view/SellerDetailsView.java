@@ -6,9 +6,9 @@ import com.cynera.ltdseller.registration.model.SellerRegistrationResponse;
 import java.util.Map;
 
 /**
- * View contract for the address step of seller registration.
+ * View contract for the seller details step of seller registration.
  */
-public interface AddressView extends BaseView {
+public interface SellerDetailsView extends BaseView {
 
     void showSupplierTypes(Map<String, String> supplierTypes);
 
