@@ -8,19 +8,19 @@ import com.cynera.ltdseller.common.base.BasePresenter;
 import com.cynera.ltdseller.common.model.ErrorItem;
 import com.cynera.ltdseller.registration.api.RegistrationApi;
 import com.cynera.ltdseller.registration.model.CategoriesResponse;
-import com.cynera.ltdseller.registration.view.PincodeHintView;
+import com.cynera.ltdseller.registration.view.SelectCategoryView;
 
 import java.util.List;
 
 /**
- * Loads lists for the hint view and reports failures to it.
+ * Loads category lists for the category view and reports failures to it.
  */
 public class CategoryPresenter extends BasePresenter {
 
     /**
-     * Every callback below reads its view back as a PincodeHintView.
+     * Every callback below reads its view back as a SelectCategoryView.
      */
-    public CategoryPresenter(PincodeHintView view) {
+    public CategoryPresenter(SelectCategoryView view) {
         super(view);
     }
 
@@ -41,7 +41,7 @@ public class CategoryPresenter extends BasePresenter {
                 if (getView() == null) {
                     return;
                 }
-                PincodeHintView view = getView();
+                SelectCategoryView view = getView();
                 // A missing response or response body shows an empty hint instead of a list.
                 if (categoriesResponse != null && categoriesResponse.response != null) {
                     view.showCategories(categoriesResponse.response.data.categories);
@@ -55,7 +55,7 @@ public class CategoryPresenter extends BasePresenter {
                 if (getView() == null) {
                     return;
                 }
-                PincodeHintView view = getView();
+                SelectCategoryView view = getView();
                 view.showHint(message);
             }
 
@@ -83,7 +83,7 @@ public class CategoryPresenter extends BasePresenter {
                 if (getView() == null) {
                     return;
                 }
-                PincodeHintView view = getView();
+                SelectCategoryView view = getView();
                 // A missing response or response body shows an empty hint instead of a list.
                 if (subCategoriesResponse != null && subCategoriesResponse.response != null) {
                     view.showCategories(subCategoriesResponse.response.data.categories);
@@ -97,7 +97,7 @@ public class CategoryPresenter extends BasePresenter {
                 if (getView() == null) {
                     return;
                 }
-                PincodeHintView view = getView();
+                SelectCategoryView view = getView();
                 view.showHint(message);
             }
 

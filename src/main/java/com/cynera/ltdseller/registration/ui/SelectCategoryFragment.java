@@ -19,7 +19,7 @@ import com.cynera.ltdseller.common.ui.BaseFragment;
 import com.cynera.ltdseller.common.util.FragmentUtils;
 import com.cynera.ltdseller.registration.presenter.CategoryPresenter;
 import com.cynera.ltdseller.registration.ui.adapter.CategoryAdapter;
-import com.cynera.ltdseller.registration.view.PincodeHintView;
+import com.cynera.ltdseller.registration.view.SelectCategoryView;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -28,7 +28,7 @@ import java.util.Map;
  * Lists categories from the presenter and lets the user toggle them. Submit returns the chosen
  * list to the target fragment as the "category_list" extra.
  */
-public class SelectCategoryFragment extends BaseFragment implements PincodeHintView,
+public class SelectCategoryFragment extends BaseFragment implements SelectCategoryView,
         CategoryAdapter.CategoryItemListener {
 
     @BindView(R.id.button_submit)

@@ -5,9 +5,9 @@ import com.cynera.ltdseller.common.ui.BaseView;
 import java.util.Map;
 
 /**
- * View contract for showing pincode hints.
+ * View contract for showing the categories to pick from.
  */
-public interface PincodeHintView extends BaseView {
+public interface SelectCategoryView extends BaseView {
 
     void showCategories(Map<String, String> categories);
 
