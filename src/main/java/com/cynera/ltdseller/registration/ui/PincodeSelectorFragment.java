@@ -476,7 +476,7 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
                     getString(R.string.location_permission_reason_title),
                     getString(R.string.location_permission_reason_message), new DialogUtils.InputConfirmListener() {
                         @Override
-                        public void onInputConfirmed(String pinCode) {
+                        public void onInputConfirmed(String input) {
                             requestLocationPermissions();
                         }
                     });
@@ -489,7 +489,7 @@ public class PincodeSelectorFragment extends BaseFragment implements LocationCal
                     getString(R.string.location_permission_reason_title),
                     getString(R.string.location_permission_reason_message), new DialogUtils.InputConfirmListener() {
                         @Override
-                        public void onInputConfirmed(String pinCode) {
+                        public void onInputConfirmed(String input) {
                             if (permissionHelper != null) {
                                 permissionHelper.openAppSettings(getActivity());
                             }
