@@ -23,7 +23,7 @@ import com.cynera.ltdseller.common.prefs.AppPreferences;
 import com.cynera.ltdseller.common.ui.BaseFragment;
 import com.cynera.ltdseller.common.util.IntentHelper;
 import com.cynera.ltdseller.common.util.UserSession;
-import com.cynera.ltdseller.home.callback.LoadingView;
+import com.cynera.ltdseller.home.callback.HomeListener;
 import com.cynera.ltdseller.home.model.MessagesResponse.MessagesBody;
 import com.cynera.ltdseller.home.model.ResponseMessage;
 import com.cynera.ltdseller.home.presenter.HomePresenter;
@@ -95,7 +95,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
      * Host activity captured in onAttach and cleared in onDetach(); clicks after onDetach() would hit a null
      * listener.
      */
-    private LoadingView listener;
+    private HomeListener listener;
     /**
      * Set by the STOREDETAIL and HOMEPAGE states and read by the store button handlers; stays
      * false until one of them arrives.
@@ -316,8 +316,8 @@ public class HomeFragment extends BaseFragment implements HomeView {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Throws ClassCastException unless the host context implements LoadingView.
-        listener = (LoadingView) context;
+        // Throws ClassCastException unless the host context implements HomeListener.
+        listener = (HomeListener) context;
     }
 
     @Override

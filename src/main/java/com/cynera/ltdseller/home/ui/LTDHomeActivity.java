@@ -28,7 +28,7 @@ import com.cynera.ltdseller.common.ui.BaseFragment;
 import com.cynera.ltdseller.common.ui.BaseListFragment;
 import com.cynera.ltdseller.common.util.FragmentUtils;
 import com.cynera.ltdseller.common.util.ImageUtils;
-import com.cynera.ltdseller.home.callback.LoadingView;
+import com.cynera.ltdseller.home.callback.HomeListener;
 import com.cynera.ltdseller.home.model.BannerResponse.BannerItem;
 import com.cynera.ltdseller.home.presenter.HamburgerPresenter;
 import com.cynera.ltdseller.home.view.HomeStoreListView;
@@ -52,7 +52,7 @@ import java.util.List;
  * again). Otherwise it shows the six area screens on bottom tabs under a toolbar, with a drawer
  * of the server's menu items, and opens the detail screens its fragments ask for.
  */
-public class LTDHomeActivity extends BaseActivity implements BaseFragment.Host, LoadingView,
+public class LTDHomeActivity extends BaseActivity implements BaseFragment.Host, HomeListener,
         BaseListFragment.ListListener, OffersHost.Callback, ProfileCallback, HomeStoreListView,
         TabLayout.OnTabSelectedListener, NavigationView.OnNavigationItemSelectedListener {
 
