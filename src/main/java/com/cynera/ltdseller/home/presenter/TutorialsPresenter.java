@@ -8,7 +8,7 @@ import com.cynera.ltdseller.common.model.ErrorItem;
 import com.cynera.ltdseller.common.ui.BaseView;
 import com.cynera.ltdseller.home.api.HomeApi;
 import com.cynera.ltdseller.home.model.TourResponse;
-import com.cynera.ltdseller.home.view.BadgeView;
+import com.cynera.ltdseller.home.view.TutorialsView;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class TutorialsPresenter extends BasePresenter {
 
             @Override
             public void onSuccess(TourResponse response) {
-                BadgeView view = (BadgeView) getView();
+                TutorialsView view = (TutorialsView) getView();
                 if (view == null) {
                     return;
                 }
@@ -43,7 +43,7 @@ public class TutorialsPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String errMsg) {
-                BadgeView view = (BadgeView) getView();
+                TutorialsView view = (TutorialsView) getView();
                 if (view == null) {
                     return;
                 }
@@ -53,7 +53,7 @@ public class TutorialsPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                BadgeView view = (BadgeView) getView();
+                TutorialsView view = (TutorialsView) getView();
                 if (view == null) {
                     return;
                 }

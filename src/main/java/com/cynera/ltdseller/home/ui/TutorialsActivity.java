@@ -17,7 +17,7 @@ import com.cynera.ltdseller.common.ui.BaseActivity;
 import com.cynera.ltdseller.common.util.ImageUtils;
 import com.cynera.ltdseller.home.model.TourItem;
 import com.cynera.ltdseller.home.presenter.TutorialsPresenter;
-import com.cynera.ltdseller.home.view.BadgeView;
+import com.cynera.ltdseller.home.view.TutorialsView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
  * The product tour opened from home: loads the tutorial items and shows their pictures one below
  * the other, under a toolbar whose up arrow closes the screen.
  */
-public class TutorialsActivity extends BaseActivity implements BadgeView {
+public class TutorialsActivity extends BaseActivity implements TutorialsView {
 
     private RecyclerView mRecyclerView;
     private TutorialsPresenter mPresenter;

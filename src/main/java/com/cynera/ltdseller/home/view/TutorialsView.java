@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Contract for showing tutorial items, with a toast for messages.
  */
-public interface BadgeView extends BaseView {
+public interface TutorialsView extends BaseView {
 
     void showTutorials(List<TourItem> tutorials);
     void showToast(String message);
