@@ -8,7 +8,7 @@ import com.cynera.ltdseller.common.model.ErrorItem;
 import com.cynera.ltdseller.common.ui.BaseView;
 import com.cynera.ltdseller.home.api.HomeApi;
 import com.cynera.ltdseller.home.model.BannerResponse;
-import com.cynera.ltdseller.home.view.HomeStoreListView;
+import com.cynera.ltdseller.home.view.HamburgerView;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class HamburgerPresenter extends BasePresenter {
             public void onSuccess(BannerResponse response) {
                 // The view may already be gone when the reply arrives, so every callback checks it
                 // for null first.
-                HomeStoreListView view = (HomeStoreListView) getView();
+                HamburgerView view = (HamburgerView) getView();
                 if (view == null) {
                     return;
                 }
@@ -44,7 +44,7 @@ public class HamburgerPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String errMsg) {
-                HomeStoreListView view = (HomeStoreListView) getView();
+                HamburgerView view = (HamburgerView) getView();
                 if (view == null) {
                     return;
                 }
@@ -54,7 +54,7 @@ public class HamburgerPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                HomeStoreListView view = (HomeStoreListView) getView();
+                HamburgerView view = (HamburgerView) getView();
                 if (view == null) {
                     return;
                 }

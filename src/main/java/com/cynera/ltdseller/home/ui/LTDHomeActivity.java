@@ -31,7 +31,7 @@ import com.cynera.ltdseller.common.util.ImageUtils;
 import com.cynera.ltdseller.home.callback.HomeListener;
 import com.cynera.ltdseller.home.model.BannerResponse.BannerItem;
 import com.cynera.ltdseller.home.presenter.HamburgerPresenter;
-import com.cynera.ltdseller.home.view.HomeStoreListView;
+import com.cynera.ltdseller.home.view.HamburgerView;
 import com.cynera.ltdseller.login.ui.LoginAndRegistrationActivity;
 import com.cynera.ltdseller.offers.ui.OffersHomeFragment;
 import com.cynera.ltdseller.offers.ui.OffersHost;
@@ -53,7 +53,7 @@ import java.util.List;
  * of the server's menu items, and opens the detail screens its fragments ask for.
  */
 public class LTDHomeActivity extends BaseActivity implements BaseFragment.Host, HomeListener,
-        BaseListFragment.ListListener, OffersHost.Callback, ProfileCallback, HomeStoreListView,
+        BaseListFragment.ListListener, OffersHost.Callback, ProfileCallback, HamburgerView,
         TabLayout.OnTabSelectedListener, NavigationView.OnNavigationItemSelectedListener {
 
     @BindView(R.id.bottom_tabs)

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Screen contract for the drawer's menu items; the presenter pushes results through these two calls.
  */
-public interface HomeStoreListView extends BaseView {
+public interface HamburgerView extends BaseView {
     void showMenuItems(List<BannerItem> items);
     void showMessage(String message);
 }
