@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cynera.ltdseller.common.analytics.ResponseCallback;
 import com.cynera.ltdseller.common.base.BasePresenter;
 import com.cynera.ltdseller.common.model.ErrorItem;
-import com.cynera.ltdseller.home.view.VerificationView;
+import com.cynera.ltdseller.home.view.TerritoryView;
 import com.cynera.ltdseller.registration.api.RegistrationApi;
 import com.cynera.ltdseller.registration.model.DistrictRequest;
 import com.cynera.ltdseller.registration.model.DistrictsResponse;
@@ -14,11 +14,11 @@ import com.cynera.ltdseller.registration.model.StatesResponse;
 import java.util.List;
 
 /**
- * Loads the states list and the districts of a chosen state for the verification screen.
+ * Loads the states list and the districts of a chosen state for the territory screen.
  */
 public class RegistrationPresenter extends BasePresenter {
 
-    public RegistrationPresenter(VerificationView view) {
+    public RegistrationPresenter(TerritoryView view) {
         super(view);
     }
 
@@ -38,7 +38,7 @@ public class RegistrationPresenter extends BasePresenter {
        RegistrationApi.getDistricts(context, districtRequest, new ResponseCallback<DistrictsResponse>(context) {
             @Override
             public void onSuccess(DistrictsResponse response) {
-                VerificationView view = (VerificationView) getView();
+                TerritoryView view = (TerritoryView) getView();
                 if (view == null) {
                     return;
                 }
@@ -49,7 +49,7 @@ public class RegistrationPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String errMsg) {
-                VerificationView view = (VerificationView) getView();
+                TerritoryView view = (TerritoryView) getView();
                 if (view == null) {
                     return;
                 }
@@ -60,7 +60,7 @@ public class RegistrationPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                VerificationView view = (VerificationView) getView();
+                TerritoryView view = (TerritoryView) getView();
                 if (view == null) {
                     return;
                 }
@@ -83,7 +83,7 @@ public class RegistrationPresenter extends BasePresenter {
        RegistrationApi.getStates(context, new ResponseCallback<StatesResponse>(context) {
             @Override
             public void onSuccess(StatesResponse statesResponse) {
-                VerificationView view = (VerificationView) getView();
+                TerritoryView view = (TerritoryView) getView();
                 if (view == null) {
                     return;
                 }
@@ -93,7 +93,7 @@ public class RegistrationPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String errMsg) {
-                VerificationView view = (VerificationView) getView();
+                TerritoryView view = (TerritoryView) getView();
                 if (view == null) {
                     return;
                 }
@@ -103,7 +103,7 @@ public class RegistrationPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                VerificationView view = (VerificationView) getView();
+                TerritoryView view = (TerritoryView) getView();
                 if (view == null) {
                     return;
                 }

@@ -25,7 +25,7 @@ import com.cynera.ltdseller.home.callback.PositionListener;
 import com.cynera.ltdseller.home.model.SelectionData;
 import com.cynera.ltdseller.home.presenter.RegistrationPresenter;
 import com.cynera.ltdseller.home.ui.adapter.TerritoryGroupAdapter;
-import com.cynera.ltdseller.home.view.VerificationView;
+import com.cynera.ltdseller.home.view.TerritoryView;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Lets the user pick pan-India or a list of state, city and pincode entries, and returns them
  * through the target fragment's result callback.
  */
-public class TerritoryFragment extends BaseFragment implements PositionListener, VerificationView {
+public class TerritoryFragment extends BaseFragment implements PositionListener, TerritoryView {
     private int selectedPosition = 0;
     private ArrayList<SelectionData> territories;
     private TerritoryGroupAdapter adapter;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Contract for the list of states and the districts of a picked state.
  */
-public interface VerificationView extends BaseView {
+public interface TerritoryView extends BaseView {
 
     void showStates(ArrayList<String> states);
     void showDistricts(ArrayList<String> districts);
