@@ -123,7 +123,7 @@ public class LTDDetailActivity extends BaseActivity implements
      * @param requestCode request code of the fragment being shown
      */
     public void configureToolbar(int requestCode) {
-        Toolbar deactivatedToolbar = findViewById(R.id.toolbar);
+        Toolbar plainToolbar = findViewById(R.id.toolbar);
         Toolbar editableToolbar = findViewById(R.id.toolbar_with_edit_text);
         // The two toolbars are kept mutually exclusive: one is always GONE while the other is
         // VISIBLE and bound as the action bar.
@@ -131,14 +131,14 @@ public class LTDDetailActivity extends BaseActivity implements
             case 7010:
             case 7012:
             case 7013:
-                deactivatedToolbar.setVisibility(View.GONE);
+                plainToolbar.setVisibility(View.GONE);
                 editableToolbar.setVisibility(View.VISIBLE);
                 setSupportActionBar(editableToolbar);
                 break;
             default:
-                deactivatedToolbar.setVisibility(View.VISIBLE);
+                plainToolbar.setVisibility(View.VISIBLE);
                 editableToolbar.setVisibility(View.GONE);
-                setSupportActionBar(deactivatedToolbar);
+                setSupportActionBar(plainToolbar);
                 break;
         }
     }
