@@ -75,7 +75,7 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
     ProgressBar mProgressBar;
 
     @BindView(R.id.image_progress_text)
-    TextView mImageSizeView;
+    TextView mProgressTextView;
 
     @BindView(R.id.resolution_high_text)
     TextView mResolutionHighView;
@@ -112,7 +112,7 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
     @Override
     public void onProgress(int progress) {
         // The percentage is shown as text, for example 42 becomes "42%".
-        mImageSizeView.setText(String.valueOf(progress).concat("%"));
+        mProgressTextView.setText(String.valueOf(progress).concat("%"));
         mProgressBar.setVisibility(View.VISIBLE);
         mProgressBar.setProgress(progress);
     }

@@ -29,7 +29,7 @@ public class StoreBankDetailsFragment_ViewBinding implements Unbinder {
 
     View view;
     target.mImageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'mImageView'", ImageView.class);
-    target.mImageSizeView = Utils.findRequiredViewAsType(source, R.id.image_size, "field 'mImageSizeView'", TextView.class);
+    target.mProgressTextView = Utils.findRequiredViewAsType(source, R.id.image_size, "field 'mProgressTextView'", TextView.class);
     target.mResolutionHighView = Utils.findRequiredViewAsType(source, R.id.resolution_high, "field 'mResolutionHighView'", TextView.class);
     target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
     target.mHideView = Utils.findRequiredView(source, R.id.hideView, "field 'mHideView'");
@@ -62,7 +62,7 @@ public class StoreBankDetailsFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mImageView = null;
-    target.mImageSizeView = null;
+    target.mProgressTextView = null;
     target.mResolutionHighView = null;
     target.mProgressBar = null;
     target.mHideView = null;
