@@ -81,7 +81,7 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
     TextView mResolutionHighView;
 
     @BindView(R.id.progress_container)
-    View mHideView;
+    View mProgressContainer;
 
     private PermissionHelper permissionHelper;
     private File chequeFile;
@@ -188,7 +188,7 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
             if (getArguments() != null) {
                 // The progress overlay is shown before the upload starts so the progress callbacks
                 // have something visible to update.
-                mHideView.setVisibility(View.VISIBLE);
+                mProgressContainer.setVisibility(View.VISIBLE);
                 ProgressRequestBody progressRequestBody = new ProgressRequestBody(chequeFile, this);
                 ((BankDetailPresenter) getPresenter()).submitBankDetails(getActivity(), progressRequestBody,
                         chequeFile.getName(), getArguments().getParcelable(STORE_DETAIL_PARAM));

@@ -32,7 +32,7 @@ public class StoreBankDetailsFragment_ViewBinding implements Unbinder {
     target.mProgressTextView = Utils.findRequiredViewAsType(source, R.id.image_size, "field 'mProgressTextView'", TextView.class);
     target.mResolutionHighView = Utils.findRequiredViewAsType(source, R.id.resolution_high, "field 'mResolutionHighView'", TextView.class);
     target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
-    target.mHideView = Utils.findRequiredView(source, R.id.hideView, "field 'mHideView'");
+    target.mProgressContainer = Utils.findRequiredView(source, R.id.hideView, "field 'mProgressContainer'");
     target.mChequeContainer = Utils.findRequiredViewAsType(source, R.id.upload_cheque_container, "field 'mChequeContainer'", LinearLayout.class);
     // The done button and the image container are kept only so that unbind can detach their
     // listeners; the fragment gets no field for them.
@@ -65,7 +65,7 @@ public class StoreBankDetailsFragment_ViewBinding implements Unbinder {
     target.mProgressTextView = null;
     target.mResolutionHighView = null;
     target.mProgressBar = null;
-    target.mHideView = null;
+    target.mProgressContainer = null;
     target.mChequeContainer = null;
 
     // Detaching the listeners keeps a late click from calling into a fragment whose views are
