@@ -34,7 +34,7 @@ public class StoreDetailsPresenter extends BasePresenter {
     }
 
     /**
-     * The reply only updates the title or subtitle and never touches the progress indicator.
+     * The reply only shows the city or a pincode error and never touches the progress indicator.
      */
     public void checkPincode(final Context context, String pinCode) {
         if (!isNetworkAvailable(context)) {

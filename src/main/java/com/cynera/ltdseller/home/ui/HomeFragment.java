@@ -300,7 +300,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
     public void onResume() {
         super.onResume();
         showProgress();
-        // The cast requires the loading listener to be the HomePresenter set in onCreate().
+        // The cast requires the presenter to be the HomePresenter set in onCreate().
         HomePresenter presenter = (HomePresenter) getPresenter();
         presenter.loadHomeData(getActivity());
     }
