@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Selection state for a picker screen, passed between components as a Parcelable. For a territory:
- * selectedItems are the state names, options the cities, label the pincode.
+ * options are the cities, label the pincode.
  */
 public class SelectionData implements Parcelable {
 
@@ -17,7 +17,7 @@ public class SelectionData implements Parcelable {
      * The picked city's position in options; 0 is the "select" placeholder.
      */
     private int selectedCityPosition;
-    private ArrayList<String> selectedItems;
+    private ArrayList<String> states;
     private ArrayList<String> options;
     /**
      * Defaults to the first option; viewType defaults to 1 unless set.
@@ -33,20 +33,20 @@ public class SelectionData implements Parcelable {
         multiSelect = in.readByte() != 0;
         selectedCityPosition = in.readInt();
         // Lists written null come back null, so both lists may be null after restoring.
-        selectedItems = in.createStringArrayList();
+        states = in.createStringArrayList();
         options = in.createStringArrayList();
         selectedIndex = in.readInt();
         viewType = in.readInt();
         label = in.readString();
     }
 
-    public SelectionData(ArrayList<String> selectedItems, ArrayList<String> options) {
-        this.selectedItems = selectedItems;
+    public SelectionData(ArrayList<String> states, ArrayList<String> options) {
+        this.states = states;
         this.options = options;
     }
 
     public ArrayList<String> getStates() {
-        return selectedItems;
+        return states;
     }
 
     public void setSelectedStatePosition(int selectedIndex) {
@@ -111,7 +111,7 @@ public class SelectionData implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeByte((byte) (multiSelect ? 1 : 0));
         dest.writeInt(selectedCityPosition);
-        dest.writeStringList(selectedItems);
+        dest.writeStringList(states);
         dest.writeStringList(options);
         dest.writeInt(selectedIndex);
         dest.writeInt(viewType);
