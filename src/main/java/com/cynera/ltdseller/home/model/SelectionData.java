@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Selection state for a picker screen, passed between components as a Parcelable. For a territory:
- * options are the cities, label the pincode.
+ * options are the cities.
  */
 public class SelectionData implements Parcelable {
 
@@ -24,7 +24,7 @@ public class SelectionData implements Parcelable {
      */
     private int selectedIndex = 0;
     private int viewType = 1;
-    private String label;
+    private String pincode;
 
     /**
      * Field order must match writeToParcel exactly or values shift into the wrong fields.
@@ -37,7 +37,7 @@ public class SelectionData implements Parcelable {
         options = in.createStringArrayList();
         selectedIndex = in.readInt();
         viewType = in.readInt();
-        label = in.readString();
+        pincode = in.readString();
     }
 
     public SelectionData(ArrayList<String> states, ArrayList<String> options) {
@@ -53,8 +53,8 @@ public class SelectionData implements Parcelable {
         this.selectedIndex = selectedIndex;
     }
 
-    public void setPincode(String label) {
-        this.label = label;
+    public void setPincode(String pincode) {
+        this.pincode = pincode;
     }
 
     public void setOptions(ArrayList<String> options) {
@@ -78,12 +78,12 @@ public class SelectionData implements Parcelable {
     }
 
     public String getPincode() {
-        // Never returns null; a null or empty label yields "".
-        if (TextUtils.isEmpty(label)) {
+        // Never returns null; a null or empty pincode yields "".
+        if (TextUtils.isEmpty(pincode)) {
             return "";
         }
 
-        return label;
+        return pincode;
     }
 
     @Override
@@ -115,7 +115,7 @@ public class SelectionData implements Parcelable {
         dest.writeStringList(options);
         dest.writeInt(selectedIndex);
         dest.writeInt(viewType);
-        dest.writeString(label);
+        dest.writeString(pincode);
     }
 
     public static final Creator<SelectionData> CREATOR = new Creator<SelectionData>() {
