@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Selection state for a picker screen, passed between components as a Parcelable. For a territory:
- * selectedItems are the state names, options the cities, label the pincode.
+ * options are the cities.
  */
 public class SelectionData implements Parcelable {
 
@@ -17,14 +17,14 @@ public class SelectionData implements Parcelable {
      * The picked city's position in options; 0 is the "select" placeholder.
      */
     private int selectedCityPosition;
-    private ArrayList<String> selectedItems;
+    private ArrayList<String> states;
     private ArrayList<String> options;
     /**
      * Defaults to the first option; viewType defaults to 1 unless set.
      */
     private int selectedIndex = 0;
     private int viewType = 1;
-    private String label;
+    private String pincode;
 
     /**
      * Field order must match writeToParcel exactly or values shift into the wrong fields.
@@ -33,28 +33,28 @@ public class SelectionData implements Parcelable {
         multiSelect = in.readByte() != 0;
         selectedCityPosition = in.readInt();
         // Lists written null come back null, so both lists may be null after restoring.
-        selectedItems = in.createStringArrayList();
+        states = in.createStringArrayList();
         options = in.createStringArrayList();
         selectedIndex = in.readInt();
         viewType = in.readInt();
-        label = in.readString();
+        pincode = in.readString();
     }
 
-    public SelectionData(ArrayList<String> selectedItems, ArrayList<String> options) {
-        this.selectedItems = selectedItems;
+    public SelectionData(ArrayList<String> states, ArrayList<String> options) {
+        this.states = states;
         this.options = options;
     }
 
     public ArrayList<String> getStates() {
-        return selectedItems;
+        return states;
     }
 
     public void setSelectedStatePosition(int selectedIndex) {
         this.selectedIndex = selectedIndex;
     }
 
-    public void setPincode(String label) {
-        this.label = label;
+    public void setPincode(String pincode) {
+        this.pincode = pincode;
     }
 
     public void setOptions(ArrayList<String> options) {
@@ -78,12 +78,12 @@ public class SelectionData implements Parcelable {
     }
 
     public String getPincode() {
-        // Never returns null; a null or empty label yields "".
-        if (TextUtils.isEmpty(label)) {
+        // Never returns null; a null or empty pincode yields "".
+        if (TextUtils.isEmpty(pincode)) {
             return "";
         }
 
-        return label;
+        return pincode;
     }
 
     @Override
@@ -111,11 +111,11 @@ public class SelectionData implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeByte((byte) (multiSelect ? 1 : 0));
         dest.writeInt(selectedCityPosition);
-        dest.writeStringList(selectedItems);
+        dest.writeStringList(states);
         dest.writeStringList(options);
         dest.writeInt(selectedIndex);
         dest.writeInt(viewType);
-        dest.writeString(label);
+        dest.writeString(pincode);
     }
 
     public static final Creator<SelectionData> CREATOR = new Creator<SelectionData>() {

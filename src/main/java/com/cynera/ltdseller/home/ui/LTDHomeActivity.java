@@ -28,10 +28,10 @@ import com.cynera.ltdseller.common.ui.BaseFragment;
 import com.cynera.ltdseller.common.ui.BaseListFragment;
 import com.cynera.ltdseller.common.util.FragmentUtils;
 import com.cynera.ltdseller.common.util.ImageUtils;
-import com.cynera.ltdseller.home.callback.LoadingView;
+import com.cynera.ltdseller.home.callback.HomeListener;
 import com.cynera.ltdseller.home.model.BannerResponse.BannerItem;
 import com.cynera.ltdseller.home.presenter.HamburgerPresenter;
-import com.cynera.ltdseller.home.view.HomeStoreListView;
+import com.cynera.ltdseller.home.view.HamburgerView;
 import com.cynera.ltdseller.login.ui.LoginAndRegistrationActivity;
 import com.cynera.ltdseller.offers.ui.OffersHomeFragment;
 import com.cynera.ltdseller.offers.ui.OffersHost;
@@ -52,8 +52,8 @@ import java.util.List;
  * again). Otherwise it shows the six area screens on bottom tabs under a toolbar, with a drawer
  * of the server's menu items, and opens the detail screens its fragments ask for.
  */
-public class LTDHomeActivity extends BaseActivity implements BaseFragment.Host, LoadingView,
-        BaseListFragment.ListListener, OffersHost.Callback, ProfileCallback, HomeStoreListView,
+public class LTDHomeActivity extends BaseActivity implements BaseFragment.Host, HomeListener,
+        BaseListFragment.ListListener, OffersHost.Callback, ProfileCallback, HamburgerView,
         TabLayout.OnTabSelectedListener, NavigationView.OnNavigationItemSelectedListener {
 
     @BindView(R.id.bottom_tabs)

@@ -75,13 +75,13 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
     ProgressBar mProgressBar;
 
     @BindView(R.id.image_progress_text)
-    TextView mImageSizeView;
+    TextView mProgressTextView;
 
     @BindView(R.id.resolution_high_text)
     TextView mResolutionHighView;
 
     @BindView(R.id.progress_container)
-    View mHideView;
+    View mProgressContainer;
 
     private PermissionHelper permissionHelper;
     private File chequeFile;
@@ -112,7 +112,7 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
     @Override
     public void onProgress(int progress) {
         // The percentage is shown as text, for example 42 becomes "42%".
-        mImageSizeView.setText(String.valueOf(progress).concat("%"));
+        mProgressTextView.setText(String.valueOf(progress).concat("%"));
         mProgressBar.setVisibility(View.VISIBLE);
         mProgressBar.setProgress(progress);
     }
@@ -188,7 +188,7 @@ public class StoreBankDetailsFragment extends BaseFragment implements View.OnCli
             if (getArguments() != null) {
                 // The progress overlay is shown before the upload starts so the progress callbacks
                 // have something visible to update.
-                mHideView.setVisibility(View.VISIBLE);
+                mProgressContainer.setVisibility(View.VISIBLE);
                 ProgressRequestBody progressRequestBody = new ProgressRequestBody(chequeFile, this);
                 ((BankDetailPresenter) getPresenter()).submitBankDetails(getActivity(), progressRequestBody,
                         chequeFile.getName(), getArguments().getParcelable(STORE_DETAIL_PARAM));
