@@ -108,22 +108,22 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
 
     private void bindQuote(DeliveryDetailsEnvelope quote) {
         // Each group is filled only when the server sent that map; a missing key shows a blank.
-        if (quote.successResponse.meta.dispatchOptions.size() != 0) {
-            setTextOrBlank(tvDispatch1, quote.successResponse.meta.dispatchOptions.get("t1"));
-            setTextOrBlank(tvDispatch2, quote.successResponse.meta.dispatchOptions.get("t2"));
-            setTextOrBlank(tvDispatch3, quote.successResponse.meta.dispatchOptions.get("t3"));
-            setTextOrBlank(tvDispatch4, quote.successResponse.meta.dispatchOptions.get("t4"));
-            setTextOrBlank(tvDispatch5, quote.successResponse.meta.dispatchOptions.get("t5"));
+        if (quote.successResponse.data.dispatchOptions.size() != 0) {
+            setTextOrBlank(tvDispatch1, quote.successResponse.data.dispatchOptions.get("t1"));
+            setTextOrBlank(tvDispatch2, quote.successResponse.data.dispatchOptions.get("t2"));
+            setTextOrBlank(tvDispatch3, quote.successResponse.data.dispatchOptions.get("t3"));
+            setTextOrBlank(tvDispatch4, quote.successResponse.data.dispatchOptions.get("t4"));
+            setTextOrBlank(tvDispatch5, quote.successResponse.data.dispatchOptions.get("t5"));
         }
 
-        if (quote.successResponse.meta.shippingOptions.size() != 0) {
-            setTextOrBlank(tvShip1, quote.successResponse.meta.shippingOptions.get("customService"));
-            setTextOrBlank(tvOrderShip2, quote.successResponse.meta.shippingOptions.get("genericShippingService"));
+        if (quote.successResponse.data.shippingOptions.size() != 0) {
+            setTextOrBlank(tvShip1, quote.successResponse.data.shippingOptions.get("customService"));
+            setTextOrBlank(tvOrderShip2, quote.successResponse.data.shippingOptions.get("genericShippingService"));
         }
 
-        if (quote.successResponse.meta.dayOptions.size() != 0) {
-            setTextOrBlank(tvDay1, quote.successResponse.meta.dayOptions.get("d1"));
-            setTextOrBlank(tvDay2, quote.successResponse.meta.dayOptions.get("d2"));
+        if (quote.successResponse.data.dayOptions.size() != 0) {
+            setTextOrBlank(tvDay1, quote.successResponse.data.dayOptions.get("d1"));
+            setTextOrBlank(tvDay2, quote.successResponse.data.dayOptions.get("d2"));
         }
 
     }

@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public class DeliveryDetailsResponse {
     @SerializedName("data")
-    public DeliveryDetailsData meta;
+    public DeliveryDetailsData data;
 
     public static class DeliveryDetailsData {
         @SerializedName("daySlotDetail")

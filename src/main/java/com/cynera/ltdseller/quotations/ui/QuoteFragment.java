@@ -243,8 +243,8 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
         bindDispatchData(deliveryDetail);
-        dispatchTimeOptions = deliveryDetail.successResponse.meta.dispatchOptions;
-        shipOptions = deliveryDetail.successResponse.meta.shippingOptions;
+        dispatchTimeOptions = deliveryDetail.successResponse.data.dispatchOptions;
+        shipOptions = deliveryDetail.successResponse.data.shippingOptions;
 
         // Must run after the option maps are bound so the date logic can enable or disable the
         // slot views.
@@ -690,27 +690,27 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
 
         // Missing keys display as a single space through setTextOrBlank, so the views keep their
         // height.
-        if (deliveryDetail.successResponse.meta.dispatchOptions.size() != 0) {
+        if (deliveryDetail.successResponse.data.dispatchOptions.size() != 0) {
 
             setTextOrBlank(dispatchOption1View,
-                    deliveryDetail.successResponse.meta.dispatchOptions.get("t1"));
+                    deliveryDetail.successResponse.data.dispatchOptions.get("t1"));
             setTextOrBlank(dispatchOption2View,
-                    deliveryDetail.successResponse.meta.dispatchOptions.get("t2"));
+                    deliveryDetail.successResponse.data.dispatchOptions.get("t2"));
             setTextOrBlank(dispatchOption3View,
-                    deliveryDetail.successResponse.meta.dispatchOptions.get("t3"));
+                    deliveryDetail.successResponse.data.dispatchOptions.get("t3"));
             setTextOrBlank(dispatchOption4View,
-                    deliveryDetail.successResponse.meta.dispatchOptions.get("t4"));
+                    deliveryDetail.successResponse.data.dispatchOptions.get("t4"));
             setTextOrBlank(dispatchOption5View,
-                    deliveryDetail.successResponse.meta.dispatchOptions.get("t5"));
+                    deliveryDetail.successResponse.data.dispatchOptions.get("t5"));
 
         }
 
-        if (deliveryDetail.successResponse.meta.shippingOptions.size() != 0) {
+        if (deliveryDetail.successResponse.data.shippingOptions.size() != 0) {
 
             setTextOrBlank(dropShipView,
-                    deliveryDetail.successResponse.meta.shippingOptions.get("DROP"));
+                    deliveryDetail.successResponse.data.shippingOptions.get("DROP"));
             setTextOrBlank(pickupShipView,
-                    deliveryDetail.successResponse.meta.shippingOptions.get("PICKUP"));
+                    deliveryDetail.successResponse.data.shippingOptions.get("PICKUP"));
 
         }
 
