@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.cynera.ltdseller.quotations.model.BuyerInfo;
+import com.cynera.ltdseller.quotations.model.ProductDetails;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,13 +29,13 @@ public class Product implements Parcelable {
     @SerializedName("id")
     public String id;
     @SerializedName("attributes")
-    public BuyerInfo details;
+    public ProductDetails details;
     @SerializedName("images")
     public List<ProductImage> images;
 
     public Product(Parcel in) {
         id = in.readString();
-        details = in.readParcelable(BuyerInfo.class.getClassLoader());
+        details = in.readParcelable(ProductDetails.class.getClassLoader());
         images = new ArrayList<>();
         in.readList(images, ProductImage.class.getClassLoader());
     }

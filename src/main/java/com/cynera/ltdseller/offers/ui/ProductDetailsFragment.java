@@ -18,7 +18,7 @@ import com.cynera.ltdseller.offers.model.Offer;
 import com.cynera.ltdseller.offers.model.ProductImage;
 import com.cynera.ltdseller.offers.model.Specification;
 import com.cynera.ltdseller.offers.ui.adapters.ImageSliderAdapter;
-import com.cynera.ltdseller.quotations.model.BuyerInfo;
+import com.cynera.ltdseller.quotations.model.ProductDetails;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class ProductDetailsFragment extends BaseFragment implements View.OnClick
         mImagePager.setVisibility(images.isEmpty() ? View.GONE : View.VISIBLE);
         mImagePager.setAdapter(new ImageSliderAdapter(getContext(), images));
 
-        BuyerInfo details = offer.product == null ? null : offer.product.details;
+        ProductDetails details = offer.product == null ? null : offer.product.details;
         if (details != null) {
             mNameText.setText(TextUtils.isEmpty(details.displayName) ? details.name : details.displayName);
             showText(mColorText, details.color);

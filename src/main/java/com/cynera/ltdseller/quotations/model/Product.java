@@ -27,22 +27,22 @@ public class Product implements Parcelable {
     public String name;
 
     @SerializedName("detail")
-    public BuyerInfo detail;
+    public ProductDetails detail;
 
     @SerializedName("details")
-    public BuyerInfo details;
+    public ProductDetails details;
 
     @SerializedName("buyerInfo")
-    public BuyerInfo buyerInfo;
+    public ProductDetails buyerInfo;
 
     public Product() {
     }
 
     protected Product(Parcel in) {
         name = in.readString();
-        detail = in.readParcelable(BuyerInfo.class.getClassLoader());
-        details = in.readParcelable(BuyerInfo.class.getClassLoader());
-        buyerInfo = in.readParcelable(BuyerInfo.class.getClassLoader());
+        detail = in.readParcelable(ProductDetails.class.getClassLoader());
+        details = in.readParcelable(ProductDetails.class.getClassLoader());
+        buyerInfo = in.readParcelable(ProductDetails.class.getClassLoader());
     }
 
     @Override

@@ -26,12 +26,12 @@ import com.cynera.ltdseller.common.util.ImageUtils;
 import com.cynera.ltdseller.home.ui.LTDDetailActivity;
 import com.cynera.ltdseller.quotations.presenter.QuotationPresenter;
 import com.cynera.ltdseller.quotations.view.ProposalView;
-import com.cynera.ltdseller.quotations.model.BuyerInfo;
 import com.cynera.ltdseller.quotations.model.DataWrapper;
 import com.cynera.ltdseller.quotations.model.NegotiationData;
 import com.cynera.ltdseller.quotations.model.Offer;
 import com.cynera.ltdseller.quotations.model.Order;
 import com.cynera.ltdseller.quotations.model.Product;
+import com.cynera.ltdseller.quotations.model.ProductDetails;
 import com.cynera.ltdseller.quotations.model.RfqListEnvelope;
 import com.cynera.ltdseller.quotations.ui.adapters.QuotationMessageAdapter;
 
@@ -139,7 +139,7 @@ public class MessagesFragment extends BaseFragment implements SwipeRefreshLayout
             Product product = proposal.data.product;
             quotation = new Order();
             quotation.product = new Product();
-            quotation.product.buyerInfo = new BuyerInfo();
+            quotation.product.buyerInfo = new ProductDetails();
             quotation.rfqNegotiationData = new ArrayList<>();
             quotation.rfqNegotiationData.addAll(offer.rfqNegotiationData);
             // Messages are appended, so callers that reload must clear the list first, as
@@ -257,7 +257,7 @@ public class MessagesFragment extends BaseFragment implements SwipeRefreshLayout
         details.offerId = quotation.offerId;
         details.leadId = quotation.leadId;
         details.product = new Product();
-        details.product.buyerInfo = new BuyerInfo();
+        details.product.buyerInfo = new ProductDetails();
         details.product.buyerInfo.name = quotation.product.buyerInfo.name;
         details.product.buyerInfo.imageUrl = quotation.product.buyerInfo.imageUrl;
         details.name = quotation.name;

@@ -15,7 +15,7 @@ import com.cynera.ltdseller.common.util.DateUtils;
 import com.cynera.ltdseller.common.util.ImageUtils;
 import com.cynera.ltdseller.orders.model.Order;
 import com.cynera.ltdseller.orders.model.OrderItem;
-import com.cynera.ltdseller.quotations.model.BuyerInfo;
+import com.cynera.ltdseller.quotations.model.ProductDetails;
 
 import java.util.List;
 
@@ -98,7 +98,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderItem> {
         Order order = item.order;
 
         // Order screens read the product through its "detail" (title, picture, feature line).
-        BuyerInfo detail = item.product == null ? null : item.product.detail;
+        ProductDetails detail = item.product == null ? null : item.product.detail;
         String name = detail != null && !TextUtils.isEmpty(detail.title) ? detail.title
                 : item.product == null ? "" : item.product.name;
         row.mNameText.setText(name);

@@ -10,16 +10,16 @@ import com.google.gson.annotations.SerializedName;
  * picture, a feature line and, on the offer form, the supplier. The parcel order must match
  * between the constructor and writeToParcel.
  */
-public class BuyerInfo implements Parcelable {
-    public static final Creator<BuyerInfo> CREATOR = new Creator<BuyerInfo>() {
+public class ProductDetails implements Parcelable {
+    public static final Creator<ProductDetails> CREATOR = new Creator<ProductDetails>() {
         @Override
-        public BuyerInfo createFromParcel(Parcel in) {
-            return new BuyerInfo(in);
+        public ProductDetails createFromParcel(Parcel in) {
+            return new ProductDetails(in);
         }
 
         @Override
-        public BuyerInfo[] newArray(int size) {
-            return new BuyerInfo[size];
+        public ProductDetails[] newArray(int size) {
+            return new ProductDetails[size];
         }
     };
 
@@ -44,10 +44,10 @@ public class BuyerInfo implements Parcelable {
     @SerializedName("supplierName")
     public String supplierName;
 
-    public BuyerInfo() {
+    public ProductDetails() {
     }
 
-    protected BuyerInfo(Parcel in) {
+    protected ProductDetails(Parcel in) {
         name = in.readString();
         displayName = in.readString();
         title = in.readString();
