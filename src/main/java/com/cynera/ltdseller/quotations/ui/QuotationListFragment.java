@@ -201,11 +201,11 @@ public class QuotationListFragment extends BaseListFragment implements
     }
 
     private void requestNextPage() {
-        QuotationPresenter loader = (QuotationPresenter) getPresenter();
-        if (loader != null) {
+        QuotationPresenter presenter = (QuotationPresenter) getPresenter();
+        if (presenter != null) {
             isLoading = true;
             showLoading();
-            loader.fetchRfqs(getContext(), new RfqFilter(
+            presenter.fetchRfqs(getContext(), new RfqFilter(
                     RfqFilter.RfqStatus.successful, offset));
         }
     }

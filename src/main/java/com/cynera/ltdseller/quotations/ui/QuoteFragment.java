@@ -371,10 +371,10 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void requestShippingDetails() {
-        QuotePresenter loader = (QuotePresenter) getPresenter();
-        if (loader != null) {
+        QuotePresenter presenter = (QuotePresenter) getPresenter();
+        if (presenter != null) {
             showProgress();
-            loader.loadShippingDetails(getContext());
+            presenter.loadShippingDetails(getContext());
         }
     }
 
@@ -527,11 +527,11 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener,
      * choosing quote versus re-quote.
      */
     private void submitQuotation() {
-        QuotePresenter loader = (QuotePresenter) getPresenter();
-        if (loader != null) {
+        QuotePresenter presenter = (QuotePresenter) getPresenter();
+        if (presenter != null) {
             DialogUtils.hideKeyboard(getActivity());
             showProgress();
-            loader.submitQuote(getContext(), quotation.leadId, quotation.offerId,
+            presenter.submitQuote(getContext(), quotation.leadId, quotation.offerId,
                     targetPriceInput.getText().toString(), deliveryDateView
                             .getText().toString(), shipType, dispatchType,
                     quantityInput.getText().toString(), !quoteMode);
