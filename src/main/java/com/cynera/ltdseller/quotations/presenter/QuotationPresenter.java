@@ -39,7 +39,7 @@ public class QuotationPresenter extends BasePresenter {
             public void onSuccess(RfqResponse rfqResponse) {
                 // The view may be gone by the time the response arrives, so every callback checks
                 // it for null before use.
-                RfqListView view = (RfqListView) getView();
+                RfqListView view = getView();
                 if (view != null) {
                     // A response with no successResponse counts as a load error, just like a
                     // network failure.
@@ -53,7 +53,7 @@ public class QuotationPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String errorMessage) {
-                RfqListView view = (RfqListView) getView();
+                RfqListView view = getView();
                 if (view != null) {
                     view.showLoadError();
                 }
@@ -63,7 +63,7 @@ public class QuotationPresenter extends BasePresenter {
             @Override
             public void onErrors(List<ErrorItem> errors) {
                 super.onErrors(errors);
-                RfqListView view = (RfqListView) getView();
+                RfqListView view = getView();
                 if (view != null) {
                     view.showLoadError();
                 }
@@ -84,7 +84,7 @@ public class QuotationPresenter extends BasePresenter {
         QuotationApi.acceptRfq(context, request, new ResponseCallback<ResponseEnvelope>(context) {
             @Override
             public void onSuccess(ResponseEnvelope responseEnvelope) {
-                RfqListView view = (RfqListView) getView();
+                RfqListView view = getView();
                 if (view != null) {
                     // Success means a non-null successResponse; an empty envelope is reported as a
                     // failure.
@@ -98,7 +98,7 @@ public class QuotationPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String errorMessage) {
-                RfqListView view = (RfqListView) getView();
+                RfqListView view = getView();
                 if (view != null) {
                     view.onActionFailure();
                 }
@@ -109,7 +109,7 @@ public class QuotationPresenter extends BasePresenter {
             @Override
             public void onErrors(List<ErrorItem> errors) {
                 super.onErrors(errors);
-                RfqListView view = (RfqListView) getView();
+                RfqListView view = getView();
                 if (view != null) {
                     view.onActionFailure();
                 }
@@ -128,8 +128,8 @@ public class QuotationPresenter extends BasePresenter {
         QuotationApi.fetchProposal(context, link, new ResponseCallback<QuotationResponse>(context) {
             @Override
             public void onSuccess(QuotationResponse proposal) {
-                // The cast needs the attached view to be a ProposalView, not only an RfqListView.
-                ProposalView view = (ProposalView) getView();
+                // The attached view must be a ProposalView here, not only an RfqListView.
+                ProposalView view = getView();
                 if (view != null) {
                     if (proposal != null && proposal.successResponse != null) {
                         view.showProposal(proposal.successResponse);
@@ -141,7 +141,7 @@ public class QuotationPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String errorMessage) {
-                ProposalView view = (ProposalView) getView();
+                ProposalView view = getView();
                 if (view != null) {
                     view.showProposalUnavailable();
                 }
@@ -152,7 +152,7 @@ public class QuotationPresenter extends BasePresenter {
             @Override
             public void onErrors(List<ErrorItem> errors) {
                 super.onErrors(errors);
-                ProposalView view = (ProposalView) getView();
+                ProposalView view = getView();
                 if (view != null) {
                     view.showProposalUnavailable();
                 }

@@ -69,7 +69,7 @@ public class QuotePresenter extends BasePresenter {
                     @Override
                     public void onSuccess(EmptyResponse emptyResponse) {
                         Log.d("QuotePresenter", "Quote Successful");
-                        QuoteView view = (QuoteView) getView();
+                        QuoteView view = getView();
                         if (view == null) {
                             return;
                         }
@@ -79,7 +79,7 @@ public class QuotePresenter extends BasePresenter {
                     @Override
                     public void onFailure(String errorMessage) {
                         Log.d("QuotePresenter", "Quote Unsuccessful");
-                        QuoteView view = (QuoteView) getView();
+                        QuoteView view = getView();
                         if (view == null) {
                             return;
                         }
@@ -89,7 +89,7 @@ public class QuotePresenter extends BasePresenter {
 
                     @Override
                     public void onErrors(List<ErrorItem> errors) {
-                        QuoteView view = (QuoteView) getView();
+                        QuoteView view = getView();
                         if (view == null) {
                             return;
                         }
@@ -124,7 +124,7 @@ public class QuotePresenter extends BasePresenter {
         QuotationApi.fetchShippingDetails(context, new ResponseCallback<DeliveryDetailsEnvelope>(context) {
             @Override
             public void onSuccess(DeliveryDetailsEnvelope deliveryDetailsEnvelope) {
-                QuoteView view = (QuoteView) getView();
+                QuoteView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -133,7 +133,7 @@ public class QuotePresenter extends BasePresenter {
 
             @Override
             public void onFailure(String errorMessage) {
-                QuoteView view = (QuoteView) getView();
+                QuoteView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -142,7 +142,7 @@ public class QuotePresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                QuoteView view = (QuoteView) getView();
+                QuoteView view = getView();
                 if (view == null) {
                     return;
                 }
