@@ -39,7 +39,7 @@ public class DownloadFragment extends PagedOrdersFragment implements OrderListAd
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         AnalyticsEvents.trackOrdersCompleted();
-        recyclerView.setAdapter(new OrderListAdapter(orders, this, this, 3));
+        recyclerView.setAdapter(new OrderListAdapter(orders, this, this, OrderListAdapter.MODE_COMPLETED));
     }
 
     @Override

@@ -79,7 +79,7 @@ public class NewOrdersFragment extends PagedOrdersFragment implements CustomReas
         AnalyticsEvents.trackOrdersNew();
         // Both listener arguments are this fragment, which receives row clicks and accept/reject
         // decisions.
-        recyclerView.setAdapter(new OrderListAdapter(orders, this, this, 0));
+        recyclerView.setAdapter(new OrderListAdapter(orders, this, this, OrderListAdapter.MODE_NEW));
     }
 
     @Override

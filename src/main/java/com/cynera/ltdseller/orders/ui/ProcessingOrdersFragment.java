@@ -40,7 +40,7 @@ public class ProcessingOrdersFragment extends PagedOrdersFragment implements Ord
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         AnalyticsEvents.trackOrdersProcessing();
-        recyclerView.setAdapter(new OrderListAdapter(orders, this, this, 1));
+        recyclerView.setAdapter(new OrderListAdapter(orders, this, this, OrderListAdapter.MODE_PROCESSING));
     }
 
     @Override

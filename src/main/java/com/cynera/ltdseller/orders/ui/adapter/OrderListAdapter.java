@@ -27,9 +27,9 @@ import java.util.List;
  */
 public class OrderListAdapter extends BaseListAdapter<OrderItem> {
 
-    private static final int MODE_NEW = 0;
-    private static final int MODE_PROCESSING = 1;
-    private static final int MODE_COMPLETED = 3;
+    public static final int MODE_NEW = 0;
+    public static final int MODE_PROCESSING = 1;
+    public static final int MODE_COMPLETED = 3;
 
     private static final int TYPE_ORDER = 1;
     private static final int TYPE_FOOTER = 2;
