@@ -148,25 +148,25 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void findViews(View view) {
-        tvDay1 = (CustomFontTextView) view.findViewById(R.id.tv_day1);
-        tvDay2 = (CustomFontTextView) view.findViewById(R.id.tv_day2);
-        tvShip1 = (CustomFontTextView) view.findViewById(R.id.tv_order_ship_1);
-        tvOrderShip2 = (CustomFontTextView) view.findViewById(R.id.tv_order_ship_2);
+        tvDay1 = view.findViewById(R.id.tv_day1);
+        tvDay2 = view.findViewById(R.id.tv_day2);
+        tvShip1 = view.findViewById(R.id.tv_order_ship_1);
+        tvOrderShip2 = view.findViewById(R.id.tv_order_ship_2);
 
-        tvDispatch1 = (CustomFontTextView) view.findViewById(R.id.tv_order_dispatch1);
-        tvDispatch2 = (CustomFontTextView) view.findViewById(R.id.tv_order_dispatch2);
-        tvDispatch3 = (CustomFontTextView) view.findViewById(R.id.tv_order_dispatch3);
-        tvDispatch4 = (CustomFontTextView) view.findViewById(R.id.tv_order_dispatch4);
-        tvDispatch5 = (CustomFontTextView) view.findViewById(R.id.tv_order_dispatch5);
+        tvDispatch1 = view.findViewById(R.id.tv_order_dispatch1);
+        tvDispatch2 = view.findViewById(R.id.tv_order_dispatch2);
+        tvDispatch3 = view.findViewById(R.id.tv_order_dispatch3);
+        tvDispatch4 = view.findViewById(R.id.tv_order_dispatch4);
+        tvDispatch5 = view.findViewById(R.id.tv_order_dispatch5);
 
-        btnConfirmOrder = (Button) view.findViewById(R.id.btn_confirm_order);
+        btnConfirmOrder = view.findViewById(R.id.btn_confirm_order);
 
-        edtDeliveryCharges = (EditText)view.findViewById(R.id.edt_delivery_charges);
+        edtDeliveryCharges = view.findViewById(R.id.edt_delivery_charges);
 
-        imgHome = (ImageView) view.findViewById(R.id.img_row_order_home);
-        tvItemName = (CustomFontTextView) view.findViewById(R.id.tv_row_itemName);
-        tvSupplier = (CustomFontTextView) view.findViewById(R.id.tv_row_supplier);
-        tvFeature = (CustomFontTextView) view.findViewById(R.id.tv_row_feature);
+        imgHome = view.findViewById(R.id.img_row_order_home);
+        tvItemName = view.findViewById(R.id.tv_row_itemName);
+        tvSupplier = view.findViewById(R.id.tv_row_supplier);
+        tvFeature = view.findViewById(R.id.tv_row_feature);
     }
 
     @Override
@@ -399,7 +399,7 @@ public class AcceptOrderFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void selectShipping(int shipRadioBtn) {
-        CustomFontTextView tvShipToBeChanged = (CustomFontTextView) getView().findViewById(R.id.tv_quote_dispatch_time);
+        CustomFontTextView tvShipToBeChanged = getView().findViewById(R.id.tv_quote_dispatch_time);
 
 
         switch (shipRadioBtn) {
