@@ -68,8 +68,8 @@ public class ManualEntryFragment extends BaseFragment implements View.OnClickLis
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        serialList = (RecyclerView) view.findViewById(R.id.lv_serial_num);
-        proceedButton = (CustomFontTextView) view.findViewById(R.id.tv_proceed_entry);
+        serialList = view.findViewById(R.id.lv_serial_num);
+        proceedButton = view.findViewById(R.id.tv_proceed_entry);
         proceedButton.setOnClickListener(this);
 
         // Size is fixed because the row count equals the ordered quantity and does not change

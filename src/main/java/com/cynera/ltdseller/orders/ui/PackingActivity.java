@@ -1,7 +1,6 @@
 package com.cynera.ltdseller.orders.ui;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.lockthedeal.seller.R;
@@ -17,7 +16,7 @@ import java.util.ArrayList;
 public class PackingActivity extends android.support.v7.app.AppCompatActivity implements BaseFragment.Host, PackingScannerFragment.Callback {
 
     private void setupToolbar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         // Shows the up arrow in the toolbar.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

@@ -91,11 +91,11 @@ public class PackingScannerFragment extends BaseFragment implements View.OnClick
     @Override
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        scannerView = (DecoratedBarcodeView) view.findViewById(R.id.zxing_barcode_scanner);
+        scannerView = view.findViewById(R.id.zxing_barcode_scanner);
         scannerView.decodeContinuous(this);
 
         view.findViewById(R.id.tv_enter_all_manually).setOnClickListener(this);
-        scannedCountText = (CustomFontTextView) view.findViewById(R.id.scanned_qty);
+        scannedCountText = view.findViewById(R.id.scanned_qty);
     }
 
     @Override
