@@ -65,8 +65,8 @@ public class OrdersHomeFragment extends BaseFragment implements OrdersHomeView {
 
     private void setupTabs(View view) {
         OrdersPagerAdapter adapter = new OrdersPagerAdapter(getContext(), getChildFragmentManager());
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tab_layout_orders);
-        pager = (ViewPager) view.findViewById(R.id.view_pager_orders);
+        TabLayout tabLayout = view.findViewById(R.id.tab_layout_orders);
+        pager = view.findViewById(R.id.view_pager_orders);
         // Keeps up to five pages on each side alive, so tab fragments are not rebuilt and reloaded
         // on swipe.
         pager.setOffscreenPageLimit(5);
