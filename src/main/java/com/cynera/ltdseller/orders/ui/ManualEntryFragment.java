@@ -59,7 +59,7 @@ public class ManualEntryFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The presenter is stored as the loading listener so submitSerials can fetch and cast it
+        // The presenter is stored with setPresenter so submitSerials can fetch and cast it
         // back.
         setPresenter(new InvoicePresenter(this));
     }
