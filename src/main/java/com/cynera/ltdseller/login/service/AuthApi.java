@@ -27,40 +27,40 @@ import java.util.Map;
 public class AuthApi extends BaseApi {
     public static void login(Context context, LoginRequest request, ResponseCallback<LoginResponse> callback) {
         // Each call builds its URL from a string resource endpoint path.
-        String apiBaseUrl = UrlUtils.buildUrl(context.getString(R.string.api_login));
+        String url = UrlUtils.buildUrl(context.getString(R.string.api_login));
 
         // Shared request headers; socialLogin is the only call that sends none.
         Map<String, String> headers = UrlUtils.getRequestParams(context);
-        ApiClient.getInstance().getApiService().login(apiBaseUrl, request, headers).enqueue(callback);
+        ApiClient.getInstance().getApiService().login(url, request, headers).enqueue(callback);
     }
 
     /**
      * No headers are sent, unlike the other auth calls.
      */
     public static void socialLogin(Context context, SocialLoginRequest request, ResponseCallback<LoginResponse> callback) {
-        String apiBaseUrl = UrlUtils.buildUrl(context.getString(R.string.api_social_login));
-        ApiClient.getInstance().getApiService().socialLogin(apiBaseUrl, request).enqueue(callback);
+        String url = UrlUtils.buildUrl(context.getString(R.string.api_social_login));
+        ApiClient.getInstance().getApiService().socialLogin(url, request).enqueue(callback);
     }
 
     public static void sendOtp(Context context, SendOtpRequest request, ResponseCallback<SendOtpResponse> callback) {
-        String apiBaseUrl = UrlUtils.buildUrl(context.getString(R.string.api_send_otp));
+        String url = UrlUtils.buildUrl(context.getString(R.string.api_send_otp));
 
         Map<String, String> headers = UrlUtils.getRequestParams(context);
-        ApiClient.getInstance().getApiService().sendOtp(apiBaseUrl, request, headers).enqueue(callback);
+        ApiClient.getInstance().getApiService().sendOtp(url, request, headers).enqueue(callback);
     }
 
     public static void verifyOtp(Context context, VerifyOtpRequest request, ResponseCallback<VerifyOtpResponse> callback) {
-        String apiBaseUrl = UrlUtils.buildUrl(context.getString(R.string.api_verify_otp));
+        String url = UrlUtils.buildUrl(context.getString(R.string.api_verify_otp));
 
         Map<String, String> headers = UrlUtils.getRequestParams(context);
-        ApiClient.getInstance().getApiService().verifyOtp(apiBaseUrl, request, headers).enqueue(callback);
+        ApiClient.getInstance().getApiService().verifyOtp(url, request, headers).enqueue(callback);
     }
 
     public static void resetPassword(Context context, ResetPasswordRequest request, ResponseCallback<ResetPasswordResponse> callback) {
-        String apiBaseUrl = UrlUtils.buildUrl(context.getString(R.string.api_resetPassword));
+        String url = UrlUtils.buildUrl(context.getString(R.string.api_resetPassword));
 
         Map<String, String> headers = UrlUtils.getRequestParams(context);
-        ApiClient.getInstance().getApiService().resetPassword(apiBaseUrl, request, headers).enqueue(callback);
+        ApiClient.getInstance().getApiService().resetPassword(url, request, headers).enqueue(callback);
     }
 
     public static void changePassword(Context context, ChangePasswordRequest request, ResponseCallback<ChangePasswordResponse> callback) {
