@@ -221,7 +221,7 @@ public class LoginAndRegistrationActivity extends BaseActivity implements
         return super.onSupportNavigateUp();
     }
 
-    public void showAccountTypeScreen() {
+    public void showPasswordLoginScreen() {
         LoginFragment loginFragment = new LoginFragment();
         FragmentUtils.replaceFragmentWithBackStack(this, loginFragment, R.id.fragment_container);
     }
@@ -234,7 +234,7 @@ public class LoginAndRegistrationActivity extends BaseActivity implements
 
     @Override
     public void openLogin() {
-        showAccountTypeScreen();
+        showPasswordLoginScreen();
     }
 
 
