@@ -121,7 +121,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 
     private void submitPassword() {
         if (isRequestMode) {
-            // Both branches do nothing when the loading listener is null, but the keyboard is
+            // Both branches do nothing when the presenter is null, but the keyboard is
             // still hidden.
             PasswordPresenter presenter = (PasswordPresenter) getPresenter();
             if (presenter != null) {

@@ -100,7 +100,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * The presenter is taken from the base class's loading listener; if none is set, nothing
+     * The presenter is taken from the base class's presenter slot; if none is set, nothing
      * happens and no progress is shown.
      */
     private void loginWithCredentials(String password, String userName) {

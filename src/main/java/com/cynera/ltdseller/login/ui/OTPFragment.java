@@ -199,7 +199,7 @@ public class OTPFragment extends BaseFragment implements OtpView {
 
     private void verifyOtp() {
         String otpCode = getOtpCode();
-        // The presenter is stored as a loading listener and cast back. If it is null, nothing is
+        // The presenter is stored in the base class and cast back. If it is null, nothing is
         // sent and no progress is shown.
         OtpPresenter mPresenter = (OtpPresenter) getPresenter();
         if (mPresenter != null) {
