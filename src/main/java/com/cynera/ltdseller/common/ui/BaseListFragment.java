@@ -26,7 +26,7 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
 
         void onQuotationClicked(Order quotation);
 
-        void onQuotationLongClicked(Order quotation);
+        void onQuotationMessagesClicked(Order quotation);
     }
 
     protected RecyclerView recyclerView;

@@ -290,7 +290,7 @@ public class LTDHomeActivity extends BaseActivity implements BaseFragment.Host, 
 
     /** A quotation under negotiation opens its messages. */
     @Override
-    public void onQuotationLongClicked(Order quotation) {
+    public void onQuotationMessagesClicked(Order quotation) {
         Intent intent = new Intent(this, MessagesActivity.class);
         intent.putExtra("quotation", quotation);
         startActivity(intent);

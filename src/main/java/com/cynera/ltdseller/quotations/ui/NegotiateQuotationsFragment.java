@@ -287,6 +287,6 @@ public class NegotiateQuotationsFragment extends BaseListFragment implements Bas
     public void onMessageClicked(int position) {
         selectedPosition = position;
         AnalyticsEvents.trackQuotationsMessage();
-        listener.onQuotationLongClicked(quotations.get(position));
+        listener.onQuotationMessagesClicked(quotations.get(position));
     }
 }
