@@ -200,9 +200,9 @@ public class RegisterPresenter extends BasePresenter {
             handleNoResponse();
             return;
         }
-        SellerDetailsView addressView = getView();
-        if (addressView != null) {
-            addressView.showProgress();
+        SellerDetailsView sellerDetailsView = getView();
+        if (sellerDetailsView != null) {
+            sellerDetailsView.showProgress();
         }
         RegistrationApi.getSupplierType(context, new ResponseCallback<SupplierTypeResponse>(context) {
 
