@@ -43,7 +43,7 @@ public class BankDetailPresenter extends BasePresenter {
             @Override
             public void onSuccess(ProfileResponse response) {
                 // A null view means the screen has closed, so the reply is dropped.
-                OnboardingView  view = (OnboardingView ) getView();
+                OnboardingView  view = getView();
                 if (view == null) {
                     return;
                 }
@@ -54,7 +54,7 @@ public class BankDetailPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String errMsg) {
-                OnboardingView  view = (OnboardingView ) getView();
+                OnboardingView  view = getView();
                 if (view == null) {
                     return;
                 }
@@ -64,7 +64,7 @@ public class BankDetailPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                OnboardingView  view = (OnboardingView) getView();
+                OnboardingView  view = getView();
                 if (view == null) {
                     return;
                 }

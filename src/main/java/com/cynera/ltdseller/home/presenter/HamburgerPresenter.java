@@ -34,7 +34,7 @@ public class HamburgerPresenter extends BasePresenter {
             public void onSuccess(BannerResponse response) {
                 // The view may already be gone when the reply arrives, so every callback checks it
                 // for null first.
-                HamburgerView view = (HamburgerView) getView();
+                HamburgerView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -44,7 +44,7 @@ public class HamburgerPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String errMsg) {
-                HamburgerView view = (HamburgerView) getView();
+                HamburgerView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -54,7 +54,7 @@ public class HamburgerPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                HamburgerView view = (HamburgerView) getView();
+                HamburgerView view = getView();
                 if (view == null) {
                     return;
                 }

@@ -32,7 +32,7 @@ public class HomePresenter extends BasePresenter {
             @Override
             public void onSuccess(MessagesResponse response) {
                 // The view may have been detached while the request was in flight.
-                HomeView view = (HomeView) getView();
+                HomeView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -43,7 +43,7 @@ public class HomePresenter extends BasePresenter {
 
             @Override
             public void onFailure(String errMsg) {
-                HomeView view = (HomeView) getView();
+                HomeView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -53,7 +53,7 @@ public class HomePresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                HomeView view = (HomeView) getView();
+                HomeView view = getView();
                 if (view == null) {
                     return;
                 }

@@ -38,7 +38,7 @@ public class RegistrationPresenter extends BasePresenter {
        RegistrationApi.getDistricts(context, districtRequest, new ResponseCallback<DistrictsResponse>(context) {
             @Override
             public void onSuccess(DistrictsResponse response) {
-                TerritoryView view = (TerritoryView) getView();
+                TerritoryView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -49,7 +49,7 @@ public class RegistrationPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String errMsg) {
-                TerritoryView view = (TerritoryView) getView();
+                TerritoryView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -60,7 +60,7 @@ public class RegistrationPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                TerritoryView view = (TerritoryView) getView();
+                TerritoryView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -83,7 +83,7 @@ public class RegistrationPresenter extends BasePresenter {
        RegistrationApi.getStates(context, new ResponseCallback<StatesResponse>(context) {
             @Override
             public void onSuccess(StatesResponse statesResponse) {
-                TerritoryView view = (TerritoryView) getView();
+                TerritoryView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -93,7 +93,7 @@ public class RegistrationPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String errMsg) {
-                TerritoryView view = (TerritoryView) getView();
+                TerritoryView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -103,7 +103,7 @@ public class RegistrationPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                TerritoryView view = (TerritoryView) getView();
+                TerritoryView view = getView();
                 if (view == null) {
                     return;
                 }

@@ -46,7 +46,7 @@ public class StoreDetailsPresenter extends BasePresenter {
         RegistrationApi.validatePincode(context, pincodeRequest, new ResponseCallback<ValidatePincodeResponse>(context) {
             @Override
             public void onSuccess(ValidatePincodeResponse response) {
-                StoreDetailView view = (StoreDetailView) getView();
+                StoreDetailView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -56,7 +56,7 @@ public class StoreDetailsPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String errMsg) {
-                StoreDetailView view = (StoreDetailView) getView();
+                StoreDetailView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -65,7 +65,7 @@ public class StoreDetailsPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                StoreDetailView view = (StoreDetailView) getView();
+                StoreDetailView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -79,7 +79,7 @@ public class StoreDetailsPresenter extends BasePresenter {
                                   String pickupPinCode, String pickupCity, String pickupAddress, String territory,
                                   boolean isPickupSameAsAddress,boolean isPanIndiaServiceable) {
         // Assumes the view is attached; this runs synchronously from the form, with no null check.
-        StoreDetailView view = (StoreDetailView) getView();
+        StoreDetailView view = getView();
 
         // show the message of the first field that fails
         if (!isNotBlank(firmName)){
@@ -120,7 +120,7 @@ public class StoreDetailsPresenter extends BasePresenter {
         HomeApi.fetchStoreDetails(context, new ResponseCallback<ProfileResponse>(context) {
             @Override
             public void onSuccess(ProfileResponse response) {
-                StoreDetailView view = (StoreDetailView) getView();
+                StoreDetailView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -130,7 +130,7 @@ public class StoreDetailsPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String errMsg) {
-                StoreDetailView view = (StoreDetailView) getView();
+                StoreDetailView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -140,7 +140,7 @@ public class StoreDetailsPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                StoreDetailView view = (StoreDetailView) getView();
+                StoreDetailView view = getView();
                 if (view == null) {
                     return;
                 }

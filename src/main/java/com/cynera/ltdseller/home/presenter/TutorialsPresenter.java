@@ -32,7 +32,7 @@ public class TutorialsPresenter extends BasePresenter {
 
             @Override
             public void onSuccess(TourResponse response) {
-                TutorialsView view = (TutorialsView) getView();
+                TutorialsView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -43,7 +43,7 @@ public class TutorialsPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String errMsg) {
-                TutorialsView view = (TutorialsView) getView();
+                TutorialsView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -53,7 +53,7 @@ public class TutorialsPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                TutorialsView view = (TutorialsView) getView();
+                TutorialsView view = getView();
                 if (view == null) {
                     return;
                 }

@@ -36,7 +36,7 @@ public class CatalogueUploadPresenter extends BasePresenter {
         OfferApi.uploadCatalogue(context, catalogueFile, gson.toJson(productInfo), new ResponseCallback<ProfileResponse>(context) {
             @Override
             public void onSuccess(ProfileResponse response) {
-                RequestCatalogueView requestCatalogueView = (RequestCatalogueView) getView();
+                RequestCatalogueView requestCatalogueView = getView();
 
                 if (requestCatalogueView == null)
                     return;
@@ -47,7 +47,7 @@ public class CatalogueUploadPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String message) {
-                RequestCatalogueView requestCatalogueView = (RequestCatalogueView) getView();
+                RequestCatalogueView requestCatalogueView = getView();
 
                 if (requestCatalogueView == null)
                     return;
@@ -58,7 +58,7 @@ public class CatalogueUploadPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                RequestCatalogueView requestCatalogueView = (RequestCatalogueView) getView();
+                RequestCatalogueView requestCatalogueView = getView();
 
                 if (requestCatalogueView == null)
                     return;
@@ -79,7 +79,7 @@ public class CatalogueUploadPresenter extends BasePresenter {
      * its field has text.
      */
     public void validateFields(String category, String subcategory, String brand, String productTitle, String description) {
-        RequestCatalogueView view = (RequestCatalogueView) getView();
+        RequestCatalogueView view = getView();
         boolean hasCategory = isNotEmpty(category);
         boolean hasSubcategory = isNotEmpty(subcategory);
         boolean hasBrand = isNotEmpty(brand);

@@ -40,7 +40,7 @@ public class OfferDetailPresenter extends BasePresenter {
 		OfferApi.fetchOfferDetails(context, offerId, new ResponseCallback<OfferDetailResponse>(context) {
 			@Override
 			public void onSuccess(OfferDetailResponse response) {
-				OfferFormView offersListView = (OfferFormView) getView();
+				OfferFormView offersListView = getView();
 
 				if (offersListView == null)
 					return;
@@ -51,7 +51,7 @@ public class OfferDetailPresenter extends BasePresenter {
 
 			@Override
 			public void onFailure(String message) {
-				OfferFormView offersListView = (OfferFormView) getView();
+				OfferFormView offersListView = getView();
 
 				if (offersListView == null)
 					return;
@@ -62,7 +62,7 @@ public class OfferDetailPresenter extends BasePresenter {
 
 			@Override
 			public void onErrors(List<ErrorItem> errors) {
-				OfferFormView offersListView = (OfferFormView) getView();
+				OfferFormView offersListView = getView();
 
 				if (offersListView == null)
 					return;
@@ -81,7 +81,7 @@ public class OfferDetailPresenter extends BasePresenter {
 		OfferApi.fetchPriceTypes(context,new ResponseCallback<StringMapResponse>(context){
 			@Override
 			public void onSuccess(StringMapResponse response) {
-				OfferFormView offersListView = (OfferFormView) getView();
+				OfferFormView offersListView = getView();
 
 				if (offersListView == null)
 					return;
@@ -92,7 +92,7 @@ public class OfferDetailPresenter extends BasePresenter {
 
 			@Override
 			public void onFailure(String message) {
-				OfferFormView offersListView = (OfferFormView) getView();
+				OfferFormView offersListView = getView();
 
 				if (offersListView == null)
 					return;
@@ -103,7 +103,7 @@ public class OfferDetailPresenter extends BasePresenter {
 
 			@Override
 			public void onErrors(List<ErrorItem> errors) {
-				OfferFormView offersListView = (OfferFormView) getView();
+				OfferFormView offersListView = getView();
 
 				if (offersListView == null)
 					return;
@@ -123,7 +123,7 @@ public class OfferDetailPresenter extends BasePresenter {
 
 			@Override
 			public void onSuccess(TermsOfSaleResponse response) {
-				OfferFormView offersListView = (OfferFormView) getView();
+				OfferFormView offersListView = getView();
 
 				if (offersListView == null)
 					return;
@@ -134,7 +134,7 @@ public class OfferDetailPresenter extends BasePresenter {
 
 			@Override
 			public void onFailure(String message) {
-				OfferFormView offersListView = (OfferFormView) getView();
+				OfferFormView offersListView = getView();
 
 				if (offersListView == null)
 					return;
@@ -145,7 +145,7 @@ public class OfferDetailPresenter extends BasePresenter {
 
 			@Override
 			public void onErrors(List<ErrorItem> errors) {
-				OfferFormView offersListView = (OfferFormView) getView();
+				OfferFormView offersListView = getView();
 
 				if (offersListView == null)
 					return;
@@ -186,7 +186,7 @@ public class OfferDetailPresenter extends BasePresenter {
 
 				@Override
 				public void onSuccess(OfferUpdateResponse response) {
-					OfferFormView offersListView = (OfferFormView) getView();
+					OfferFormView offersListView = getView();
 
 					if (offersListView == null)
 						return;
@@ -203,7 +203,7 @@ public class OfferDetailPresenter extends BasePresenter {
 
 				@Override
 				public void onFailure(String message) {
-					OfferFormView offersListView = (OfferFormView) getView();
+					OfferFormView offersListView = getView();
 
 					if (offersListView == null)
 						return;
@@ -214,7 +214,7 @@ public class OfferDetailPresenter extends BasePresenter {
 
 				@Override
 				public void onErrors(List<ErrorItem> errors) {
-					OfferFormView offersListView = (OfferFormView) getView();
+					OfferFormView offersListView = getView();
 
 					if (offersListView == null)
 						return;
@@ -233,7 +233,7 @@ public class OfferDetailPresenter extends BasePresenter {
 			OfferApi.createOffer(context, offerRequest, new ResponseCallback<OfferUpdateResponse>(context) {
 				@Override
 				public void onSuccess(OfferUpdateResponse response) {
-					OfferFormView offersListView = (OfferFormView) getView();
+					OfferFormView offersListView = getView();
 
 					if (offersListView == null)
 						return;
@@ -249,7 +249,7 @@ public class OfferDetailPresenter extends BasePresenter {
 
 				@Override
 				public void onFailure(String message) {
-					OfferFormView offersListView = (OfferFormView) getView();
+					OfferFormView offersListView = getView();
 
 					if (offersListView == null)
 						return;
@@ -260,7 +260,7 @@ public class OfferDetailPresenter extends BasePresenter {
 
 				@Override
 				public void onErrors(List<ErrorItem> errors) {
-					OfferFormView offersListView = (OfferFormView) getView();
+					OfferFormView offersListView = getView();
 
 					if (offersListView == null)
 						return;

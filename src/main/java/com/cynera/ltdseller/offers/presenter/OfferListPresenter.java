@@ -33,7 +33,7 @@ public class OfferListPresenter extends BasePresenter {
             public void onSuccess(OfferDetailEnvelope response) {
                 if (getView() == null)
                     return;
-                OffersHomeView view = (OffersHomeView) getView();
+                OffersHomeView view = getView();
                 // A reply without successResponse is shown as an error with an empty message.
                 if (response != null && response.successResponse != null) {
                     view.showOffersHome(response.successResponse);
@@ -70,7 +70,7 @@ public class OfferListPresenter extends BasePresenter {
             public void onSuccess(OfferDetailEnvelope response) {
                 if (getView() == null)
                     return;
-                OffersHomeView view = (OffersHomeView) getView();
+                OffersHomeView view = getView();
                 if (response != null && response.successResponse != null) {
                     view.showOffersHome(response.successResponse);
                 } else

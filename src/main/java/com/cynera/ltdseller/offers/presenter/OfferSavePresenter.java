@@ -60,7 +60,7 @@ public class OfferSavePresenter extends BasePresenter {
                 public void onSuccess(OfferUpdateResponse response) {
                     // The view may be gone by the time the reply arrives, so every callback checks
                     // it before touching it.
-                    OfferActionView offersListView = (OfferActionView) getView();
+                    OfferActionView offersListView = getView();
 
                     if (offersListView == null)
                         return;
@@ -76,7 +76,7 @@ public class OfferSavePresenter extends BasePresenter {
 
                 @Override
                 public void onFailure(String message) {
-                    OfferActionView offersListView = (OfferActionView) getView();
+                    OfferActionView offersListView = getView();
 
                     if (offersListView == null)
                         return;
@@ -87,7 +87,7 @@ public class OfferSavePresenter extends BasePresenter {
 
                 @Override
                 public void onErrors(List<ErrorItem> errors) {
-                    OfferActionView offersListView = (OfferActionView) getView();
+                    OfferActionView offersListView = getView();
 
                     if (offersListView == null)
                         return;
@@ -106,7 +106,7 @@ public class OfferSavePresenter extends BasePresenter {
             OfferApi.createOffer(context, offerRequest, new ResponseCallback<OfferUpdateResponse>(context) {
                 @Override
                 public void onSuccess(OfferUpdateResponse response) {
-                    OfferActionView offersListView = (OfferActionView) getView();
+                    OfferActionView offersListView = getView();
 
                     if (offersListView == null)
                         return;
@@ -122,7 +122,7 @@ public class OfferSavePresenter extends BasePresenter {
 
                 @Override
                 public void onFailure(String message) {
-                    OfferActionView offersListView = (OfferActionView) getView();
+                    OfferActionView offersListView = getView();
 
                     if (offersListView == null)
                         return;
@@ -133,7 +133,7 @@ public class OfferSavePresenter extends BasePresenter {
 
                 @Override
                 public void onErrors(List<ErrorItem> errors) {
-                    OfferActionView offersListView = (OfferActionView) getView();
+                    OfferActionView offersListView = getView();
 
                     if (offersListView == null)
                         return;

@@ -43,7 +43,7 @@ public class PaymentPresenter extends BasePresenter {
 
                 // The view may have been detached by the time the reply arrives; a null view means
                 // the result is dropped.
-                OutstandingView view = (OutstandingView) getView();
+                OutstandingView view = getView();
                 if (view == null)
                     return;
 
@@ -55,7 +55,7 @@ public class PaymentPresenter extends BasePresenter {
             @Override
             public void onFailure(String errorMessage) {
 
-                OutstandingView view = (OutstandingView) getView();
+                OutstandingView view = getView();
                 if (view == null)
                     return;
 
@@ -65,7 +65,7 @@ public class PaymentPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errorItems) {
-                OutstandingView view = (OutstandingView) getView();
+                OutstandingView view = getView();
                 if (view == null)
                     return;
 
@@ -91,7 +91,7 @@ public class PaymentPresenter extends BasePresenter {
             public void onSuccess(OutstandingResponse response) {
 
                 // The caller's view must implement IssueReasonsView for this cast.
-                IssueReasonsView view = (IssueReasonsView) getView();
+                IssueReasonsView view = getView();
                 if (view == null)
                     return;
 
@@ -103,7 +103,7 @@ public class PaymentPresenter extends BasePresenter {
             @Override
             public void onFailure(String errorMessage) {
 
-                IssueReasonsView view = (IssueReasonsView) getView();
+                IssueReasonsView view = getView();
                 if (view == null)
                     return;
 
@@ -114,7 +114,7 @@ public class PaymentPresenter extends BasePresenter {
             @Override
             public void onErrors(List<ErrorItem> errorItems) {
 
-                IssueReasonsView view = (IssueReasonsView) getView();
+                IssueReasonsView view = getView();
                 if (view == null)
                     return;
 
@@ -139,7 +139,7 @@ public class PaymentPresenter extends BasePresenter {
             @Override
             public void onSuccess(OutstandingResponse response) {
 
-                OutstandingView view = (OutstandingView) getView();
+                OutstandingView view = getView();
                 if (view == null)
                     return;
 
@@ -150,7 +150,7 @@ public class PaymentPresenter extends BasePresenter {
             @Override
             public void onFailure(String errorMessage) {
 
-                OutstandingView view = (OutstandingView) getView();
+                OutstandingView view = getView();
                 if (view == null)
                     return;
 
@@ -160,7 +160,7 @@ public class PaymentPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errorItems) {
-                OutstandingView view = (OutstandingView) getView();
+                OutstandingView view = getView();
                 if (view == null)
                     return;
 
@@ -184,7 +184,7 @@ public class PaymentPresenter extends BasePresenter {
             @Override
             public void onSuccess(IssueReasonsResponse response) {
 
-                IssueReasonsView view = (IssueReasonsView) getView();
+                IssueReasonsView view = getView();
                 if (view == null)
                     return;
 
@@ -196,7 +196,7 @@ public class PaymentPresenter extends BasePresenter {
             @Override
             public void onFailure(String errorMessage) {
 
-                IssueReasonsView view = (IssueReasonsView) getView();
+                IssueReasonsView view = getView();
                 if (view == null)
                     return;
 
@@ -207,7 +207,7 @@ public class PaymentPresenter extends BasePresenter {
             @Override
             public void onErrors(List<ErrorItem> errorItems) {
 
-                IssueReasonsView view = (IssueReasonsView) getView();
+                IssueReasonsView view = getView();
                 if (view == null)
                     return;
 

@@ -37,7 +37,7 @@ public class EditProfilePresenter extends BasePresenter {
     // Returns true when no view is attached; otherwise shows the progress indicator
     private boolean isViewMissing() {
         // The attached view must implement BusinessDetailsView, or this cast throws.
-        BusinessDetailsView view = (BusinessDetailsView) getView();
+        BusinessDetailsView view = getView();
         if (view == null) {
             return true;
         }
@@ -65,7 +65,7 @@ public class EditProfilePresenter extends BasePresenter {
         ProfileApi.updateStoreDetails(context, bankFile, json, new ResponseCallback<ProfileResponse>(context) {
             @Override
             public void onSuccess(ProfileResponse mResponse) {
-                BusinessDetailsView view = (BusinessDetailsView) getView();
+                BusinessDetailsView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -75,7 +75,7 @@ public class EditProfilePresenter extends BasePresenter {
 
             @Override
             public void onFailure(String errorMessage) {
-                BusinessDetailsView view = (BusinessDetailsView) getView();
+                BusinessDetailsView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -86,7 +86,7 @@ public class EditProfilePresenter extends BasePresenter {
             @Override
             public void onErrors(List<ErrorItem> errors) {
                 // Like the other callbacks, this one assumes at least one error item.
-                BusinessDetailsView view = (BusinessDetailsView) getView();
+                BusinessDetailsView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -111,7 +111,7 @@ public class EditProfilePresenter extends BasePresenter {
         RegistrationApi.validatePincode(context, request, new ResponseCallback<ValidatePincodeResponse>(context) {
             @Override
             public void onSuccess(ValidatePincodeResponse mResponse) {
-                BusinessDetailsView view = (BusinessDetailsView) getView();
+                BusinessDetailsView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -120,7 +120,7 @@ public class EditProfilePresenter extends BasePresenter {
 
             @Override
             public void onFailure(String errorMessage) {
-                BusinessDetailsView view = (BusinessDetailsView) getView();
+                BusinessDetailsView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -129,7 +129,7 @@ public class EditProfilePresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                BusinessDetailsView view = (BusinessDetailsView) getView();
+                BusinessDetailsView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -145,7 +145,7 @@ public class EditProfilePresenter extends BasePresenter {
     public void validateStoreDetails(Context context, String firmName, String pincode, String city, String address, String pickUpPincode, String pickupCity, String pickupAdd, boolean isPickupSameAsAddress, File bankFile, String bankFileUrl) {
         // This cast needs a StoreDetailView, so the attached view must implement it alongside
         // BusinessDetailsView for the other methods.
-        StoreDetailView view = (StoreDetailView) getView();
+        StoreDetailView view = getView();
 
         if (!isFilled(firmName)) {
             view.showFormError(context.getString(R.string.valid_firm_name));
@@ -194,7 +194,7 @@ public class EditProfilePresenter extends BasePresenter {
         ProfileApi.fetchStoreDetails(context, new ResponseCallback<ProfileResponse>(context) {
             @Override
             public void onSuccess(ProfileResponse mResponse) {
-                BusinessDetailsView view = (BusinessDetailsView) getView();
+                BusinessDetailsView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -204,7 +204,7 @@ public class EditProfilePresenter extends BasePresenter {
 
             @Override
             public void onFailure(String errorMessage) {
-                BusinessDetailsView view = (BusinessDetailsView) getView();
+                BusinessDetailsView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -214,7 +214,7 @@ public class EditProfilePresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                BusinessDetailsView view = (BusinessDetailsView) getView();
+                BusinessDetailsView view = getView();
                 if (view == null) {
                     return;
                 }

@@ -29,7 +29,7 @@ public class ProfileDataPresenter extends BasePresenter {
             handleNoResponse();
             return;
         }
-        BusinessProfileView view = (BusinessProfileView) getView();
+        BusinessProfileView view = getView();
         if(view == null){
             return;
         }
@@ -37,7 +37,7 @@ public class ProfileDataPresenter extends BasePresenter {
         ProfileApi.uploadProfilePic(context, imageFile, new ResponseCallback<ProfileResponse>(context) {
             @Override
             public void onSuccess(ProfileResponse mResponse) {
-                BusinessProfileView view = (BusinessProfileView) getView();
+                BusinessProfileView view = getView();
                 if(view == null){
                     return;
                 }
@@ -49,7 +49,7 @@ public class ProfileDataPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String errorMessage) {
-                BusinessProfileView view = (BusinessProfileView) getView();
+                BusinessProfileView view = getView();
                 if(view == null){
                     return;
                 }
@@ -59,7 +59,7 @@ public class ProfileDataPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                BusinessProfileView view = (BusinessProfileView) getView();
+                BusinessProfileView view = getView();
                 if(view == null){
                     return;
                 }
@@ -79,7 +79,7 @@ public class ProfileDataPresenter extends BasePresenter {
             handleNoResponse();
             return;
         }
-        BusinessProfileView view = (BusinessProfileView) getView();
+        BusinessProfileView view = getView();
         if(view == null){
             return;
         }
@@ -88,7 +88,7 @@ public class ProfileDataPresenter extends BasePresenter {
         ProfileApi.updateProfile(context, request, new ResponseCallback<SellerRegistrationResponse>(context) {
             @Override
             public void onSuccess(SellerRegistrationResponse mResponse) {
-                BusinessProfileView view = (BusinessProfileView) getView();
+                BusinessProfileView view = getView();
                 if(view == null){
                     return;
                 }
@@ -99,7 +99,7 @@ public class ProfileDataPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String errorMessage) {
-                BusinessProfileView view = (BusinessProfileView) getView();
+                BusinessProfileView view = getView();
                 if(view == null){
                     return;
                 }
@@ -109,7 +109,7 @@ public class ProfileDataPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                BusinessProfileView view = (BusinessProfileView) getView();
+                BusinessProfileView view = getView();
                 if(view == null){
                     return;
                 }
@@ -128,7 +128,7 @@ public class ProfileDataPresenter extends BasePresenter {
             handleNoResponse();
             return;
         }
-        BusinessProfileView view = (BusinessProfileView) getView();
+        BusinessProfileView view = getView();
         if(view == null){
             return;
         }
@@ -136,7 +136,7 @@ public class ProfileDataPresenter extends BasePresenter {
         ProfileApi.fetchProfile(context, new ResponseCallback<SellerRegistrationResponse>(context) {
             @Override
             public void onSuccess(SellerRegistrationResponse mResponse) {
-                BusinessProfileView view = (BusinessProfileView) getView();
+                BusinessProfileView view = getView();
                 if(view == null){
                     return;
                 }
@@ -146,7 +146,7 @@ public class ProfileDataPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String errorMessage) {
-                BusinessProfileView view = (BusinessProfileView) getView();
+                BusinessProfileView view = getView();
                 if(view == null){
                     return;
                 }
@@ -156,7 +156,7 @@ public class ProfileDataPresenter extends BasePresenter {
 
             @Override
             public void onErrors(List<ErrorItem> errors) {
-                BusinessProfileView view = (BusinessProfileView) getView();
+                BusinessProfileView view = getView();
                 if(view == null){
                     return;
                 }
