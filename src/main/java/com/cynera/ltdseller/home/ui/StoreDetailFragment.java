@@ -128,8 +128,8 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onFormChecked(boolean complete) {
         if (complete) {
-            // A complete form is passed on: the
-            // address is built and handed to the listener. A call with false does nothing.
+            // A complete form is passed on: the address is built and handed to the listener. A call
+            // with false does nothing.
             trackStoreSubmit(mFirmNameView.getText().toString());
             // The fifth field is always passed empty.
             SellerAddress address = new SellerAddress(mFirmNameView.getText().toString(), mPincodeView.getText().toString(), mCityView.getText().toString(), mAddressView.getText().toString(), "",
